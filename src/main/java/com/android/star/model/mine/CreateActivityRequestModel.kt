@@ -1,0 +1,6 @@
+package com.android.star.model.mine
+
+/**
+ * Request body holding only the amount to pay, as an Int.
+ */
+class CreateActivityRequestModel(val payAmount:Int)

@@ -1,0 +1,8 @@
+package com.android.star.model.mine
+
+/**
+ * StarShowResponseModel
+ */
+data class StarShowResponseModel(
+    var type: String?
+)

@@ -1,0 +1,21 @@
+package com.android.star.utils
+
+import android.app.Dialog
+import android.view.View
+
+import com.growingio.android.sdk.agent.VdsAgent
+import com.growingio.android.sdk.instrumentation.Instrumented
+
+/**
+ * Only closes the given dialog, after passing the click to VdsAgent.
+ */
+internal class SuccessFailActivationDismissListener(
+    private val dialog: Dialog
+) : View.OnClickListener {
+
+    @Instrumented
+    override fun onClick(view: View?) {
+        VdsAgent.onClick(this, view)
+        dialog.dismiss()
+    }
+}
