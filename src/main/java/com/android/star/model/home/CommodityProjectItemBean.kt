@@ -6,6 +6,5 @@ data class CommodityProjectItemBean<T>(var t:T, var type:Int, var spanSize : Int
     /**
      * Reads type on each access, so reassigning type changes the reported item type.
      */
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int = type
 }

@@ -16,17 +16,13 @@ data class OutputType(val type: String):Parcelable {
         parcel.writeString(type)
     }
 
-    companion object {
-        @JvmField
-        val CREATOR = object: Parcelable.Creator<OutputType> {
-            override fun createFromParcel(parcel: Parcel): OutputType {
-                return OutputType(parcel.readString())
-            }
+    companion object CREATOR : Parcelable.Creator<OutputType> {
+        override fun createFromParcel(parcel: Parcel): OutputType {
+            return OutputType(parcel.readString())
+        }
 
-            override fun newArray(size: Int): Array<OutputType?> {
-                return arrayOfNulls<OutputType>(size)
-            }
-
+        override fun newArray(size: Int): Array<OutputType?> {
+            return arrayOfNulls<OutputType>(size)
         }
     }
 }

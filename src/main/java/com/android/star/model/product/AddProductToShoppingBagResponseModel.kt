@@ -1,0 +1,6 @@
+package com.android.star.model.product
+
+/**
+ * data of addProductToShoppingBag; callers read nothing from it.
+ */
+class AddProductToShoppingBagResponseModel

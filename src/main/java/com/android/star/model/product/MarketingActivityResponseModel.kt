@@ -1,0 +1,3 @@
+package com.android.star.model.product
+
+data class MarketingActivityResponseModel(var name: String? = null)
