@@ -69,6 +69,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mData;
     }
 
+    /** The item at this index of the data, or null outside it. */
+    public T getItem(int position) {
+        return position >= 0 && position < mData.size() ? mData.get(position) : null;
+    }
+
     /** Shows this list instead (null = empty) and redraws everything. */
     public void setNewData(List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -87,6 +92,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         } else {
             notifyItemRangeInserted(getHeaderLayoutCount() + mData.size() - newData.size(), newData.size());
         }
+    }
+
+    /** Appends this one item at the end. */
+    public void addData(T data) {
+        addData(java.util.Collections.singletonList(data));
     }
 
     /** Removes the item at this index of getData(). */

@@ -9,12 +9,12 @@ data class SwitchMessageCenterModel (
     /**
      * 该消息类型
      */
-    var messageType:String,
+    var messageType:String?,
         /**
          * 消息ID
          */
     var id:Int,
-    var readFlag:String,
+    var readFlag:String?,
     var appType:String?=null,
     var title:String?=null,
     var userId:Int=0,

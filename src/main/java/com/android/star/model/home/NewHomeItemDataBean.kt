@@ -1,11 +1,11 @@
 package com.android.star.model.home
 
 /**
- * Only type is required; items is a MutableList open to in-place changes.
+ * Only type is required; items can be replaced in place.
  */
 data class NewHomeItemDataBean(
   val type: String,
   val id: String? = null,
-  var items: MutableList<Item>? = null,
+  var items: List<Item>? = null,
   val style: Style? = null
 )

@@ -27,8 +27,8 @@ data class Style(
     val pageWidth: Int? = null,
     val scrollMarginLeft: Int? = null,
     val scrollMarginRight: Int? = null,
-    val margin: ArrayList<String>? = null,
-    val padding: ArrayList<String>? = null,
+    val margin: ArrayList<String?>? = null,
+    val padding: ArrayList<String?>? = null,
     val cols: ArrayList<Double>? = null,
     val rows: ArrayList<Double>? = null
     )

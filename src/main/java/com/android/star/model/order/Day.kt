@@ -10,7 +10,7 @@ data class Day(
     val defaultFlag: Boolean,
     val desc: String?,
     val formatDay: String,
-    val times: List<Time>,
+    val times: MutableList<Time>,
     var title: String?,
     val type: String
     ): CustomTabEntity{

@@ -8,7 +8,7 @@ import kotlinx.android.parcel.Parcelize
  */
 data class ShoppingBagResponseModel(
         var isUnResetViewData: Boolean = false,
-        var userShoppingBagMapList: List<UserShoppingBagMapListBean> = ArrayList()
+        var userShoppingBagMapList: MutableList<UserShoppingBagMapListBean> = ArrayList()
 ) {
 
     /**

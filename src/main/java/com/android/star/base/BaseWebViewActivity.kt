@@ -1,0 +1,128 @@
+package com.android.star.base
+
+import android.annotation.SuppressLint
+import android.webkit.CookieManager
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import android.webkit.WebViewClient
+
+import androidx.lifecycle.Lifecycle
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.android.star.R
+import com.android.star.model.base.H5BackModel
+import com.android.star.model.base.JumpLoginViewModel
+import com.android.star.utils.AndroidToJs
+import com.android.star.utils.SPCache
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * H5页面基类
+ * <p>
+ * 布局中需要一个id为webView的WebView，可选一个id为smartRefreshLayout的下拉刷新布局。
+ * 页面通过JS接口[AndroidToJs]调用App，返回和登录由这里处理。
+ */
+abstract class BaseWebViewActivity : BaseActivity() {
+
+    private var webView: WebView? = null
+    private var refreshLayout: SmartRefreshLayout? = null
+
+    /**
+     * Runs inside setContentView, so the WebView is ready before initView and loadData.
+     */
+    override fun onContentChanged() {
+        super.onContentChanged()
+        webView = findViewById(R.id.webView)
+        refreshLayout = findViewById(R.id.smartRefreshLayout)
+        webView?.let { initWebView(it) }
+        refreshLayout?.setOnRefreshListener {
+            onRefresh(refreshLayout!!)
+            refreshLayout?.finishRefresh()
+        }
+    }
+
+    @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
+    private fun initWebView(webView: WebView) {
+        webView.settings.javaScriptEnabled = true
+        webView.settings.domStorageEnabled = true
+        webView.addJavascriptInterface(AndroidToJs(), "android")
+        // Links open inside this page instead of an outside browser.
+        webView.webViewClient = WebViewClient()
+        webView.webChromeClient = object : WebChromeClient() {
+            override fun onReceivedTitle(view: WebView?, title: String?) {
+                super.onReceivedTitle(view, title)
+                if (!title.isNullOrEmpty()) {
+                    setTitleText(title)
+                }
+            }
+        }
+    }
+
+    /**
+     * 下拉刷新
+     */
+    abstract fun onRefresh(refreshLayout: RefreshLayout)
+
+    /**
+     * H5页面的点击都在网页内处理，没有原生的点击View。
+     */
+    override fun onViewClick(id: Int) {
+    }
+
+    /**
+     * 同步页面需要的登录信息：把当前token写入该地址的Cookie，未登录时写入空值。
+     */
+    protected fun loadMutableData(url: String) {
+        val cookieManager = CookieManager.getInstance()
+        cookieManager.setAcceptCookie(true)
+        cookieManager.setCookie(url, "access_token=" + SPCache.readValue("access_token", ""))
+        cookieManager.flush()
+    }
+
+    /**
+     * 加载H5地址
+     */
+    protected fun loadUrl(url: String) {
+        webView?.loadUrl(url)
+    }
+
+    /**
+     * The page's own history goes back first.
+     */
+    override fun onBackPressed() {
+        if (webView?.canGoBack() == true) {
+            webView?.goBack()
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    /**
+     * H5 asks to go back (JS H5Back). Only the page in front answers.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onH5Back(h5BackModel: H5BackModel) {
+        if (h5BackModel.isBack && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+            onBackPressed()
+        }
+    }
+
+    /**
+     * H5 asks for sign-in (JS JumpLoginView). Only the page in front answers.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onJumpLogin(jumpLoginViewModel: JumpLoginViewModel) {
+        if (jumpLoginViewModel.isJumpLogin && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+            ARouter.getInstance().build("/login/LoginActivity").navigation(this)
+        }
+    }
+
+    override fun onDestroy() {
+        webView?.destroy()
+        super.onDestroy()
+    }
+}

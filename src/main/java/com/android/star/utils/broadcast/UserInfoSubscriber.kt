@@ -1,0 +1,24 @@
+package com.android.star.utils.broadcast
+
+import com.android.star.jetpack.live.custom.UserInfoViewModel
+import com.android.star.model.base.NewBaseResponseModel
+import com.android.star.model.mine.UserResponseModel
+import com.android.star.utils.network.BaseSmartSubscriber
+import com.growingio.android.sdk.collection.GrowingIO
+
+class UserInfoSubscriber : BaseSmartSubscriber<NewBaseResponseModel<UserResponseModel>>() {
+
+    override fun handleSuccess(t: NewBaseResponseModel<UserResponseModel>) {
+        with(GrowingIO.getInstance()) {
+            setUserId(t.data?.id.toString())
+            setPeopleVariable("loginUserId", t.data?.id.toString())
+            setPeopleVariable("loginUserType", t.data?.type)
+        }
+        t.data?.token = "Bearer ${t.data?.token}"
+        t.data?.let { UserInfoViewModel.repository.saveUserInfo(it) }
+    }
+
+    override fun handleFailure(failMsg: String) {
+
+    }
+}
