@@ -55,7 +55,8 @@ class StarNotifyActivity : UmengNotifyClickActivity() {
 
         Observable.create(ObservableOnSubscribe<HostConfigBean> { emitter ->
             val request = Request.Builder()
-                    .url("https://api-2.config-service.example/versionconfigservice/version_control/app-configs/prod/ANDROID/4.9.8")
+                    // The system property star.hostConfigUrl points the app at another backend (e.g. the stand-in server)
+                    .url(System.getProperty("star.hostConfigUrl", "https://api-2.config-service.example/versionconfigservice/version_control/app-configs/prod/ANDROID/4.9.8"))
                     .build()
             StarOkHttpClient.client.newCall(request).enqueue(object : Callback {
                 override fun onResponse(call: Call, response: Response) {

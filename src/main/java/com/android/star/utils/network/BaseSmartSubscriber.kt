@@ -19,7 +19,7 @@ abstract class BaseSmartSubscriber<T> : Observer<T> {
     override fun onNext(t: T) {
         when (t) {
             is BaseResponseModel -> {
-                if (t.status == "") {
+                if (t.status == "200") {
                     handleSuccess(t)
                 } else {
                     val message = t.message

@@ -2,6 +2,7 @@ package com.android.star.utils.network;
 
 import static org.junit.Assert.assertEquals;
 
+import com.android.star.model.base.BaseResponseModel;
 import com.android.star.model.base.CreateDepositResponseModel;
 import com.android.star.model.base.NewBaseResponseModel;
 
@@ -52,8 +53,11 @@ public class ResponseChecksTest {
         recorder.onNext(new NewBaseResponseModel<>(null, null, null, 500, null));
         recorder.onNext(new CreateDepositResponseModel<>(null, "closed for the holiday", null, 1007, null));
         recorder.onNext(new CreateDepositResponseModel<>(null, "no stock", null, 400, null));
+        recorder.onNext(new BaseResponseModel("200", "success"));
+        recorder.onNext(new BaseResponseModel("400", "wrong verification code"));
         recorder.onNext("a plain answer");
-        assertEquals(List.of("ok", "fail:code expired", "ok", "fail:no stock", "ok"), recorder.seen);
+        assertEquals(List.of("ok", "fail:code expired", "ok", "fail:no stock",
+                "ok", "fail:wrong verification code", "ok"), recorder.seen);
     }
 
     @Test

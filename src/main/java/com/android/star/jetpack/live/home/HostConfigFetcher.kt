@@ -17,7 +17,8 @@ import okhttp3.Response
 // Requests the remote host configuration and emits it, or an error when the request or its status fails
 internal object HostConfigFetcher : ObservableOnSubscribe<HostConfigBean> {
     override fun subscribe(emitter: ObservableEmitter<HostConfigBean>) {
-        val hostConfigUrl = "https://api-2.config-host.example/versionconfigservice/version_control/app-configs/prod/ANDROID/4.9.8"
+        // The system property star.hostConfigUrl points the app at another backend (e.g. the stand-in server)
+        val hostConfigUrl = System.getProperty("star.hostConfigUrl", "https://api-2.config-host.example/versionconfigservice/version_control/app-configs/prod/ANDROID/4.9.8")
         StarOkHttpClient.client
                 .newCall(Request.Builder().url(hostConfigUrl).build())
                 .enqueue(object : Callback {
