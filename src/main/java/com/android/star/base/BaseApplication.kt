@@ -118,7 +118,8 @@ class BaseApplication : Application(), Application.ActivityLifecycleCallbacks {
         conf.maxErrorRetry = 2 // 失败后最大重试次数
         OSSLog.disableLog()
         Observable.create(ObservableOnSubscribe<Any> { emitter ->
-            oss = OSSClient(this, "http://oss-cn-shanghai.aliyuncs.com", credentialProvider, conf)
+            // The system property star.ossEndpoint points the client at another endpoint (e.g. the stand-in server)
+            oss = OSSClient(this, System.getProperty("star.ossEndpoint", "http://oss-cn-shanghai.aliyuncs.com"), credentialProvider, conf)
         }).subscribeOn(Schedulers.io()).subscribe()
     }
 

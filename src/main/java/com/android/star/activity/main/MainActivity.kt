@@ -114,9 +114,10 @@ class MainActivity(private val layoutId: Int = R.layout.activity_main) : BaseAct
      * the observer in initView, which in turn loads the period card status.
      */
     override fun loadData() {
-        StarHttpMethod.getApiService()?.checkAppUpdate(
+        // The system property star.appUpdateUrl points the update check at another backend (e.g. the stand-in server)
+        StarHttpMethod.getApiService()?.checkAppUpdate(System.getProperty("star.appUpdateUrl",
             ("https://" + BaseApplication.configPreference.getString("STAR_OSS_BUCKET")
-                    + ".oss-cn-shanghai.aliyuncs.com/apk-configs/output.json")
+                    + ".oss-cn-shanghai.aliyuncs.com/apk-configs/output.json"))
         )
             ?.compose(RxUtils.smartApplySchedulers(this))
             ?.subscribe(object : BaseSmartSubscriber<ArrayList<AppUpdateModel>>() {

@@ -24,7 +24,7 @@ class NewsAdapter(layoutResId: Int, data: List<CMSInfomationResponseModel.DataBe
             textTitle.text =item.type
         }
         val tiem =  item.publishTime.toLong()
-        textMDate.text = DateUtils.formatTimestamp(tiem, "")
+        textMDate.text = DateUtils.formatTimestamp(tiem, "yyyy年MM月dd日")
         val dateTex = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(textMDate.text.toString().replace('年', '-').replace('月', '-').replace('日', '-'))
         textMonth.text = DateUtils.getWeekDay(dateTex)
         if (!TextUtils.isEmpty(item.flatImg)) {

@@ -16,6 +16,37 @@ final class AccountApi {
 
     static void register(StarServer server) {
         server.route("GET", "/versionconfigservice/version_control/app-configs/{env}/{os}/{version}", AccountApi::hostConfig);
+        server.route("GET", "/oss/{bucket}/apk-configs/output.json", AccountApi::appUpdate);
+        // What MainActivity, the mine tab and PersonInfoIntentService load for a signed-in user
+        // (a user of this store holds no card, coupon or bag item until an endpoint gives one).
+        server.route("GET", "/app/user/mypage/v4_8_0", AccountApi::minePage);
+        server.route("GET", "/app/userUnlimitedCard/findUnlimitCard/v4_8_5", call -> {
+            call.requireUser();
+            return StarServer.ok(null);
+        });
+        server.route("GET", "/app/user/periodCard/findOpenedUserPeriodCard/v4_8_0", call -> {
+            call.requireUser();
+            return StarServer.ok(new LinkedHashMap<>());
+        });
+        server.route("POST", "/app/user/periodCardTransfer/transferInfo_v430", call -> {
+            call.requireUser();
+            return StarServer.ok(java.util.List.of());
+        });
+        server.route("GET", "/app/user/activityRights/v4_1_0", call -> {
+            call.requireUser();
+            Map<String, Object> rights = new LinkedHashMap<>();
+            rights.put("usedResult", java.util.List.of());
+            rights.put("timeoutResult", java.util.List.of());
+            rights.put("usableResult", java.util.List.of());
+            return StarServer.ok(rights);
+        });
+        server.route("GET", "/app/user/shoppingBag/findCommodityListInUserShoppingBag", call -> {
+            call.requireUser();
+            Map<String, Object> bag = new LinkedHashMap<>();
+            bag.put("isUnResetViewData", false);
+            bag.put("userShoppingBagMapList", java.util.List.of());
+            return StarServer.ok(bag);
+        });
         server.route("GET", "/app/user/validateUserByMobile", call ->
                 StarServer.ok(status(call.store.userByMobile(phone(call.param("mobile", ""))) != null)));
         server.route("GET", "/app/user/getVerificationCode", call -> {
@@ -49,6 +80,59 @@ final class AccountApi {
         data.put("env", call.vars.get("env"));
         data.put("update", call.store.seed.has("update") ? call.store.seed.get("update").getAsInt() : 0);
         return StarServer.ok(data);
+    }
+
+    /**
+     * The build's output.json (a list of one APK entry) that MainActivity checks: while the store's
+     * "update" flag is 0 it names the installed version (4.9.8, code 1), else the seed's "appRelease".
+     */
+    private static Object appUpdate(StarServer.Call call) {
+        boolean update = call.store.seed.has("update") && call.store.seed.get("update").getAsInt() != 0;
+        JsonObject release = update && call.store.seed.has("appRelease") ? call.store.seed.getAsJsonObject("appRelease") : null;
+        String file = "app-user_test-release.apk";
+        Map<String, Object> apkInfo = new LinkedHashMap<>();
+        apkInfo.put("type", "MAIN");
+        apkInfo.put("versionCode", release != null ? release.get("versionCode").getAsInt() : 1);
+        apkInfo.put("versionName", release != null ? release.get("versionName").getAsString() : "4.9.8");
+        apkInfo.put("enabled", true);
+        apkInfo.put("outputFile", file);
+        apkInfo.put("fullName", "userTestRelease");
+        apkInfo.put("baseName", "user_test-release");
+        Map<String, Object> outputType = new LinkedHashMap<>();
+        outputType.put("type", "APK");
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("outputType", outputType);
+        entry.put("apkInfo", apkInfo);
+        entry.put("path", file);
+        entry.put("updateLog", release != null ? release.get("updateLog").getAsString() : "");
+        entry.put("properties", new LinkedHashMap<>());
+        return java.util.List.of(entry);
+    }
+
+    /** MineUserPagesResponseModel (its own envelope): unread messages of user.data "messages"; no card. */
+    private static Object minePage(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        int unread = 0;
+        synchronized (user) {
+            com.google.gson.JsonElement messages = user.data.get("messages");
+            if (messages != null && messages.isJsonArray()) {
+                for (com.google.gson.JsonElement m : messages.getAsJsonArray()) {
+                    if (m.isJsonObject() && "NO".equals(string(m.getAsJsonObject(), "readFlag"))) unread++;
+                }
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("cornerMarker", unread);
+        data.put("userStarCoinDesc", "0");
+        data.put("unReadNotifyNum", unread);
+        data.put("userPeriodCardInfo", null);
+        data.put("purchaseCount", null);
+        data.put("userPeriodCardPurchaseList", null);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("status", 200);
+        answer.put("message", "success");
+        answer.put("data", data);
+        return answer;
     }
 
     private static String phone(String mobile) {

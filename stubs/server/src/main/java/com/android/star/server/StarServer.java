@@ -117,6 +117,11 @@ public final class StarServer {
         return url() + "versionconfigservice/version_control/app-configs/prod/ANDROID/4.9.8";
     }
 
+    /** What the app's update-check setting (star.appUpdateUrl) points at: the bucket's update JSON. */
+    public String appUpdateUrl() {
+        return url() + "oss/star/apk-configs/output.json";
+    }
+
     public void stop() {
         http.stop(0);
     }

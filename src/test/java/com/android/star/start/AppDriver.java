@@ -1,0 +1,197 @@
+package com.android.star.start;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.star.base.BaseApplication;
+import com.android.star.server.StarServer;
+import com.android.star.utils.SPCache;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * What the tests and the start command share: the backend replacement and the setting that points
+ * the app at it, settling the main looper, the texts a screen shows and a PNG of it.
+ * Screenshots need the caller's class to carry @GraphicsMode(NATIVE).
+ */
+public final class AppDriver {
+
+    public final StarServer server;
+    /** The default handler before start() (the app's StarCrashHandler, installed by BaseApplication). */
+    public final Thread.UncaughtExceptionHandler appHandler;
+    /** The first exception a background thread let escape (the app's handler would exit the JVM). */
+    public final AtomicReference<Throwable> escaped = new AtomicReference<>();
+
+    private AppDriver(StarServer server, Thread.UncaughtExceptionHandler appHandler) {
+        this.server = server;
+        this.appHandler = appHandler;
+    }
+
+    /**
+     * One server for the class loader's life: the app keeps the first API address it is given
+     * (StarHttpMethod, CustomViewModelFactory are created once), as a real process does.
+     */
+    private static StarServer shared;
+
+    /**
+     * Starts the server on a free port (once), points star.hostConfigUrl at it, records escaping
+     * exceptions. BaseApplication.onCreate has run for this test, but SPCache keeps the first test's
+     * application (and so its preference files): it is made again for this one.
+     */
+    public static AppDriver start() throws IOException {
+        if (shared == null) shared = StarServer.start(0);
+        AppDriver driver = new AppDriver(shared, Thread.getDefaultUncaughtExceptionHandler());
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> driver.escaped.compareAndSet(null, e));
+        System.setProperty("star.hostConfigUrl", driver.server.hostConfigUrl());
+        System.setProperty("star.appUpdateUrl", driver.server.appUpdateUrl());
+        // Read by BaseApplication.onCreate, which ran before this: it is left set for the next test.
+        System.setProperty("star.ossEndpoint", driver.server.url() + "oss");
+        try {
+            Field instance = SPCache.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        SPCache.Companion.init(BaseApplication.instance, null);
+        return driver;
+    }
+
+    public void stop() {
+        System.clearProperty("star.hostConfigUrl");
+        System.clearProperty("star.appUpdateUrl");
+        Thread.setDefaultUncaughtExceptionHandler(appHandler);
+    }
+
+    /** Runs the main looper for about ms milliseconds, letting io threads answer; rethrows what escaped. */
+    public void settle(long ms) {
+        long deadline = System.currentTimeMillis() + ms;
+        do {
+            ShadowLooper.idleMainLooper();
+            if (escaped.get() != null) throw new AssertionError("escaped on a background thread", escaped.get());
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < deadline);
+        ShadowLooper.idleMainLooper();
+    }
+
+    public void settle() {
+        settle(1500);
+    }
+
+    /** Like settle, but also moves the main looper's clock on by ms (posted delays, animations). */
+    public void advance(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            settle(40);
+        }
+    }
+
+    /** The non-empty texts of the on-screen TextViews (buttons, edits) of a view tree, in drawing order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> texts(Dialog dialog) {
+        return texts(dialog.getWindow().getDecorView());
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        // Laid out but off screen (another pager page, scrolled away): not shown.
+        if (view.getWidth() > 0 && view.isAttachedToWindow() && !view.getGlobalVisibleRect(new Rect())) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) out.add(text.toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+
+    public static void screenshot(Activity activity, File png) throws IOException {
+        screenshot(activity.getWindow().getDecorView(), png);
+    }
+
+    /** Draws the view (laid out to the screen size when it has none yet) into a PNG. */
+    public static void screenshot(View view, File png) throws IOException {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            android.util.DisplayMetrics dm = view.getResources().getDisplayMetrics();
+            view.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.AT_MOST));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        view.draw(canvas);
+        png.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Thrown instead of ending the JVM while exits are blocked. */
+    public static final class ExitRequested extends SecurityException {
+        public final int status;
+
+        ExitRequested(int status) {
+            super("System.exit(" + status + ")");
+            this.status = status;
+        }
+    }
+
+    /**
+     * The app ends its process with System.exit (exitApp, CrashActivity); while blocked that call
+     * throws ExitRequested instead. Undo with allowExit().
+     */
+    @SuppressWarnings("removal")
+    public static void blockExit() {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkPermission(Permission perm, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new ExitRequested(status);
+            }
+        });
+    }
+
+    @SuppressWarnings("removal")
+    public static void allowExit() {
+        System.setSecurityManager(null);
+    }
+}
