@@ -1167,7 +1167,7 @@ object DialogUtils {
         //输入的手机号码，输入监听与分享点击共用
         val phoneNumber = Ref.ObjectRef<String?>()
         // This holder is shared the same way, by GiveSharePresentTextWatcher and
-        // GiveSharePresentLayoutClickListener. It stays null until the first text change.
+        // ShareStarCardAddLayoutClickListener. It stays null until the first text change.
         phoneNumber.element = null
 
         val view = UiUtils.inflateLayout(context, R.layout.dialog_new_share_star_card_layout)
@@ -1191,7 +1191,7 @@ object DialogUtils {
 
         ivClose.setOnClickListener(GivePresentDismissListener(dialog))
 
-        // webpageUrl is left unset here. This webPage object goes to GiveSharePresentShareAction
+        // webpageUrl is left unset here. This webPage object goes to ShareStarCardAddShareAction
         // together with req, whose message already wraps it.
         val webPage = WXWebpageObject()
         val msg = WXMediaMessage(webPage).apply {
@@ -1242,8 +1242,8 @@ object DialogUtils {
         }
 
         inputPhone.addTextChangedListener(GiveSharePresentTextWatcher(phoneNumber))
-        var shareAction = GiveSharePresentShareAction(context, mID, webPage, req, iwxApi, dialog)
-        flYtShare.setOnClickListener(GiveSharePresentLayoutClickListener(shareAction, phoneNumber))
+        var shareAction = ShareStarCardAddShareAction(context, mID, webPage, req, iwxApi, dialog)
+        flYtShare.setOnClickListener(ShareStarCardAddLayoutClickListener(shareAction, phoneNumber))
         btnDeleteNumber.setOnClickListener(GiveSharePresentButtonListener(inputPhone))
 
         dialog.let {
