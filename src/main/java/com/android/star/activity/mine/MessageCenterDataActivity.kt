@@ -17,6 +17,7 @@ import com.android.star.base.BaseRecyclerActivity
 import com.android.star.jetpack.live.custom.SwitchMainViewPagerViewModel
 import com.android.star.model.base.SwitchMainViewPagerModel
 import com.android.star.model.base.SwitchMessageCenterModel
+import com.android.star.model.home.RefreshCornerResponseModel
 import com.android.star.model.home.RefreshMessageReadResponseModel
 import com.android.star.model.mine.MessageCenterDeleteModel
 import com.android.star.model.mine.MessageCenterReadFlagModel
@@ -31,6 +32,7 @@ import com.android.star.utils.network.RxUtils
 import com.android.star.utils.network.StarHttpMethod
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smartrefresh.layout.api.RefreshLayout
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -140,6 +142,8 @@ class MessageCenterDataActivity(private val layoutId: Int = R.layout.activity_me
             if (model.data != null) {
                 if (model.data!!.status!!) {
                     loadMessages()
+                    // The unread count on the mine tab follows the server's.
+                    EventBus.getDefault().post(RefreshCornerResponseModel(true, "1"))
                 }
             }
         }
@@ -152,6 +156,7 @@ class MessageCenterDataActivity(private val layoutId: Int = R.layout.activity_me
             // Any status other than 200 leaves the list as it is.
             if (model.status == 200) {
                 loadMessages()
+                EventBus.getDefault().post(RefreshCornerResponseModel(true, "1"))
             }
         }
 

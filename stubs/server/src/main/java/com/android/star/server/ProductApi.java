@@ -603,11 +603,8 @@ final class ProductApi {
         Store.User user = call.requireUser();
         int unread = 0;
         synchronized (user) {
-            JsonElement messages = user.data.get("messages");
-            if (messages != null && messages.isJsonArray()) {
-                for (JsonElement message : messages.getAsJsonArray()) {
-                    if (message.isJsonObject() && "NO".equals(str(message.getAsJsonObject(), "readFlag"))) unread++;
-                }
+            for (JsonElement message : MessageApi.messages(call.store, user)) {
+                if (message.isJsonObject() && "NO".equals(str(message.getAsJsonObject(), "readFlag"))) unread++;
             }
         }
         Map<String, Object> answer = new LinkedHashMap<>();
