@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.star.R;
 import com.android.star.activity.main.MainActivity;
 import com.android.star.activity.mine.MessageCenterDataActivity;
+import com.android.star.base.BaseApplication;
 import com.android.star.fragment.main.MineFragment;
 import com.android.star.jetpack.live.home.SplashViewModel;
 import com.android.star.server.Store;
@@ -33,13 +36,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
 import q.rorbin.badgeview.QBadgeView;
 
-/** The message centre (N1), its bulk read/delete confirmation (N2) and the unread badge on the mine tab (N3). */
+/** The message centre (N1), its bulk read/delete confirmation (N2), the unread badge on the mine tab (N3) and its reload on reconnect (S11). */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
     private AppDriver app;
@@ -178,5 +182,22 @@ public class MessageJobsTest {
         row(centre, "晒单已发布").findViewById(R.id.rl_iten).performClick();
         app.settle();
         assertEquals(1, badge(main));
+    }
+
+    @Test
+    public void S11_networkComingBackReloadsTheBadge() throws Exception {
+        MainActivity main = main();
+        assertEquals(3, badge(main));
+        // Read elsewhere (another device) while this one was offline.
+        synchronized (user) {
+            user.data.getAsJsonArray("messages").get(0).getAsJsonObject().addProperty("readFlag", "YES");
+        }
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            callback.onAvailable(ShadowNetwork.newInstance(1));
+        }
+        app.settle();
+        assertTrue(BaseApplication.Companion.getConfigPreference().getBoolean("NetWorkStatus"));
+        assertEquals(2, badge(main));
     }
 }

@@ -125,7 +125,7 @@ class StarNotifyActivity : UmengNotifyClickActivity() {
                 "notifyPushMessage" -> if (TextUtils.isEmpty(SPCache.readValue("access_token", "") as String?)) {
                     ARouter.getInstance().build("/login/LoginActivity").withString("MessageCenterLogin", "login").navigation()
                 } else {
-                    ARouter.getInstance().build("/product/NewProductDetailActivity").withString("MessageCenter", "login").withString("", commodityId).navigation(this@StarNotifyActivity, object : NavCallback() {
+                    ARouter.getInstance().build("/product/NewProductDetailActivity").withString("MessageCenter", "login").withString("id", commodityId).navigation(this@StarNotifyActivity, object : NavCallback() {
                         override fun onArrival(postcard: Postcard) {
                             this@StarNotifyActivity.finish()
                         }

@@ -1,0 +1,111 @@
+package com.android.star.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import com.android.star.activity.main.CommodityProjectActivity;
+import com.android.star.activity.main.StarNotifyActivity;
+import com.android.star.activity.product.NewProductDetailActivity;
+import com.android.star.activity.scheme.SchemeFilterActivity;
+import com.android.star.base.BaseApplication;
+import com.android.star.jetpack.live.home.SplashViewModel;
+import com.android.star.start.AppDriver;
+import com.android.star.utils.SPCache;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** The app's other entries: a deep link (S6) and push-notification taps (S7). */
+@RunWith(RobolectricTestRunner.class)
+public class EntryJobsTest {
+    private AppDriver app;
+
+    @Before
+    public void start() throws Exception {
+        app = AppDriver.start();
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    private void signIn() {
+        String token = app.server.store.signIn("13900002222");
+        SPCache.Companion.saveValue("access_token", "Bearer " + token);
+    }
+
+    /** The activity the app started last, built from its intent and loaded. */
+    private <T extends Activity> T opened(Class<T> screen) {
+        app.settle(300);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, next).setup().get();
+        app.settle(2500);
+        return activity;
+    }
+
+    /** The server addresses the splash fetched on an earlier start. */
+    private void hostConfig() {
+        SplashViewModel splash = new SplashViewModel();
+        for (int i = 0; i < 100 && splash.getHostConfig().getValue() == null; i++) app.settle(100);
+    }
+
+    @Test
+    public void S6_deepLinkOpensTheRoutedScreenWithItsQuery() {
+        hostConfig();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("star://app/main/CommodityProjectActivity?specialSubjectId=1"));
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        assertEquals(SchemeFilterActivity.class.getName(), handler.activityInfo.name);
+        view.setClassName(RuntimeEnvironment.getApplication(), handler.activityInfo.name);
+        Activity filter = Robolectric.buildActivity(SchemeFilterActivity.class, view).setup().get();
+        assertTrue(filter.isFinishing());
+        CommodityProjectActivity topic = opened(CommodityProjectActivity.class);
+        assertEquals("1", topic.getIntent().getStringExtra("specialSubjectId"));
+        List<String> shown = AppDriver.texts(topic);
+        assertTrue(shown.toString(), shown.contains("早春通勤"));
+    }
+
+    @Test
+    public void S7_inAppTapOnASpecialPushOpensTheTopic() throws Exception {
+        hostConfig();
+        UMessage message = new UMessage(new JSONObject("{\"extra\":{\"type\":\"special\",\"link\":\"1\"}}"));
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).getNotificationClickHandler()
+                .dealWithCustomAction(RuntimeEnvironment.getApplication(), message);
+        CommodityProjectActivity topic = opened(CommodityProjectActivity.class);
+        assertEquals("login", topic.getIntent().getStringExtra("MessageCenter"));
+        List<String> shown = AppDriver.texts(topic);
+        assertTrue(shown.toString(), shown.contains("早春通勤"));
+    }
+
+    @Test
+    public void S7_vendorTapOnABackInStockPushFetchesTheHostsThenOpensTheProduct() {
+        signIn();
+        // A cold start from the vendor channel: no server address is known yet.
+        BaseApplication.Companion.getConfigPreference().putString("STAR_HOST_URL", "");
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), StarNotifyActivity.class)
+                .putExtra("body", "{\"extra\":{\"type\":\"notifyPushMessage\",\"commodityId\":\"1\"}}");
+        Robolectric.buildActivity(StarNotifyActivity.class, tap).setup();
+        app.settle();
+        assertEquals(app.server.url() + "app/", BaseApplication.Companion.getConfigPreference().getString("STAR_HOST_URL"));
+        NewProductDetailActivity detail = opened(NewProductDetailActivity.class);
+        // The product screen reads the pushed commodity id under "id".
+        assertEquals("1", detail.productId);
+    }
+}
