@@ -1,6 +1,7 @@
 package com.android.star.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The app's other entries: a deep link (S6) and push-notification taps (S7). */
+/** The app's other entries: a deep link (S6) and push-notification taps (S7), and the push routing rules. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryJobsTest {
     private AppDriver app;
@@ -51,10 +52,20 @@ public class EntryJobsTest {
         SPCache.Companion.saveValue("access_token", "Bearer " + token);
     }
 
+    /** The next activity the app starts (ARouter may first wait for its interceptors on its own pool). */
+    private Intent next() {
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            app.settle(100);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("nothing started", next);
+        return next;
+    }
+
     /** The activity the app started last, built from its intent and loaded. */
     private <T extends Activity> T opened(Class<T> screen) {
-        app.settle(300);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = next();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         T activity = Robolectric.buildActivity(screen, next).setup().get();
         app.settle(2500);
@@ -107,5 +118,25 @@ public class EntryJobsTest {
         NewProductDetailActivity detail = opened(NewProductDetailActivity.class);
         // The product screen reads the pushed commodity id under "id".
         assertEquals("1", detail.productId);
+    }
+
+    @Test
+    public void pushTapsSignedOutGoToSignInAndProductListsToTheProductTab() throws Exception {
+        SPCache.Companion.saveValue("access_token", "");
+        PushAgent agent = PushAgent.getInstance(RuntimeEnvironment.getApplication());
+        agent.getNotificationClickHandler().dealWithCustomAction(RuntimeEnvironment.getApplication(),
+                new UMessage(new JSONObject("{\"extra\":{\"type\":\"notifyPushMessage\",\"commodityId\":\"1\"}}")));
+        Intent login = next();
+        assertEquals("com.android.star.activity.login.LoginActivity", login.getComponent().getClassName());
+        assertEquals("login", login.getStringExtra("MessageCenterLogin"));
+        assertEquals(null, login.getStringExtra("id"));
+
+        app.settle(600); // ARouter's interceptor drops a second navigation within 500 ms
+        agent.getNotificationClickHandler().dealWithCustomAction(RuntimeEnvironment.getApplication(),
+                new UMessage(new JSONObject("{\"extra\":{\"type\":\"commodityList\"}}")));
+        Intent main = next();
+        assertEquals("com.android.star.activity.main.MainActivity", main.getComponent().getClassName());
+        assertEquals("1", main.getStringExtra("fromWhere"));
+        assertEquals(null, main.getStringExtra("MessageCenter"));
     }
 }

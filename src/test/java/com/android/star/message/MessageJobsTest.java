@@ -172,6 +172,20 @@ public class MessageJobsTest {
     }
 
     @Test
+    public void bulkActionsNeedASelectionAndAConfirmation() {
+        MessageCenterDataActivity centre = centre(main());
+        tap(centre, R.id.tv_right_title);
+        tap(centre, R.id.tv_delete);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        tap(centre, R.id.tv_SelectAll);
+        tap(centre, R.id.tv_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_push_no).performClick();
+        app.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, messages().size());
+    }
+
+    @Test
     public void N3_mineTabBadgeFollowsTheUnreadCount() throws Exception {
         MainActivity main = main();
         assertEquals(3, badge(main));
