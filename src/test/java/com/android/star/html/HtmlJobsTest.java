@@ -1,0 +1,222 @@
+package com.android.star.html;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.star.ConstantsH5Url;
+import com.android.star.R;
+import com.android.star.activity.html.SmartHtmlNoRefreshActivity;
+import com.android.star.activity.html.SmartHtmlToolbarActivity;
+import com.android.star.activity.html.SmartHtmlTransparentToolbarActivity;
+import com.android.star.activity.main.MainActivity;
+import com.android.star.activity.scheme.SchemeFilterActivity;
+import com.android.star.fragment.main.NewsFragment;
+import com.android.star.jetpack.live.custom.AppUpdateModelViewModel;
+import com.android.star.jetpack.live.home.SplashViewModel;
+import com.android.star.start.AppDriver;
+import com.android.star.utils.SPCache;
+
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The H5 page screens and the bridge a page calls, against the backend replacement's pages. */
+@RunWith(RobolectricTestRunner.class)
+public class HtmlJobsTest {
+    private AppDriver app;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        app = AppDriver.start();
+        AppUpdateModelViewModel.INSTANCE.getAppUpdateModel().setValue(null);
+    }
+
+    @After
+    public void stop() {
+        // Screens left open would still take the bridge's events in the next test.
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        app.stop();
+    }
+
+    private String signIn(String phone) {
+        String token = app.server.store.signIn(phone);
+        SPCache.Companion.saveValue("access_token", "Bearer " + token);
+        return "Bearer " + token;
+    }
+
+    /** Fetches the host config as the splash does (the H5 host among it). */
+    private void hostConfig() {
+        SplashViewModel splash = new SplashViewModel();
+        for (int i = 0; i < 100 && splash.getHostConfig().getValue() == null; i++) app.settle(100);
+    }
+
+    private MainActivity main() {
+        hostConfig();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(c);
+        app.settle(2000);
+        return c.get();
+    }
+
+    /** The next activity the app started, which must be of this class. */
+    private static Intent next(Class<?> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started, expected " + cls.getSimpleName(), intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Starts the screen the intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        app.settle(1000);
+        return c.get();
+    }
+
+    /** The view showing this text, or its nearest clickable ancestor. */
+    private static View clickable(View root, String text) {
+        View found = find(root, text);
+        assertNotNull("no view shows " + text, found);
+        while (!found.isClickable() && found.getParent() instanceof View) found = (View) found.getParent();
+        return found;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View v = find(((ViewGroup) view).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** The page as the browser engine would fetch it (without the #route). */
+    private static String fetch(String url) throws Exception {
+        int hash = url.indexOf('#');
+        try (InputStream in = new URL(hash < 0 ? url : url.substring(0, hash)).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Plays the engine's part: the page's title reaches the web view's chrome client. */
+    private static void pageTitle(WebView web, String html) {
+        String title = html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>"));
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, title);
+    }
+
+    /** Plays a push tap: the app's notification click handler gets a message with these extras. */
+    private static void pushTap(String type, String link) throws Exception {
+        JSONObject extra = new JSONObject().put("type", type).put("link", link);
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).getNotificationClickHandler()
+                .dealWithCustomAction(RuntimeEnvironment.getApplication(), new UMessage(new JSONObject().put("extra", extra)));
+    }
+
+    @Test
+    public void W1_pushedPageOpensWithToolbarTokenAndTitleAndBackGoesHome() throws Exception {
+        String token = signIn("13800138181");
+        hostConfig();
+        String link = ConstantsH5Url.INSTANCE.getKnowBrandUrl();
+        pushTap("h5", link);
+        app.settle(300);
+        SmartHtmlToolbarActivity page = open(SmartHtmlToolbarActivity.class, next(SmartHtmlToolbarActivity.class));
+        WebView web = page.findViewById(R.id.webView);
+        assertEquals(app.server.url() + "h5//#/knowBrand", shadowOf(web).getLastLoadedUrl());
+        assertEquals("access_token=" + token, CookieManager.getInstance().getCookie(link));
+        pageTitle(web, fetch(link));
+        assertEquals("Star /h5//", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
+
+        // Opened from a push, back lands on the main screen.
+        page.onBackPressed();
+        app.settle(300);
+        next(MainActivity.class);
+    }
+
+    @Test
+    public void W2_articleFromTheArticlesTabSharesTheServersArticle() {
+        MainActivity main = main();
+        main.findViewById(R.id.item_information).performClick();
+        app.advance(2500);
+        Fragment news = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof NewsFragment) news = f;
+        clickable(news.getView(), "春季穿搭指南：一只包的五种搭配").performClick();
+        app.settle(300);
+        Intent intent = next(SmartHtmlTransparentToolbarActivity.class);
+        assertEquals("1", intent.getStringExtra("articleId"));
+        SmartHtmlTransparentToolbarActivity page = open(SmartHtmlTransparentToolbarActivity.class, intent);
+        app.settle(2000);
+        assertEquals(ConstantsH5Url.INSTANCE.getArticleUrl() + "1", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        page.findViewById(R.id.right_button).performClick();
+        app.settle(300);
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertNotNull("no share dialog", share);
+        assertTrue(share.isShowing());
+        assertTrue(AppDriver.texts(share).containsAll(List.of("WeChat", "Moments")));
+        ShadowLog.clear();
+        share.findViewById(R.id.tv_wei_xin).performClick();
+        assertFalse(share.isShowing());
+        assertTrue("not handed to WeChat", sentToWeChat());
+    }
+
+    /** The WeChat SDK took a send request (it refuses it here: no WeChat app on this host). */
+    private static boolean sentToWeChat() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) if (item.tag.startsWith("MicroMsg") && item.msg.contains("sendReq")) return true;
+        return false;
+    }
+
+    @Test
+    public void W3_deepLinkOpensTheFullScreenPage() {
+        hostConfig();
+        String link = ConstantsH5Url.INSTANCE.getExperienceShopUrl();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("star://app/html/SmartHtmlNoRefreshActivity?url=" + Uri.encode(link)))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo dispatcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        assertEquals(SchemeFilterActivity.class.getName(), dispatcher.activityInfo.name);
+        open(SchemeFilterActivity.class, view);
+        SmartHtmlNoRefreshActivity page = open(SmartHtmlNoRefreshActivity.class, next(SmartHtmlNoRefreshActivity.class));
+        WebView web = page.findViewById(R.id.webView);
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+        // No toolbar, no pull-to-refresh: the page fills the screen.
+        assertNull(page.findViewById(R.id.toolbar));
+        assertNull(page.findViewById(R.id.smartRefreshLayout));
+        assertEquals(web.getRootView().findViewById(android.R.id.content), web.getParent().getParent());
+    }
+}
