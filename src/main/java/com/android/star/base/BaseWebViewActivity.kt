@@ -1,6 +1,8 @@
 package com.android.star.base
 
 import android.annotation.SuppressLint
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.webkit.CookieManager
 import android.webkit.WebChromeClient
 import android.webkit.WebView
@@ -10,12 +12,25 @@ import androidx.lifecycle.Lifecycle
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.android.star.R
+import com.android.star.model.base.Activity11EnjoyModel
+import com.android.star.model.base.Activity11ShareModel
 import com.android.star.model.base.H5BackModel
 import com.android.star.model.base.JumpLoginViewModel
+import com.android.star.model.base.RealPersonAuthenticationModel
+import com.android.star.model.base.SwitchCallCustomerModel
+import com.android.star.model.base.SwitchOpenOnLineChatModel
+import com.android.star.model.base.SwitchShareModel
+import com.android.star.model.base.WeChatShareModel
 import com.android.star.utils.AndroidToJs
+import com.android.star.utils.DialogUtils
 import com.android.star.utils.SPCache
+import com.android.star.utils.UiUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -118,6 +133,78 @@ abstract class BaseWebViewActivity : BaseActivity() {
     fun onJumpLogin(jumpLoginViewModel: JumpLoginViewModel) {
         if (jumpLoginViewModel.isJumpLogin && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
             ARouter.getInstance().build("/login/LoginActivity").navigation(this)
+        }
+    }
+
+    private fun inFront() = lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
+
+    /**
+     * H5 shares a link to a WeChat chat at once (JS weChatShare), with the app logo as thumbnail.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onWeChatShare(model: WeChatShareModel) {
+        if (model.isShare && inFront()) {
+            val msg = WXMediaMessage(WXWebpageObject().apply { webpageUrl = model.url }).apply {
+                title = model.shareTitle
+                description = model.shareContent
+                thumbData = UiUtils.bitmapToBytes(Bitmap.createScaledBitmap(
+                        BitmapFactory.decodeResource(resources, R.drawable.share_app_logo), 150, 150, true), true)
+            }
+            WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID").sendReq(SendMessageToWX.Req().apply {
+                message = msg
+                scene = SendMessageToWX.Req.WXSceneSession
+            })
+        }
+    }
+
+    /**
+     * H5 opens the share dialog for a link (JS openShareDialog).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onShare(model: SwitchShareModel) {
+        if (model.isShare && inFront()) {
+            DialogUtils.showShareDialog(this, model.url.orEmpty(), model.shareTitle, model.shareContent, null)
+        }
+    }
+
+    /**
+     * The campaign page shares itself (JS goweChatShare).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onActivity11Share(model: Activity11ShareModel) {
+        if (model.isJump && inFront()) {
+            DialogUtils.showShareDialog(this, webView?.url ?: "", webView?.title, null, null)
+        }
+    }
+
+    /**
+     * Buy the unlimited card (JS goBuyUnlimitedCard).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onActivity11Enjoy(model: Activity11EnjoyModel) {
+        if (model.isJump && inFront()) {
+            ARouter.getInstance().build("/mine/ActEnjoyCardDetail").navigation(this)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onOpenOnLineChat(model: SwitchOpenOnLineChatModel) {
+        if (model.isOpenOnlineChat && inFront()) {
+            UiUtils.openCustomerService(this)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onCallCustomer(model: SwitchCallCustomerModel) {
+        if (model.isCall && inFront()) {
+            UiUtils.callPhone(this, model.phone.orEmpty())
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRealPersonAuthentication(model: RealPersonAuthenticationModel) {
+        if (model.isStart && inFront()) {
+            ARouter.getInstance().build("/mine/AuthenticationActivity").navigation(this)
         }
     }
 

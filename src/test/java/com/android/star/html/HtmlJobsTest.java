@@ -3,6 +3,7 @@ package com.android.star.html;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,11 @@ import com.android.star.activity.html.SmartHtmlNoRefreshActivity;
 import com.android.star.activity.html.SmartHtmlToolbarActivity;
 import com.android.star.activity.html.SmartHtmlTransparentToolbarActivity;
 import com.android.star.activity.main.MainActivity;
+import com.android.star.activity.mine.ActEnjoyCardDetail;
+import com.android.star.activity.mine.AuthenticationActivity;
+import com.android.star.activity.product.NewProductDetailActivity;
+import com.android.star.utils.AndroidToJs;
+import com.qiyukf.unicorn.api.ServiceActivity;
 import com.android.star.activity.scheme.SchemeFilterActivity;
 import com.android.star.fragment.main.NewsFragment;
 import com.android.star.jetpack.live.custom.AppUpdateModelViewModel;
@@ -35,6 +41,8 @@ import com.android.star.utils.SPCache;
 
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
+
+import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -94,10 +102,17 @@ public class HtmlJobsTest {
     }
 
     /** The next activity the app started, which must be of this class. */
-    private static Intent next(Class<?> cls) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    private Intent next(Class<?> cls) {
+        Intent intent = started();
         assertNotNull("nothing started, expected " + cls.getSimpleName(), intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The next activity the app started, once ARouter's navigation has reached the main looper. */
+    private Intent started() {
+        Intent intent = null;
+        for (int i = 0; i < 20 && (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null; i++) app.settle(50);
         return intent;
     }
 
@@ -218,5 +233,94 @@ public class HtmlJobsTest {
         assertNull(page.findViewById(R.id.toolbar));
         assertNull(page.findViewById(R.id.smartRefreshLayout));
         assertEquals(web.getRootView().findViewById(android.R.id.content), web.getParent().getParent());
+    }
+
+    /** A campaign page (the full-screen page, as its deep link opens it) and the bridge it registered. */
+    private SmartHtmlNoRefreshActivity campaign() {
+        hostConfig();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("star://app/html/SmartHtmlNoRefreshActivity?url="
+                + Uri.encode(ConstantsH5Url.INSTANCE.getExperienceShopUrl())));
+        open(SchemeFilterActivity.class, view);
+        return open(SmartHtmlNoRefreshActivity.class, next(SmartHtmlNoRefreshActivity.class));
+    }
+
+    private static AndroidToJs bridge(Activity page) {
+        return (AndroidToJs) shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("android");
+    }
+
+    private static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void W4_bridgeCallsReachTheirScreensAndDialogs() throws Exception {
+        String token = signIn("13800138184");
+        SmartHtmlNoRefreshActivity page = campaign();
+        AndroidToJs js = bridge(page);
+        assertEquals(token, new JSONObject(js.checkLoginStatus()).getString("token"));
+
+        js.openProductDetail("3");
+        assertEquals("3", next(NewProductDetailActivity.class).getStringExtra("id"));
+        js.openOnLineChat();
+        next(ServiceActivity.class);
+        js.callCustomerService("4001234567");
+        Intent dial = started();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4001234567", dial.getData().toString());
+        // ARouter's double-tap guard drops a second navigation within 500 ms.
+        app.settle(600);
+        js.startRealPersonAuthentication();
+        next(AuthenticationActivity.class);
+        app.settle(600);
+        js.goBuyUnlimitedCard();
+        next(ActEnjoyCardDetail.class);
+
+        js.openShareDialog("http://share.example/a", "A", "B", null, null);
+        Dialog share = shownDialog();
+        share.findViewById(R.id.btn_close).performClick();
+        js.goweChatShare();
+        assertNotSame(share, shownDialog());
+        ShadowLog.clear();
+        js.weChatShare("http://share.example/a", "A", "B", null, null);
+        assertTrue("not handed to WeChat", sentToWeChat());
+
+        js.H5Back();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void onlyThePageInFrontAnswersTheBridge() {
+        signIn("13800138187");
+        SmartHtmlNoRefreshActivity page = campaign();
+        ActivityController<?> behind = opened.get(opened.size() - 1);
+        behind.pause();
+        bridge(page).startRealPersonAuthentication();
+        bridge(page).H5Back();
+        assertNull(started());
+        assertFalse(page.isFinishing());
+        behind.resume();
+        bridge(page).startRealPersonAuthentication();
+        next(AuthenticationActivity.class);
+    }
+
+    @Test
+    public void articleSharesWhatTheStoreHoldsAndAnUnknownOneFails() throws Exception {
+        JsonObject stored = app.server.store.find("articles", "2");
+        String title = stored.get("title").getAsString();
+        stored.addProperty("title", "换了标题");
+        try {
+            JSONObject article = new JSONObject(fetch(app.server.url() + "app/article/2")).getJSONObject("data");
+            assertEquals("换了标题", article.getString("shareTitle"));
+            assertEquals(stored.get("md").getAsString(), article.getString("shareDesc"));
+            assertEquals(stored.get("img").getAsString(), article.getString("thumbnail"));
+        } finally {
+            stored.addProperty("title", title);
+        }
+        JSONObject unknown = new JSONObject(fetch(app.server.url() + "app/article/99"));
+        assertEquals(404, unknown.getInt("status"));
+        assertTrue(unknown.isNull("data"));
     }
 }
