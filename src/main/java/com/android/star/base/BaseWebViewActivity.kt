@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.android.star.R
 import com.android.star.model.base.Activity11EnjoyModel
 import com.android.star.model.base.Activity11ShareModel
+import com.android.star.model.base.Activity11StarRenewModel
 import com.android.star.model.base.H5BackModel
 import com.android.star.model.base.JumpLoginViewModel
 import com.android.star.model.base.RealPersonAuthenticationModel
@@ -174,6 +175,16 @@ abstract class BaseWebViewActivity : BaseActivity() {
     fun onActivity11Share(model: Activity11ShareModel) {
         if (model.isJump && inFront()) {
             DialogUtils.showShareDialog(this, webView?.url ?: "", webView?.title, null, null)
+        }
+    }
+
+    /**
+     * Renew ("1", "2") or upgrade (JS jumpToBuy, goUpgradeStarCard): the offer leads to the cashier.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onActivity11StarRenew(model: Activity11StarRenewModel) {
+        if (inFront()) {
+            DialogUtils.showH5StarRenewDialog(this, model.type)
         }
     }
 

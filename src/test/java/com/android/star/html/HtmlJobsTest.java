@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.android.star.activity.html.SmartHtmlNoRefreshActivity;
 import com.android.star.activity.html.SmartHtmlToolbarActivity;
 import com.android.star.activity.html.SmartHtmlTransparentToolbarActivity;
 import com.android.star.activity.main.MainActivity;
+import com.android.star.activity.login.LoginActivity;
 import com.android.star.activity.mine.ActEnjoyCardDetail;
 import com.android.star.activity.mine.AuthenticationActivity;
 import com.android.star.activity.product.NewProductDetailActivity;
@@ -289,6 +291,26 @@ public class HtmlJobsTest {
 
         js.H5Back();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void W5_renewOfferShowsTheRenewPlans() {
+        signIn("13800138185");
+        SmartHtmlNoRefreshActivity page = campaign();
+        bridge(page).jumpToBuy("1");
+        List<String> texts = AppDriver.texts(shownDialog());
+        assertTrue(texts.toString(), texts.containsAll(List.of(page.getString(R.string.renew_star_card),
+                page.getString(R.string.renew_two1), page.getString(R.string.renew_four1), page.getString(R.string.renew_six1))));
+    }
+
+    @Test
+    public void signedOutBuyOpensSignInInsteadOfTheOffer() {
+        SPCache.Companion.saveValue("access_token", "");
+        SmartHtmlNoRefreshActivity page = campaign();
+        Dialog before = ShadowDialog.getLatestDialog();
+        bridge(page).jumpToBuy("2");
+        next(LoginActivity.class);
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     @Test
