@@ -31,6 +31,7 @@ import com.android.star.activity.main.MainActivity;
 import com.android.star.activity.login.LoginActivity;
 import com.android.star.activity.mine.ActEnjoyCardDetail;
 import com.android.star.activity.mine.AuthenticationActivity;
+import com.android.star.activity.pay.PayActivity;
 import com.android.star.activity.product.NewProductDetailActivity;
 import com.android.star.utils.AndroidToJs;
 import com.qiyukf.unicorn.api.ServiceActivity;
@@ -301,6 +302,21 @@ public class HtmlJobsTest {
         List<String> texts = AppDriver.texts(shownDialog());
         assertTrue(texts.toString(), texts.containsAll(List.of(page.getString(R.string.renew_star_card),
                 page.getString(R.string.renew_two1), page.getString(R.string.renew_four1), page.getString(R.string.renew_six1))));
+    }
+
+    @Test
+    public void W6_upgradeOfferOpensTheCashierForTheCampaignAtThePriceChosen() {
+        signIn("13800138186");
+        SmartHtmlNoRefreshActivity page = campaign();
+        bridge(page).goUpgradeStarCard();
+        Dialog offer = shownDialog();
+        assertTrue(AppDriver.texts(offer).contains(page.getString(R.string.up_star_card)));
+        offer.findViewById(R.id.tv_six).performClick();
+        app.settle(300);
+        Intent cashier = next(PayActivity.class);
+        assertEquals("H5_ACTIVITY11", cashier.getStringExtra("type"));
+        assertEquals(20998.0, cashier.getDoubleExtra("price", 0), 0);
+        assertFalse(offer.isShowing());
     }
 
     @Test
