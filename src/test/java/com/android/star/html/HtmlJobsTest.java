@@ -27,25 +27,23 @@ import com.android.star.R;
 import com.android.star.activity.html.SmartHtmlNoRefreshActivity;
 import com.android.star.activity.html.SmartHtmlToolbarActivity;
 import com.android.star.activity.html.SmartHtmlTransparentToolbarActivity;
-import com.android.star.activity.main.MainActivity;
 import com.android.star.activity.login.LoginActivity;
+import com.android.star.activity.main.MainActivity;
 import com.android.star.activity.mine.ActEnjoyCardDetail;
 import com.android.star.activity.mine.AuthenticationActivity;
 import com.android.star.activity.pay.PayActivity;
 import com.android.star.activity.product.NewProductDetailActivity;
-import com.android.star.utils.AndroidToJs;
-import com.qiyukf.unicorn.api.ServiceActivity;
 import com.android.star.activity.scheme.SchemeFilterActivity;
 import com.android.star.fragment.main.NewsFragment;
 import com.android.star.jetpack.live.custom.AppUpdateModelViewModel;
 import com.android.star.jetpack.live.home.SplashViewModel;
 import com.android.star.start.AppDriver;
+import com.android.star.utils.AndroidToJs;
 import com.android.star.utils.SPCache;
-
+import com.google.gson.JsonObject;
+import com.qiyukf.unicorn.api.ServiceActivity;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
-
-import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 import org.junit.After;
