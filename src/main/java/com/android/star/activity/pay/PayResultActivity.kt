@@ -53,7 +53,7 @@ class PayResultActivity : BaseActivity, View.OnClickListener {
     /**
      * The layout defaults to the pay result screen when no id is given.
      */
-    constructor(layoutId: Int = R.layout.activity_pay_result_layout) {
+    @JvmOverloads constructor(layoutId: Int = R.layout.activity_pay_result_layout) {
         this.layoutId = layoutId
     }
 

@@ -1,0 +1,205 @@
+package com.android.star.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alipay.sdk.app.PayTask;
+import com.android.star.R;
+import com.android.star.activity.order.TransactionAnnualCardActivity;
+import com.android.star.activity.pay.PayActivity;
+import com.android.star.activity.pay.PayResultActivity;
+import com.android.star.jetpack.live.home.SplashViewModel;
+import com.android.star.server.PayApi;
+import com.android.star.server.Store;
+import com.android.star.start.AppDriver;
+import com.android.star.utils.SPCache;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Y1…Y4: the cashier, Huabei instalments, settling the outcome and the result screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class PayJobsTest {
+    private AppDriver app;
+    private Store.User user;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        app = AppDriver.start();
+        String phone = "1390000" + (1000 + (int) (Math.random() * 8999));
+        SPCache.Companion.saveValue("access_token", "Bearer " + app.server.store.signIn(phone));
+        user = app.server.store.userByMobile(phone);
+        SplashViewModel splash = new SplashViewModel();
+        for (int i = 0; i < 100 && splash.getHostConfig().getValue() == null; i++) app.settle(100);
+    }
+
+    @After
+    public void stop() {
+        PayTask.setNextResult(null);
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        app.stop();
+    }
+
+    /** Sets the screen up; it is destroyed after the test (the pay outcome is a process-wide LiveData). */
+    private <T extends Activity> T opened(ActivityController<T> controller) {
+        screens.add(controller);
+        return controller.setup().get();
+    }
+
+    /** The activity the app started last (ARouter starts from the application). */
+    private <T extends Activity> T next(Class<T> type) {
+        app.settle(200);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return opened(Robolectric.buildActivity(type, intent));
+    }
+
+    /** The star-card list, then "buy" on the card of this row: the cashier it opens. */
+    private PayActivity cashierForCard(int row) {
+        TransactionAnnualCardActivity cards = opened(Robolectric.buildActivity(TransactionAnnualCardActivity.class));
+        app.settle();
+        RecyclerView list = cards.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_purchase).performClick();
+        app.settle(200);
+        PayActivity pay = next(PayActivity.class);
+        app.settle();
+        return pay;
+    }
+
+    /** Taps the channel row showing this name. */
+    private void choose(PayActivity pay, String channel) {
+        RecyclerView rows = pay.findViewById(R.id.payment_recyclerView);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (AppDriver.texts(row).contains(channel)) {
+                row.findViewById(R.id.liYt_payment).performClick();
+                app.settle(200);
+                return;
+            }
+        }
+        throw new AssertionError("no channel " + channel + " in " + AppDriver.texts(pay));
+    }
+
+    private JsonObject last(String key) {
+        return user.data.getAsJsonArray(key).get(user.data.getAsJsonArray(key).size() - 1).getAsJsonObject();
+    }
+
+    /** The cashier as the order detail screen opens it for an unpaid rental order of the store. */
+    private PayActivity cashierForOrder(JsonObject order) {
+        JsonArray orders = new JsonArray();
+        orders.add(order);
+        user.data.add("orders", orders);
+        ARouter.getInstance().build("/pay/PayActivity").withString("purchaseId", order.get("id").getAsString()).navigation();
+        PayActivity pay = next(PayActivity.class);
+        app.settle();
+        return pay;
+    }
+
+    private JsonObject order(double price) {
+        JsonObject order = new JsonObject();
+        order.addProperty("id", app.server.store.nextId());
+        order.addProperty("status", "PURCHASE_WAIT_PAY");
+        order.addProperty("price", price);
+        return order;
+    }
+
+    private static Map<String, String> alipayAnswer(String status, String outTradeNo) {
+        return Map.of("resultStatus", status, "memo", "",
+                "result", "{\"alipay_trade_app_pay_response\":{\"out_trade_no\":\"" + outTradeNo + "\"}}");
+    }
+
+    private void confirm(PayActivity pay) {
+        pay.findViewById(R.id.btn_confirm_payment).performClick();
+        app.settle();
+    }
+
+    private void nothingStarted() {
+        app.settle(200);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void Y1_buyATwoStarCardWithStarCoins() {
+        user.data.addProperty("starCoins", 1000);
+        PayActivity pay = cashierForCard(0);
+        List<String> shown = AppDriver.texts(pay);
+        assertTrue(shown.toString(), shown.containsAll(List.of("二星 star card", "¥299", "星星币支付", "WeChat Pay", "Alipay", "Huabei instalments")));
+        choose(pay, "星星币支付");
+        confirm(pay);
+
+        PayResultActivity result = next(PayResultActivity.class);
+        assertEquals("star_card", result.type);
+        assertTrue(AppDriver.texts(result).toString(), AppDriver.texts(result).contains("Payment successful"));
+        assertEquals(701, user.data.get("starCoins").getAsInt());
+        assertEquals("PAID", last("cardPurchases").get("status").getAsString());
+        assertEquals("1", last("cardPurchases").get("categoryId").getAsString());
+    }
+
+    @Test
+    public void confirmingAsksForAChannelFirst() {
+        PayActivity pay = cashierForCard(1);
+        confirm(pay);
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        assertNull(user.data.get("cardPurchases"));
+    }
+
+    @Test
+    public void tooFewStarCoinsKeepTheCashierAndTheBalance() {
+        user.data.addProperty("starCoins", 100);
+        PayActivity pay = cashierForCard(0);
+        choose(pay, "星星币支付");
+        confirm(pay);
+        assertEquals("星星币余额不足", ShadowToast.getTextOfLatestToast());
+        nothingStarted();
+        assertEquals(100, user.data.get("starCoins").getAsInt());
+        assertEquals("WAIT_PAY", last("cardPurchases").get("status").getAsString());
+    }
+
+    @Test
+    public void anUndecidedAlipayAnswerGoesByTheServersTradeQuery() {
+        PayActivity pay = cashierForCard(2);
+        choose(pay, "Alipay");
+        confirm(pay);
+        String outTradeNo = last("payOrders").get("outTradeNo").getAsString();
+        PayTask.setNextResult(alipayAnswer("8000", outTradeNo));
+        confirm(pay);
+        nothingStarted();
+
+        PayApi.payerPaid(user, outTradeNo);
+        PayTask.setNextResult(alipayAnswer("8000", outTradeNo));
+        confirm(pay);
+        assertEquals("star_card", next(PayResultActivity.class).type);
+    }
+}

@@ -1,0 +1,171 @@
+package com.android.star.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/** The cashier's rules on the stand-in backend: star-coin balances, trades, settling, instalments. */
+public class PayServerRulesTest {
+    private static final Gson GSON = new Gson();
+
+    private StarServer server;
+    private String token;
+    private Store.User user;
+
+    @Before
+    public void start() throws IOException {
+        server = StarServer.start(0);
+        token = "Bearer " + server.store.signIn("13900001111");
+        user = server.store.userByMobile("13900001111");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private JsonObject call(String method, String path, Object body) throws IOException {
+        return call(method, path, body, 200);
+    }
+
+    private JsonObject call(String method, String path, Object body, int httpStatus) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "app/" + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Authorization", token);
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        assertEquals(httpStatus, connection.getResponseCode());
+        try (InputStream in = httpStatus < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            return GSON.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+        }
+    }
+
+    private String buyCard(String categoryId) throws IOException {
+        JsonObject created = call("POST", "user/periodCardPurchase/createUserPeriodCardPurchase",
+                Map.of("marketingPeriodCardCategoryId", categoryId, "payChannel", "STAR"));
+        return created.getAsJsonObject("data").get("userPeriodCardPurchaseId").getAsString();
+    }
+
+    private JsonObject last(String key) {
+        JsonArray list = user.data.getAsJsonArray(key);
+        return list.get(list.size() - 1).getAsJsonObject();
+    }
+
+    @Test
+    public void starCoinsPayOnlyWhatTheBalanceHoldsAndOnlyOnce() throws IOException {
+        user.data.addProperty("starCoins", 298);
+        String purchase = buyCard("1");
+        Map<String, String> pay = Map.of("userPeriodCardPurchaseId", purchase);
+        String path = "user/periodCard/starCoinTradeAppPayForPeriodCardForApp";
+        JsonObject refused = call("POST", path, pay);
+        assertEquals(400, refused.get("status").getAsInt());
+        assertEquals(298, user.data.get("starCoins").getAsInt());
+        assertEquals("WAIT_PAY", last("cardPurchases").get("status").getAsString());
+
+        user.data.addProperty("starCoins", 299);
+        assertEquals(200, call("POST", path, pay).get("status").getAsInt());
+        assertEquals(0, user.data.get("starCoins").getAsInt());
+        assertEquals("PAID", last("cardPurchases").get("status").getAsString());
+        // A paid purchase is not paid again.
+        user.data.addProperty("starCoins", 1000);
+        assertEquals(404, call("POST", path, pay).get("status").getAsInt());
+        assertEquals(1000, user.data.get("starCoins").getAsInt());
+    }
+
+    @Test
+    public void anOrderStaysUnpaidUntilThePayerReportsItsTrade() throws IOException {
+        JsonObject order = new JsonObject();
+        order.addProperty("id", server.store.nextId());
+        order.addProperty("status", "PURCHASE_WAIT_PAY");
+        order.addProperty("price", 520);
+        JsonArray orders = new JsonArray();
+        orders.add(order);
+        user.data.add("orders", orders);
+        String id = order.get("id").getAsString();
+        String status = "purchase/findPurchaseStatus/" + id;
+
+        JsonObject alipay = call("POST", "purchase/alipayTradeAppPayForNewDepositPurchase/v450", Map.of("purchaseId", id));
+        String outTradeNo = alipay.getAsJsonObject("data").get("outTradeNo").getAsString();
+        assertTrue(alipay.getAsJsonObject("data").get("result").getAsString().contains("\"total_amount\":\"520.00\""));
+        // Asked again (now WeChat): the same trade.
+        JsonObject wechat = call("POST", "purchase/wechatPayForNewDepositPurchase/v450", Map.of("purchaseId", id));
+        assertEquals(outTradeNo, wechat.getAsJsonObject("data").get("outTradeNo").getAsString());
+        assertEquals("wx" + outTradeNo, wechat.getAsJsonObject("data").get("prepayid").getAsString());
+
+        String query = "user/periodCard/alipayTradeQueryForPeriodCard?outTradeNo=" + outTradeNo;
+        assertEquals("WAIT_BUYER_PAY", call("GET", query, null).get("tradeStatus").getAsString());
+        assertEquals("PURCHASE_WAIT_PAY", call("GET", status, null).getAsJsonObject("data").get("puchaseStatus").getAsString());
+
+        assertTrue(PayApi.payerPaid(user, outTradeNo));
+        assertFalse(PayApi.payerPaid(user, outTradeNo));
+        assertEquals("TRADE_SUCCESS", call("GET", query, null).get("tradeStatus").getAsString());
+        assertEquals("PURCHASE_PAY", call("GET", status, null).getAsJsonObject("data").get("puchaseStatus").getAsString());
+        assertEquals(400, call("POST", "purchase/alipayTradeAppPayForNewDepositPurchase/v450", Map.of("purchaseId", id)).get("status").getAsInt());
+
+        // Another user sees neither the order nor the trade.
+        token = "Bearer " + server.store.signIn("13900002222");
+        call("GET", status, null, 404);
+        assertEquals(404, call("GET", query, null).get("status").getAsInt());
+    }
+
+    @Test
+    public void aRechargeAddsItsAmountOnceThePayerHasPaid() throws IOException {
+        user.data.addProperty("starCoins", 5);
+        assertEquals(400, call("POST", "userStarCoinPurchase/createUserStarCoinPurchase/v4_9_0_1",
+                Map.of("rechargeAmount", 0, "userPayChannel", "ALIPAY")).get("status").getAsInt());
+        JsonObject created = call("POST", "userStarCoinPurchase/createUserStarCoinPurchase/v4_9_0_1",
+                Map.of("rechargeAmount", 1000, "userPayChannel", "ALIPAY"));
+        int id = created.getAsJsonObject("data").get("userStarCoinPurchaseId").getAsInt();
+        JsonObject paying = call("POST", "userStarCoinPurchase/alipayTradeAppPayForUserStarCoin", Map.of("userStarCoinPurchaseId", id));
+        assertEquals(5, user.data.get("starCoins").getAsInt());
+        assertTrue(PayApi.payerPaid(user, paying.getAsJsonObject("data").get("outTradeNo").getAsString()));
+        assertEquals(1005, user.data.get("starCoins").getAsInt());
+        assertEquals(404, call("POST", "userStarCoinPurchase/alipayTradeAppPayForUserStarCoin",
+                Map.of("userStarCoinPurchaseId", id)).get("status").getAsInt());
+    }
+
+    @Test
+    public void huabeiTakesThreeSixOrTwelvePeriodsThroughAlipayOnly() throws IOException {
+        String purchase = buyCard("2");
+        String alipay = "user/periodCard/alipayTradeAppPayForPeriodCardForApp/v450";
+        assertEquals(400, call("POST", alipay, Map.of("userPeriodCardPurchaseId", purchase, "hbFqNum", "5")).get("status").getAsInt());
+        assertEquals(400, call("POST", "user/periodCard/weChatPayForPeriodCardForApp/v450",
+                Map.of("userPeriodCardPurchaseId", purchase, "hbFqNum", "12")).get("status").getAsInt());
+        JsonObject ok = call("POST", alipay, Map.of("userPeriodCardPurchaseId", purchase, "hbFqNum", "12"));
+        assertTrue(ok.getAsJsonObject("data").get("result").getAsString().contains("\"hb_fq_num\":\"12\""));
+        assertTrue(ok.getAsJsonObject("data").get("result").getAsString().contains("\"total_amount\":\"599.00\""));
+        assertEquals("12", last("payOrders").get("hbFqNum").getAsString());
+    }
+
+    @Test
+    public void theCardListHoldsTheStarCardsOfTheSeedWithTheirDailyPrice() throws IOException {
+        JsonArray cards = call("GET", "marketing/periodCardCategory/findMarketingPeriodCardCategoryList", null).getAsJsonArray("data");
+        assertEquals(4, cards.size());
+        for (JsonElement card : cards) assertTrue(card.getAsJsonObject().get("type").getAsString().endsWith("_STAR"));
+        JsonObject two = cards.get(0).getAsJsonObject();
+        assertEquals("TWO_STAR", two.get("type").getAsString());
+        assertEquals(9.97, two.get("priceOfDay").getAsDouble(), 0.001);
+    }
+}

@@ -1,0 +1,314 @@
+// Stand-in for the app's backend: the cashier. Star-card purchases (user.data "cardPurchases"),
+// coin recharges and the pay orders (trades) that Alipay and WeChat Pay are asked to collect
+// (user.data "payOrders"), payment from the user's star-coin balance (user.data "starCoins"), and
+// the trade-status queries. Alipay and WeChat Pay themselves can't be had: a trade stays unpaid
+// until the payer's service reports it paid (payerPaid, called by tests only, as the notice the
+// real services send the backend); the backend then settles what the trade paid for.
+package com.android.star.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class PayApi {
+    static final String UNPAID = "WAIT_BUYER_PAY";
+    static final String PAID = "TRADE_SUCCESS";
+    private static final Set<String> INSTALMENTS = Set.of("3", "6", "12");
+    private static final long DAY_MS = 24L * 3600 * 1000;
+
+    private PayApi() {
+    }
+
+    static void register(StarServer server) {
+        // also needed by cards: the star cards on sale, from seed.json "cards".
+        server.route("GET", "/app/marketing/periodCardCategory/findMarketingPeriodCardCategoryList", call -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (JsonElement e : call.store.list("cards")) {
+                JsonObject card = e.getAsJsonObject();
+                if (!card.get("type").getAsString().endsWith("_STAR")) continue;
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("id", card.get("id").getAsString());
+                item.put("type", card.get("type").getAsString());
+                item.put("price", card.get("price").getAsDouble());
+                item.put("priceOfDay", Math.round(card.get("price").getAsDouble() * 100 / card.get("days").getAsInt()) / 100.0);
+                item.put("quota", card.get("quota").getAsInt());
+                list.add(item);
+            }
+            return StarServer.ok(list);
+        });
+        server.route("POST", "/app/user/periodCard/cardEndTime", PayApi::cardEndTime);
+        server.route("POST", "/app/user/periodCardPurchase/createUserPeriodCardPurchase", PayApi::createCardPurchase);
+        server.route("POST", "/app/user/periodCard/alipayTradeAppPayForPeriodCardForApp/v450", call -> payCard(call, "ALIPAY"));
+        server.route("POST", "/app/user/periodCard/weChatPayForPeriodCardForApp/v450", call -> payCard(call, "WEIXIN"));
+        server.route("POST", "/app/user/periodCard/starCoinTradeAppPayForPeriodCardForApp", PayApi::payCardWithCoins);
+        server.route("POST", "/app/userStarCoinPurchase/createUserStarCoinPurchase/v4_9_0_1", PayApi::createCoinPurchase);
+        server.route("POST", "/app/userStarCoinPurchase/alipayTradeAppPayForUserStarCoin", call -> payCoins(call, "ALIPAY"));
+        server.route("POST", "/app/userStarCoinPurchase/wechatPayForUserStarCoin", call -> payCoins(call, "WEIXIN"));
+        server.route("POST", "/app/purchase/alipayTradeAppPayForNewDepositPurchase/v450", call -> payOrder(call, "ALIPAY"));
+        server.route("POST", "/app/purchase/wechatPayForNewDepositPurchase/v450", call -> payOrder(call, "WEIXIN"));
+        server.route("POST", "/app/purchase/alipayTradeAppPayForUserStarCoin", call -> payOrder(call, "ALIPAY"));
+        server.route("POST", "/app/purchase/wechatPayForUserStarCoin", call -> payOrder(call, "WEIXIN"));
+        server.route("GET", "/app/purchase/findPurchaseStatus/{purchaseId}", PayApi::purchaseStatus);
+        server.route("GET", "/app/user/periodCard/alipayTradeQueryForPeriodCard", PayApi::tradeQuery);
+        server.route("GET", "/app/timeselect/systemtime", call -> {
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("status", 200);
+            answer.put("data", call.store.time());
+            return answer;
+        });
+    }
+
+    /**
+     * The payer's service reports this trade paid (in production Alipay's or WeChat's notice to the
+     * backend); the backend settles it. Only tests call this. False when the user has no unpaid
+     * trade of this number.
+     */
+    public static boolean payerPaid(Store.User user, String outTradeNo) {
+        synchronized (user) {
+            JsonObject trade = findBy(list(user, "payOrders"), "outTradeNo", outTradeNo);
+            if (trade == null || !UNPAID.equals(trade.get("tradeStatus").getAsString())) return false;
+            settle(user, trade);
+            return true;
+        }
+    }
+
+    /** Marks the trade paid and what it paid for: a card purchase, a coin recharge or a rental order. */
+    private static void settle(Store.User user, JsonObject trade) {
+        trade.addProperty("tradeStatus", PAID);
+        String ref = trade.get("refId").getAsString();
+        switch (trade.get("kind").getAsString()) {
+            case "CARD":
+                findBy(list(user, "cardPurchases"), "id", ref).addProperty("status", "PAID");
+                break;
+            case "COIN":
+                user.data.addProperty("starCoins", coins(user) + trade.get("amount").getAsDouble());
+                break;
+            default:
+                findBy(list(user, "orders"), "id", ref).addProperty("status", "PURCHASE_PAY");
+        }
+    }
+
+    /** CreateEndTimeModel: a new card runs from today; an opened card (renewal, upgrade) from its end. */
+    private static Object cardEndTime(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        long now = call.store.time();
+        long old = now;
+        JsonElement opened = user.data.get("openedCard");
+        if (string(call.json(), "userPeriodCardId") != null && opened != null && opened.isJsonObject()
+                && opened.getAsJsonObject().has("endTime")) {
+            old = opened.getAsJsonObject().get("endTime").getAsLong();
+        }
+        int days = call.store.list("cards").get(0).getAsJsonObject().get("days").getAsInt();
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("endTime", old + days * DAY_MS);
+        data.put("oldEndTime", old);
+        return StarServer.ok(data);
+    }
+
+    private static Object createCardPurchase(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        JsonObject body = call.json();
+        String categoryId = String.valueOf(string(body, "marketingPeriodCardCategoryId"));
+        JsonObject card = call.store.find("cards", categoryId);
+        if (card == null) return StarServer.fail(404, "no such star card: " + categoryId);
+        JsonObject purchase = new JsonObject();
+        purchase.addProperty("id", call.store.nextId());
+        purchase.addProperty("categoryId", categoryId);
+        purchase.addProperty("type", card.get("type").getAsString());
+        purchase.addProperty("price", card.get("price").getAsDouble());
+        purchase.addProperty("payChannel", string(body, "payChannel"));
+        purchase.addProperty("status", "WAIT_PAY");
+        synchronized (user) {
+            list(user, "cardPurchases").add(purchase);
+        }
+        return StarServer.ok(Map.of("userPeriodCardPurchaseId", purchase.get("id").getAsString()));
+    }
+
+    /** An unpaid card purchase of this user, or null. */
+    private static JsonObject unpaidCardPurchase(Store.User user, String id) {
+        JsonObject purchase = findBy(list(user, "cardPurchases"), "id", id);
+        return purchase != null && "WAIT_PAY".equals(purchase.get("status").getAsString()) ? purchase : null;
+    }
+
+    private static Object payCard(StarServer.Call call, String channel) {
+        Store.User user = call.requireUser();
+        JsonObject body = call.json();
+        synchronized (user) {
+            JsonObject purchase = unpaidCardPurchase(user, string(body, "userPeriodCardPurchaseId"));
+            if (purchase == null) return StarServer.fail(404, "no unpaid star-card purchase");
+            String hbFqNum = string(body, "hbFqNum");
+            if (hbFqNum != null && !hbFqNum.isEmpty() && (!"ALIPAY".equals(channel) || !INSTALMENTS.contains(hbFqNum))) {
+                return StarServer.fail(400, "Huabei instalments are 3, 6 or 12 periods");
+            }
+            return StarServer.ok(payAnswer(call, trade(call.store, user, "CARD", purchase.get("id").getAsString(),
+                    purchase.get("price").getAsDouble(), channel, hbFqNum)));
+        }
+    }
+
+    /** BaseResponseModel: the card's price comes off the star-coin balance, which can't go below zero. */
+    private static Object payCardWithCoins(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        synchronized (user) {
+            JsonObject purchase = unpaidCardPurchase(user, string(call.json(), "userPeriodCardPurchaseId"));
+            if (purchase == null) return StarServer.fail(404, "no unpaid star-card purchase");
+            double price = purchase.get("price").getAsDouble();
+            if (coins(user) < price) return StarServer.fail(400, "星星币余额不足");
+            user.data.addProperty("starCoins", coins(user) - price);
+            JsonObject trade = trade(call.store, user, "CARD", purchase.get("id").getAsString(), price, "STAR", null);
+            settle(user, trade);
+            return StarServer.ok(null);
+        }
+    }
+
+    /** StarCoinsPurchaseResponseModel: a recharge waiting to be paid; its trade is its id. */
+    private static Object createCoinPurchase(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        JsonObject body = call.json();
+        double amount = body.has("rechargeAmount") && !body.get("rechargeAmount").isJsonNull() ? body.get("rechargeAmount").getAsDouble() : 0;
+        if (amount <= 0) return StarServer.fail(400, "请输入大于0的金额");
+        String channel = string(body, "userPayChannel");
+        JsonObject trade;
+        synchronized (user) {
+            trade = trade(call.store, user, "COIN", "", amount, channel, null);
+            trade.addProperty("refId", trade.get("id").getAsString());
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("starCoinConfigInfoId", 0);
+        data.put("userStarCoinPurchaseId", trade.get("id").getAsInt());
+        data.put("userPayChannel", channel);
+        return StarServer.ok(data);
+    }
+
+    private static Object payCoins(StarServer.Call call, String channel) {
+        Store.User user = call.requireUser();
+        synchronized (user) {
+            JsonObject trade = findBy(list(user, "payOrders"), "id", string(call.json(), "userStarCoinPurchaseId"));
+            if (trade == null || !"COIN".equals(trade.get("kind").getAsString()) || !UNPAID.equals(trade.get("tradeStatus").getAsString())) {
+                return StarServer.fail(404, "no unpaid recharge");
+            }
+            trade.addProperty("channel", channel);
+            return StarServer.ok(payAnswer(call, trade));
+        }
+    }
+
+    /** A rental order of user.data "orders" (made by the order screens), paid through a payer's service. */
+    private static Object payOrder(StarServer.Call call, String channel) {
+        Store.User user = call.requireUser();
+        synchronized (user) {
+            JsonObject order = findBy(list(user, "orders"), "id", string(call.json(), "purchaseId"));
+            if (order == null) return StarServer.fail(404, "no such order");
+            if (!"PURCHASE_WAIT_PAY".equals(order.get("status").getAsString())) return StarServer.fail(400, "订单无需支付");
+            return StarServer.ok(payAnswer(call, trade(call.store, user, "ORDER", order.get("id").getAsString(),
+                    order.get("price").getAsDouble(), channel, null)));
+        }
+    }
+
+    private static Object purchaseStatus(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        synchronized (user) {
+            JsonObject order = findBy(list(user, "orders"), "id", call.vars.get("purchaseId"));
+            if (order == null) throw new StarServer.HttpError(404, "no such order");
+            return StarServer.ok(Map.of("puchaseStatus", order.get("status").getAsString()));
+        }
+    }
+
+    /** AliPayTradeQueryForPeriodCardResponseModel (its fields beside status and message). */
+    private static Object tradeQuery(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        String outTradeNo = call.param("outTradeNo", "");
+        synchronized (user) {
+            JsonObject trade = findBy(list(user, "payOrders"), "outTradeNo", outTradeNo);
+            if (trade == null) return StarServer.fail(404, "no such trade");
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("status", 200);
+            answer.put("message", "success");
+            answer.put("tradeNo", PAID.equals(trade.get("tradeStatus").getAsString()) ? "AP" + outTradeNo : null);
+            answer.put("outTradeNo", outTradeNo);
+            answer.put("tradeStatus", trade.get("tradeStatus").getAsString());
+            return answer;
+        }
+    }
+
+    /**
+     * The user's unpaid trade for this purchase (asked again: the same trade, now through this
+     * channel), or a new one. The caller holds the user's lock.
+     */
+    private static JsonObject trade(Store store, Store.User user, String kind, String refId, double amount, String channel, String hbFqNum) {
+        JsonArray trades = list(user, "payOrders");
+        JsonObject trade = null;
+        for (JsonElement e : trades) {
+            JsonObject t = e.getAsJsonObject();
+            if (kind.equals(t.get("kind").getAsString()) && !refId.isEmpty() && refId.equals(t.get("refId").getAsString())
+                    && UNPAID.equals(t.get("tradeStatus").getAsString())) trade = t;
+        }
+        if (trade == null) {
+            trade = new JsonObject();
+            int id = store.nextId();
+            trade.addProperty("id", id);
+            trade.addProperty("outTradeNo", String.format("STAR%d%06d", store.time() / 1000, id));
+            trade.addProperty("kind", kind);
+            trade.addProperty("refId", refId);
+            trade.addProperty("amount", amount);
+            trade.addProperty("tradeStatus", UNPAID);
+            trades.add(trade);
+        }
+        trade.addProperty("channel", channel);
+        trade.addProperty("hbFqNum", hbFqNum == null ? "" : hbFqNum);
+        return trade;
+    }
+
+    /** PayResponseModel: Alipay's order string, or the fields of WeChat's PayReq. */
+    private static Map<String, Object> payAnswer(StarServer.Call call, JsonObject trade) {
+        String outTradeNo = trade.get("outTradeNo").getAsString();
+        String amount = String.format("%.2f", trade.get("amount").getAsDouble());
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("outTradeNo", outTradeNo);
+        if ("WEIXIN".equals(trade.get("channel").getAsString())) {
+            answer.put("appid", "star-app");
+            answer.put("partnerid", "star-merchant");
+            answer.put("prepayid", "wx" + outTradeNo);
+            answer.put("noncestr", Integer.toHexString(trade.get("id").getAsInt()));
+            answer.put("timestamp", String.valueOf(call.store.time() / 1000));
+            answer.put("sign", Integer.toHexString((outTradeNo + amount).hashCode()));
+        } else {
+            String hb = trade.get("hbFqNum").getAsString();
+            answer.put("result", "app_id=star-app&method=alipay.trade.app.pay&biz_content={\"out_trade_no\":\"" + outTradeNo
+                    + "\",\"total_amount\":\"" + amount + "\""
+                    + (hb.isEmpty() ? "" : ",\"extend_params\":{\"hb_fq_num\":\"" + hb + "\"}") + "}");
+        }
+        return answer;
+    }
+
+    private static double coins(Store.User user) {
+        JsonElement coins = user.data.get("starCoins");
+        return coins == null || coins.isJsonNull() ? 0 : coins.getAsDouble();
+    }
+
+    private static JsonArray list(Store.User user, String key) {
+        JsonElement element = user.data.get(key);
+        if (element == null || !element.isJsonArray()) {
+            element = new JsonArray();
+            user.data.add(key, element);
+        }
+        return element.getAsJsonArray();
+    }
+
+    private static JsonObject findBy(JsonArray items, String key, String value) {
+        if (value == null) return null;
+        for (JsonElement e : items) {
+            JsonElement v = e.getAsJsonObject().get(key);
+            if (v != null && !v.isJsonNull() && v.getAsString().equals(value)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static String string(JsonObject json, String key) {
+        return json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString() : null;
+    }
+}
