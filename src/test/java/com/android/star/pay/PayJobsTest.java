@@ -168,6 +168,28 @@ public class PayJobsTest {
     }
 
     @Test
+    public void Y2_huabeiInstalmentsGoWithTheAlipayRequest() {
+        PayActivity pay = cashierForCard(0);
+        choose(pay, "Huabei instalments");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        String six = ((TextView) dialog.findViewById(R.id.radio_six)).getText().toString();
+        assertTrue(six, six.startsWith("¥49.83 x 6 periods"));
+        dialog.findViewById(R.id.radio_six).performClick();
+        app.settle(200);
+        assertTrue(AppDriver.texts(pay).toString(), AppDriver.texts(pay).contains("¥49.83 x 6 periods"));
+
+        confirm(pay);
+        // The Alipay stand-in answers unpaid: the cashier stays, the purchase waits.
+        nothingStarted();
+        JsonObject trade = last("payOrders");
+        assertEquals("6", trade.get("hbFqNum").getAsString());
+        assertEquals("ALIPAY", trade.get("channel").getAsString());
+        assertEquals("WAIT_BUYER_PAY", trade.get("tradeStatus").getAsString());
+        assertEquals("WAIT_PAY", last("cardPurchases").get("status").getAsString());
+    }
+
+    @Test
     public void confirmingAsksForAChannelFirst() {
         PayActivity pay = cashierForCard(1);
         confirm(pay);
