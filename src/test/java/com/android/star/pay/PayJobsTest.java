@@ -190,6 +190,43 @@ public class PayJobsTest {
     }
 
     @Test
+    public void Y3_aPaidRentalOrderIsPolledUntilTheServerHasSettledIt() {
+        JsonObject order = order(520);
+        PayActivity pay = cashierForOrder(order);
+        choose(pay, "Alipay");
+        PayTask.setNextResult(alipayAnswer("9000", ""));
+        confirm(pay);
+        // Alipay said paid, but the backend has had no word of it: the cashier keeps asking.
+        nothingStarted();
+        assertEquals("PURCHASE_WAIT_PAY", order.get("status").getAsString());
+
+        assertTrue(PayApi.payerPaid(user, last("payOrders").get("outTradeNo").getAsString()));
+        app.settle();
+        PayResultActivity result = next(PayResultActivity.class);
+        assertEquals("product", result.type);
+        assertEquals(order.get("id").getAsString(), result.purchaseId);
+        assertEquals("PURCHASE_PAY", order.get("status").getAsString());
+    }
+
+    @Test
+    public void Y4_aStarCoinRechargeEndsOnItsResultScreen() {
+        ARouter.getInstance().build("/pay/PayActivity").withString("type", "COINSPAYSUCCESS").withDouble("price", 3000.0).navigation();
+        PayActivity pay = next(PayActivity.class);
+        app.settle();
+        choose(pay, "Alipay");
+        PayTask.setNextResult(alipayAnswer("9000", ""));
+        confirm(pay);
+        assertTrue(PayApi.payerPaid(user, last("payOrders").get("outTradeNo").getAsString()));
+        assertEquals(3000, user.data.get("starCoins").getAsInt());
+
+        PayResultActivity result = next(PayResultActivity.class);
+        List<String> shown = AppDriver.texts(result);
+        assertTrue(shown.toString(), shown.containsAll(List.of("充值成功", "回到首页", "查看余额")));
+        result.findViewById(R.id.tv_back_to_the_homepage).performClick();
+        assertTrue(result.isFinishing());
+    }
+
+    @Test
     public void confirmingAsksForAChannelFirst() {
         PayActivity pay = cashierForCard(1);
         confirm(pay);
