@@ -130,7 +130,7 @@ public class PayJobsTest {
     private JsonObject order(double price) {
         JsonObject order = new JsonObject();
         order.addProperty("id", app.server.store.nextId());
-        order.addProperty("status", "PURCHASE_WAIT_PAY");
+        order.addProperty("status", "NEW_PURCHASE_WAIT_PAY");
         order.addProperty("price", price);
         return order;
     }
@@ -198,7 +198,7 @@ public class PayJobsTest {
         confirm(pay);
         // Alipay said paid, but the backend has had no word of it: the cashier keeps asking.
         nothingStarted();
-        assertEquals("PURCHASE_WAIT_PAY", order.get("status").getAsString());
+        assertEquals("NEW_PURCHASE_WAIT_PAY", order.get("status").getAsString());
 
         assertTrue(PayApi.payerPaid(user, last("payOrders").get("outTradeNo").getAsString()));
         app.settle();
@@ -260,5 +260,19 @@ public class PayJobsTest {
         PayTask.setNextResult(alipayAnswer("8000", outTradeNo));
         confirm(pay);
         assertEquals("star_card", next(PayResultActivity.class).type);
+    }
+
+    /** WeChat's answer comes through the app's WeChat callback screen; until then the order waits. */
+    @Test
+    public void weChatPayIsAskedWithTheServersPrepayOrder() {
+        JsonObject order = order(88);
+        PayActivity pay = cashierForOrder(order);
+        choose(pay, "WeChat Pay");
+        confirm(pay);
+        nothingStarted();
+        JsonObject trade = last("payOrders");
+        assertEquals("WEIXIN", trade.get("channel").getAsString());
+        assertEquals("WAIT_BUYER_PAY", trade.get("tradeStatus").getAsString());
+        assertEquals("NEW_PURCHASE_WAIT_PAY", order.get("status").getAsString());
     }
 }

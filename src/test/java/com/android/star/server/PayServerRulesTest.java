@@ -98,7 +98,7 @@ public class PayServerRulesTest {
     public void anOrderStaysUnpaidUntilThePayerReportsItsTrade() throws IOException {
         JsonObject order = new JsonObject();
         order.addProperty("id", server.store.nextId());
-        order.addProperty("status", "PURCHASE_WAIT_PAY");
+        order.addProperty("status", "NEW_PURCHASE_WAIT_PAY");
         order.addProperty("price", 520);
         JsonArray orders = new JsonArray();
         orders.add(order);
@@ -116,7 +116,7 @@ public class PayServerRulesTest {
 
         String query = "user/periodCard/alipayTradeQueryForPeriodCard?outTradeNo=" + outTradeNo;
         assertEquals("WAIT_BUYER_PAY", call("GET", query, null).get("tradeStatus").getAsString());
-        assertEquals("PURCHASE_WAIT_PAY", call("GET", status, null).getAsJsonObject("data").get("puchaseStatus").getAsString());
+        assertEquals("NEW_PURCHASE_WAIT_PAY", call("GET", status, null).getAsJsonObject("data").get("puchaseStatus").getAsString());
 
         assertTrue(PayApi.payerPaid(user, outTradeNo));
         assertFalse(PayApi.payerPaid(user, outTradeNo));

@@ -56,6 +56,7 @@ public final class PayApi {
         server.route("POST", "/app/purchase/wechatPayForUserStarCoin", call -> payOrder(call, "WEIXIN"));
         server.route("GET", "/app/purchase/findPurchaseStatus/{purchaseId}", PayApi::purchaseStatus);
         server.route("GET", "/app/user/periodCard/alipayTradeQueryForPeriodCard", PayApi::tradeQuery);
+        // also needed by orders and mine (the result screen of a product order asks the server time).
         server.route("GET", "/app/timeselect/systemtime", call -> {
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("status", 200);
@@ -203,7 +204,7 @@ public final class PayApi {
         synchronized (user) {
             JsonObject order = findBy(list(user, "orders"), "id", string(call.json(), "purchaseId"));
             if (order == null) return StarServer.fail(404, "no such order");
-            if (!"PURCHASE_WAIT_PAY".equals(order.get("status").getAsString())) return StarServer.fail(400, "订单无需支付");
+            if (!"NEW_PURCHASE_WAIT_PAY".equals(order.get("status").getAsString())) return StarServer.fail(400, "订单无需支付");
             return StarServer.ok(payAnswer(call, trade(call.store, user, "ORDER", order.get("id").getAsString(),
                     order.get("price").getAsDouble(), channel, null)));
         }
