@@ -94,15 +94,20 @@ public class PayServerRulesTest {
         assertEquals(1000, user.data.get("starCoins").getAsInt());
     }
 
-    @Test
-    public void anOrderStaysUnpaidUntilThePayerReportsItsTrade() throws IOException {
+    /** An unpaid rental order of the user, as the order screens leave it in user.data "orders". */
+    private JsonObject order(double price) {
         JsonObject order = new JsonObject();
         order.addProperty("id", server.store.nextId());
         order.addProperty("status", "NEW_PURCHASE_WAIT_PAY");
-        order.addProperty("price", 520);
-        JsonArray orders = new JsonArray();
-        orders.add(order);
-        user.data.add("orders", orders);
+        order.addProperty("price", price);
+        if (!user.data.has("orders")) user.data.add("orders", new JsonArray());
+        user.data.getAsJsonArray("orders").add(order);
+        return order;
+    }
+
+    @Test
+    public void anOrderStaysUnpaidUntilThePayerReportsItsTrade() throws IOException {
+        JsonObject order = order(520);
         String id = order.get("id").getAsString();
         String status = "purchase/findPurchaseStatus/" + id;
 
@@ -128,6 +133,23 @@ public class PayServerRulesTest {
         token = "Bearer " + server.store.signIn("13900002222");
         call("GET", status, null, 404);
         assertEquals(404, call("GET", query, null).get("status").getAsInt());
+    }
+
+    @Test
+    public void theStarCoinPartOfAnOrderIsSpentWhenTheOrderIsPaid() throws IOException {
+        JsonObject order = order(300);
+        order.addProperty("starCoinAmount", 50);
+        String id = order.get("id").getAsString();
+        user.data.addProperty("starCoins", 49);
+        String path = "purchase/alipayTradeAppPayForUserStarCoin";
+        assertEquals(400, call("POST", path, Map.of("purchaseId", id, "userStarCoinPurchaseId", "1")).get("status").getAsInt());
+        user.data.addProperty("starCoins", 80);
+        JsonObject paying = call("POST", path, Map.of("purchaseId", id, "userStarCoinPurchaseId", "1"));
+        assertTrue(paying.getAsJsonObject("data").get("result").getAsString().contains("\"total_amount\":\"300.00\""));
+        assertEquals(80, user.data.get("starCoins").getAsInt());
+        assertTrue(PayApi.payerPaid(user, paying.getAsJsonObject("data").get("outTradeNo").getAsString()));
+        assertEquals(30, user.data.get("starCoins").getAsInt());
+        assertEquals("PURCHASE_PAY", order.get("status").getAsString());
     }
 
     @Test

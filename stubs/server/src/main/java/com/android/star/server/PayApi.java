@@ -91,7 +91,10 @@ public final class PayApi {
                 user.data.addProperty("starCoins", coins(user) + trade.get("amount").getAsDouble());
                 break;
             default:
-                findBy(list(user, "orders"), "id", ref).addProperty("status", "PURCHASE_PAY");
+                JsonObject order = findBy(list(user, "orders"), "id", ref);
+                order.addProperty("status", "PURCHASE_PAY");
+                // The part of the order paid in star coins is spent with it.
+                user.data.addProperty("starCoins", coins(user) - Math.min(coins(user), coinPart(order)));
         }
     }
 
@@ -205,6 +208,7 @@ public final class PayApi {
             JsonObject order = findBy(list(user, "orders"), "id", string(call.json(), "purchaseId"));
             if (order == null) return StarServer.fail(404, "no such order");
             if (!"NEW_PURCHASE_WAIT_PAY".equals(order.get("status").getAsString())) return StarServer.fail(400, "订单无需支付");
+            if (coins(user) < coinPart(order)) return StarServer.fail(400, "星星币余额不足");
             return StarServer.ok(payAnswer(call, trade(call.store, user, "ORDER", order.get("id").getAsString(),
                     order.get("price").getAsDouble(), channel, null)));
         }
@@ -284,6 +288,12 @@ public final class PayApi {
                     + (hb.isEmpty() ? "" : ",\"extend_params\":{\"hb_fq_num\":\"" + hb + "\"}") + "}");
         }
         return answer;
+    }
+
+    /** What the order screens put on an order to be paid in star coins (user.data "orders" "starCoinAmount"). */
+    private static double coinPart(JsonObject order) {
+        JsonElement part = order.get("starCoinAmount");
+        return part == null || part.isJsonNull() ? 0 : part.getAsDouble();
     }
 
     private static double coins(Store.User user) {
