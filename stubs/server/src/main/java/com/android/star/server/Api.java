@@ -11,6 +11,7 @@ final class Api {
         ProductApi.register(server);
         MessageApi.register(server);
         H5Api.register(server);
+        PayApi.register(server);
         // Keep last: GET app/commodity/{id} and the assets/**, h5/** wildcards would shadow
         // routes of the same depth registered after them (the first matching route wins).
         ProductApi.registerLast(server);
