@@ -18,7 +18,7 @@ final class AccountApi {
         server.route("GET", "/versionconfigservice/version_control/app-configs/{env}/{os}/{version}", AccountApi::hostConfig);
         server.route("GET", "/oss/{bucket}/apk-configs/output.json", AccountApi::appUpdate);
         // What MainActivity, the mine tab and PersonInfoIntentService load for a signed-in user
-        // (a user of this store holds no card, coupon or bag item until an endpoint gives one).
+        // (a user of this store holds no card or bag item until an endpoint gives one).
         server.route("GET", "/app/user/mypage/v4_8_0", AccountApi::minePage);
         server.route("GET", "/app/userUnlimitedCard/findUnlimitCard/v4_8_5", call -> {
             call.requireUser();
@@ -31,14 +31,6 @@ final class AccountApi {
         server.route("POST", "/app/user/periodCardTransfer/transferInfo_v430", call -> {
             call.requireUser();
             return StarServer.ok(java.util.List.of());
-        });
-        server.route("GET", "/app/user/activityRights/v4_1_0", call -> {
-            call.requireUser();
-            Map<String, Object> rights = new LinkedHashMap<>();
-            rights.put("usedResult", java.util.List.of());
-            rights.put("timeoutResult", java.util.List.of());
-            rights.put("usableResult", java.util.List.of());
-            return StarServer.ok(rights);
         });
         server.route("GET", "/app/user/shoppingBag/findCommodityListInUserShoppingBag", call -> {
             call.requireUser();
@@ -210,7 +202,7 @@ final class AccountApi {
         info.put("status", "NORMAL");
         info.put("realNameAuthStatus", "NOT_AUTH");
         info.put("hasBindWX", "NO");
-        info.put("totalIntegral", 0);
+        info.put("totalIntegral", MineApi.totalPoints(user));
         info.put("userCouponSize", 0);
         return info;
     }

@@ -1,0 +1,199 @@
+package com.android.star.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.star.R;
+import com.android.star.activity.main.MainActivity;
+import com.android.star.jetpack.live.home.SplashViewModel;
+import com.android.star.server.StarServer;
+import com.android.star.server.Store;
+import com.android.star.start.AppDriver;
+import com.android.star.utils.SPCache;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** The mine area's jobs M1-M9, each from the screen that opens it, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class MineJobsTest {
+    private AppDriver app;
+    private Store.User user;
+
+    @Before
+    public void start() throws Exception {
+        app = AppDriver.start();
+        SplashViewModel splash = new SplashViewModel();
+        for (int i = 0; i < 100 && splash.getHostConfig().getValue() == null; i++) app.settle(100);
+        String phone = "139" + String.format("%08d", app.server.store.nextId());
+        String token = app.server.store.signIn(phone);
+        user = app.server.store.userByMobile(phone);
+        SPCache.Companion.saveValue("access_token", "Bearer " + token);
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    /** MainActivity on its mine tab. */
+    private MainActivity mineTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app.settle(1500);
+        main.findViewById(R.id.item_mine).performClick();
+        app.advance(1500);
+        return main;
+    }
+
+    /** Taps a view, then opens the screen the app started (ARouter starts it from the application). */
+    private Activity tapAndOpen(View view) {
+        view.performClick();
+        app.settle(300);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        return open(next);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            app.settle(1500);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static View row(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private JsonArray data(String key) {
+        synchronized (user) {
+            JsonElement list = user.data.get(key);
+            return list == null ? new JsonArray() : list.deepCopy().getAsJsonArray();
+        }
+    }
+
+    private void put(String key, String json) {
+        synchronized (user) {
+            user.data.add(key, new JsonParser().parse(json));
+        }
+    }
+
+    private static String address(int id, String name, String flag) {
+        return "{\"id\":" + id + ",\"name\":\"" + name + "\",\"mobile\":\"13900000000\",\"address\":\"1号\","
+                + "\"provinceName\":\"上海市\",\"cityName\":\"上海市\",\"areaName\":\"静安区\",\"areaId\":310106,\"defaultFlag\":\"" + flag + "\"}";
+    }
+
+    @Test
+    public void M1_addressListSetsTheDefaultAndDeletes() {
+        put("addresses", "[" + address(1, "张三", "YES") + "," + address(2, "李四", "NO") + "]");
+        Activity list = tapAndOpen(mineTab().findViewById(R.id.tv_mine_address));
+        List<String> texts = AppDriver.texts(list);
+        assertTrue(texts.toString(), texts.containsAll(List.of("张三", "李四")));
+
+        ((CheckBox) row(list, 1).findViewById(R.id.check_address)).setChecked(true);
+        app.settle();
+        assertEquals("NO", data("addresses").get(0).getAsJsonObject().get("defaultFlag").getAsString());
+        assertEquals("YES", data("addresses").get(1).getAsJsonObject().get("defaultFlag").getAsString());
+
+        row(list, 0).findViewById(R.id.tv_del).performClick();
+        app.settle();
+        assertEquals(1, data("addresses").size());
+        assertEquals("李四", data("addresses").get(0).getAsJsonObject().get("name").getAsString());
+        texts = AppDriver.texts(list);
+        assertFalse(texts.toString(), texts.contains("张三"));
+    }
+
+    private void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void M2_newAddressWithTheRegionPickerThenEditIt() {
+        Activity list = tapAndOpen(mineTab().findViewById(R.id.tv_mine_address));
+        Activity edit = tapAndOpen(list.findViewById(R.id.btn_new_shipping_address));
+        type(edit, R.id.edit_receiver, "王五");
+        type(edit, R.id.edit_telephone, "13912345678");
+        type(edit, R.id.edit_address_detail, "天河路 1 号");
+        // The region picker: 广东省 / 广州市 / 天河区 of seed.json's areas.
+        edit.findViewById(R.id.tv_address).performClick();
+        app.settle(300);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = wheels(picker.getWindow().getDecorView(), new java.util.ArrayList<>());
+        assertEquals(List.of("上海市", "北京市", "广东省"), List.of(wheels.get(0).getDisplayedValues()));
+        wheels.get(0).setValue(2);
+        shadowOf(wheels.get(0)).getOnValueChangeListener().onValueChange(wheels.get(0), 0, 2);
+        assertEquals(List.of("广州市", "深圳市"), List.of(wheels.get(1).getDisplayedValues()));
+        clickText(picker.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(android.R.string.ok));
+        app.settle(300);
+        assertTrue(AppDriver.texts(edit).toString(), AppDriver.texts(edit).stream().anyMatch(t -> t.contains("天河区")));
+        edit.findViewById(R.id.btn_save).performClick();
+        app.settle();
+        assertTrue(edit.isFinishing());
+        JsonObject saved = data("addresses").get(0).getAsJsonObject();
+        assertEquals("王五", saved.get("name").getAsString());
+        assertEquals(440106, saved.get("areaId").getAsInt());
+        assertEquals("YES", saved.get("defaultFlag").getAsString());
+        assertTrue(AppDriver.texts(list).contains("王五"));
+
+        // Edit it from its row: the form comes filled in, the change is kept.
+        Activity change = tapAndOpen(row(list, 0).findViewById(R.id.tv_edit));
+        assertTrue(AppDriver.texts(change).toString(), AppDriver.texts(change).stream().anyMatch(t -> t.contains("天河区")));
+        type(change, R.id.edit_receiver, "王六");
+        change.findViewById(R.id.btn_save).performClick();
+        app.settle();
+        assertEquals(1, data("addresses").size());
+        assertEquals("王六", data("addresses").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals(440106, data("addresses").get(0).getAsJsonObject().get("areaId").getAsInt());
+        assertTrue(AppDriver.texts(list).contains("王六"));
+    }
+
+    private static List<NumberPicker> wheels(View view, List<NumberPicker> out) {
+        if (view instanceof NumberPicker) out.add((NumberPicker) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) wheels(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+}
