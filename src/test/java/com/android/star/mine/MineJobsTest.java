@@ -179,6 +179,69 @@ public class MineJobsTest {
         assertTrue(AppDriver.texts(list).contains("王六"));
     }
 
+    @Test
+    public void M3_likedProductsListAndOpenTheDetail() {
+        put("likes", "[\"5\", \"1\"]");
+        Activity likes = tapAndOpen(mineTab().findViewById(R.id.tv_mine_like));
+        List<String> texts = AppDriver.texts(likes);
+        assertTrue(texts.toString(), texts.contains("Classic Flap 手提包"));
+        assertEquals(View.GONE, likes.findViewById(R.id.like_empty_view).getVisibility());
+        row(likes, 1).performClick();
+        app.settle(300);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(detail.getComponent().getClassName().endsWith("NewProductDetailActivity"));
+        assertEquals("1", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void M4_couponsInTheirTabsAndUseOneOnTheProductTab() {
+        Activity coupons = tapAndOpen(mineTab().findViewById(R.id.tv_mine_coupon));
+        // The seed's two coupon kinds, given to the new account.
+        assertEquals(2, data("coupons").size());
+        List<String> texts = AppDriver.texts(coupons);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Usable (2)", "Used (0)", "Expired (0)", "新人立减", "会员满减")));
+        androidx.viewpager.widget.ViewPager pager = coupons.findViewById(R.id.viewPager_discount_coupon);
+        RecyclerView usable = (RecyclerView) pager.getChildAt(0);
+        usable.getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_use_immediately).performClick();
+        app.settle(300);
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(main.getComponent().getClassName().endsWith("MainActivity"));
+        assertEquals(1, com.android.star.jetpack.live.custom.SwitchMainViewPagerViewModel.INSTANCE.getSwitchMainViewPager().getValue().getPage());
+    }
+
+    @Test
+    public void M5_depositByItsRouteShowsTheTotalAndTheStates() {
+        put("deposit", "[{\"state\":\"FREEZE\",\"depositAmount\":3000,\"commodityName\":\"Classic Flap 手提包\",\"purchaseStatus\":\"RENTING\",\"rentStartDatetime\":1700000000000},"
+                + "{\"state\":\"REFUNDED\",\"depositAmount\":800,\"commodityName\":\"真丝连衣裙\",\"purchaseStatus\":\"FINISHED\",\"rentStartDatetime\":1690000000000}]");
+        // No view opens it: the route, as the deep-link dispatcher and push taps reach it.
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mine/MineCashPledgeActivity").navigation();
+        app.settle(300);
+        Activity deposit = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        List<String> texts = AppDriver.texts(deposit);
+        assertTrue(texts.toString(), texts.containsAll(List.of("3000", "Frozen (1)", "Refunding (0)", "Refunded (1)")));
+    }
+
+    @Test
+    public void M6_pointsTotalFromTheMineTabAndItsRecords() {
+        put("points", "[{\"description\":\"租借订单完成\",\"operateType\":\"+\",\"operateIntegral\":120,\"createDateTime\":1700000000000},"
+                + "{\"description\":\"积分兑换\",\"operateType\":\"-\",\"operateIntegral\":20,\"createDateTime\":1700100000000}]");
+        MainActivity main = mineTab();
+        // The profile the mine tab hands on (the user-info service, run as the host would).
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                && !started.getComponent().getClassName().endsWith("PersonInfoIntentService")) {
+        }
+        Robolectric.buildService(com.android.star.utils.broadcast.PersonInfoIntentService.class, started).create().startCommand(0, 1);
+        app.settle();
+        Activity points = tapAndOpen(main.findViewById(R.id.tv_mine_integral));
+        assertTrue(AppDriver.texts(points).toString(), AppDriver.texts(points).contains("100"));
+        Activity records = tapAndOpen(points.findViewById(R.id.tv_Get_record));
+        app.advance(1500);
+        List<String> texts = AppDriver.texts(records);
+        assertTrue(texts.toString(), texts.containsAll(List.of("积分兑换", "-20", "租借订单完成", "+120")));
+        assertTrue(texts.indexOf("积分兑换") < texts.indexOf("租借订单完成"));
+    }
+
     private static List<NumberPicker> wheels(View view, List<NumberPicker> out) {
         if (view instanceof NumberPicker) out.add((NumberPicker) view);
         if (view instanceof ViewGroup) {
