@@ -240,7 +240,7 @@ object UiUtils {
     }
 
     fun callPhone(context: Context, number: String) {
-        val intent = Intent(Intent.ACTION_DIAL, Uri.parse("" + number))
+        val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number))
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         context.startActivity(intent)
     }

@@ -242,6 +242,47 @@ public class MineJobsTest {
         assertTrue(texts.indexOf("积分兑换") < texts.indexOf("租借订单完成"));
     }
 
+    /** The hub as the order screens open it (by its route). */
+    private Activity customerService() {
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mine/CustomerServiceActivity").navigation();
+        app.settle(300);
+        return open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private Intent tapForIntent(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        // More than BaseActivity's anti-shake interval (500 ms), so the next tap counts.
+        app.settle(600);
+        Intent own = shadowOf(screen).getNextStartedActivity();
+        return own != null ? own : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void M7_customerServiceHubDialsMailsChatsAndCopies() {
+        Activity hub = customerService();
+        assertEquals("tel:4000000000", tapForIntent(hub, R.id.liYt_customer_service_hot_line).getDataString());
+        assertEquals("mailto:service@star.example", tapForIntent(hub, R.id.liYt_customer_service_email).getDataString());
+        // The chat is the customer-service stand-in's screen.
+        assertTrue(tapForIntent(hub, R.id.liYt_online_customer_service).getComponent().getClassName().endsWith("ServiceActivity"));
+        assertTrue(tapForIntent(hub, R.id.liYt_FREQUENTLY_ASKED_QUESTIONS).getComponent().getClassName().endsWith("CommonProblemActivity"));
+        hub.findViewById(R.id.tv_Kefu_weChat).performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) hub.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("StarService", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void M8_faqCategoryQuestionAndAnswer() {
+        Activity categories = tapAndOpen(customerService().findViewById(R.id.liYt_FREQUENTLY_ASKED_QUESTIONS));
+        assertTrue(AppDriver.texts(categories).containsAll(List.of("会员卡", "租借与归还", "押金")));
+        Activity questions = tapAndOpen(row(categories, 1));
+        List<String> texts = AppDriver.texts(questions);
+        assertTrue(texts.toString(), texts.containsAll(List.of("多久发货？", "如何归还？")));
+        assertFalse(texts.contains("星卡可以转赠吗？"));
+        Activity detail = tapAndOpen(row(questions, 1));
+        assertTrue(AppDriver.texts(detail).containsAll(List.of("如何归还？", "在订单页预约归还，快递上门取件。")));
+        assertTrue(tapForIntent(detail, R.id.btn_contact_service).getComponent().getClassName().endsWith("ServiceActivity"));
+    }
+
     private static List<NumberPicker> wheels(View view, List<NumberPicker> out) {
         if (view instanceof NumberPicker) out.add((NumberPicker) view);
         if (view instanceof ViewGroup) {
