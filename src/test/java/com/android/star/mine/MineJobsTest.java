@@ -283,6 +283,20 @@ public class MineJobsTest {
         assertTrue(tapForIntent(detail, R.id.btn_contact_service).getComponent().getClassName().endsWith("ServiceActivity"));
     }
 
+    @Test
+    public void M9_shareTheEnjoyCardAsksTheWeChatSdkAfterTheServerTime() {
+        // No view opens it: its route, as deep links and push taps reach it.
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mine/ShareEnjoyAppActivity").navigation();
+        app.settle(300);
+        Activity share = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        org.robolectric.shadows.ShadowLog.clear();
+        share.findViewById(R.id.share_enjoy_btn).performClick();
+        app.settle();
+        // The served WeChat SDK got the share request and, with no WeChat here, sent nothing.
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+                .anyMatch(item -> item.msg.startsWith("sendReq failed")));
+    }
+
     private static List<NumberPicker> wheels(View view, List<NumberPicker> out) {
         if (view instanceof NumberPicker) out.add((NumberPicker) view);
         if (view instanceof ViewGroup) {
