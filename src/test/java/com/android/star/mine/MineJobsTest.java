@@ -59,6 +59,9 @@ public class MineJobsTest {
 
     @After
     public void stop() {
+        // The "use" of a coupon leaves the product tab asked for in a static LiveData: back to home.
+        com.android.star.jetpack.live.custom.SwitchMainViewPagerViewModel.INSTANCE.getSwitchMainViewPager()
+                .setValue(new com.android.star.model.base.SwitchMainViewPagerModel(0));
         app.stop();
     }
 
@@ -295,6 +298,27 @@ public class MineJobsTest {
         // The served WeChat SDK got the share request and, with no WeChat here, sent nothing.
         assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
                 .anyMatch(item -> item.msg.startsWith("sendReq failed")));
+    }
+
+    @Test
+    public void addressFormRefusesAWrongPhoneAndKeepsNothing() {
+        put("addresses", "[" + address(1, "张三", "YES") + "]");
+        Activity list = tapAndOpen(mineTab().findViewById(R.id.tv_mine_address));
+        Activity edit = tapAndOpen(row(list, 0).findViewById(R.id.tv_edit));
+        type(edit, R.id.edit_telephone, "12345");
+        edit.findViewById(R.id.btn_save).performClick();
+        app.settle();
+        assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog()).contains("Wrong phone number format"));
+        assertFalse(edit.isFinishing());
+        assertEquals("13900000000", data("addresses").get(0).getAsJsonObject().get("mobile").getAsString());
+    }
+
+    @Test
+    public void noLikesShowsRandomRecommendations() {
+        Activity likes = tapAndOpen(mineTab().findViewById(R.id.tv_mine_like));
+        assertEquals(View.VISIBLE, likes.findViewById(R.id.like_empty_view).getVisibility());
+        RecyclerView recommended = likes.findViewById(R.id.recyclerViewadd);
+        assertEquals(8, recommended.getAdapter().getItemCount());
     }
 
     private static List<NumberPicker> wheels(View view, List<NumberPicker> out) {
