@@ -1,0 +1,161 @@
+package com.android.star.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.star.R;
+import com.android.star.activity.main.MainActivity;
+import com.android.star.activity.product.NewProductDetailActivity;
+import com.android.star.activity.product.ProductScreeningActivity;
+import com.android.star.fragment.product.ProductFragment;
+import com.android.star.fragment.product.ProductListItemFragment;
+import com.android.star.jetpack.live.home.SplashViewModel;
+import com.android.star.model.product.ProductResponseModel;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.android.star.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The product jobs P1-P14 against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductJobsTest {
+    private AppDriver app;
+
+    @Before
+    public void start() throws Exception {
+        app = AppDriver.start();
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    /** The products tab of MainActivity in the star-card role, its subject tabs loaded. */
+    private ProductFragment productsTab(MainActivity activity) {
+        activity.findViewById(R.id.item_product).performClick();
+        app.advance(1500);
+        activity.findViewById(R.id.star_user_layout).performClick();
+        app.advance(2500);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ProductFragment) return (ProductFragment) f;
+        }
+        throw new AssertionError("no products tab");
+    }
+
+    private MainActivity main() {
+        SplashViewModel splash = new SplashViewModel();
+        for (int i = 0; i < 100 && splash.getHostConfig().getValue() == null; i++) app.settle(100);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app.settle(2000);
+        return activity;
+    }
+
+    /** The grid of the subject page shown now. */
+    private static RecyclerView shownGrid(ProductFragment products) {
+        ViewPager pager = products.requireView().findViewById(R.id.viewpager);
+        for (Fragment f : products.getChildFragmentManager().getFragments()) {
+            if (f instanceof ProductListItemFragment && f.getUserVisibleHint() && f.getView() != null) {
+                return f.getView().findViewById(R.id.list_rv);
+            }
+        }
+        throw new AssertionError("no visible page of " + pager.getCurrentItem());
+    }
+
+    /** The product names of a grid's rows (a page the pager has not scrolled into view yet too). */
+    private static List<String> names(RecyclerView grid) {
+        List<String> out = new ArrayList<>();
+        for (Object row : ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData()) out.add(((ProductResponseModel.CommodityListBean) row).getName());
+        return out;
+    }
+
+    @Test
+    public void P1_subjectTabListsItsProductsAndOpensTheDetail() {
+        MainActivity activity = main();
+        ProductFragment products = productsTab(activity);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) products.requireView().findViewById(R.id.slidingTabLayout)).getChildAt(0);
+        tabs.getChildAt(1).performClick(); // 服装
+        app.advance(2500);
+        List<String> shown = names(shownGrid(products));
+        // Star-card goods of 服装, those in stock first.
+        assertEquals(List.of("真丝印花连衣裙", "黑色小礼服"), shown);
+        RecyclerView grid = shownGrid(products);
+        ((ViewPager) products.requireView().findViewById(R.id.viewpager)).setCurrentItem(1, false); // the swipe's end
+        app.settle(300);
+        grid.getChildAt(0).performClick();
+        app.settle(300);
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewProductDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(next.getExtras().get("id"));
+    }
+
+    @Test
+    public void P2_sortByStarLevelReordersTheList() {
+        ProductFragment products = productsTab(main());
+        products.requireView().findViewById(R.id.tv_sort).performClick();
+        app.settle(300);
+        Fragment sort = products.getChildFragmentManager().findFragmentById(R.id.frYt_content);
+        assertTrue(!sort.isHidden());
+        RecyclerView options = sort.requireView().findViewById(R.id.recyclerView);
+        List<String> shownOptions = AppDriver.texts(options);
+        assertEquals(List.of("默认", "按星级从高到低", "按星级从低到高", "按上架时间"), shownOptions);
+        options.getChildAt(2).findViewById(R.id.liYt_sort_item).performClick();
+        app.advance(2500);
+        assertEquals(List.of("Re-Edition 尼龙手提包", "GG Marmont 单肩包", "Lady Dior 单肩包", "Classic Flap 手提包"), names(shownGrid(products)));
+        assertTrue(sort.isHidden());
+    }
+
+    /** The activity the app asked the host to start last (ARouter starts from the application). */
+    private static Intent started() {
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        return next;
+    }
+
+    /** The row of a list whose texts include text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppDriver.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text + " in " + AppDriver.texts(list));
+    }
+
+    @Test
+    public void P3_filterOffShelfItemsRequeriesTheList() {
+        MainActivity activity = main();
+        ProductFragment products = productsTab(activity);
+        products.requireView().findViewById(R.id.tv_screening).performClick();
+        app.settle(300);
+        Intent screening = started();
+        assertEquals(ProductScreeningActivity.class.getName(), screening.getComponent().getClassName());
+        ProductScreeningActivity filter = Robolectric.buildActivity(ProductScreeningActivity.class, screening).setup().get();
+        app.settle(500);
+        RecyclerView list = filter.findViewById(R.id.recyclerView);
+        List<String> shown = AppDriver.texts(list);
+        assertTrue(shown.toString(), shown.containsAll(List.of("按星级", "商品状态", "Only on-shelf items", "品类")));
+        row(list, "Only off-shelf items").findViewById(R.id.text_view_content).performClick();
+        filter.findViewById(R.id.btn_sure).performClick();
+        assertTrue(filter.isFinishing());
+        app.advance(2500);
+        assertEquals(List.of("Re-Edition 尼龙手提包"), names(shownGrid(products)));
+    }
+}
