@@ -14,7 +14,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.star.R;
 import com.android.star.activity.main.MainActivity;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.star.activity.product.NewProductDetailActivity;
+import com.android.star.activity.product.ProductClassChooseActivity;
+import com.android.star.jetpack.live.custom.ProductRequestModelViewModel;
+import com.android.star.jetpack.live.custom.ScreenIndexViewModel;
+import com.android.star.model.product.ProductRequestModel;
+import com.android.star.model.product.ScreenIndexResponseModel;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.android.star.activity.product.ProductScreeningActivity;
 import com.android.star.fragment.product.ProductFragment;
 import com.android.star.fragment.product.ProductListItemFragment;
@@ -157,5 +165,32 @@ public class ProductJobsTest {
         assertTrue(filter.isFinishing());
         app.advance(2500);
         assertEquals(List.of("Re-Edition 尼龙手提包"), names(shownGrid(products)));
+    }
+
+    /** The filter index as the server serves it to the products tab. */
+    private ArrayList<ScreenIndexResponseModel> screenIndex() throws Exception {
+        try (java.io.Reader in = new java.io.InputStreamReader(
+                new java.net.URL(app.server.url() + "assets/commodity-filter/index.json").openStream(), "UTF-8")) {
+            return new Gson().fromJson(in, new TypeToken<ArrayList<ScreenIndexResponseModel>>() { }.getType());
+        }
+    }
+
+    @Test
+    public void P4_subjectCarouselChoosesTheSubjectOfTheList() throws Exception {
+        ProductRequestModelViewModel.INSTANCE.getProductRequestModel().setValue(new ProductRequestModel());
+        ARouter.getInstance().build("/product/ProductClassChooseActivity")
+                .withSerializable("screenIndexList", screenIndex()).withInt("subjectId", 2).navigation();
+        app.settle(300);
+        ProductClassChooseActivity picker = Robolectric.buildActivity(ProductClassChooseActivity.class, started()).setup().visible().get();
+        app.advance(500);
+        ViewGroup items = (ViewGroup) ((ViewGroup) ((ViewGroup) picker.findViewById(R.id.product_class_layout)).getChildAt(0)).getChildAt(1);
+        // The passed subject first, the three subjects repeated for an endless carousel.
+        assertEquals(150, items.getChildCount());
+        assertEquals(List.of("服装"), AppDriver.texts(items.getChildAt(0)));
+        assertEquals(List.of("包袋"), AppDriver.texts(items.getChildAt(1)));
+        items.getChildAt(2).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals("配饰", ScreenIndexViewModel.INSTANCE.getScreenIndex().getValue().getSubjectName());
+        assertEquals(3, ProductRequestModelViewModel.INSTANCE.getProductRequestModel().getValue().getSubjectId());
     }
 }
