@@ -21,7 +21,11 @@ import com.android.star.jetpack.live.custom.ProductRequestModelViewModel;
 import com.android.star.jetpack.live.custom.ScreenIndexViewModel;
 import com.android.star.model.product.ProductRequestModel;
 import com.android.star.model.product.ScreenIndexResponseModel;
+import com.android.star.server.Store;
+import com.android.star.utils.SPCache;
 import com.google.gson.Gson;
+import com.android.star.widget.flowlayout.TagFlowLayout;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.android.star.activity.product.ProductScreeningActivity;
 import com.android.star.fragment.product.ProductFragment;
@@ -39,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +56,9 @@ public class ProductJobsTest {
     @Before
     public void start() throws Exception {
         app = AppDriver.start();
+        // The splash's host-config fetch, which gives the app the server's addresses.
+        SplashViewModel splash = new SplashViewModel();
+        for (int i = 0; i < 100 && splash.getHostConfig().getValue() == null; i++) app.settle(100);
     }
 
     @After
@@ -71,8 +79,6 @@ public class ProductJobsTest {
     }
 
     private MainActivity main() {
-        SplashViewModel splash = new SplashViewModel();
-        for (int i = 0; i < 100 && splash.getHostConfig().getValue() == null; i++) app.settle(100);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         app.settle(2000);
         return activity;
@@ -192,5 +198,66 @@ public class ProductJobsTest {
         assertTrue(picker.isFinishing());
         assertEquals("配饰", ScreenIndexViewModel.INSTANCE.getScreenIndex().getValue().getSubjectName());
         assertEquals(3, ProductRequestModelViewModel.INSTANCE.getProductRequestModel().getValue().getSubjectId());
+    }
+
+    /** Signs a user in (the token the app keeps) and gives them an opened star card of this type. */
+    private Store.User signInWithCard(String phone, String type, String name) {
+        String token = app.server.store.signIn(phone);
+        SPCache.Companion.saveValue("access_token", "Bearer " + token);
+        Store.User user = app.server.store.userByMobile(phone);
+        JsonObject card = new JsonObject();
+        card.addProperty("id", app.server.store.nextId());
+        card.addProperty("status", "OPENED");
+        card.addProperty("type", type);
+        card.addProperty("name", name);
+        card.addProperty("totalQuota", 6);
+        card.addProperty("usableQuota", 6);
+        synchronized (user) {
+            user.data.add("openedCard", card);
+        }
+        return user;
+    }
+
+    /** The detail screen as a list row opens it (extras id and position). */
+    private NewProductDetailActivity detail(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewProductDetailActivity.class);
+        intent.putExtra("id", id);
+        intent.putExtra("position", 0);
+        NewProductDetailActivity screen = Robolectric.buildActivity(NewProductDetailActivity.class, intent).setup().visible().get();
+        app.settle(2500);
+        return screen;
+    }
+
+    @Test
+    public void P5_detailShowsTheProductAndTheCardHoldersActions() {
+        signInWithCard("13800138121", "SIX_STAR", "六星卡");
+        NewProductDetailActivity screen = detail("5");
+        List<String> shown = shownTexts(screen.getWindow().getDecorView());
+        // Brand, name, prices, the sizes in stock and out, the latest post, the attributes, a
+        // recommendation of the same brand; a star-card holder adds to the bag.
+        assertTrue(shown.toString(), shown.containsAll(List.of("GUCCI", "真丝印花连衣裙", "¥9800", "¥129 / 天", "S", "M", "L",
+                "Star shows (1)", "度假穿这条裙子太合适了！", "货号", "ST-C001", "真丝", "连衣裙", "GG Marmont 单肩包", "Add to bag")));
+        TagFlowLayout sizes = screen.findViewById(R.id.tagFlowLayout);
+        for (int i = 0; i < sizes.getChildCount(); i++) {
+            View size = sizes.getChildAt(i);
+            assertEquals(shownTexts(size).toString(), !shownTexts(size).contains("L"), size.isEnabled());
+        }
+        // The service note for holders of a card other than the unlimited one.
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The texts of the shown TextViews of a tree, the parts scrolled out of the screen too. */
+    private static List<String> shownTexts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof android.widget.TextView) {
+            CharSequence text = ((android.widget.TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) out.add(text.toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
     }
 }

@@ -25,8 +25,10 @@ final class AccountApi {
             return StarServer.ok(null);
         });
         server.route("GET", "/app/user/periodCard/findOpenedUserPeriodCard/v4_8_0", call -> {
-            call.requireUser();
-            return StarServer.ok(new LinkedHashMap<>());
+            Store.User user = call.requireUser();
+            synchronized (user) {
+                return StarServer.ok(user.data.has("openedCard") ? user.data.get("openedCard") : new LinkedHashMap<>());
+            }
         });
         server.route("POST", "/app/user/periodCardTransfer/transferInfo_v430", call -> {
             call.requireUser();
