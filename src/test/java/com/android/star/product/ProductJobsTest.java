@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -259,5 +260,70 @@ public class ProductJobsTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
         }
         return out;
+    }
+
+    /** The tag of a flow layout that shows this text. */
+    private static View tag(ViewGroup flow, String text) {
+        for (int i = 0; i < flow.getChildCount(); i++) {
+            if (shownTexts(flow.getChildAt(i)).contains(text)) return flow.getChildAt(i);
+        }
+        throw new AssertionError("no tag " + text);
+    }
+
+    @Test
+    public void P6_likeAndUnlikeKeepTheChoiceInTheStore() {
+        Store.User user = signInWithCard("13800138122", "SIX_STAR", "六星卡");
+        NewProductDetailActivity screen = detail("5");
+        View like = screen.findViewById(R.id.tv_product_detail_product_like);
+        assertTrue(!like.isSelected());
+        like.performClick();
+        app.settle(800);
+        assertTrue(like.isSelected());
+        assertEquals("[\"5\"]", user.data.get("likes").toString());
+        // The next screen that loads the product shows it liked.
+        assertTrue(detail("5").findViewById(R.id.tv_product_detail_product_like).isSelected());
+        like.performClick();
+        app.settle(800);
+        assertTrue(!like.isSelected());
+        assertEquals("[]", user.data.get("likes").toString());
+    }
+
+    @Test
+    public void P7_addToBagAsksTheSizeAndKeepsTheItem() {
+        Store.User user = signInWithCard("13800138123", "SIX_STAR", "六星卡");
+        NewProductDetailActivity screen = detail("5");
+        screen.findViewById(R.id.liYt_product_detail_experience).performClick();
+        app.settle(300);
+        android.app.Dialog sizes = ShadowDialog.getLatestDialog();
+        assertTrue(sizes.isShowing());
+        ViewGroup flow = sizes.findViewById(R.id.flow_layout);
+        tag(flow, "L").performClick(); // none in stock: not chosen
+        assertTrue(!tag(flow, "L").isSelected());
+        tag(flow, "M").performClick();
+        sizes.findViewById(R.id.btn_confirm).performClick();
+        app.advance(1500);
+        assertTrue(!sizes.isShowing());
+        assertEquals("[{\"id\":" + user.data.getAsJsonArray("bag").get(0).getAsJsonObject().get("id")
+                + ",\"commodityId\":5,\"size\":\"M\",\"commodityCwmsCode\":\"ST-C001-M\"}]", user.data.get("bag").toString());
+        assertEquals(screen.getString(R.string.product_add_star), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void P9_backInStockReminderOnAndOff() {
+        Store.User user = signInWithCard("13800138124", "SIX_STAR", "六星卡");
+        NewProductDetailActivity screen = detail("3"); // card-only, none in stock
+        android.widget.TextView button = screen.findViewById(R.id.tv_product_detail_experience);
+        assertEquals(screen.getString(R.string.product_notify), button.getText().toString());
+        screen.findViewById(R.id.liYt_product_detail_experience).performClick();
+        app.settle(800);
+        assertEquals("[\"3\"]", user.data.get("notifies").toString());
+        assertEquals(screen.getString(R.string.product_notify_on_hint), ShadowToast.getTextOfLatestToast());
+        // The list row the detail was opened from learns the new state.
+        screen.onBackPressed();
+        assertTrue(Shadows.shadowOf(screen).getResultIntent().getBooleanExtra("isNotify", false));
+        NewProductDetailActivity again = detail("3");
+        again.findViewById(R.id.liYt_product_detail_experience).performClick();
+        app.settle(800);
+        assertEquals("[]", user.data.get("notifies").toString());
     }
 }

@@ -39,6 +39,11 @@ final class ProductApi {
         server.route("GET", "/app/commodity/brandCommodity/v4_8_0", ProductApi::brandCommodities);
         server.route("POST", "/app/user/collection", ProductApi::collection);
         server.route("GET", "/app/user/info/cornerMarker", ProductApi::cornerMarker);
+        server.route("POST", "/app/user/shoppingBag/createUserShoppingBagCommodity", ProductApi::addToBag);
+        server.route("POST", "/app/sms/push/createPushMessage", call -> notify(call, true));
+        server.route("POST", "/app/sms/push/cancelPushMessage", call -> notify(call, false));
+        server.route("POST", "/app/userPreorder/queryNumAndDayByCommodityId", ProductApi::numAndDay);
+        server.route("GET", "/app/community/commodityPost/findCommunityCommodityPostList", ProductApi::productPosts);
     }
 
     /**
@@ -593,6 +598,122 @@ final class ProductApi {
         Map<String, Object> status = new LinkedHashMap<>();
         status.put("status", like);
         return StarServer.ok(status);
+    }
+
+    /** The pieces in stock of one size of a product (0 for a size it does not have). */
+    static int sizeStock(JsonObject product, String size) {
+        JsonElement sizes = product.get("sizes");
+        if (sizes == null || !sizes.isJsonObject() || !sizes.getAsJsonObject().has(size)) return 0;
+        return sizes.getAsJsonObject().get(size).getAsInt();
+    }
+
+    /** A size of the product named by a body's "size" and "commodityCwmsCode", or a 400. */
+    static String sizeOf(JsonObject product, JsonObject body) {
+        String size = str(body, "size");
+        JsonElement sizes = product.get("sizes");
+        if (sizes == null || !sizes.isJsonObject() || !sizes.getAsJsonObject().has(size)
+                || !cwmsCode(product, size).equals(str(body, "commodityCwmsCode"))) {
+            throw new StarServer.HttpError(400, "no size " + size + " of product " + str(product, "id"));
+        }
+        return size;
+    }
+
+    /**
+     * Adds a product in one size to the user's bag (user.data "bag": {id, commodityId, size,
+     * commodityCwmsCode}); only a piece on the shelf, and once per size.
+     */
+    private static Object addToBag(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        JsonObject body = call.json();
+        JsonObject product = product(call.store, str(body, "commodityId"));
+        String size = sizeOf(product, body);
+        if (sizeStock(product, size) <= 0) return StarServer.fail(400, "该尺码暂无库存");
+        synchronized (user) {
+            JsonElement bag = user.data.get("bag");
+            if (bag == null || !bag.isJsonArray()) user.data.add("bag", bag = new JsonArray());
+            for (JsonElement item : bag.getAsJsonArray()) {
+                JsonObject held = item.getAsJsonObject();
+                if (str(held, "commodityId").equals(str(product, "id")) && str(held, "size").equals(size)) {
+                    return StarServer.fail(400, "商品已在购物袋中");
+                }
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("id", call.store.nextId());
+            item.addProperty("commodityId", integer(product, "id"));
+            item.addProperty("size", size);
+            item.addProperty("commodityCwmsCode", cwmsCode(product, size));
+            bag.getAsJsonArray().add(item);
+        }
+        return StarServer.ok(new LinkedHashMap<>());
+    }
+
+    /** Back-in-stock reminder on or off: the product's id in user.data "notifies". */
+    private static Object notify(StarServer.Call call, boolean on) {
+        Store.User user = call.requireUser();
+        JsonObject product = product(call.store, str(call.json(), "commodityId"));
+        String id = str(product, "id");
+        synchronized (user) {
+            JsonArray kept = new JsonArray();
+            if (on) kept.add(id);
+            JsonElement notifies = user.data.get("notifies");
+            if (notifies != null && notifies.isJsonArray()) {
+                for (JsonElement held : notifies.getAsJsonArray()) if (!held.getAsString().equals(id)) kept.add(held);
+            }
+            user.data.add("notifies", kept);
+        }
+        Map<String, Object> status = new LinkedHashMap<>();
+        status.put("status", on);
+        return StarServer.ok(status);
+    }
+
+    /**
+     * NumDayResponseModel {sort, day} for ordering one size (commodityVersionId, its warehouse
+     * code): a piece in stock ships the next day with no one ahead; else the user waits behind the
+     * rented piece until it comes back.
+     */
+    private static Object numAndDay(StarServer.Call call) {
+        call.requireUser();
+        JsonObject body = call.json();
+        JsonObject product = product(call.store, str(body, "commodityId"));
+        String size = null;
+        JsonElement sizes = product.get("sizes");
+        if (sizes != null && sizes.isJsonObject()) {
+            for (String name : sizes.getAsJsonObject().keySet()) {
+                if (cwmsCode(product, name).equals(str(body, "commodityVersionId"))) size = name;
+            }
+        }
+        if (size == null) throw new StarServer.HttpError(400, "no size " + str(body, "commodityVersionId"));
+        boolean inStock = sizeStock(product, size) > 0;
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("sort", inStock ? 0 : 1);
+        answer.put("day", inStock ? 1 : Math.max(1, integer(product, "returnDays")));
+        return StarServer.ok(answer);
+    }
+
+    /** ProductStarShowListModel: the audited posts about a product, newest first, ten a page. */
+    private static Object productPosts(StarServer.Call call) {
+        String id = str(product(call.store, call.param("commodityId", "")), "id");
+        List<JsonObject> posts = new ArrayList<>();
+        for (JsonObject post : objects(call.store, "posts")) {
+            if (str(post, "commodityId").equals(id) && "AUDITED".equals(str(post, "status"))) posts.add(post);
+        }
+        posts.sort(Comparator.comparingInt((JsonObject p) -> integer(p, "id")).reversed());
+        int size = 10;
+        int from = (Math.max(1, call.intParam("pageNo", 1)) - 1) * size;
+        List<Map<String, Object>> content = new ArrayList<>();
+        for (JsonObject post : posts.subList(Math.min(from, posts.size()), Math.min(from + size, posts.size()))) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("communityId", integer(post, "id"));
+            row.put("status", str(post, "status"));
+            row.put("nickName", str(post, "nickName"));
+            row.put("comment", str(post, "content"));
+            row.put("headImage", str(post, "headImage"));
+            List<Map<String, Object>> src = new ArrayList<>();
+            for (String image : strings(post, "images")) src.add(Map.of("imgUrl", image));
+            row.put("src", src);
+            content.add(row);
+        }
+        return StarServer.ok(Map.of("content", content));
     }
 
     /**
