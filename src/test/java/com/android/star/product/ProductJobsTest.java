@@ -20,6 +20,7 @@ import com.android.star.activity.product.ProductClassChooseActivity;
 import com.android.star.jetpack.live.custom.ProductRequestModelViewModel;
 import com.android.star.jetpack.live.custom.ScreenIndexViewModel;
 import com.android.star.model.product.ProductRequestModel;
+import com.android.star.model.product.ShoppingBagResponseModel;
 import com.android.star.model.product.ScreenIndexResponseModel;
 import com.android.star.server.Store;
 import com.android.star.utils.SPCache;
@@ -325,5 +326,51 @@ public class ProductJobsTest {
         again.findViewById(R.id.liYt_product_detail_experience).performClick();
         app.settle(800);
         assertEquals("[]", user.data.get("notifies").toString());
+    }
+
+    /** Picks a size in the open size dialog and confirms it; then confirms the order notice. */
+    private android.app.Dialog chooseSizeAndConfirm(String size) {
+        android.app.Dialog sizes = ShadowDialog.getLatestDialog();
+        tag(sizes.findViewById(R.id.flow_layout), size).performClick();
+        sizes.findViewById(R.id.btn_confirm).performClick();
+        app.settle(800);
+        android.app.Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        return notice;
+    }
+
+    @Test
+    public void P8_orderASingleRentalOrACardRentalReachesTheConfirmation() {
+        signInWithCard("13800138125", "SIX_STAR", "六星卡");
+        NewProductDetailActivity screen = detail("5");
+        screen.findViewById(R.id.tv_single_experience).performClick();
+        app.settle(300);
+        android.app.Dialog notice = chooseSizeAndConfirm("S");
+        // S is in stock: no one ahead, sent in a day.
+        assertEquals("0", ((android.widget.TextView) notice.findViewById(R.id.appointment_person_num)).getText().toString());
+        assertEquals("1", ((android.widget.TextView) notice.findViewById(R.id.consignment_time)).getText().toString());
+        notice.findViewById(R.id.btn_again).performClick();
+        app.settle(300);
+        Intent rent = started();
+        assertEquals("com.android.star.activity.order.CreateDepositPurchaseActivity", rent.getComponent().getClassName());
+        assertEquals("单租", rent.getStringExtra("orderType"));
+        ShoppingBagResponseModel.UserShoppingBagMapListBean item = rent.getParcelableExtra("userShoppingBagMapListBean");
+        assertEquals(5, item.getId());
+        assertEquals("S", item.getSize());
+        assertEquals("ST-C001-S", item.getCommodityCwmsCode());
+
+        // A user without a card orders on the enjoy card.
+        String token = app.server.store.signIn("13800138126");
+        SPCache.Companion.saveValue("access_token", "Bearer " + token);
+        NewProductDetailActivity other = detail("5");
+        assertEquals("下单", ((android.widget.TextView) other.findViewById(R.id.tv_product_detail_experience)).getText().toString());
+        other.findViewById(R.id.liYt_product_detail_experience).performClick();
+        app.settle(300);
+        chooseSizeAndConfirm("M").findViewById(R.id.btn_again).performClick();
+        app.settle(300);
+        Intent card = started();
+        assertEquals("com.android.star.activity.order.CreateEnjoyOrderActivity", card.getComponent().getClassName());
+        item = card.getParcelableExtra("userShoppingBagMapListBean");
+        assertEquals("M", item.getSize());
     }
 }

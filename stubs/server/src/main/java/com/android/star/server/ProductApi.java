@@ -669,10 +669,24 @@ final class ProductApi {
     /**
      * NumDayResponseModel {sort, day} for ordering one size (commodityVersionId, its warehouse
      * code): a piece in stock ships the next day with no one ahead; else the user waits behind the
-     * rented piece until it comes back.
+     * rented piece until it comes back. Refused while an unlimited-card member has an open order.
      */
     private static Object numAndDay(StarServer.Call call) {
-        call.requireUser();
+        Store.User user = call.requireUser();
+        // An unlimited-card member uses one piece at a time: none while an order is still open.
+        synchronized (user) {
+            JsonElement card = user.data.get("openedCard");
+            JsonElement orders = user.data.get("orders");
+            if (card != null && card.isJsonObject() && "UNLIMITED".equals(str(card.getAsJsonObject(), "type"))
+                    && orders != null && orders.isJsonArray()) {
+                for (JsonElement order : orders.getAsJsonArray()) {
+                    String status = str(order.getAsJsonObject(), "status");
+                    if (!"RETURNED_AND_SUCCESS".equals(status) && !"CANCELED".equals(status)) {
+                        return StarServer.fail(400, "您当前已预约了一款商品");
+                    }
+                }
+            }
+        }
         JsonObject body = call.json();
         JsonObject product = product(call.store, str(body, "commodityId"));
         String size = null;
