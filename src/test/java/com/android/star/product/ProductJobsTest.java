@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 import com.android.star.widget.flowlayout.TagFlowLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.android.star.activity.product.ProductPhotoPictureActivity;
 import com.android.star.activity.product.ProductScreeningActivity;
 import com.android.star.fragment.product.ProductFragment;
 import com.android.star.fragment.product.ProductListItemFragment;
@@ -372,5 +373,29 @@ public class ProductJobsTest {
         assertEquals("com.android.star.activity.order.CreateEnjoyOrderActivity", card.getComponent().getClassName());
         item = card.getParcelableExtra("userShoppingBagMapListBean");
         assertEquals("M", item.getSize());
+    }
+
+    @Test
+    public void P10_bannerTapOpensThePhotoViewer() {
+        NewProductDetailActivity screen = detail("1");
+        ViewGroup banner = screen.findViewById(R.id.banner_product_detail);
+        ViewPager pages = null;
+        for (int i = 0; i < banner.getChildCount() && pages == null; i++) {
+            if (banner.getChildAt(i) instanceof ViewPager) pages = (ViewPager) banner.getChildAt(i);
+        }
+        assertNotNull(pages);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getLeft() == pages.getScrollX()) pages.getChildAt(i).performClick(); // the photo shown
+        }
+        app.settle(300);
+        Intent viewer = started();
+        assertEquals(ProductPhotoPictureActivity.class.getName(), viewer.getComponent().getClassName());
+        ProductPhotoPictureActivity photos = Robolectric.buildActivity(ProductPhotoPictureActivity.class, viewer).setup().visible().get();
+        ViewPager pager = photos.findViewById(R.id.viewPager);
+        // The product's two photos, opened on the one tapped.
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+        pager.getChildAt(0).performClick(); // a tap closes the viewer
+        assertTrue(photos.isFinishing());
     }
 }
