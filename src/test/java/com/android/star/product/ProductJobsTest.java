@@ -30,6 +30,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.android.star.activity.product.ProductPhotoPictureActivity;
 import com.android.star.activity.product.ProductScreeningActivity;
+import com.android.star.activity.product.ProductStarShowListActivity;
 import com.android.star.fragment.product.ProductFragment;
 import com.android.star.fragment.product.ProductListItemFragment;
 import com.android.star.jetpack.live.home.SplashViewModel;
@@ -397,5 +398,25 @@ public class ProductJobsTest {
         assertEquals(0, pager.getCurrentItem());
         pager.getChildAt(0).performClick(); // a tap closes the viewer
         assertTrue(photos.isFinishing());
+    }
+
+    @Test
+    public void P11_seeMoreListsTheProductsStarShowPosts() {
+        signInWithCard("13800138127", "SIX_STAR", "六星卡");
+        NewProductDetailActivity screen = detail("5");
+        screen.findViewById(R.id.tv_product_detail_star_show_see_more).performClick();
+        app.settle(300);
+        Intent more = started();
+        assertEquals(ProductStarShowListActivity.class.getName(), more.getComponent().getClassName());
+        ProductStarShowListActivity posts = Robolectric.buildActivity(ProductStarShowListActivity.class, more).setup().visible().get();
+        app.advance(2000);
+        RecyclerView list = posts.findViewById(R.id.recycler);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(shownTexts(list).containsAll(List.of("Momo", "度假穿这条裙子太合适了！")));
+        list.getChildAt(0).performClick();
+        app.settle(300);
+        Intent post = started();
+        assertEquals(2, post.getIntExtra("communityId", 0));
+        assertEquals("AUDITED", post.getStringExtra("status"));
     }
 }

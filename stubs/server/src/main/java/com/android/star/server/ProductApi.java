@@ -704,7 +704,7 @@ final class ProductApi {
         return StarServer.ok(answer);
     }
 
-    /** ProductStarShowListModel: the audited posts about a product, newest first, ten a page. */
+    /** ProductStarShowListModel: the audited posts about a product, newest first, ten a page (pageNo from 0). */
     private static Object productPosts(StarServer.Call call) {
         String id = str(product(call.store, call.param("commodityId", "")), "id");
         List<JsonObject> posts = new ArrayList<>();
@@ -713,7 +713,7 @@ final class ProductApi {
         }
         posts.sort(Comparator.comparingInt((JsonObject p) -> integer(p, "id")).reversed());
         int size = 10;
-        int from = (Math.max(1, call.intParam("pageNo", 1)) - 1) * size;
+        int from = Math.max(0, call.intParam("pageNo", 0)) * size;
         List<Map<String, Object>> content = new ArrayList<>();
         for (JsonObject post : posts.subList(Math.min(from, posts.size()), Math.min(from + size, posts.size()))) {
             Map<String, Object> row = new LinkedHashMap<>();
