@@ -15,6 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.star.R;
 import com.android.star.activity.main.MainActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.star.activity.product.BrandListActivity;
+import com.android.star.activity.product.BrandProductListActivity;
 import com.android.star.activity.product.NewProductDetailActivity;
 import com.android.star.activity.product.ProductClassChooseActivity;
 import com.android.star.jetpack.live.custom.ProductRequestModelViewModel;
@@ -418,5 +420,53 @@ public class ProductJobsTest {
         Intent post = started();
         assertEquals(2, post.getIntExtra("communityId", 0));
         assertEquals("AUDITED", post.getStringExtra("status"));
+    }
+
+    @Test
+    public void P12_brandIndexListsTheBrandsByLetterAndOpensOne() {
+        ARouter.getInstance().build("/product/BrandListActivity").navigation(); // as the home brand module does
+        app.settle(300);
+        BrandListActivity brands = Robolectric.buildActivity(BrandListActivity.class, started()).setup().visible().get();
+        app.settle(1500);
+        List<String> shown = shownTexts(brands.findViewById(R.id.indexAbleLayout));
+        // A to Z under letter titles (the rows the screen has room for).
+        assertEquals(List.of("B", "BURBERRY", "C", "CHANEL", "D", "DIOR", "G", "GUCCI"), shown.subList(0, 8));
+        RecyclerView list = null;
+        for (View v : allViews(brands.findViewById(R.id.indexAbleLayout))) if (v instanceof RecyclerView) list = (RecyclerView) v;
+        row(list, "DIOR").findViewById(R.id.liYt_content).performClick();
+        app.settle(300);
+        Intent page = started();
+        assertEquals(BrandProductListActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("5", page.getStringExtra("brandId"));
+    }
+
+    @Test
+    public void P13_brandPageShowsTheBrandAndItsProducts() {
+        NewProductDetailActivity screen = detail("5");
+        RecyclerView attrs = screen.findViewById(R.id.recyclerView_product_detail_parameter);
+        attrs.getChildAt(0).performClick(); // the brand row
+        app.settle(300);
+        Intent intent = started();
+        assertEquals("2", intent.getStringExtra("brandId"));
+        BrandProductListActivity page = Robolectric.buildActivity(BrandProductListActivity.class, intent).setup().visible().get();
+        app.advance(2000);
+        List<String> shown = shownTexts(page.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("GUCCI 古驰", "Brand address: 意大利")));
+        RecyclerView list = page.findViewById(R.id.recycler);
+        assertEquals(List.of("GG Marmont 单肩包", "真丝印花连衣裙"), names(list));
+        list.getChildAt(0).performClick(); // another product: its detail
+        app.settle(300);
+        assertEquals("2", started().getStringExtra("id"));
+        list.getChildAt(1).performClick(); // the product it came from: back to it
+        assertTrue(page.isFinishing());
+    }
+
+    private static List<View> allViews(View view) {
+        List<View> out = new ArrayList<>();
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(allViews(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
     }
 }
