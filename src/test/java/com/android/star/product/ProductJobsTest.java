@@ -469,4 +469,29 @@ public class ProductJobsTest {
         }
         return out;
     }
+
+    @Test
+    public void aProductWithSizesIsNotBaggedWithoutOne() {
+        Store.User user = signInWithCard("13800138128", "SIX_STAR", "六星卡");
+        NewProductDetailActivity screen = detail("5");
+        screen.findViewById(R.id.liYt_product_detail_experience).performClick();
+        app.settle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        app.settle(800);
+        assertEquals(screen.getString(R.string.product_choose_size), ShadowToast.getTextOfLatestToast());
+        assertTrue(!user.data.has("bag"));
+    }
+
+    @Test
+    public void signedOutActionsOpenTheSignInInstead() {
+        SPCache.Companion.saveValue("access_token", "");
+        NewProductDetailActivity screen = detail("1");
+        // A guest sees the member-only item's price hint and the way to membership.
+        List<String> shown = shownTexts(screen.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains(screen.getString(R.string.become_star_vip)));
+        screen.findViewById(R.id.tv_product_detail_product_like).performClick();
+        app.settle(300);
+        assertEquals("com.android.star.activity.login.LoginActivity", started().getComponent().getClassName());
+        assertTrue(!screen.findViewById(R.id.tv_product_detail_product_like).isSelected());
+    }
 }
