@@ -16,6 +16,7 @@ import com.android.star.R;
 import com.android.star.activity.main.MainActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.star.activity.product.BrandListActivity;
+import com.android.star.activity.product.CustomCaptureActivity;
 import com.android.star.activity.product.BrandProductListActivity;
 import com.android.star.activity.product.NewProductDetailActivity;
 import com.android.star.activity.product.ProductClassChooseActivity;
@@ -493,5 +494,61 @@ public class ProductJobsTest {
         app.settle(300);
         assertEquals("com.android.star.activity.login.LoginActivity", started().getComponent().getClassName());
         assertTrue(!screen.findViewById(R.id.tv_product_detail_product_like).isSelected());
+    }
+
+    /** A camera frame (NV21) of this size showing a QR code of text in its middle. */
+    private static byte[] frameWithQrCode(String text, int width, int height) throws Exception {
+        int side = Math.min(width, height) / 2;
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, side, side);
+        byte[] frame = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 0xFF);
+        java.util.Arrays.fill(frame, width * height, frame.length, (byte) 0x80); // no colour
+        int left = (width - side) / 2, top = (height - side) / 2;
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) if (code.get(x, y)) frame[(top + y) * width + left + x] = 0;
+        }
+        return frame;
+    }
+
+    @Test
+    public void P14_scanReturnsTheCodeTheCameraSees() throws Exception {
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        // ZXing's integrator, told to use this capture screen, as a caller starting a scan does.
+        Intent scan = new com.google.zxing.integration.android.IntentIntegrator(caller)
+                .setCaptureActivity(CustomCaptureActivity.class).setBeepEnabled(false).createScanIntent();
+        CustomCaptureActivity capture = Robolectric.buildActivity(CustomCaptureActivity.class, scan).setup().visible().get();
+        com.journeyapps.barcodescanner.DecoratedBarcodeView view = capture.findViewById(R.id.dbv_custom);
+        android.view.TextureView surface = null;
+        for (View v : allViews(view)) if (v instanceof android.view.TextureView) surface = (android.view.TextureView) v;
+        // The host's preview surface comes up.
+        android.graphics.SurfaceTexture texture = new android.graphics.SurfaceTexture(0);
+        surface.setSurfaceTexture(texture);
+        surface.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, surface.getWidth(), surface.getHeight());
+        app.settle(1500);
+        android.hardware.Camera camera = view.getBarcodeView().getCameraInstance() == null ? null
+                : cameraOf(view.getBarcodeView().getCameraInstance());
+        assertNotNull(camera);
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        // The decoder asks the camera for one frame at a time: the camera hands over the frame it sees.
+        for (int i = 0; i < 10 && !capture.isFinishing(); i++) {
+            Shadows.shadowOf(camera).invokePreviewCallback(frameWithQrCode("ST-C001", size.width, size.height));
+            app.settle(300);
+        }
+        assertTrue(capture.isFinishing());
+        Intent result = Shadows.shadowOf(capture).getResultIntent();
+        assertEquals("ST-C001", result.getStringExtra("SCAN_RESULT"));
+        assertEquals("QR_CODE", result.getStringExtra("SCAN_RESULT_FORMAT"));
+    }
+
+    /** The device camera the scanner's camera instance opened (the host's stand-in for it). */
+    private static android.hardware.Camera cameraOf(Object cameraInstance) throws Exception {
+        java.lang.reflect.Field manager = cameraInstance.getClass().getDeclaredField("cameraManager");
+        manager.setAccessible(true);
+        return ((com.journeyapps.barcodescanner.camera.CameraManager) manager.get(cameraInstance)).getCamera();
     }
 }
