@@ -24,10 +24,6 @@ final class AccountApi {
             call.requireUser();
             return StarServer.ok(null);
         });
-        server.route("GET", "/app/user/periodCard/findOpenedUserPeriodCard/v4_8_0", call -> {
-            call.requireUser();
-            return StarServer.ok(new LinkedHashMap<>());
-        });
         server.route("POST", "/app/user/periodCardTransfer/transferInfo_v430", call -> {
             call.requireUser();
             return StarServer.ok(java.util.List.of());
@@ -39,13 +35,6 @@ final class AccountApi {
             rights.put("timeoutResult", java.util.List.of());
             rights.put("usableResult", java.util.List.of());
             return StarServer.ok(rights);
-        });
-        server.route("GET", "/app/user/shoppingBag/findCommodityListInUserShoppingBag", call -> {
-            call.requireUser();
-            Map<String, Object> bag = new LinkedHashMap<>();
-            bag.put("isUnResetViewData", false);
-            bag.put("userShoppingBagMapList", java.util.List.of());
-            return StarServer.ok(bag);
         });
         server.route("GET", "/app/user/validateUserByMobile", call ->
                 StarServer.ok(status(call.store.userByMobile(phone(call.param("mobile", ""))) != null)));

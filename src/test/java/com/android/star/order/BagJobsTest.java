@@ -1,0 +1,92 @@
+package com.android.star.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.star.R;
+import com.android.star.activity.product.ShoppingBagActivity;
+import com.android.star.activity.product.adapter.ShoppingBagAdapter;
+import com.android.star.model.product.ShoppingBagItemSection;
+import com.android.star.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** B1…B3: the shopping bag against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class BagJobsTest {
+    private AppDriver app;
+    private OrderFlow flow;
+
+    @Before
+    public void start() throws Exception {
+        app = AppDriver.start();
+        flow = new OrderFlow(app, "13800138131");
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    /** The bag's row that shows this text. */
+    static View row(Activity bag, String text) {
+        RecyclerView list = bag.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppDriver.texts(list.getChildAt(i)).toString().contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text + " in " + AppDriver.texts(list));
+    }
+
+    @Test
+    public void B1_bagShowsItsItemsAndTheStarQuota() {
+        flow.openCard(6, 4);
+        flow.addToBag(2, "标准");
+        flow.addToBag(6, "M");
+        ShoppingBagActivity bag = flow.route("/product/ShoppingBagActivity", ShoppingBagActivity.class);
+        List<String> texts = AppDriver.texts(bag);
+        // On shelf first, then the header of what is out of stock and its items.
+        assertTrue(texts.toString(), texts.containsAll(List.of("(2/6) stars used", "GUCCI 古驰 GG Marmont 单肩包", "Clear expired items", "Items: 0")));
+        // On shelf, the header, then what is out of stock.
+        List<ShoppingBagItemSection> rows = ((ShoppingBagAdapter) ((RecyclerView) bag.findViewById(R.id.recyclerView)).getAdapter()).getData();
+        assertEquals(3, rows.size());
+        assertTrue(rows.get(1).isHeader);
+        assertEquals("黑色小礼服", rows.get(2).t.getName());
+        LinearLayout stars = bag.findViewById(R.id.liYt_star);
+        assertEquals(6, stars.getChildCount());
+        assertTrue(stars.getChildAt(1).isSelected() && !stars.getChildAt(2).isSelected());
+    }
+
+    @Test
+    public void B3_editModeDeletesTheSelectedItemAndClearsTheExpiredOnes() {
+        flow.openCard(6, 6);
+        int kept = flow.addToBag(8, "标准");
+        flow.addToBag(2, "标准");
+        flow.addToBag(6, "M");
+        ShoppingBagActivity bag = flow.route("/product/ShoppingBagActivity", ShoppingBagActivity.class);
+        flow.tap(bag.findViewById(R.id.tv_operating));
+        assertEquals("Delete", ((TextView) bag.findViewById(R.id.btn_submit)).getText().toString());
+        row(bag, "GG Marmont 单肩包").findViewById(R.id.img_btn_check).performClick();
+        flow.tap(bag.findViewById(R.id.btn_submit));
+        assertEquals(2, flow.list("bag").size());
+        flow.tap(row(bag, "Clear expired items").findViewById(R.id.tv_clean_up_expired_goods));
+        List<String> texts = AppDriver.texts(bag);
+        assertTrue(texts.toString(), texts.toString().contains("羊绒格纹围巾"));
+        assertFalse(texts.toString(), texts.toString().contains("GG Marmont") || texts.contains("Clear expired items"));
+        assertEquals(1, flow.list("bag").size());
+        assertEquals(kept, flow.list("bag").get(0).getAsJsonObject().get("id").getAsInt());
+    }
+}

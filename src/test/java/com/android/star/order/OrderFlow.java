@@ -1,0 +1,113 @@
+package com.android.star.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.star.jetpack.live.home.SplashViewModel;
+import com.android.star.server.Store;
+import com.android.star.start.AppDriver;
+import com.android.star.utils.SPCache;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** What the bag and order tests share: a signed-in user with data in the store, and routes followed. */
+final class OrderFlow {
+    final AppDriver app;
+    final Store.User user;
+
+    OrderFlow(AppDriver app, String phone) {
+        this.app = app;
+        SplashViewModel splash = new SplashViewModel();
+        for (int i = 0; i < 100 && splash.getHostConfig().getValue() == null; i++) app.settle(100);
+        String token = app.server.store.signIn(phone);
+        user = app.server.store.userByMobile(phone);
+        // The server lives as long as the class loader: start each test with no data.
+        user.data.entrySet().clear();
+        SPCache.Companion.saveValue("access_token", "Bearer " + token);
+    }
+
+    /** Puts a product in the bag as issue 12's endpoint does; returns the entry's id. */
+    int addToBag(int commodityId, String size) {
+        JsonObject entry = new JsonObject();
+        int id = app.server.store.nextId();
+        entry.addProperty("id", id);
+        entry.addProperty("commodityId", commodityId);
+        entry.addProperty("size", size);
+        entry.addProperty("commodityCwmsCode", "");
+        list("bag").add(entry);
+        return id;
+    }
+
+    /** An opened star card in the shape OpenedUserPeriodCardResponseModel reads. */
+    JsonObject openCard(int total, int usable) {
+        JsonObject card = new JsonObject();
+        card.addProperty("id", app.server.store.nextId());
+        card.addProperty("name", "六星卡");
+        card.addProperty("type", "SIX_STAR");
+        card.addProperty("status", "OPENED");
+        card.addProperty("totalQuota", total);
+        card.addProperty("usableQuota", usable);
+        card.addProperty("freezedQuota", total - usable);
+        card.addProperty("usableProvisionalQuota", 0);
+        card.addProperty("provisionalEndTime", 0);
+        user.data.add("openedCard", card);
+        return card;
+    }
+
+    /** A default address in the shape of AddressResponseModel. */
+    JsonObject address() {
+        JsonObject a = new JsonObject();
+        a.addProperty("id", app.server.store.nextId());
+        a.addProperty("name", "王小星");
+        a.addProperty("mobile", "13800138000");
+        a.addProperty("provinceName", "上海市");
+        a.addProperty("cityName", "上海市");
+        a.addProperty("areaName", "静安区");
+        a.addProperty("provinceCode", "310000");
+        a.addProperty("cityCode", "310100");
+        a.addProperty("areaCode", "310106");
+        a.addProperty("areaId", 310106);
+        a.addProperty("address", "南京西路 1 号");
+        a.addProperty("defaultFlag", "YES");
+        list("addresses").add(a);
+        return a;
+    }
+
+    JsonArray list(String key) {
+        if (!user.data.has(key)) user.data.add(key, new JsonArray());
+        return user.data.getAsJsonArray(key);
+    }
+
+    /** Taps a view after the app's half-second anti-shake window, then lets it answer. */
+    void tap(View view) {
+        app.advance(600);
+        view.performClick();
+        app.settle(1500);
+    }
+
+    /** Follows a route as the app's callers do and starts the activity it opens. */
+    <T extends Activity> T route(String path, Class<T> type) {
+        ARouter.getInstance().build(path).navigation();
+        app.settle(300);
+        return started(type);
+    }
+
+    /** Starts the activity that the app asked for last, as the host would. */
+    <T extends Activity> T started(Class<T> type) {
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, next).setup().get();
+        app.settle(2000);
+        return activity;
+    }
+}
