@@ -2,9 +2,11 @@ package com.android.star.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,16 +14,22 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.star.R;
+import com.android.star.activity.order.ConfirmPeriodCardPurchaseActivity;
 import com.android.star.activity.product.ShoppingBagActivity;
 import com.android.star.activity.product.adapter.ShoppingBagAdapter;
 import com.android.star.model.product.ShoppingBagItemSection;
 import com.android.star.start.AppDriver;
+import com.android.star.utils.SPCache;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -88,5 +96,39 @@ public class BagJobsTest {
         assertFalse(texts.toString(), texts.toString().contains("GG Marmont") || texts.contains("Clear expired items"));
         assertEquals(1, flow.list("bag").size());
         assertEquals(kept, flow.list("bag").get(0).getAsJsonObject().get("id").getAsInt());
+    }
+
+    @Test
+    public void B2_submitOpensTheStarCardOrderWithTheSelectedItemsAndQuotas() {
+        flow.openCard(6, 5);
+        int scarf = flow.addToBag(8, "标准");
+        flow.addToBag(2, "标准");
+        ShoppingBagActivity bag = flow.route("/product/ShoppingBagActivity", ShoppingBagActivity.class);
+        flow.tap(row(bag, "羊绒格纹围巾").findViewById(R.id.img_btn_check));
+        assertTrue(AppDriver.texts(bag).contains("(2/6) stars used"));
+        flow.tap(bag.findViewById(R.id.btn_submit));
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ConfirmPeriodCardPurchaseActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(scarf + ",", next.getStringExtra("userShoppingBagIds"));
+        assertEquals(1, next.getIntExtra("SelectedUsableQuotas", -1));
+        assertEquals(6, next.getIntExtra("totalQuota", -1));
+        assertEquals(1, next.getIntExtra("FreezedQuota", -1));
+    }
+
+    @Test
+    public void B2_rules_aSelectionBeyondTheUsableQuotaIsRefusedAndAnUnverifiedUserIsSentToVerify() {
+        flow.openCard(6, 3);
+        flow.addToBag(2, "标准");
+        ShoppingBagActivity bag = flow.route("/product/ShoppingBagActivity", ShoppingBagActivity.class);
+        flow.tap(row(bag, "GG Marmont").findViewById(R.id.img_btn_check));
+        assertEquals("可用额度不足", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.texts(bag).contains("Items: 0"));
+        SPCache.Companion.saveValue("RealNameAuthCode", "NO_AUTH");
+        flow.openCard(6, 6);
+        ShoppingBagActivity again = flow.route("/product/ShoppingBagActivity", ShoppingBagActivity.class);
+        flow.tap(row(again, "GG Marmont").findViewById(R.id.img_btn_check));
+        flow.tap(again.findViewById(R.id.btn_submit));
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
