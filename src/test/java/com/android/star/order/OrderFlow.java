@@ -73,7 +73,8 @@ final class OrderFlow {
         a.addProperty("cityName", "上海市");
         a.addProperty("areaName", "静安区");
         a.addProperty("provinceCode", "310000");
-        a.addProperty("cityCode", "310100");
+        // A municipality: no city level (the star-card region check the app makes reads its code).
+        a.addProperty("cityCode", "");
         a.addProperty("areaCode", "310106");
         a.addProperty("areaId", 310106);
         a.addProperty("address", "南京西路 1 号");
