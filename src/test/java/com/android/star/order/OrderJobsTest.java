@@ -11,7 +11,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.star.R;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.star.activity.order.ConfirmPeriodCardPurchaseActivity;
+import com.android.star.activity.order.CreateDepositPurchaseActivity;
+import com.android.star.model.product.ShoppingBagResponseModel;
 import com.android.star.start.AppDriver;
 import com.google.gson.JsonObject;
 
@@ -82,5 +85,38 @@ public class OrderJobsTest {
         assertEquals(0, flow.list("bag").size());
         assertEquals(5, card.get("usableQuota").getAsInt());
         assertEquals(1, card.get("freezedQuota").getAsInt());
+    }
+
+    /** The bag bean the product page's rent dialog hands on (id, size, warehouse code). */
+    static ShoppingBagResponseModel.UserShoppingBagMapListBean rentBean(int id, String size, String code) {
+        ShoppingBagResponseModel.UserShoppingBagMapListBean bean = new ShoppingBagResponseModel.UserShoppingBagMapListBean();
+        bean.setId(id);
+        bean.setSize(size);
+        bean.setCommodityCwmsCode(code);
+        return bean;
+    }
+
+    @Test
+    public void O2_singleRentalOrderIsCreatedUnpaidAndOpensThePayScreen() {
+        flow.address();
+        ARouter.getInstance().build("/order/CreateDepositPurchaseActivity")
+                .withParcelable("userShoppingBagMapListBean", rentBean(2, "标准", "ST-B002-STD")).withString("orderType", "单租").navigation();
+        app.settle(300);
+        CreateDepositPurchaseActivity screen = flow.started(CreateDepositPurchaseActivity.class);
+        String texts = AppDriver.texts(screen).toString();
+        // Deposit 12000 + 7 days at 199; paid in star coins by default, of which the user has none.
+        assertTrue(texts, texts.contains("GG Marmont 单肩包") && texts.contains("Actually paid: 13393 star coins"));
+        assertEquals("Rent: ¥199 per cycle", ((TextView) screen.findViewById(R.id.tv_rent)).getText().toString());
+        flow.tap(screen.findViewById(R.id.ll_online_pay));
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("Actually paid: ¥13393"));
+        flow.tap(screen.findViewById(R.id.btn_Submit_Order));
+        Intent pay = nextStarted();
+        assertEquals("com.android.star.activity.pay.PayActivity", pay.getComponent().getClassName());
+        JsonObject order = flow.list("orders").get(0).getAsJsonObject();
+        assertEquals(order.get("id").getAsString(), pay.getStringExtra("purchaseId"));
+        assertEquals(13393.0, pay.getDoubleExtra("price", 0), 0.001);
+        assertEquals("RENT_BY_INFINITE_CARD", pay.getStringExtra("type"));
+        assertEquals("NEW_PURCHASE_WAIT_PAY", order.get("status").getAsString());
+        assertEquals("RENT_BY_DEPOSIT", order.get("rentMethod").getAsString());
     }
 }

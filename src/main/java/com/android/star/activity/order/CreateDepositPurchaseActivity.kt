@@ -356,8 +356,8 @@ class CreateDepositPurchaseActivity(
             SpannableString(getString(R.string.confirm_enjoy_order_hint))
         hintSpanStr.setSpan(
             OrderHintClickSpan(this@CreateDepositPurchaseActivity),
-            getString(R.string.confirm_enjoy_order_hint).indexOf("") + 1,
-            getString(R.string.confirm_enjoy_order_hint).indexOf(""),
+            getString(R.string.confirm_enjoy_order_hint).indexOf("《") + 1,
+            getString(R.string.confirm_enjoy_order_hint).indexOf("》"),
             Spannable.SPAN_EXCLUSIVE_INCLUSIVE
         )
         tv_hint.movementMethod = LinkMovementMethod.getInstance()
