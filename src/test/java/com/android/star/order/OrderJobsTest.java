@@ -14,6 +14,7 @@ import com.android.star.R;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.star.activity.order.ConfirmPeriodCardPurchaseActivity;
 import com.android.star.activity.order.CreateDepositPurchaseActivity;
+import com.android.star.activity.order.CreateEnjoyOrderActivity;
 import com.android.star.model.product.ShoppingBagResponseModel;
 import com.android.star.start.AppDriver;
 import com.google.gson.JsonObject;
@@ -118,5 +119,27 @@ public class OrderJobsTest {
         assertEquals("RENT_BY_INFINITE_CARD", pay.getStringExtra("type"));
         assertEquals("NEW_PURCHASE_WAIT_PAY", order.get("status").getAsString());
         assertEquals("RENT_BY_DEPOSIT", order.get("rentMethod").getAsString());
+    }
+
+    @Test
+    public void O3_unlimitedCardOrderPaidWithStarCoinsNeedsNoPayStep() {
+        flow.address();
+        flow.user.data.add("unlimitedCard", new JsonObject());
+        flow.user.data.addProperty("starCoin", 6000);
+        ARouter.getInstance().build("/order/CreateEnjoyOrderActivity")
+                .withParcelable("userShoppingBagMapListBean", rentBean(5, "S", "ST-C001-S")).navigation();
+        app.settle(300);
+        CreateEnjoyOrderActivity screen = flow.started(CreateEnjoyOrderActivity.class);
+        String texts = AppDriver.texts(screen).toString();
+        // The card pays the rent: the deposit (5000) is all, and 6000 coins cover it.
+        assertTrue(texts, texts.contains("真丝印花连衣裙") && texts.contains("Actually paid: 0 star coins"));
+        flow.tap(screen.findViewById(R.id.btn_Submit_Order));
+        Intent result = nextStarted();
+        assertEquals("com.android.star.activity.pay.PayResultActivity", result.getComponent().getClassName());
+        JsonObject order = flow.list("orders").get(0).getAsJsonObject();
+        assertEquals(order.get("id").getAsString(), result.getStringExtra("purchaseId"));
+        assertEquals("RENT_BY_INFINITE_CARD", order.get("rentMethod").getAsString());
+        assertEquals("PURCHASE_PAY", order.get("status").getAsString());
+        assertEquals(1000, flow.user.data.get("starCoin").getAsInt());
     }
 }

@@ -492,6 +492,11 @@ final class OrderApi {
             o.addProperty("starCoinAmount", coins);
             o.addProperty("postage", postageOf(call.store, address));
             o.addProperty("price", amount - coins);
+            if (amountText(amount - coins).equals("0")) {
+                // Star coins cover it all: nothing is left for the pay screen, the balance is spent now.
+                user.data.addProperty("starCoin", (Double) starCoin(user).get("usable") - coins);
+                o.addProperty("status", "PURCHASE_PAY");
+            }
             if ("YES".equals(ProductApi.str(body, "useStarCoinFlag"))) o.addProperty("userStarCoinPurchaseId", String.valueOf(call.store.nextId()));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("needPayTotalAmount", amountText(amount - coins));
