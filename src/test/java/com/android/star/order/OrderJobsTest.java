@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.star.R;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.star.activity.order.ConfirmPeriodCardPurchaseActivity;
+import com.android.star.activity.order.CostEstimateActivity;
 import com.android.star.activity.order.CreateDepositPurchaseActivity;
 import com.android.star.activity.order.CreateEnjoyOrderActivity;
 import com.android.star.model.product.ShoppingBagResponseModel;
@@ -141,5 +142,26 @@ public class OrderJobsTest {
         assertEquals("RENT_BY_INFINITE_CARD", order.get("rentMethod").getAsString());
         assertEquals("PURCHASE_PAY", order.get("status").getAsString());
         assertEquals(1000, flow.user.data.get("starCoin").getAsInt());
+    }
+
+    /** O2's screen for GG Marmont (rent 199 a day), as the product page opens it. */
+    private CreateDepositPurchaseActivity rentalScreen() {
+        ARouter.getInstance().build("/order/CreateDepositPurchaseActivity")
+                .withParcelable("userShoppingBagMapListBean", rentBean(2, "标准", "ST-B002-STD")).withString("orderType", "单租").navigation();
+        app.settle(300);
+        return flow.started(CreateDepositPurchaseActivity.class);
+    }
+
+    @Test
+    public void O4_costEstimateAddsTheAreasRoundTripPostageToTheRent() {
+        flow.address();
+        CreateDepositPurchaseActivity order = rentalScreen();
+        flow.tap(order.findViewById(R.id.cost_estimate_layout));
+        CostEstimateActivity estimate = flow.started(CostEstimateActivity.class);
+        List<String> texts = AppDriver.texts(estimate);
+        // 8 days at 199, and 20 for the area 310106 (seed "postage").
+        assertTrue(texts.toString(), texts.containsAll(List.of("8天", "￥199/天")));
+        assertEquals("¥20", ((TextView) estimate.findViewById(R.id.tv_Round_trip_logistics_fee)).getText().toString());
+        assertTrue(((TextView) estimate.findViewById(R.id.tv_estimated_usage_fee)).getText().toString().contains("1612"));
     }
 }
