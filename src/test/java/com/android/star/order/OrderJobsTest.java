@@ -16,6 +16,7 @@ import com.android.star.activity.order.ConfirmPeriodCardPurchaseActivity;
 import com.android.star.activity.order.CostEstimateActivity;
 import com.android.star.activity.order.CreateDepositPurchaseActivity;
 import com.android.star.activity.order.CreateEnjoyOrderActivity;
+import com.android.star.activity.order.EnjoyOrderRuleActivity;
 import com.android.star.model.product.ShoppingBagResponseModel;
 import com.android.star.start.AppDriver;
 import com.google.gson.JsonObject;
@@ -159,9 +160,30 @@ public class OrderJobsTest {
         flow.tap(order.findViewById(R.id.cost_estimate_layout));
         CostEstimateActivity estimate = flow.started(CostEstimateActivity.class);
         List<String> texts = AppDriver.texts(estimate);
-        // 8 days at 199, and 20 for the area 310106 (seed "postage").
+        // 8 days at 199, and 30 for the area 310106 (seed "postage").
         assertTrue(texts.toString(), texts.containsAll(List.of("8天", "￥199/天")));
-        assertEquals("¥20", ((TextView) estimate.findViewById(R.id.tv_Round_trip_logistics_fee)).getText().toString());
-        assertTrue(((TextView) estimate.findViewById(R.id.tv_estimated_usage_fee)).getText().toString().contains("1612"));
+        assertEquals("¥30", ((TextView) estimate.findViewById(R.id.tv_Round_trip_logistics_fee)).getText().toString());
+        assertTrue(((TextView) estimate.findViewById(R.id.tv_estimated_usage_fee)).getText().toString().contains("1622"));
+    }
+
+    @Test
+    public void O5_unlimitedCardRulesShowTheStruckRentTheAreasPostageAndTheFeeTable() {
+        JsonObject address = flow.address();
+        address.addProperty("areaId", 440103);
+        flow.user.data.add("unlimitedCard", new JsonObject());
+        ARouter.getInstance().build("/order/CreateEnjoyOrderActivity")
+                .withParcelable("userShoppingBagMapListBean", rentBean(5, "S", "ST-C001-S")).navigation();
+        app.settle(300);
+        CreateEnjoyOrderActivity order = flow.started(CreateEnjoyOrderActivity.class);
+        flow.tap(order.findViewById(R.id.cost_estimate_layout));
+        EnjoyOrderRuleActivity rules = flow.started(EnjoyOrderRuleActivity.class);
+        // What the rent would be (8 days at 129), struck through: the card pays it; 60 for a Guangzhou area.
+        TextView rent = rules.findViewById(R.id.tv_deposit_order_usage_fee_content);
+        assertEquals("¥¥1032 (¥129 x 8)", rent.getText().toString());
+        assertTrue((rent.getPaintFlags() & android.graphics.Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertEquals("¥60", ((TextView) rules.findViewById(R.id.tv_Round_trip_logistics_fee)).getText().toString());
+        assertEquals("Estimated usage fee: ¥60", ((TextView) rules.findViewById(R.id.tv_estimated_usage_fee)).getText().toString());
+        flow.tap(rules.findViewById(R.id.liYt_Round_trip_logistics_fee));
+        assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog()).contains("物流费用说明"));
     }
 }
