@@ -17,6 +17,7 @@ import com.android.star.activity.order.CostEstimateActivity;
 import com.android.star.activity.order.CreateDepositPurchaseActivity;
 import com.android.star.activity.order.CreateEnjoyOrderActivity;
 import com.android.star.activity.order.EnjoyOrderRuleActivity;
+import com.android.star.activity.order.SelectLifeCycleActivity;
 import com.android.star.model.product.ShoppingBagResponseModel;
 import com.android.star.start.AppDriver;
 import com.google.gson.JsonObject;
@@ -185,5 +186,39 @@ public class OrderJobsTest {
         assertEquals("Estimated usage fee: ¥60", ((TextView) rules.findViewById(R.id.tv_estimated_usage_fee)).getText().toString());
         flow.tap(rules.findViewById(R.id.liYt_Round_trip_logistics_fee));
         assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog()).contains("物流费用说明"));
+    }
+
+    @Test
+    public void O6_aDeliveryWindowPickedOnTheTimeScreenGoesWithTheRentalOrder() {
+        JsonObject address = flow.address();
+        ARouter.getInstance().build("/order/CreateDepositPurchaseActivity")
+                .withParcelable("userShoppingBagMapListBean", rentBean(2, "标准", "ST-B002-STD")).withString("orderType", "").navigation();
+        app.settle(300);
+        CreateDepositPurchaseActivity order = flow.started(CreateDepositPurchaseActivity.class);
+        flow.tap(order.findViewById(R.id.liYt_receipt_time));
+        Intent asked = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals(address.get("id").getAsInt(), asked.getIntExtra("userAddressId", 0));
+        SelectLifeCycleActivity times = flow.started(SelectLifeCycleActivity.class);
+        // Three days of three windows; the second day (the day after tomorrow) is shown first.
+        RecyclerView windows = times.findViewById(R.id.recyclerView_deposit_order_send);
+        assertEquals(3, windows.getAdapter().getItemCount());
+        windows.getChildAt(0).findViewById(R.id.tv_date_check).performClick();
+        flow.tap(times.findViewById(R.id.btn_deposit_order_confirm));
+        Intent picked = Shadows.shadowOf(times).getResultIntent();
+        assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(times).getResultCode());
+        com.android.star.model.order.Time time = picked.getParcelableExtra("mTime");
+        java.util.TimeZone shop = java.util.TimeZone.getTimeZone("Asia/Shanghai");
+        java.util.Calendar day = java.util.Calendar.getInstance(shop);
+        day.add(java.util.Calendar.DAY_OF_MONTH, 2);
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        format.setTimeZone(shop);
+        assertEquals(format.format(day.getTime()) + " 10:00:00", com.android.star.utils.DateUtils.INSTANCE.formatTimestamp(time.getStartTime(), "yyyy-MM-dd HH:mm:ss"));
+        Shadows.shadowOf(order).receiveResult(asked, android.app.Activity.RESULT_OK, picked);
+        app.settle(1500);
+        assertEquals("Receive on " + format.format(day.getTime()) + " 10:00-14:00", ((TextView) order.findViewById(R.id.tv_receipt_time)).getText().toString());
+        flow.tap(order.findViewById(R.id.btn_Submit_Order));
+        JsonObject placed = flow.list("orders").get(0).getAsJsonObject();
+        assertTrue(placed.get("receiveStart").getAsString(), placed.get("receiveStart").getAsString().endsWith(" 10:00:00"));
+        assertTrue(placed.get("receiveEnd").getAsString().endsWith(" 14:00:00"));
     }
 }

@@ -698,7 +698,7 @@ class CreateDepositPurchaseActivity(
                             tv_receipt_time.text =
                                 getString(
                                     R.string.time_of_receipt_content,
-                                    DateUtils.formatTimestamp(this.startTime!!, ""),
+                                    DateUtils.formatTimestamp(this.startTime!!, "yyyy-MM-dd"),
                                     getString(R.string.order_time_title, this.start, this.end)
                                 )
                             requestConfirmInfo()

@@ -206,9 +206,12 @@ final class OrderApi {
         return t;
     }
 
-    /** Day `offset` days after today (local time), with the windows given. */
+    /** The shop's time zone, which the app also formats its dates in. */
+    static final java.util.TimeZone ZONE = java.util.TimeZone.getTimeZone("Asia/Shanghai");
+
+    /** Day `offset` days after today (the shop's time), with the windows given. */
     private static Map<String, Object> day(long now, int offset, String type, int[][] windows) {
-        java.util.Calendar c = java.util.Calendar.getInstance();
+        java.util.Calendar c = java.util.Calendar.getInstance(ZONE);
         c.setTimeInMillis(now);
         c.set(java.util.Calendar.HOUR_OF_DAY, 0);
         c.set(java.util.Calendar.MINUTE, 0);
@@ -218,7 +221,9 @@ final class OrderApi {
         long start = c.getTimeInMillis();
         List<Map<String, Object>> times = new ArrayList<>();
         for (int[] w : windows) times.add(slot(start, w[0], w[1], type));
-        String date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(start));
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        format.setTimeZone(ZONE);
+        String date = format.format(new java.util.Date(start));
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("canSelect", true);
         d.put("dayName", offset == 1 ? "明天" : offset == 2 ? "后天" : date.substring(5));
