@@ -83,6 +83,31 @@ final class OrderFlow {
         return a;
     }
 
+    /** An order in the store's shape, as OrderApi makes and the pay issue settles it. */
+    JsonObject order(int commodityId, String rentMethod, String status, double price) {
+        JsonObject o = new JsonObject();
+        int id = app.server.store.nextId();
+        o.addProperty("id", id);
+        o.addProperty("purchaseNo", "ST20240101" + id);
+        o.addProperty("rentMethod", rentMethod);
+        o.addProperty("status", status);
+        o.addProperty("commodityId", commodityId);
+        o.addProperty("size", "标准");
+        o.addProperty("quota", 1);
+        o.addProperty("createTime", System.currentTimeMillis() - 3 * 86_400_000L);
+        o.addProperty("receiveName", "王小星");
+        o.addProperty("receiveMobile", "13800138000");
+        o.addProperty("receiveAddress", "上海市静安区南京西路 1 号");
+        o.addProperty("price", price);
+        o.addProperty("deposit", 5000);
+        o.addProperty("rentPrice", 129);
+        o.addProperty("rentCycleNumber", 7);
+        o.addProperty("rentAmount", 903);
+        o.addProperty("postage", 30);
+        list("orders").add(o);
+        return o;
+    }
+
     JsonArray list(String key) {
         if (!user.data.has(key)) user.data.add(key, new JsonArray());
         return user.data.getAsJsonArray(key);

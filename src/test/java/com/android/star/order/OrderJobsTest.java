@@ -1,6 +1,7 @@
 package com.android.star.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -12,6 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.star.R;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.star.activity.main.MainActivity;
+import com.android.star.activity.mine.EnjoyOrderListActivity;
+import com.android.star.activity.mine.OrderListActivity;
+import com.android.star.activity.mine.adapter.OrderListAdapter;
+import com.android.star.model.order.OrderItemDetailResponseModel;
 import com.android.star.activity.order.ConfirmPeriodCardPurchaseActivity;
 import com.android.star.activity.order.CostEstimateActivity;
 import com.android.star.activity.order.CreateDepositPurchaseActivity;
@@ -220,5 +226,45 @@ public class OrderJobsTest {
         JsonObject placed = flow.list("orders").get(0).getAsJsonObject();
         assertTrue(placed.get("receiveStart").getAsString(), placed.get("receiveStart").getAsString().endsWith(" 10:00:00"));
         assertTrue(placed.get("receiveEnd").getAsString().endsWith(" 14:00:00"));
+    }
+
+    /** The product names of the order list on screen. */
+    static List<String> shownOrders(android.app.Activity screen) {
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(List.of(screen.getWindow().getDecorView()));
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof RecyclerView && v.isShown() && ((RecyclerView) v).getAdapter() instanceof OrderListAdapter) {
+                List<String> names = new java.util.ArrayList<>();
+                for (OrderItemDetailResponseModel o : ((OrderListAdapter) ((RecyclerView) v).getAdapter()).getData()) names.add(o.getCommodityName());
+                return names;
+            }
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        throw new AssertionError("no order list shown");
+    }
+
+    @Test
+    public void O7_theMineTabsOrderRowsOpenTheListsOfOrdersInThoseStates() {
+        flow.order(2, "RENT_BY_PERIOD_CARD", "PAYED_AND_PREPARING", 0);
+        flow.order(5, "RENT_BY_DEPOSIT", "PURCHASE_PAY", 5933);
+        flow.order(8, "RENT_BY_DEPOSIT", "RETURNED_AND_SUCCESS", 5933);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app.settle(1500);
+        flow.tap(main.findViewById(R.id.item_mine));
+        app.advance(1000);
+        flow.tap(main.findViewById(R.id.tv_mine_order_unfinished));
+        OrderListActivity orders = flow.started(OrderListActivity.class);
+        app.advance(1000);
+        String texts = AppDriver.texts(orders).toString();
+        // Unfinished: the reserved rental and the card order being prepared, not the returned one.
+        assertTrue(texts, texts.contains("真丝印花连衣裙") && texts.contains("已预约") && texts.contains("查看进度"));
+        assertEquals(List.of("真丝印花连衣裙", "GG Marmont 单肩包"), shownOrders(orders));
+
+        flow.tap(main.findViewById(R.id.tv_mine_enjoy_order));
+        EnjoyOrderListActivity reserved = flow.started(EnjoyOrderListActivity.class);
+        app.advance(1000);
+        assertEquals(List.of("真丝印花连衣裙"), shownOrders(reserved));
     }
 }
