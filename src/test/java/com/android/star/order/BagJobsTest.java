@@ -52,7 +52,11 @@ public class BagJobsTest {
 
     /** The bag's row that shows this text. */
     static View row(Activity bag, String text) {
-        RecyclerView list = bag.findViewById(R.id.recyclerView);
+        return row((RecyclerView) bag.findViewById(R.id.recyclerView), text);
+    }
+
+    /** The row of a list that shows this text. */
+    static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppDriver.texts(list.getChildAt(i)).toString().contains(text)) return list.getChildAt(i);
         }

@@ -19,6 +19,7 @@ import com.android.star.activity.mine.OrderListActivity;
 import com.android.star.activity.mine.adapter.OrderListAdapter;
 import com.android.star.model.order.OrderItemDetailResponseModel;
 import com.android.star.activity.order.ConfirmPeriodCardPurchaseActivity;
+import com.android.star.activity.order.OrderDetailActivity;
 import com.android.star.activity.order.CostEstimateActivity;
 import com.android.star.activity.order.CreateDepositPurchaseActivity;
 import com.android.star.activity.order.CreateEnjoyOrderActivity;
@@ -266,5 +267,38 @@ public class OrderJobsTest {
         EnjoyOrderListActivity reserved = flow.started(EnjoyOrderListActivity.class);
         app.advance(1000);
         assertEquals(List.of("真丝印花连衣裙"), shownOrders(reserved));
+    }
+
+    /** Opens all orders (as the pay result does) and taps the order of this product. */
+    private OrderDetailActivity detailFromTheList(String name) {
+        OrderListActivity orders = flow.route("/mine/OrderListActivity", OrderListActivity.class);
+        app.advance(1000);
+        RecyclerView list = null;
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(List.of(orders.getWindow().getDecorView()));
+        while (list == null && !views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof RecyclerView && v.isShown() && ((RecyclerView) v).getAdapter() instanceof OrderListAdapter) list = (RecyclerView) v;
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        flow.tap(BagJobsTest.row(list, name));
+        app.settle(300);
+        return flow.started(OrderDetailActivity.class);
+    }
+
+    @Test
+    public void O8_anOrderTappedInTheListShowsItsDetailAndLikeProducts() {
+        flow.order(8, "RENT_BY_PERIOD_CARD", "PAYED_AND_PREPARING", 0);
+        JsonObject order = flow.order(5, "RENT_BY_DEPOSIT", "PURCHASE_PAY", 5933);
+        OrderDetailActivity detail = detailFromTheList("真丝印花连衣裙");
+        String texts = AppDriver.texts(detail).toString();
+        assertTrue(texts, texts.contains("已预约") && texts.contains("真丝印花连衣裙") && texts.contains("上海市静安区南京西路 1 号"));
+        assertEquals("Order number: " + order.get("purchaseNo").getAsString(), ((TextView) detail.findViewById(R.id.tv_Order_number)).getText().toString());
+        // Like it: on shelf, same brand (GUCCI) or category (dresses: the other one is out).
+        RecyclerView like = detail.findViewById(R.id.recyclerView_product);
+        List<?> liked = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) like.getAdapter()).getData();
+        assertEquals(1, liked.size());
+        assertEquals("GG Marmont 单肩包", ((com.android.star.model.product.ProductResponseModel.CommodityListBean) liked.get(0)).getName());
     }
 }
