@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -269,8 +270,8 @@ public class OrderJobsTest {
         assertEquals(List.of("真丝印花连衣裙"), shownOrders(reserved));
     }
 
-    /** Opens all orders (as the pay result does) and taps the order of this product. */
-    private OrderDetailActivity detailFromTheList(String name) {
+    /** The row of this product in all orders, opened as the pay result does. */
+    private View rowInTheList(String name) {
         OrderListActivity orders = flow.route("/mine/OrderListActivity", OrderListActivity.class);
         app.advance(1000);
         RecyclerView list = null;
@@ -282,7 +283,12 @@ public class OrderJobsTest {
                 for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
             }
         }
-        flow.tap(BagJobsTest.row(list, name));
+        return BagJobsTest.row(list, name);
+    }
+
+    /** Opens all orders and taps the order of this product. */
+    private OrderDetailActivity detailFromTheList(String name) {
+        flow.tap(rowInTheList(name));
         app.settle(300);
         return flow.started(OrderDetailActivity.class);
     }
@@ -300,5 +306,22 @@ public class OrderJobsTest {
         List<?> liked = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) like.getAdapter()).getData();
         assertEquals(1, liked.size());
         assertEquals("GG Marmont 单肩包", ((com.android.star.model.product.ProductResponseModel.CommodityListBean) liked.get(0)).getName());
+    }
+
+    @Test
+    public void O9_cancellingAReservedRentalTakesTwoConfirmationsAndKeepsTheFee() {
+        JsonObject order = flow.order(5, "RENT_BY_DEPOSIT", "PURCHASE_PAY", 6000);
+        flow.tap(rowInTheList("真丝印花连衣裙").findViewById(R.id.tv_operation));
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.texts(first).contains("取消预约"));
+        flow.tap(first.findViewById(R.id.btn_chat));
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.texts(second).contains("确认取消预约"));
+        flow.tap(second.findViewById(R.id.btn_chat));
+        assertEquals("取消订单成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("CANCELED", order.get("status").getAsString());
+        // 1.5 % of the 6000 paid.
+        assertEquals(90, order.get("cancelFee").getAsDouble(), 0.001);
+        assertEquals(5910, order.get("refundAmount").getAsDouble(), 0.001);
     }
 }
