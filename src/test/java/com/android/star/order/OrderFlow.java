@@ -120,9 +120,11 @@ final class OrderFlow {
         app.settle(1500);
     }
 
-    /** Follows a route as the app's callers do and starts the activity it opens. */
-    <T extends Activity> T route(String path, Class<T> type) {
-        ARouter.getInstance().build(path).navigation();
+    /** Follows a route, with string extras (name, value …), as the app's callers do and starts the activity it opens. */
+    <T extends Activity> T route(String path, Class<T> type, String... extras) {
+        com.alibaba.android.arouter.facade.Postcard postcard = ARouter.getInstance().build(path);
+        for (int i = 0; i < extras.length; i += 2) postcard.withString(extras[i], extras[i + 1]);
+        postcard.navigation();
         app.settle(300);
         return started(type);
     }

@@ -19,6 +19,8 @@ import com.android.star.activity.mine.OrderListActivity;
 import com.android.star.activity.mine.adapter.OrderListAdapter;
 import com.android.star.model.order.OrderItemDetailResponseModel;
 import com.android.star.activity.order.ConfirmPeriodCardPurchaseActivity;
+import com.android.star.activity.order.CostBreakdownActivity;
+import com.android.star.activity.order.CostDetailActivity;
 import com.android.star.activity.order.OrderDetailActivity;
 import com.android.star.activity.order.CostEstimateActivity;
 import com.android.star.activity.order.CreateDepositPurchaseActivity;
@@ -323,5 +325,30 @@ public class OrderJobsTest {
         // 1.5 % of the 6000 paid.
         assertEquals(90, order.get("cancelFee").getAsDouble(), 0.001);
         assertEquals(5910, order.get("refundAmount").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void O10_aReturnedRentalsDetailOpensItsCostDetail() {
+        flow.order(5, "RENT_BY_DEPOSIT", "RETURNED_AND_SUCCESS", 5933);
+        OrderDetailActivity detail = detailFromTheList("真丝印花连衣裙");
+        TextView operation = detail.findViewById(R.id.tv_order_operation);
+        assertEquals("查看明细", operation.getText().toString());
+        flow.tap(operation);
+        CostDetailActivity costs = flow.started(CostDetailActivity.class);
+        String texts = AppDriver.texts((View) costs.findViewById(R.id.recyclerView)).toString();
+        // Rent of 7 days at 129 and the round trip; together what the rental cost.
+        assertEquals("[租金, ¥903, 来回物流费, ¥30, 费用合计, ¥933]", texts);
+    }
+
+    @Test
+    public void O11_theCostBreakdownSumsTheChargesAndShowsTheRefund() {
+        JsonObject order = flow.order(5, "RENT_BY_DEPOSIT", "RETURNED_AND_SUCCESS", 5933);
+        order.addProperty("discountAmount", 50);
+        CostBreakdownActivity breakdown = flow.route("/order/CostBreakdownActivity", CostBreakdownActivity.class, "purchaseId", order.get("id").getAsString());
+        // 903 + 30 - 50 charged, of the 5933 paid.
+        assertEquals("¥883", ((TextView) breakdown.findViewById(R.id.tv_total_amount)).getText().toString());
+        assertEquals("¥5050", ((TextView) breakdown.findViewById(R.id.tv_Refund_amount)).getText().toString());
+        String rows = AppDriver.texts((View) breakdown.findViewById(R.id.recyclerView)).toString();
+        assertTrue(rows, rows.contains("¥903 (¥129 x 7)") && rows.contains("优惠券"));
     }
 }

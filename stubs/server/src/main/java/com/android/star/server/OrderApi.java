@@ -59,9 +59,9 @@ final class OrderApi {
         server.route("POST", "/app/purchase/cancelPeriodCardPurchase/v2_6_0", OrderApi::cancelCardOrder);
         server.route("POST", "/app/purchase/cancelDepositPurchaseForApp/v2_6_0", OrderApi::cancelDepositOrder);
         server.route("GET", "/app/purchase/findPurchaseFinance/V4_8_0/{purchaseId}", call ->
-                StarServer.ok(finance(call.store, order(call.requireUser(), call.vars.get("purchaseId")))));
+                StarServer.ok(finance(call.store, order(call.requireUser(), call.vars.get("purchaseId")), true)));
         server.route("GET", "/app/purchase/findPurchaseFinanceV3.8.0/{purchaseId}", call ->
-                StarServer.ok(finance(call.store, order(call.requireUser(), call.vars.get("purchaseId")))));
+                StarServer.ok(finance(call.store, order(call.requireUser(), call.vars.get("purchaseId")), false)));
         server.route("GET", "/app/purchase/generateReceiveSignQrCodeForApp", OrderApi::receiveSignCode);
         server.route("POST", "/app/userPreorder/findWaitDayByFinalDate", OrderApi::queue);
     }
@@ -640,8 +640,10 @@ final class OrderApi {
     /**
      * CostBreakdownResponseModel: rent for the days, round-trip postage, less coupon and star coins;
      * a cancelled reservation is charged its fee instead; what is left of the deposit is refunded.
+     * The detail (cost detail screen) writes each amount as text and ends with the total; the
+     * breakdown leaves the sums to the app.
      */
-    static Map<String, Object> finance(Store store, JsonObject o) {
+    static Map<String, Object> finance(Store store, JsonObject o, boolean detail) {
         JsonObject product = ProductApi.product(store, ProductApi.str(o, "commodityId"));
         boolean canceled = "CANCELED".equals(ProductApi.str(o, "status"));
         List<Map<String, Object>> rows = new ArrayList<>();
@@ -656,6 +658,14 @@ final class OrderApi {
             charged = ProductApi.number(o, "rentAmount") + ProductApi.number(o, "postage") - ProductApi.number(o, "discountAmount");
         }
         if (ProductApi.number(o, "starCoinAmount") > 0) rows.add(amount("星币抵扣", ProductApi.number(o, "starCoinAmount"), true, ""));
+        if (detail) {
+            for (Map<String, Object> row : rows) {
+                row.put("content", ("YES".equals(row.get("isRed")) ? "-¥" : "¥") + amountText((Double) row.get("price")));
+            }
+            Map<String, Object> total = amount("费用合计", charged, false, "¥" + amountText(charged));
+            total.put("last", "YES");
+            rows.add(total);
+        }
         long start = o.has("rentStart") ? o.get("rentStart").getAsLong() : o.get("createTime").getAsLong();
         int days = Math.max(ProductApi.integer(o, "rentCycleNumber"), 0);
         double paid = ProductApi.number(o, "price") + ProductApi.number(o, "starCoinAmount");
