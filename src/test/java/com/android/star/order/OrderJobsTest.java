@@ -22,6 +22,7 @@ import com.android.star.activity.order.ConfirmPeriodCardPurchaseActivity;
 import com.android.star.activity.order.CostBreakdownActivity;
 import com.android.star.activity.order.CostDetailActivity;
 import com.android.star.activity.order.OrderDetailActivity;
+import com.android.star.activity.order.QRCodeActivity;
 import com.android.star.activity.order.CostEstimateActivity;
 import com.android.star.activity.order.CreateDepositPurchaseActivity;
 import com.android.star.activity.order.CreateEnjoyOrderActivity;
@@ -350,5 +351,22 @@ public class OrderJobsTest {
         assertEquals("¥5050", ((TextView) breakdown.findViewById(R.id.tv_Refund_amount)).getText().toString());
         String rows = AppDriver.texts((View) breakdown.findViewById(R.id.recyclerView)).toString();
         assertTrue(rows, rows.contains("¥903 (¥129 x 7)") && rows.contains("优惠券"));
+    }
+
+    @Test
+    public void O12_aCardOrderOnItsWayShowsTheReceiptSigningCodeWithTheBagTips() {
+        JsonObject order = flow.order(2, "RENT_BY_PERIOD_CARD", "PREPARED_AND_DISPATCHING", 0);
+        View row = rowInTheList("GG Marmont 单肩包");
+        TextView operation = row.findViewById(R.id.tv_operation);
+        assertEquals("出示二维码", operation.getText().toString());
+        flow.tap(operation);
+        Intent asked = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals(order.get("id").getAsString(), asked.getStringExtra("purchaseId"));
+        assertEquals("BAG", asked.getStringExtra("type"));
+        QRCodeActivity code = flow.started(QRCodeActivity.class);
+        assertTrue(AppDriver.texts(code).containsAll(List.of("Tip 1", "Tip 16")));
+        android.widget.ImageView qr = code.findViewById(R.id.mQrCode);
+        // The server's signing text, encoded by the app as a QR image.
+        assertTrue(qr.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
     }
 }

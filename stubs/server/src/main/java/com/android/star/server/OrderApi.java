@@ -583,7 +583,9 @@ final class OrderApi {
         d.put("returnCityCode", ProductApi.str(o, "receiveCityCode"));
         d.put("size", ProductApi.str(o, "size"));
         d.put("categoryName", ProductApi.str(category, "name"));
-        d.put("categoryCode", ProductApi.str(category, "code"));
+        // The kind of goods the app's receipt tips are written for (BAG …): the category's subject.
+        JsonObject subject = store.find("subjects", ProductApi.str(category, "subjectId"));
+        d.put("categoryCode", subject == null ? "" : ProductApi.str(subject, "code"));
         d.put("thumbnail", ProductApi.str(product, "thumbnail"));
         d.put("marketPrice", ProductApi.number(product, "marketPrice"));
         return d;
