@@ -369,4 +369,19 @@ public class OrderJobsTest {
         // The server's signing text, encoded by the app as a QR image.
         assertTrue(qr.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
     }
+
+    @Test
+    public void O13_theQueueProgressCountsTheReservationsAheadAndTheDaysUntilSent() {
+        JsonObject earlier = flow.order(2, "RENT_BY_DEPOSIT", "PURCHASE_PAY", 13393);
+        earlier.addProperty("createTime", earlier.get("createTime").getAsLong() - 60_000);
+        flow.order(2, "RENT_BY_DEPOSIT", "PURCHASE_PAY", 13393);
+        TextView progress = rowInTheList("GG Marmont 单肩包").findViewById(R.id.tv_logistics);
+        assertEquals("查看进度", progress.getText().toString());
+        flow.tap(progress);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.texts(dialog).contains("查看进度"));
+        // Second in line for the one piece in stock: sent when it is back, 4 days after the first.
+        assertEquals("2", ((TextView) dialog.findViewById(R.id.appointment_person_num)).getText().toString());
+        assertEquals("4", ((TextView) dialog.findViewById(R.id.consignment_time)).getText().toString());
+    }
 }
