@@ -356,8 +356,8 @@ class CreateDepositPurchaseActivity(
             SpannableString(getString(R.string.confirm_enjoy_order_hint))
         hintSpanStr.setSpan(
             OrderHintClickSpan(this@CreateDepositPurchaseActivity),
-            getString(R.string.confirm_enjoy_order_hint).indexOf("") + 1,
-            getString(R.string.confirm_enjoy_order_hint).indexOf(""),
+            getString(R.string.confirm_enjoy_order_hint).indexOf("《") + 1,
+            getString(R.string.confirm_enjoy_order_hint).indexOf("》"),
             Spannable.SPAN_EXCLUSIVE_INCLUSIVE
         )
         tv_hint.movementMethod = LinkMovementMethod.getInstance()
@@ -698,7 +698,7 @@ class CreateDepositPurchaseActivity(
                             tv_receipt_time.text =
                                 getString(
                                     R.string.time_of_receipt_content,
-                                    DateUtils.formatTimestamp(this.startTime!!, ""),
+                                    DateUtils.formatTimestamp(this.startTime!!, "yyyy-MM-dd"),
                                     getString(R.string.order_time_title, this.start, this.end)
                                 )
                             requestConfirmInfo()

@@ -24,22 +24,9 @@ final class AccountApi {
             call.requireUser();
             return StarServer.ok(null);
         });
-        server.route("GET", "/app/user/periodCard/findOpenedUserPeriodCard/v4_8_0", call -> {
-            Store.User user = call.requireUser();
-            synchronized (user) {
-                return StarServer.ok(user.data.has("openedCard") ? user.data.get("openedCard") : new LinkedHashMap<>());
-            }
-        });
         server.route("POST", "/app/user/periodCardTransfer/transferInfo_v430", call -> {
             call.requireUser();
             return StarServer.ok(java.util.List.of());
-        });
-        server.route("GET", "/app/user/shoppingBag/findCommodityListInUserShoppingBag", call -> {
-            call.requireUser();
-            Map<String, Object> bag = new LinkedHashMap<>();
-            bag.put("isUnResetViewData", false);
-            bag.put("userShoppingBagMapList", java.util.List.of());
-            return StarServer.ok(bag);
         });
         server.route("GET", "/app/user/validateUserByMobile", call ->
                 StarServer.ok(status(call.store.userByMobile(phone(call.param("mobile", ""))) != null)));

@@ -13,6 +13,7 @@ final class Api {
         H5Api.register(server);
         PayApi.register(server);
         MineApi.register(server);
+        OrderApi.register(server);
         // Keep last: GET app/commodity/{id} and the assets/**, h5/** wildcards would shadow
         // routes of the same depth registered after them (the first matching route wins).
         ProductApi.registerLast(server);

@@ -43,13 +43,6 @@ final class MineApi {
         server.route("GET", "/app/user/integral/findUserIntegral/v450", MineApi::points);
         server.route("GET", "/app/common/questionCategory/findCommonQuestionCategoryList", MineApi::questionCategories);
         server.route("GET", "/app/common/question/findCommonQuestionList", MineApi::questions);
-        // also needed by pay (PayResultActivity) and the card bag (ActEnjoyCardDetail): NewSpringModel.
-        server.route("GET", "/app/timeselect/systemtime", call -> {
-            Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("status", 200);
-            answer.put("data", call.store.time());
-            return answer;
-        });
     }
 
     /** The JsonArray under this key of the user's data, made when absent. */

@@ -56,7 +56,7 @@ public final class PayApi {
         server.route("POST", "/app/purchase/wechatPayForUserStarCoin", call -> payOrder(call, "WEIXIN"));
         server.route("GET", "/app/purchase/findPurchaseStatus/{purchaseId}", PayApi::purchaseStatus);
         server.route("GET", "/app/user/periodCard/alipayTradeQueryForPeriodCard", PayApi::tradeQuery);
-        // also needed by orders and mine (the result screen of a product order asks the server time).
+        // The server time: the result screen of a product order, the share and card screens ask it.
         server.route("GET", "/app/timeselect/systemtime", call -> {
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("status", 200);
