@@ -1,0 +1,21 @@
+// Stand-in for android-gif-drawable's GifTextView (pl.droidsonroids.gif): a TextView that the home
+// star-play tile names and whose background the app sets to a GifDrawable.
+package pl.droidsonroids.gif;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class GifTextView extends TextView {
+    public GifTextView(Context context) {
+        super(context);
+    }
+
+    public GifTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GifTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
