@@ -322,7 +322,7 @@ object UiUtils {
             "2" -> {
                 //去商品详情
                 ARouter.getInstance().build("/product/NewProductDetailActivity")
-                        .withString("", mData.commodityId)
+                        .withString("id", mData.commodityId)
                         .navigation()
             }
             "3" -> {

@@ -13,14 +13,31 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.android.star.R;
+import com.android.star.activity.main.CommodityProjectActivity;
 import com.android.star.activity.main.MainActivity;
+import com.android.star.activity.main.adapter.CommodityProjectProductAdapter;
+import com.android.star.activity.product.NewProductDetailActivity;
+import com.android.star.model.home.CommodityProjectItemBean;
+import com.android.star.model.product.ProductResponseModel;
+import com.android.star.fragment.product.adapter.ProductAdapter;
+import com.android.star.model.product.ProductDetailResponseModel;
+import com.android.star.activity.main.home.DepositProductListActivity;
+import com.android.star.activity.main.home.PictureDetailActivity;
+import com.android.star.activity.main.home.ShopDetailActivity;
 import com.android.star.activity.main.home.StarVipActivity;
 import com.android.star.fragment.main.NewHomeFragment;
+import com.android.star.jetpack.live.custom.SwitchMainViewPagerViewModel;
+import com.android.star.model.base.SwitchMainViewPagerModel;
 import com.android.star.jetpack.live.home.SplashViewModel;
 import com.android.star.start.AppDriver;
 import com.android.star.utils.SPCache;
+import com.android.star.widget.home_item.HomeBuyCommendView;
+import com.android.star.widget.home_item.HomeProductDetailView;
 import com.android.star.widget.home_item.HomeStarPlayItemView;
 
 import org.junit.After;
@@ -30,6 +47,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import pl.droidsonroids.gif.GifDrawable;
 
@@ -41,6 +61,8 @@ public class HomeJobsTest {
     @Before
     public void start() throws Exception {
         app = AppDriver.start();
+        // A static LiveData: drop the tab switch an earlier test's screen left.
+        SwitchMainViewPagerViewModel.INSTANCE.getSwitchMainViewPager().setValue(new SwitchMainViewPagerModel(0));
     }
 
     @After
@@ -95,6 +117,35 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void H1_qualityProductTileOpensItsProductById() {
+        HomeProductDetailView tile = scrollTo(main(), HomeProductDetailView.class);
+        tap(tile);
+        Intent product = nextStarted();
+        assertEquals(NewProductDetailActivity.class.getName(), product.getComponent().getClassName());
+        // The first QualityRecommendation entry of seed.json, under the key the product screen reads.
+        assertEquals("1", product.getStringExtra("id"));
+    }
+
+    @Test
+    public void H2_buyerRecommendationOpensTheSpecialTopicWithItsTabsAndProducts() {
+        HomeBuyCommendView card = scrollTo(main(), HomeBuyCommendView.class);
+        tap(card.findViewById(R.id.img_content));
+        Intent special = nextStarted();
+        assertEquals("2", special.getStringExtra("specialSubjectId"));
+        CommodityProjectActivity screen = Robolectric.buildActivity(CommodityProjectActivity.class, special).setup().get();
+        app.advance(2000);
+        List<String> texts = AppDriver.texts(screen);
+        assertTrue(texts.toString(), texts.containsAll(List.of("晚宴必备", "晚宴包", "礼服")));
+        // Each tab's products, in the order the topic lists them, under its header (some below the fold).
+        List<String> products = new ArrayList<>();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        for (CommodityProjectItemBean<?> item : ((CommodityProjectProductAdapter) list.getAdapter()).getData()) {
+            if (item.getType() == 1) products.add(((ProductDetailResponseModel) item.getT()).getName());
+        }
+        assertEquals(List.of("Classic Flap 手提包", "Lady Dior 单肩包", "黑色小礼服", "真丝印花连衣裙"), products);
+    }
+
+    @Test
     public void H3_starVipTileOpensTheAnimatedIntroductionAndItsBuyButton() {
         HomeStarPlayItemView tile = scrollTo(main(), HomeStarPlayItemView.class);
         tap(tile.findViewById(R.id.gif_img_cover));
@@ -108,5 +159,44 @@ public class HomeJobsTest {
         tap(screen.findViewById(R.id.frYt_buy_star_card));
         assertEquals("com.android.star.activity.order.TransactionAnnualCardActivity",
                 nextStarted().getComponent().getClassName());
+    }
+
+    /** A routed screen opened as the deep-link dispatcher and push taps open one. */
+    private Intent route(String path) {
+        app.settle(600);
+        ARouter.getInstance().build(path).navigation();
+        app.settle(300);
+        return nextStarted();
+    }
+
+    @Test
+    public void H4_depositExperienceListShowsTheExperienceProductsAndOpensOne() {
+        DepositProductListActivity screen = Robolectric.buildActivity(DepositProductListActivity.class,
+                route("/main/DepositProductListActivity")).setup().get();
+        app.advance(2000);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        ProductAdapter adapter = (ProductAdapter) list.getAdapter();
+        List<String> ids = new ArrayList<>();
+        for (Object item : adapter.getData()) ids.add(((ProductResponseModel.CommodityListBean) item).getId());
+        // The products seed.json opens to a deposit experience.
+        assertEquals(List.of("2", "3", "5", "7"), ids);
+        tap(list.findViewHolderForAdapterPosition(2).itemView); // the second product, after the header image
+        assertEquals("3", nextStarted().getStringExtra("id"));
+    }
+
+    @Test
+    public void H5_shopGalleryOpensThePhotoTappedInTheViewer() {
+        ShopDetailActivity shop = Robolectric.buildActivity(ShopDetailActivity.class,
+                route("/main/ShopDetailActivity")).setup().get();
+        app.settle(300);
+        RecyclerView grid = shop.findViewById(R.id.recyclerView);
+        assertEquals(21, grid.getAdapter().getItemCount());
+        tap(grid.findViewHolderForAdapterPosition(2).itemView);
+        PictureDetailActivity viewer = Robolectric.buildActivity(PictureDetailActivity.class, nextStarted()).setup().get();
+        app.settle(300);
+        assertEquals(2, ((ViewPager) viewer.findViewById(R.id.viewPager)).getCurrentItem());
+        assertTrue(AppDriver.texts(viewer).toString(), AppDriver.texts(viewer).contains("3/21"));
+        tap(shop.findViewById(R.id.frYt_see_more_product));
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
