@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.star.R;
 import com.android.star.activity.main.CommodityProjectActivity;
 import com.android.star.activity.main.MainActivity;
+import com.android.star.activity.main.StarShowActivity;
+import com.android.star.activity.main.StarShowDetailActivity;
+import com.android.star.fragment.main.adapter.StarShowAdapter;
+import com.android.star.model.home.StarShowDataResponseModelPlus;
+import com.android.star.server.Store;
+import com.google.gson.JsonObject;
 import com.android.star.activity.main.adapter.CommodityProjectProductAdapter;
 import com.android.star.activity.product.NewProductDetailActivity;
 import com.android.star.model.home.CommodityProjectItemBean;
@@ -38,6 +45,7 @@ import com.android.star.start.AppDriver;
 import com.android.star.utils.SPCache;
 import com.android.star.widget.home_item.HomeBuyCommendView;
 import com.android.star.widget.home_item.HomeProductDetailView;
+import com.android.star.widget.home_item.HomeStarShowView;
 import com.android.star.widget.home_item.HomeStarPlayItemView;
 
 import org.junit.After;
@@ -63,6 +71,9 @@ public class HomeJobsTest {
         app = AppDriver.start();
         // A static LiveData: drop the tab switch an earlier test's screen left.
         SwitchMainViewPagerViewModel.INSTANCE.getSwitchMainViewPager().setValue(new SwitchMainViewPagerModel(0));
+        // The host config, fetched as the splash does: it names the API the screens call.
+        SplashViewModel splash = new SplashViewModel();
+        for (int i = 0; i < 100 && splash.getHostConfig().getValue() == null; i++) app.settle(100);
     }
 
     @After
@@ -71,8 +82,6 @@ public class HomeJobsTest {
     }
 
     private MainActivity main() {
-        SplashViewModel splash = new SplashViewModel();
-        for (int i = 0; i < 100 && splash.getHostConfig().getValue() == null; i++) app.settle(100);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         app.advance(2500);
         return activity;
@@ -198,5 +207,63 @@ public class HomeJobsTest {
         assertTrue(AppDriver.texts(viewer).toString(), AppDriver.texts(viewer).contains("3/21"));
         tap(shop.findViewById(R.id.frYt_see_more_product));
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    private Store.User signIn(String phone) {
+        String token = app.server.store.signIn(phone);
+        SPCache.Companion.saveValue("access_token", "Bearer " + token);
+        return app.server.store.userByMobile(phone);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private JsonObject post(int id) {
+        return app.server.store.find("posts", String.valueOf(id));
+    }
+
+    @Test
+    public void H6_starShowMoreOpensTheFeedNewestFirstAndAPostsDetail() {
+        HomeStarShowView module = scrollTo(main(), HomeStarShowView.class);
+        tap(module.findViewById(R.id.frYt_check_more));
+        StarShowActivity feed = Robolectric.buildActivity(StarShowActivity.class, nextStarted()).setup().get();
+        app.advance(2000);
+        RecyclerView list = feed.findViewById(R.id.recycler);
+        List<Integer> ids = new ArrayList<>();
+        for (Object item : ((StarShowAdapter) list.getAdapter()).getData()) {
+            ids.add(((StarShowDataResponseModelPlus.DataBean.ContentBean) item).getCommunityId());
+        }
+        assertEquals(List.of(2, 1), ids);
+        assertTrue(AppDriver.texts(feed).toString(), AppDriver.texts(feed).contains("度假穿这条裙子太合适了！"));
+        tap(list.findViewHolderForAdapterPosition(0).itemView);
+        Intent detail = nextStarted();
+        assertEquals(StarShowDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2, detail.getIntExtra("communityId", 0));
+        assertEquals("AUDITED", detail.getStringExtra("status"));
+    }
+
+    @Test
+    public void H7_postDetailShowsThePostLikesItOnceAndOpensItsProduct() {
+        Store.User user = signIn("13800138011");
+        app.settle(600);
+        ARouter.getInstance().build("/main/StarShowDetailActivity").withInt("communityId", 1).withString("status", "AUDITED").navigation();
+        app.settle(300);
+        StarShowDetailActivity screen = Robolectric.buildActivity(StarShowDetailActivity.class, nextStarted()).setup().get();
+        app.advance(1500);
+        assertEquals("Lily", text(screen, R.id.tv_nickname));
+        assertEquals("约会背它，气场全开。", text(screen, R.id.tv_comment));
+        assertEquals("Classic Flap...", text(screen, R.id.tv_name)); // names past 12 characters are cut
+        assertEquals("1", text(screen, R.id.tv_browseNumber));
+        assertEquals(1, post(1).get("browseNumber").getAsInt());
+        tap(screen.findViewById(R.id.rl_praiseNumber));
+        assertEquals("1", text(screen, R.id.tv_praiseNumber));
+        assertEquals(1, post(1).get("praiseNumber").getAsInt());
+        assertEquals("[1]", user.data.get("praises").toString());
+        assertTrue(!screen.findViewById(R.id.rl_praiseNumber).isEnabled());
+        tap(screen.findViewById(R.id.tv_see_product));
+        Intent product = nextStarted();
+        assertEquals(NewProductDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("1", product.getStringExtra("id"));
     }
 }

@@ -87,7 +87,7 @@ class StarShowDetailActivity(private val layoutId: Int = R.layout.activity_stars
             }
             R.id.tv_see_product -> {
                 ARouter.getInstance().build("/product/NewProductDetailActivity")
-                        .withString("", "" + commodityId).navigation()
+                        .withString("id", "" + commodityId).navigation()
             }
             R.id.rl_forwardingNumber -> {
                 //防止外部在加载时分享时候空指针

@@ -9,6 +9,7 @@ final class Api {
         AccountApi.register(server);
         ContentApi.register(server);
         ProductApi.register(server);
+        CommunityApi.register(server);
         // Keep last: GET app/commodity/{id} and the assets/**, h5/** wildcards would shadow
         // routes of the same depth registered after them (the first matching route wins).
         ProductApi.registerLast(server);

@@ -12,7 +12,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -165,11 +164,9 @@ public final class StarServer {
         }
     }
 
-    private static String readBody(HttpExchange exchange) throws IOException {
+    private static byte[] readBody(HttpExchange exchange) throws IOException {
         try (InputStream in = exchange.getRequestBody()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toString(StandardCharsets.UTF_8);
+            return in.readAllBytes();
         }
     }
 
@@ -209,13 +206,16 @@ public final class StarServer {
         public final Map<String, String> vars;
         public final Map<String, String> query = new LinkedHashMap<>();
         public final String body;
+        /** The body as sent (an uploaded file). */
+        public final byte[] rawBody;
 
-        Call(StarServer server, HttpExchange exchange, Map<String, String> vars, String body) {
+        Call(StarServer server, HttpExchange exchange, Map<String, String> vars, byte[] rawBody) {
             this.server = server;
             this.store = server.store;
             this.exchange = exchange;
             this.vars = vars;
-            this.body = body;
+            this.rawBody = rawBody;
+            this.body = new String(rawBody, StandardCharsets.UTF_8);
             String raw = exchange.getRequestURI().getRawQuery();
             if (raw != null) {
                 for (String pair : raw.split("&")) {

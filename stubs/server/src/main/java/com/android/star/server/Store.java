@@ -60,6 +60,8 @@ public final class Store {
     private final AtomicInteger ids = new AtomicInteger(1000);
     /** Every SMS the gateway stand-in would have sent, "<phone>: <text>", oldest first. */
     public final List<String> outbox = new ArrayList<>();
+    /** The OSS object store's objects, by "<bucket>/<key>". */
+    public final Map<String, byte[]> objects = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     /** The clock the code expiry reads; tests may move it. */
     public volatile long now = -1;
