@@ -6,6 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import com.android.star.activity.main.AddStarShowActivity;
+import com.android.star.fragment.main.RelevanceProductDialogFragment;
+import com.android.star.picture.PictureSelectorActivity;
+import com.android.star.picture.config.PictureMimeType;
+import com.android.star.picture.entity.LocalMedia;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import javax.imageio.ImageIO;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,8 +69,10 @@ import com.android.star.widget.home_item.HomeStarPlayItemView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +84,9 @@ import pl.droidsonroids.gif.GifDrawable;
 
 /** Home modules, the star-card introduction, special topics and the deposit-experience list. */
 @RunWith(RobolectricTestRunner.class)
+// The app makes its OSS client in BaseApplication.onCreate from star.ossEndpoint, which AppDriver sets
+// for the next test: H8 (which uploads) runs after G1 at least.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class HomeJobsTest {
     private AppDriver app;
 
@@ -265,5 +289,105 @@ public class HomeJobsTest {
         Intent product = nextStarted();
         assertEquals(NewProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("1", product.getStringExtra("id"));
+    }
+
+    /** The host's media store (authority "media"): the images these files hold, newest first. */
+    public static final class MediaStoreProvider extends ContentProvider {
+        static final List<String> files = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String file : files) cursor.addRow(new Object[]{file, "image/jpeg", 60, 80});
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** Two JPEG photos in the media store, readable by the app. */
+    private List<String> photos() throws IOException {
+        MediaStoreProvider.files.clear();
+        for (int i = 1; i <= 2; i++) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".jpg");
+            ImageIO.write(new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "jpg", file);
+            MediaStoreProvider.files.add(file.getAbsolutePath());
+        }
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        return MediaStoreProvider.files;
+    }
+
+    @Test
+    public void G1_picksPhotosFromTheMediaStoreAndHandsThemToPublishing() throws Exception {
+        signIn("13800138012");
+        List<String> photos = photos();
+        StarShowActivity feed = Robolectric.buildActivity(StarShowActivity.class, route("/main/StarShowActivity")).setup().get();
+        app.advance(1000);
+        tap(feed.findViewById(R.id.iv_add_star_show));
+        Intent pick = shadowOf(feed).getNextStartedActivityForResult().intent;
+        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup().get();
+        app.settle(500);
+        RecyclerView grid = picker.findViewById(R.id.picture_recycler);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        tap(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.picture_tv_check));
+        assertEquals("完成(1/9)", text(picker, R.id.picture_tv_ok));
+        tap(picker.findViewById(R.id.picture_tv_ok));
+        assertTrue(picker.isFinishing());
+        shadowOf(feed).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        app.settle(300);
+        Intent publish = nextStarted();
+        assertEquals(AddStarShowActivity.class.getName(), publish.getComponent().getClassName());
+        ArrayList<LocalMedia> picked = publish.getParcelableArrayListExtra("selectList");
+        assertEquals(1, picked.size());
+        assertEquals(photos.get(1), picked.get(0).getPath());
+    }
+
+    private AddStarShowActivity publishing(List<String> photos) {
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (String photo : photos) picked.add(new LocalMedia(photo, 0, PictureMimeType.ofImage(), "image/jpeg", 60, 80));
+        app.settle(600);
+        ARouter.getInstance().build("/main/AddStarShowActivity").withParcelableArrayList("selectList", picked).navigation();
+        app.settle(300);
+        AddStarShowActivity screen = Robolectric.buildActivity(AddStarShowActivity.class, nextStarted()).setup().get();
+        app.settle(300);
+        return screen;
+    }
+
+    @Test
+    public void H8_publishUploadsThePhotosAndPostsThemWithTheLinkedRentedProduct() throws Exception {
+        Store.User user = signIn("13800138013");
+        SPCache.Companion.saveValue("userId", String.valueOf(user.id));
+        user.data.add("orders", new JsonParser().parse("[{\"id\": 1, \"commodityId\": 4, \"status\": \"RETURNED\"}]"));
+        AddStarShowActivity screen = publishing(photos());
+        tap(screen.findViewById(R.id.rl_relevance_product));
+        app.advance(1500);
+        RelevanceProductDialogFragment dialog = (RelevanceProductDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("");
+        View make = dialog.getChildFragmentManager().getFragments().get(0).getView();
+        RecyclerView rented = make.findViewById(R.id.recycler);
+        assertEquals(1, rented.getAdapter().getItemCount());
+        tap(rented.findViewHolderForAdapterPosition(0).itemView);
+        tap(make.findViewById(R.id.btn_ok));
+        assertEquals("Lady Dior 单肩包", text(screen, R.id.tv_name));
+        ((EditText) screen.findViewById(R.id.et_message)).setText("周末带它去看展，很搭。");
+        tap(screen.findViewById(R.id.tv_add_star_show));
+        for (int i = 0; i < 50 && !screen.isFinishing(); i++) app.settle(100);
+        assertTrue(screen.isFinishing());
+        JsonObject post = null;
+        for (JsonElement p : app.server.store.list("posts")) {
+            if (p.getAsJsonObject().get("userId") != null && p.getAsJsonObject().get("userId").getAsInt() == user.id) post = p.getAsJsonObject();
+        }
+        assertEquals(4, post.get("commodityId").getAsInt());
+        assertEquals("NOT_AUDIT", post.get("status").getAsString());
+        assertEquals("周末带它去看展，很搭。", post.get("content").getAsString());
+        assertEquals(2, post.getAsJsonArray("images").size());
+        String key = post.getAsJsonArray("images").get(0).getAsString();
+        assertTrue(key, key.startsWith("/community/" + user.id + "/"));
+        assertTrue(app.server.store.objects.keySet().toString(), app.server.store.objects.containsKey("star" + key));
     }
 }

@@ -114,6 +114,10 @@ class StarShowActivity @JvmOverloads constructor(private val layoutId: Int = R.l
                     for (media in selectedMedia!!) {
                         Log.e("", media.path)
                     }
+                    // The picks go on to the publishing screen, which reads them from "selectList".
+                    ARouter.getInstance().build("/main/AddStarShowActivity")
+                            .withParcelableArrayList("selectList", ArrayList(selectedMedia!!))
+                            .navigation()
                     return
                 }
             }

@@ -229,8 +229,8 @@ final class CommunityApi {
     }
 
     /**
-     * AddStarShowModel: a new post, waiting for audit, from the images the user stored under
-     * community/<user id>/ (imgUrl: comma-terminated "/key," list), a product and a text that is
+     * AddStarShowModel: a new post, waiting for audit, from images stored in the object store under
+     * community/ (imgUrl: comma-terminated "/key," list), a product and a text that is
      * empty or at least 10 characters; data is the new post's id.
      */
     private static Object create(StarServer.Call call) {
