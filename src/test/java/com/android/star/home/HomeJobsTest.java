@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.Manifest;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import com.android.star.picture.PictureExternalPreviewActivity;
+import com.android.star.picture.config.PictureConfig;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -389,5 +393,27 @@ public class HomeJobsTest {
         String key = post.getAsJsonArray("images").get(0).getAsString();
         assertTrue(key, key.startsWith("/community/" + user.id + "/"));
         assertTrue(app.server.store.objects.keySet().toString(), app.server.store.objects.containsKey("star" + key));
+    }
+
+    @Test
+    public void G2_previewsAPickAndRemovingTheLastGreysOutPublishing() throws Exception {
+        signIn("13800138014");
+        List<String> photos = photos();
+        AddStarShowActivity screen = publishing(photos);
+        RecyclerView strip = screen.findViewById(R.id.recyclerView);
+        assertEquals(2, strip.getAdapter().getItemCount());
+        tap(strip.findViewHolderForAdapterPosition(1).itemView);
+        Intent preview = nextStarted();
+        assertEquals(PictureExternalPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(1, preview.getIntExtra(PictureConfig.EXTRA_POSITION, -1));
+        PictureExternalPreviewActivity viewer = Robolectric.buildActivity(PictureExternalPreviewActivity.class, preview).setup().get();
+        ViewPager pages = (ViewPager) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(1, pages.getCurrentItem());
+        for (int i = 0; i < 2; i++) {
+            tap(strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_del));
+        }
+        assertEquals(0, strip.getAdapter().getItemCount());
+        assertEquals(Color.parseColor("#a7a7a7"), ((ColorDrawable) screen.findViewById(R.id.tv_add_star_show).getBackground()).getColor());
     }
 }
