@@ -14,6 +14,7 @@ final class Api {
         PayApi.register(server);
         MineApi.register(server);
         OrderApi.register(server);
+        CommunityApi.register(server);
         // Keep last: GET app/commodity/{id} and the assets/**, h5/** wildcards would shadow
         // routes of the same depth registered after them (the first matching route wins).
         ProductApi.registerLast(server);
