@@ -34,6 +34,7 @@ import com.android.star.utils.broadcast.PersonInfoIntentService
 import com.android.star.utils.image.ImageLoader
 import com.android.star.utils.network.BaseSmartSubscriber
 import com.android.star.utils.network.StarHttpMethod
+import com.android.star.wxapi.WXEntryActivity
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -290,7 +291,7 @@ class PersonInfoActivity constructor(private val layoutId: Int = R.layout.activi
             params["grant_type"] = "authorization_code"
 
             StarHttpMethod.getApiService()
-                ?.getAccessToken("https://api.weixin.qq.com/sns/oauth2/access_token", params)
+                ?.getAccessToken(WXEntryActivity.openApiUrl("sns/oauth2/access_token"), params)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object : BaseSmartSubscriber<AccessTokenResponseModel>() {
@@ -315,7 +316,7 @@ class PersonInfoActivity constructor(private val layoutId: Int = R.layout.activi
             params["access_token"] = SPCache.readValue("wx_access_token", "")
             params["openid"] = SPCache.readValue("openid", "")
             StarHttpMethod.getApiService()
-                ?.inspectWeiXinToken("https://api.weixin.qq.com/sns/auth", params)
+                ?.inspectWeiXinToken(WXEntryActivity.openApiUrl("sns/auth"), params)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object : BaseSmartSubscriber<WeiXinInspectTokenResponseModel>() {
@@ -329,7 +330,7 @@ class PersonInfoActivity constructor(private val layoutId: Int = R.layout.activi
                             params["refresh_token"] = SPCache.readValue("refresh_token", "")
                             StarHttpMethod.getApiService()
                                 ?.getAccessTokenByQuery(
-                                    "https://api.weixin.qq.com/sns/oauth2/refresh_token",
+                                    WXEntryActivity.openApiUrl("sns/oauth2/refresh_token"),
                                     params
                                 )
                                 ?.subscribeOn(Schedulers.io())
@@ -370,7 +371,7 @@ class PersonInfoActivity constructor(private val layoutId: Int = R.layout.activi
         params["access_token"] = SPCache.readValue("wx_access_token", "")
         params["openid"] = SPCache.readValue("openid", "")
         StarHttpMethod.getApiService()
-            ?.getWeiXinUserInfo("https://api.weixin.qq.com/sns/userinfo", params)
+            ?.getWeiXinUserInfo(WXEntryActivity.openApiUrl("sns/userinfo"), params)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : BaseSmartSubscriber<WeiXinUserInfoResponseModel>() {

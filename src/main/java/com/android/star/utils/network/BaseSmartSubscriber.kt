@@ -77,11 +77,12 @@ abstract class BaseSmartSubscriber<T> : Observer<T> {
         val message = e.message
         if (message != null) {
             LogUtils.logMessage("" + e.message)
-            if (message.contains("")) {
-                LogUtils.logMessage("")
+            // The backend answers HTTP 401 to a refused token and HTTP 440 to an expired one.
+            if (message.contains("HTTP 401")) {
+                LogUtils.logMessage("token refused: signing out")
                 LocalfingerPrintSharedPreference(BaseApplication.instance).clear2()
                 Logout.logout()
-            } else if (message.contains("")) {
+            } else if (message.contains("HTTP 440")) {
                 //清除GrowingIO用户
                 GrowingIO.getInstance().clearUserId()
                 //退出登录

@@ -255,9 +255,10 @@ public final class StarServer {
             return store.userByAuthorization(header("Authorization"));
         }
 
-        /** The signed-in user; a missing or unknown token is answered 401. */
+        /** The signed-in user; an expired token is answered 440, a missing or unknown one 401. */
         public Store.User requireUser() {
             Store.User user = user();
+            if (user == null && store.expired(header("Authorization"))) throw new HttpError(440, "token expired: sign in again");
             if (user == null) throw new HttpError(401, "unauthorized: sign in again");
             return user;
         }

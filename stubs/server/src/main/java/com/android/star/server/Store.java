@@ -23,6 +23,8 @@ public final class Store {
 
     /** How long an SMS code stays valid. */
     public static final long CODE_LIFETIME_MS = 5 * 60 * 1000;
+    /** How long a session token stays valid (the OAuth answer's expires_in). */
+    public static final long TOKEN_LIFETIME_MS = 7L * 24 * 3600 * 1000;
 
     /** An account, made the first time a phone number signs in with a valid code. */
     public static final class User {
@@ -56,6 +58,7 @@ public final class Store {
     public final JsonObject seed;
     private final Map<String, User> usersByMobile = new LinkedHashMap<>();
     private final Map<String, User> usersByToken = new LinkedHashMap<>();
+    private final Map<String, Long> tokenExpiry = new LinkedHashMap<>();
     private final Map<String, Code> codes = new LinkedHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
     /** Every SMS the gateway stand-in would have sent, "<phone>: <text>", oldest first. */
@@ -122,6 +125,11 @@ public final class Store {
         return null;
     }
 
+    /** Every account, oldest first. */
+    public synchronized List<User> users() {
+        return new ArrayList<>(usersByMobile.values());
+    }
+
     public synchronized User userByMobile(String mobile) {
         return usersByMobile.get(mobile);
     }
@@ -131,13 +139,24 @@ public final class Store {
         User user = usersByMobile.computeIfAbsent(mobile, m -> new User(nextId(), m));
         String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
         usersByToken.put(token, user);
+        tokenExpiry.put(token, time() + TOKEN_LIFETIME_MS);
         return token;
     }
 
     /** The user whose token an Authorization header carries ("Bearer <token>" or the bare token). */
     public synchronized User userByAuthorization(String authorization) {
+        String token = token(authorization);
+        return token == null || expired(authorization) ? null : usersByToken.get(token);
+    }
+
+    /** Whether the header carries a token this store gave out whose lifetime is over. */
+    public synchronized boolean expired(String authorization) {
+        Long expiry = tokenExpiry.get(token(authorization));
+        return expiry != null && time() > expiry;
+    }
+
+    private static String token(String authorization) {
         if (authorization == null) return null;
-        String token = authorization.startsWith("Bearer ") ? authorization.substring(7).trim() : authorization.trim();
-        return usersByToken.get(token);
+        return authorization.startsWith("Bearer ") ? authorization.substring(7).trim() : authorization.trim();
     }
 }
