@@ -12,17 +12,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.star.R;
 import com.android.star.activity.login.LoginActivity;
 import com.android.star.activity.login.SetSafePassWordActivity;
 import com.android.star.jetpack.live.home.SplashViewModel;
+import com.android.star.server.AccountApi;
 import com.android.star.server.Store;
 import com.android.star.start.AppDriver;
 import com.android.star.utils.SPCache;
 import com.android.star.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,12 +34,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** L1…L15: sign-in and account, against the backend replacement; WeChat's part played through its callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private AppDriver app;
+    /** Screens opened here: destroyed after each test, so none stays subscribed to the app's events. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
@@ -49,6 +58,7 @@ public class AccountJobsTest {
 
     @After
     public void stop() {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
         System.clearProperty("star.wechatApiUrl");
         app.server.store.now = -1;
         app.stop();
@@ -58,6 +68,16 @@ public class AccountJobsTest {
     private Store.User signIn(String mobile) {
         SPCache.Companion.saveValue("access_token", "Bearer " + app.server.store.signIn(mobile));
         return app.server.store.userByMobile(mobile);
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private <T extends Activity> T open(Class<T> screen) {
+        return open(screen, null);
     }
 
     /** The next activity the app started, or null. */
@@ -87,7 +107,7 @@ public class AccountJobsTest {
         assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
         Intent intent = nextStarted();
         assertEquals(callback.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(callback, intent).setup().get();
+        T activity = open(callback, intent);
         app.settle();
         return activity;
     }
@@ -100,7 +120,7 @@ public class AccountJobsTest {
 
     @Test
     public void L1_signInWithPhoneAndSmsCode() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_phone)).setText("13800000101");
         app.settle();
         login.findViewById(R.id.tv_send_code).performClick();
@@ -117,7 +137,7 @@ public class AccountJobsTest {
     @Test
     public void L5_refusedTokenSignsOutToTheLoginScreen() {
         SPCache.Companion.saveValue("access_token", "Bearer not-a-token");
-        SetSafePassWordActivity screen = Robolectric.buildActivity(SetSafePassWordActivity.class).setup().get();
+        SetSafePassWordActivity screen = open(SetSafePassWordActivity.class);
         ((EditText) screen.findViewById(R.id.password_input_view)).setText("123456");
         drainStarted();
         screen.findViewById(R.id.btn_save).performClick();
@@ -132,7 +152,7 @@ public class AccountJobsTest {
     @Test
     public void onlyARefusedOrExpiredTokenEndsTheSession() {
         Store.User user = signIn("13800000102");
-        SetSafePassWordActivity screen = Robolectric.buildActivity(SetSafePassWordActivity.class).setup().get();
+        SetSafePassWordActivity screen = open(SetSafePassWordActivity.class);
         ((EditText) screen.findViewById(R.id.password_input_view)).setText("12ab");
         screen.findViewById(R.id.btn_save).performClick();
         app.settle();
@@ -149,5 +169,52 @@ public class AccountJobsTest {
         assertEquals("", SPCache.Companion.readValue("access_token", ""));
         assertNull(nextStarted());
         assertNull(user.safePassword);
+    }
+
+    /** WeChat's answer to a sign-in: the code a test's own call had WeChat's stand-in make. */
+    private void weChatSignInAnswer(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = "com.android.star";
+        assertTrue(weChatAnswers(WXEntryActivity.class, resp).isFinishing());
+    }
+
+    @Test
+    public void L2_signInWithWeChatBindsAPhoneForANewWeChatUser() {
+        LoginActivity login = open(LoginActivity.class);
+        login.findViewById(R.id.tv_wechat_login).performClick();
+        weChatSignInAnswer(AccountApi.weChatAuthorize(app.server.store, "union-L2", "微信小星"));
+        assertEquals("请绑定手机号", ((TextView) login.findViewById(R.id.tv_phone_error)).getText().toString());
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000103");
+        login.findViewById(R.id.tv_send_code).performClick();
+        app.settle();
+        ((EditText) login.findViewById(R.id.et_code)).setText(lastCode(app.server.store, "13800000103"));
+        login.findViewById(R.id.btn_login).performClick();
+        app.settle();
+        assertTrue(login.isFinishing());
+        Store.User user = app.server.store.userByMobile("13800000103");
+        assertEquals("union-L2", user.data.getAsJsonObject("wechat").get("unionId").getAsString());
+        assertSame(user, app.server.store.userByAuthorization(SPCache.Companion.readValue("access_token", "")));
+    }
+
+    /** A bound WeChat account signs straight in; a WeChat code works once only. */
+    @Test
+    public void boundWeChatAccountSignsInAndACodeIsUsedOnce() {
+        Store.User user = signIn("13800000104");
+        user.data.add("wechat", new com.google.gson.JsonParser().parse("{\"unionId\":\"union-bound\"}"));
+        SPCache.Companion.saveValue("access_token", "");
+        String code = AccountApi.weChatAuthorize(app.server.store, "union-bound", "已绑定");
+        LoginActivity login = open(LoginActivity.class);
+        weChatSignInAnswer(code);
+        assertTrue(login.isFinishing());
+        assertSame(user, app.server.store.userByAuthorization(SPCache.Companion.readValue("access_token", "")));
+
+        SPCache.Companion.saveValue("access_token", "");
+        LoginActivity again = open(LoginActivity.class);
+        weChatSignInAnswer(code);
+        assertFalse(again.isFinishing());
+        assertEquals("invalid code", ShadowToast.getTextOfLatestToast());
+        assertEquals("", SPCache.Companion.readValue("access_token", ""));
     }
 }

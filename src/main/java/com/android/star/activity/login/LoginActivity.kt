@@ -13,9 +13,14 @@ import com.android.star.activity.main.MainActivity
 import com.android.star.base.BaseActivity
 import com.android.star.base.BaseApplication
 import com.android.star.model.base.NewBaseResponseModel
+import com.android.star.model.login.AccessTokenResponseModel
+import com.android.star.model.login.BindMobileForWeChatUserRequestModel
+import com.android.star.model.login.BindMobileForWeChatUserResponseModel
 import com.android.star.model.login.LoginResponseModel
 import com.android.star.model.login.RegisterRequestModel
 import com.android.star.model.login.StatusResponseBean
+import com.android.star.model.login.TripartiteRegisterRequestModel
+import com.android.star.model.login.TripartiteRegisterResponseModel
 import com.android.star.utils.PhoneUtils
 import com.android.star.utils.SPCache
 import com.android.star.utils.UiUtils
@@ -23,11 +28,18 @@ import com.android.star.utils.broadcast.PersonInfoIntentService
 import com.android.star.utils.network.BaseSmartSubscriber
 import com.android.star.utils.network.RxUtils
 import com.android.star.utils.network.StarHttpMethod
+import com.android.star.wxapi.WXEntryActivity
 import com.growingio.android.sdk.collection.GrowingIO
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import io.reactivex.disposables.Disposable
 import io.reactivex.observers.DefaultObserver
 import io.reactivex.schedulers.Schedulers
+
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 import kotlinx.android.synthetic.main.activity_login_layout.*
 
@@ -38,12 +50,17 @@ import java.util.concurrent.TimeUnit
  * <p>
  * user/register signs in a known number and registers a new one. Opened by LoginStatusUtils when
  * a signed-in action is asked for while signed out, by Logout, and from push messages (extra
- * "MessageCenterLogin"), which go on to MainActivity afterwards.
+ * "MessageCenterLogin"), which go on to MainActivity afterwards. WeChat sign-in: the code WeChat
+ * answers with gives the WeChat account's union id; an account bound to it signs in, else the phone
+ * and SMS code given next are bound to it (user/bindMobileForWechatUser).
  */
 @Route(path = "/login/LoginActivity")
 class LoginActivity(private val layoutId: Int = R.layout.activity_login_layout) : BaseActivity() {
 
     private var countdown: Disposable? = null
+
+    /** The WeChat account signing in that has no phone bound yet, or null. */
+    private var weChatUnionId: String? = null
 
     override fun getLayoutId(): Int {
         return layoutId
@@ -53,6 +70,7 @@ class LoginActivity(private val layoutId: Int = R.layout.activity_login_layout) 
         et_phone.addTextChangedListener(phoneWatcher)
         tv_send_code.setOnClickListener(this)
         btn_login.setOnClickListener(this)
+        tv_wechat_login.setOnClickListener(this)
     }
 
     override fun loadData() {}
@@ -96,6 +114,10 @@ class LoginActivity(private val layoutId: Int = R.layout.activity_login_layout) 
         when (id) {
             R.id.tv_send_code -> sendCode()
             R.id.btn_login -> signIn()
+            R.id.tv_wechat_login -> WXAPIFactory.createWXAPI(this, WXEntryActivity.APP_ID).sendReq(SendAuth.Req().apply {
+                scope = "snsapi_userinfo"
+                state = "com.android.star"
+            })
         }
     }
 
@@ -151,24 +173,84 @@ class LoginActivity(private val layoutId: Int = R.layout.activity_login_layout) 
             return
         }
         showError(tv_code_error, null)
+        val unionId = weChatUnionId
+        if (unionId != null) {
+            StarHttpMethod.getApiService()?.bindMobileForWeChatUser(BindMobileForWeChatUserRequestModel(unionId, mobile, code))
+                ?.compose(RxUtils.smartRecyclerSchedulers(this))
+                ?.subscribe(object : BaseSmartSubscriber<BindMobileForWeChatUserResponseModel>() {
+                    override fun handleSuccess(t: BindMobileForWeChatUserResponseModel) {
+                        signedIn(t.token, t.userId)
+                    }
+
+                    override fun handleFailure(failMsg: String) {
+                        showError(tv_code_error, failMsg)
+                    }
+                })
+            return
+        }
         StarHttpMethod.getApiService()?.registerUser(RegisterRequestModel(mobile, code))
             ?.compose(RxUtils.smartRecyclerSchedulers(this))
             ?.subscribe(object : BaseSmartSubscriber<LoginResponseModel>() {
                 override fun handleSuccess(t: LoginResponseModel) {
-                    // Every request sends access_token verbatim, so it is kept with its scheme.
-                    SPCache.saveValue("access_token", "Bearer " + t.token)
-                    SPCache.saveValue("userId", t.userId)
-                    GrowingIO.getInstance().setUserId(t.userId)
-                    updateDeviceToken()
-                    startService(Intent(this@LoginActivity, PersonInfoIntentService::class.java))
-                    if (fromPushMessage()) {
-                        ARouter.getInstance().build("/main/MainActivity").navigation(this@LoginActivity)
-                    }
-                    finish()
+                    signedIn(t.token, t.userId)
                 }
 
                 override fun handleFailure(failMsg: String) {
                     showError(tv_code_error, failMsg)
+                }
+            })
+    }
+
+    private fun signedIn(token: String?, userId: String?) {
+        // Every request sends access_token verbatim, so it is kept with its scheme.
+        SPCache.saveValue("access_token", "Bearer " + token)
+        userId?.let {
+            SPCache.saveValue("userId", it)
+            GrowingIO.getInstance().setUserId(it)
+        }
+        updateDeviceToken()
+        startService(Intent(this@LoginActivity, PersonInfoIntentService::class.java))
+        if (fromPushMessage()) {
+            ARouter.getInstance().build("/main/MainActivity").navigation(this@LoginActivity)
+        }
+        finish()
+    }
+
+    /** WeChat's answer to the sign-in request (through WXEntryActivity): its code, then the account's union id. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun weiXinLogin(baseResp: BaseResp) {
+        val code = (baseResp as? SendAuth.Resp)?.code ?: return
+        val params = hashMapOf<String, Any>("appid" to WXEntryActivity.APP_ID, "secret" to "YOUR_WECHAT_APP_SECRET",
+            "code" to code, "grant_type" to "authorization_code")
+        StarHttpMethod.getApiService()?.getAccessToken(WXEntryActivity.openApiUrl("sns/oauth2/access_token"), params)
+            ?.compose(RxUtils.smartRecyclerSchedulers(this))
+            ?.subscribe(object : BaseSmartSubscriber<AccessTokenResponseModel>() {
+                override fun handleSuccess(t: AccessTokenResponseModel) {
+                    if (t.errcode == 0) signInWithWeChat(t.unionid) else showToast(t.errmsg ?: "", 3)
+                }
+
+                override fun handleFailure(failMsg: String) {
+                    showToast(failMsg, 3)
+                }
+            })
+    }
+
+    private fun signInWithWeChat(unionId: String?) {
+        StarHttpMethod.getApiService()?.registerForWeChatUser(TripartiteRegisterRequestModel(unionId))
+            ?.compose(RxUtils.smartRecyclerSchedulers(this))
+            ?.subscribe(object : BaseSmartSubscriber<TripartiteRegisterResponseModel>() {
+                override fun handleSuccess(t: TripartiteRegisterResponseModel) {
+                    if (!t.token.isNullOrEmpty()) {
+                        signedIn(t.token, null)
+                    } else {
+                        // A new WeChat user: the phone signed in next is bound to it.
+                        weChatUnionId = unionId
+                        showError(tv_phone_error, t.message)
+                    }
+                }
+
+                override fun handleFailure(failMsg: String) {
+                    showToast(failMsg, 3)
                 }
             })
     }

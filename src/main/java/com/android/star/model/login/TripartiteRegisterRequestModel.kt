@@ -1,6 +1,6 @@
 package com.android.star.model.login
 
 /**
- * Body of registerForWeChatUser. No caller builds it yet, so it carries no fields.
+ * Body of registerForWeChatUser: the union id of the WeChat account signing in.
  */
-class TripartiteRegisterRequestModel
+class TripartiteRegisterRequestModel(var unionId: String?)

@@ -323,7 +323,7 @@ public final class AccountApi {
         }
         Store.User user = userByUnionId(call.store, unionId);
         answer.put("status", "200");
-        answer.put("message", user == null ? "bind a phone number" : "success");
+        answer.put("message", user == null ? "请绑定手机号" : "success");
         answer.put("token", user == null ? null : call.store.signIn(user.mobile));
         return answer;
     }
