@@ -14,8 +14,14 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.Observer;
+
 import com.android.star.R;
 import com.android.star.activity.login.LoginActivity;
+import com.android.star.activity.login.PersonInfoActivity;
+import com.android.star.jetpack.live.custom.UserInfoViewModel;
+import com.android.star.model.mine.UserResponseModel;
+import com.android.star.utils.broadcast.PersonInfoIntentService;
 import com.android.star.activity.login.SetSafePassWordActivity;
 import com.android.star.jetpack.live.home.SplashViewModel;
 import com.android.star.server.AccountApi;
@@ -216,5 +222,48 @@ public class AccountJobsTest {
         assertFalse(again.isFinishing());
         assertEquals("invalid code", ShadowToast.getTextOfLatestToast());
         assertEquals("", SPCache.Companion.readValue("access_token", ""));
+    }
+
+    /**
+     * The host runs the profile service the app starts (Robolectric only records it); returns the
+     * user that the app then keeps (Room, through UserInfoViewModel).
+     */
+    private UserResponseModel syncProfile() {
+        List<UserResponseModel> seen = new ArrayList<>();
+        Observer<UserResponseModel> observer = seen::add;
+        UserInfoViewModel.INSTANCE.getUserInfo().observeForever(observer);
+        try {
+            Robolectric.buildService(PersonInfoIntentService.class, new Intent()).create().startCommand(0, 1);
+            for (int i = 0; i < 40 && (seen.isEmpty() || seen.get(seen.size() - 1) == null
+                    || !SPCache.Companion.readValue("access_token", "").equals(seen.get(seen.size() - 1).getToken())); i++) {
+                app.settle(100);
+            }
+            return seen.isEmpty() ? null : seen.get(seen.size() - 1);
+        } finally {
+            UserInfoViewModel.INSTANCE.getUserInfo().removeObserver(observer);
+        }
+    }
+
+    @Test
+    public void L4_profileServiceKeepsTheSessionsUserInSync() {
+        Store.User user = signIn("13800000105");
+        user.nickName = "同步的昵称";
+        UserResponseModel kept = syncProfile();
+        assertEquals("同步的昵称", kept.getNickName());
+        assertEquals(user.id, kept.getId());
+        assertEquals(SPCache.Companion.readValue("access_token", ""), kept.getToken());
+    }
+
+    @Test
+    public void L7_personalInfoShowsTheAccountsState() {
+        Store.User user = signIn("13800000106");
+        user.safePassword = "654321";
+        user.data.add("wechat", new com.google.gson.JsonParser().parse("{\"unionId\":\"union-L7\"}"));
+        syncProfile();
+        PersonInfoActivity screen = open(PersonInfoActivity.class);
+        app.settle();
+        List<String> texts = AppDriver.texts(screen);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Star0106", "13800000106", "Set a safety password", "WeChat linked", "Not verified")));
+        assertFalse(screen.findViewById(R.id.liYt_WeChat).isEnabled());
     }
 }
