@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,11 @@ import androidx.lifecycle.Observer;
 import com.android.star.R;
 import com.android.star.activity.login.LoginActivity;
 import com.android.star.activity.login.PersonInfoActivity;
+import com.android.star.activity.login.SettingActivity;
+import com.android.star.activity.html.SmartHtmlToolbarActivity;
+import com.android.star.ConstantsH5Url;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.star.jetpack.live.custom.UserInfoViewModel;
 import com.android.star.model.mine.UserResponseModel;
 import com.android.star.utils.broadcast.PersonInfoIntentService;
@@ -41,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -265,5 +272,25 @@ public class AccountJobsTest {
         List<String> texts = AppDriver.texts(screen);
         assertTrue(texts.toString(), texts.containsAll(List.of("Star0106", "13800000106", "Set a safety password", "WeChat linked", "Not verified")));
         assertFalse(screen.findViewById(R.id.liYt_WeChat).isEnabled());
+    }
+
+    @Test
+    public void L6_settingsOpenTheAgreementsAndRemoveTheAccount() {
+        signIn("13800000107");
+        SettingActivity settings = open(SettingActivity.class);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_remove).getVisibility());
+        drainStarted();
+        settings.findViewById(R.id.tv_privacy).performClick();
+        // The screen takes no second tap within half a second (its anti-shake).
+        app.settle(600);
+        Intent page = nextStarted();
+        assertEquals(SmartHtmlToolbarActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(ConstantsH5Url.INSTANCE.getPrivacyAgreementPageUrl(), page.getStringExtra("url"));
+
+        settings.findViewById(R.id.ll_remove).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        app.settle(2000);
+        assertEquals("", SPCache.Companion.readValue("access_token", ""));
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
