@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 
 import com.android.star.R;
+import com.android.star.activity.login.ChangeNikeNameActivity;
 import com.android.star.activity.login.LoginActivity;
 import com.android.star.activity.login.PersonInfoActivity;
 import com.android.star.activity.login.SettingActivity;
@@ -59,6 +60,7 @@ public class AccountJobsTest {
     private AppDriver app;
     /** Screens opened here: destroyed after each test, so none stays subscribed to the app's events. */
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final List<Observer<UserResponseModel>> observers = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
@@ -72,6 +74,7 @@ public class AccountJobsTest {
     @After
     public void stop() {
         for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
+        for (Observer<UserResponseModel> observer : observers) UserInfoViewModel.INSTANCE.getUserInfo().removeObserver(observer);
         System.clearProperty("star.wechatApiUrl");
         app.server.store.now = -1;
         app.stop();
@@ -238,17 +241,15 @@ public class AccountJobsTest {
     private UserResponseModel syncProfile() {
         List<UserResponseModel> seen = new ArrayList<>();
         Observer<UserResponseModel> observer = seen::add;
+        // Kept until the test ends, as the screens that read the user keep it active.
         UserInfoViewModel.INSTANCE.getUserInfo().observeForever(observer);
-        try {
-            Robolectric.buildService(PersonInfoIntentService.class, new Intent()).create().startCommand(0, 1);
-            for (int i = 0; i < 40 && (seen.isEmpty() || seen.get(seen.size() - 1) == null
-                    || !SPCache.Companion.readValue("access_token", "").equals(seen.get(seen.size() - 1).getToken())); i++) {
-                app.settle(100);
-            }
-            return seen.isEmpty() ? null : seen.get(seen.size() - 1);
-        } finally {
-            UserInfoViewModel.INSTANCE.getUserInfo().removeObserver(observer);
+        observers.add(observer);
+        Robolectric.buildService(PersonInfoIntentService.class, new Intent()).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && (seen.isEmpty() || seen.get(seen.size() - 1) == null
+                || !SPCache.Companion.readValue("access_token", "").equals(seen.get(seen.size() - 1).getToken())); i++) {
+            app.settle(100);
         }
+        return seen.isEmpty() ? null : seen.get(seen.size() - 1);
     }
 
     @Test
@@ -292,5 +293,32 @@ public class AccountJobsTest {
         app.settle(2000);
         assertEquals("", SPCache.Companion.readValue("access_token", ""));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void L9_changeTheNickname() {
+        Store.User user = signIn("13800000109");
+        syncProfile();
+        ChangeNikeNameActivity screen = open(ChangeNikeNameActivity.class);
+        app.settle(300);
+        assertEquals("Star0109", ((EditText) screen.findViewById(R.id.edit_text)).getHint().toString());
+        ((EditText) screen.findViewById(R.id.edit_text)).setText("新昵称");
+        screen.findViewById(R.id.btn_save).performClick();
+        app.settle();
+        assertEquals("新昵称", user.nickName);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void L10_setTheSafeCode() {
+        Store.User user = signIn("13800000110");
+        syncProfile();
+        SetSafePassWordActivity screen = open(SetSafePassWordActivity.class);
+        app.settle(300);
+        ((EditText) screen.findViewById(R.id.password_input_view)).setText("246810");
+        screen.findViewById(R.id.btn_save).performClick();
+        app.settle();
+        assertEquals("246810", user.safePassword);
+        assertTrue(screen.isFinishing());
     }
 }
