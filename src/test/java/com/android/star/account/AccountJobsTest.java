@@ -321,4 +321,20 @@ public class AccountJobsTest {
         assertEquals("246810", user.safePassword);
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void L11_bindWeChatToTheAccount() {
+        Store.User user = signIn("13800000111");
+        syncProfile();
+        PersonInfoActivity screen = open(PersonInfoActivity.class);
+        app.settle(300);
+        screen.findViewById(R.id.liYt_WeChat).performClick();
+        weChatSignInAnswer(AccountApi.weChatAuthorize(app.server.store, "union-L11", "微信用户"));
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("union-L11", user.data.getAsJsonObject("wechat").get("unionId").getAsString());
+        assertEquals("微信用户", user.data.getAsJsonObject("wechat").get("nickName").getAsString());
+        syncProfile();
+        app.settle(300);
+        assertTrue(AppDriver.texts(screen).contains("WeChat linked"));
+    }
 }
