@@ -22,6 +22,11 @@ import com.android.star.activity.login.ChangeNikeNameActivity;
 import com.android.star.activity.login.LoginActivity;
 import com.android.star.activity.login.PersonInfoActivity;
 import com.android.star.activity.login.SettingActivity;
+import com.android.star.activity.main.MainActivity;
+import com.android.star.activity.mine.AuthenticationActivity;
+import com.android.star.activity.mine.UserAuthenticatedActivity;
+import com.alibaba.security.rp.RPSDK;
+import com.google.gson.JsonObject;
 import com.android.star.activity.html.SmartHtmlToolbarActivity;
 import com.android.star.ConstantsH5Url;
 import com.afollestad.materialdialogs.DialogAction;
@@ -76,6 +81,7 @@ public class AccountJobsTest {
         for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
         for (Observer<UserResponseModel> observer : observers) UserInfoViewModel.INSTANCE.getUserInfo().removeObserver(observer);
         System.clearProperty("star.wechatApiUrl");
+        RPSDK.setAuditResult(RPSDK.AUDIT.AUDIT_NOT);
         app.server.store.now = -1;
         app.stop();
     }
@@ -244,9 +250,10 @@ public class AccountJobsTest {
         // Kept until the test ends, as the screens that read the user keep it active.
         UserInfoViewModel.INSTANCE.getUserInfo().observeForever(observer);
         observers.add(observer);
-        Robolectric.buildService(PersonInfoIntentService.class, new Intent()).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && (seen.isEmpty() || seen.get(seen.size() - 1) == null
+        for (int i = 0; i < 120 && (seen.isEmpty() || seen.get(seen.size() - 1) == null
                 || !SPCache.Companion.readValue("access_token", "").equals(seen.get(seen.size() - 1).getToken())); i++) {
+            // The app starts it again on its next screens; the first run in a process may be lost.
+            if (i % 40 == 0) Robolectric.buildService(PersonInfoIntentService.class, new Intent()).create().startCommand(0, 1);
             app.settle(100);
         }
         return seen.isEmpty() ? null : seen.get(seen.size() - 1);
@@ -336,5 +343,57 @@ public class AccountJobsTest {
         syncProfile();
         app.settle(300);
         assertTrue(AppDriver.texts(screen).contains("WeChat linked"));
+    }
+
+    @Test
+    public void L12_realPersonVerificationMakesTheAccountVerified() {
+        // seed.json's "identities": the verification service's record for this phone.
+        Store.User user = signIn("13800000016");
+        AuthenticationActivity screen = open(AuthenticationActivity.class);
+        RPSDK.setAuditResult(RPSDK.AUDIT.AUDIT_PASS);
+        drainStarted();
+        screen.findViewById(R.id.liYt_Card_auth).performClick();
+        app.settle(2500);
+        JsonObject realName = user.data.getAsJsonObject("realName");
+        assertEquals("AUTH_SUCCESS", realName.get("status").getAsString());
+        assertEquals("110101199003071234", realName.get("idCardNo").getAsString());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Verification refused by the server (no identity on record): shown, the account stays signed in and unverified. */
+    @Test
+    public void refusedVerificationKeepsTheSession() {
+        Store.User user = signIn("13800000112");
+        AuthenticationActivity screen = open(AuthenticationActivity.class);
+        RPSDK.setAuditResult(RPSDK.AUDIT.AUDIT_PASS);
+        screen.findViewById(R.id.liYt_Card_auth).performClick();
+        app.settle(2500);
+        assertEquals("AUTH_FAIL", user.data.getAsJsonObject("realName").get("status").getAsString());
+        assertFalse(SPCache.Companion.readValue("access_token", "").isEmpty());
+        // Not passed on the phone: the server is not asked.
+        RPSDK.setAuditResult(RPSDK.AUDIT.AUDIT_FAIL);
+        app.settle(600);
+        screen.findViewById(R.id.liYt_Card_auth).performClick();
+        app.settle(2500);
+        assertTrue(user.data.getAsJsonObject("realName").has("ticketId"));
+    }
+
+    @Test
+    public void L14_viewTheVerifiedIdentity() {
+        Store.User user = signIn("13800000114");
+        user.data.add("realName", new com.google.gson.JsonParser().parse(
+                "{\"status\":\"AUTH_SUCCESS\",\"realName\":\"李四\",\"idCardNo\":\"110101199003074321\"}"));
+        syncProfile();
+        PersonInfoActivity info = open(PersonInfoActivity.class);
+        app.settle(300);
+        drainStarted();
+        info.findViewById(R.id.liYt_Real_Name).performClick();
+        app.settle(300);
+        Intent next = nextStarted();
+        assertEquals(UserAuthenticatedActivity.class.getName(), next.getComponent().getClassName());
+        UserAuthenticatedActivity screen = open(UserAuthenticatedActivity.class, next);
+        app.settle(300);
+        List<String> texts = AppDriver.texts(screen);
+        assertTrue(texts.toString(), texts.containsAll(List.of("李*", "1101**********4321")));
     }
 }
