@@ -396,4 +396,25 @@ public class AccountJobsTest {
         List<String> texts = AppDriver.texts(screen);
         assertTrue(texts.toString(), texts.containsAll(List.of("李*", "1101**********4321")));
     }
+
+    @Test
+    public void L15_failedVerificationGateLeadsToVerifyingAgain() {
+        Store.User user = signIn("13800000115");
+        user.data.add("realName", new com.google.gson.JsonParser().parse("{\"status\":\"AUTH_FAIL\"}"));
+        syncProfile();
+        PersonInfoActivity info = open(PersonInfoActivity.class);
+        app.settle(300);
+        info.findViewById(R.id.liYt_Real_Name).performClick();
+        app.settle(300);
+        android.app.Dialog gate = ShadowDialog.getLatestDialog();
+        assertTrue(gate.isShowing());
+        assertEquals(info.getString(R.string.user_auth_error),
+                ((TextView) gate.findViewById(R.id.tv_Check_content)).getText().toString());
+        drainStarted();
+        gate.findViewById(R.id.btn_go_to_Auth).performClick();
+        app.settle(300);
+        assertFalse(gate.isShowing());
+        assertEquals(AuthenticationActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("person", SPCache.Companion.readValue("STAR_ACTIVITY_AROUTER", ""));
+    }
 }
