@@ -246,11 +246,12 @@ public class AccountJobsTest {
      */
     private UserResponseModel syncProfile() {
         List<UserResponseModel> seen = new ArrayList<>();
+        UserResponseModel before = UserInfoViewModel.INSTANCE.getUserInfo().getValue();
         Observer<UserResponseModel> observer = seen::add;
         // Kept until the test ends, as the screens that read the user keep it active.
         UserInfoViewModel.INSTANCE.getUserInfo().observeForever(observer);
         observers.add(observer);
-        for (int i = 0; i < 120 && (seen.isEmpty() || seen.get(seen.size() - 1) == null
+        for (int i = 0; i < 120 && (seen.isEmpty() || seen.get(seen.size() - 1) == null || seen.get(seen.size() - 1) == before
                 || !SPCache.Companion.readValue("access_token", "").equals(seen.get(seen.size() - 1).getToken())); i++) {
             // The app starts it again on its next screens; the first run in a process may be lost.
             if (i % 40 == 0) Robolectric.buildService(PersonInfoIntentService.class, new Intent()).create().startCommand(0, 1);
