@@ -418,4 +418,44 @@ public class AccountJobsTest {
         assertEquals(AuthenticationActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("person", SPCache.Companion.readValue("STAR_ACTIVITY_AROUTER", ""));
     }
+
+    /** What a share answer hands on (both share-status models), for the card screens that wait for it. */
+    public static final class ShareWatcher {
+        final List<Object> got = new ArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void share(com.android.star.model.base.WxShareStatusModel model) {
+            got.add(model);
+        }
+
+        @org.greenrobot.eventbus.Subscribe
+        public void shareDetail(com.android.star.model.base.WxShareStatusDetailModel model) {
+            got.add(model);
+        }
+    }
+
+    @Test
+    public void weChatShareAndPayAnswersReachTheirWatchers() {
+        ShareWatcher watcher = new ShareWatcher();
+        org.greenrobot.eventbus.EventBus.getDefault().register(watcher);
+        try {
+            com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp share = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp();
+            share.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+            weChatAnswers(WXEntryActivity.class, share);
+            assertEquals(List.of(new com.android.star.model.base.WxShareStatusModel(false),
+                    new com.android.star.model.base.WxShareStatusDetailModel(false)), watcher.got);
+        } finally {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(watcher);
+        }
+
+        SPCache.Companion.saveValue("purchaseId", "777");
+        com.tencent.mm.opensdk.modelpay.PayResp paid = new com.tencent.mm.opensdk.modelpay.PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        assertTrue(weChatAnswers(com.android.star.wxapi.WXPayEntryActivity.class, paid).isFinishing());
+        com.android.star.model.pay.PayExtraModel model = com.android.star.jetpack.live.custom.PayExtraModelViewModel.INSTANCE.getPayExtraModel().getValue();
+        // Shared process-wide: cleared, so that no later pay screen takes it for its own.
+        com.android.star.jetpack.live.custom.PayExtraModelViewModel.INSTANCE.getPayExtraModel().setValue(null);
+        assertEquals(0, model.getPayStatus());
+        assertEquals("777", model.getPurchaseId());
+    }
 }
