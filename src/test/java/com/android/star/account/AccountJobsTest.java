@@ -1,0 +1,461 @@
+package com.android.star.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.Observer;
+
+import com.android.star.R;
+import com.android.star.activity.login.ChangeNikeNameActivity;
+import com.android.star.activity.login.LoginActivity;
+import com.android.star.activity.login.PersonInfoActivity;
+import com.android.star.activity.login.SettingActivity;
+import com.android.star.activity.main.MainActivity;
+import com.android.star.activity.mine.AuthenticationActivity;
+import com.android.star.activity.mine.UserAuthenticatedActivity;
+import com.alibaba.security.rp.RPSDK;
+import com.google.gson.JsonObject;
+import com.android.star.activity.html.SmartHtmlToolbarActivity;
+import com.android.star.ConstantsH5Url;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.android.star.jetpack.live.custom.UserInfoViewModel;
+import com.android.star.model.mine.UserResponseModel;
+import com.android.star.utils.broadcast.PersonInfoIntentService;
+import com.android.star.activity.login.SetSafePassWordActivity;
+import com.android.star.jetpack.live.home.SplashViewModel;
+import com.android.star.server.AccountApi;
+import com.android.star.server.Store;
+import com.android.star.start.AppDriver;
+import com.android.star.utils.SPCache;
+import com.android.star.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** L1…L15: sign-in and account, against the backend replacement; WeChat's part played through its callbacks. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private AppDriver app;
+    /** Screens opened here: destroyed after each test, so none stays subscribed to the app's events. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final List<Observer<UserResponseModel>> observers = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        app = AppDriver.start();
+        System.setProperty("star.wechatApiUrl", app.server.url());
+        // The app's API address comes from the host config, fetched as the splash does.
+        SplashViewModel splash = new SplashViewModel();
+        for (int i = 0; i < 100 && splash.getHostConfig().getValue() == null; i++) app.settle(100);
+    }
+
+    @After
+    public void stop() {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
+        for (Observer<UserResponseModel> observer : observers) UserInfoViewModel.INSTANCE.getUserInfo().removeObserver(observer);
+        System.clearProperty("star.wechatApiUrl");
+        RPSDK.setAuditResult(RPSDK.AUDIT.AUDIT_NOT);
+        app.server.store.now = -1;
+        app.stop();
+    }
+
+    /** Signs this phone in as the login screen would leave it: the token kept with its scheme. */
+    private Store.User signIn(String mobile) {
+        SPCache.Companion.saveValue("access_token", "Bearer " + app.server.store.signIn(mobile));
+        return app.server.store.userByMobile(mobile);
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private <T extends Activity> T open(Class<T> screen) {
+        return open(screen, null);
+    }
+
+    /** The next activity the app started, or null. */
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void drainStarted() {
+        while (nextStarted() != null) {
+        }
+    }
+
+    /**
+     * Plays WeChat answering the app: the SDK's own sender builds the intent WeChat sends to the
+     * app's callback activity (checksum included), which is then started with it.
+     */
+    private <T extends Activity> T weChatAnswers(Class<T> callback, BaseResp resp) {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = "com.android.star";
+        args.targetClassName = callback.getName();
+        args.content = "weixin://sendresp?appid=" + WXEntryActivity.APP_ID;
+        args.bundle = bundle;
+        drainStarted();
+        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
+        Intent intent = nextStarted();
+        assertEquals(callback.getName(), intent.getComponent().getClassName());
+        T activity = open(callback, intent);
+        app.settle();
+        return activity;
+    }
+
+    private static String lastCode(Store store, String mobile) {
+        String sms = store.outbox.get(store.outbox.size() - 1);
+        assertTrue(sms, sms.startsWith(mobile + ": "));
+        return sms.substring(sms.length() - 6);
+    }
+
+    @Test
+    public void L1_signInWithPhoneAndSmsCode() {
+        LoginActivity login = open(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000101");
+        app.settle();
+        login.findViewById(R.id.tv_send_code).performClick();
+        app.settle();
+        ((EditText) login.findViewById(R.id.et_code)).setText(lastCode(app.server.store, "13800000101"));
+        login.findViewById(R.id.btn_login).performClick();
+        app.settle();
+        assertTrue(login.isFinishing());
+        Store.User user = app.server.store.userByMobile("13800000101");
+        assertNotNull(user);
+        assertSame(user, app.server.store.userByAuthorization(SPCache.Companion.readValue("access_token", "")));
+    }
+
+    @Test
+    public void L5_refusedTokenSignsOutToTheLoginScreen() {
+        SPCache.Companion.saveValue("access_token", "Bearer not-a-token");
+        SetSafePassWordActivity screen = open(SetSafePassWordActivity.class);
+        ((EditText) screen.findViewById(R.id.password_input_view)).setText("123456");
+        drainStarted();
+        screen.findViewById(R.id.btn_save).performClick();
+        app.settle();
+        assertEquals("", SPCache.Companion.readValue("access_token", ""));
+        Intent next = nextStarted();
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The markers: an expired token ends the session quietly; any other failure keeps it. */
+    @Test
+    public void onlyARefusedOrExpiredTokenEndsTheSession() {
+        Store.User user = signIn("13800000102");
+        SetSafePassWordActivity screen = open(SetSafePassWordActivity.class);
+        ((EditText) screen.findViewById(R.id.password_input_view)).setText("12ab");
+        screen.findViewById(R.id.btn_save).performClick();
+        app.settle();
+        // The server refuses a malformed code (HTTP 400): shown, still signed in.
+        assertEquals("HTTP 400 Bad Request", ShadowToast.getTextOfLatestToast());
+        assertFalse(SPCache.Companion.readValue("access_token", "").isEmpty());
+        assertNull(user.safePassword);
+
+        app.server.store.now = System.currentTimeMillis() + Store.TOKEN_LIFETIME_MS + 1000;
+        drainStarted();
+        ((EditText) screen.findViewById(R.id.password_input_view)).setText("123456");
+        screen.findViewById(R.id.btn_save).performClick();
+        app.settle();
+        assertEquals("", SPCache.Companion.readValue("access_token", ""));
+        assertNull(nextStarted());
+        assertNull(user.safePassword);
+    }
+
+    /** WeChat's answer to a sign-in: the code a test's own call had WeChat's stand-in make. */
+    private void weChatSignInAnswer(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = "com.android.star";
+        assertTrue(weChatAnswers(WXEntryActivity.class, resp).isFinishing());
+    }
+
+    @Test
+    public void L2_signInWithWeChatBindsAPhoneForANewWeChatUser() {
+        LoginActivity login = open(LoginActivity.class);
+        login.findViewById(R.id.tv_wechat_login).performClick();
+        weChatSignInAnswer(AccountApi.weChatAuthorize(app.server.store, "union-L2", "微信小星"));
+        assertEquals("请绑定手机号", ((TextView) login.findViewById(R.id.tv_phone_error)).getText().toString());
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000103");
+        login.findViewById(R.id.tv_send_code).performClick();
+        app.settle();
+        ((EditText) login.findViewById(R.id.et_code)).setText(lastCode(app.server.store, "13800000103"));
+        login.findViewById(R.id.btn_login).performClick();
+        app.settle();
+        assertTrue(login.isFinishing());
+        Store.User user = app.server.store.userByMobile("13800000103");
+        assertEquals("union-L2", user.data.getAsJsonObject("wechat").get("unionId").getAsString());
+        assertSame(user, app.server.store.userByAuthorization(SPCache.Companion.readValue("access_token", "")));
+    }
+
+    /** A bound WeChat account signs straight in; a WeChat code works once only. */
+    @Test
+    public void boundWeChatAccountSignsInAndACodeIsUsedOnce() {
+        Store.User user = signIn("13800000104");
+        user.data.add("wechat", new com.google.gson.JsonParser().parse("{\"unionId\":\"union-bound\"}"));
+        SPCache.Companion.saveValue("access_token", "");
+        String code = AccountApi.weChatAuthorize(app.server.store, "union-bound", "已绑定");
+        LoginActivity login = open(LoginActivity.class);
+        weChatSignInAnswer(code);
+        assertTrue(login.isFinishing());
+        assertSame(user, app.server.store.userByAuthorization(SPCache.Companion.readValue("access_token", "")));
+
+        SPCache.Companion.saveValue("access_token", "");
+        LoginActivity again = open(LoginActivity.class);
+        weChatSignInAnswer(code);
+        assertFalse(again.isFinishing());
+        assertEquals("invalid code", ShadowToast.getTextOfLatestToast());
+        assertEquals("", SPCache.Companion.readValue("access_token", ""));
+    }
+
+    /**
+     * The host runs the profile service the app starts (Robolectric only records it); returns the
+     * user that the app then keeps (Room, through UserInfoViewModel).
+     */
+    private UserResponseModel syncProfile() {
+        List<UserResponseModel> seen = new ArrayList<>();
+        UserResponseModel before = UserInfoViewModel.INSTANCE.getUserInfo().getValue();
+        Observer<UserResponseModel> observer = seen::add;
+        // Kept until the test ends, as the screens that read the user keep it active.
+        UserInfoViewModel.INSTANCE.getUserInfo().observeForever(observer);
+        observers.add(observer);
+        for (int i = 0; i < 120 && (seen.isEmpty() || seen.get(seen.size() - 1) == null || seen.get(seen.size() - 1) == before
+                || !SPCache.Companion.readValue("access_token", "").equals(seen.get(seen.size() - 1).getToken())); i++) {
+            // The app starts it again on its next screens; the first run in a process may be lost.
+            if (i % 40 == 0) Robolectric.buildService(PersonInfoIntentService.class, new Intent()).create().startCommand(0, 1);
+            app.settle(100);
+        }
+        return seen.isEmpty() ? null : seen.get(seen.size() - 1);
+    }
+
+    @Test
+    public void L4_profileServiceKeepsTheSessionsUserInSync() {
+        Store.User user = signIn("13800000105");
+        user.nickName = "同步的昵称";
+        UserResponseModel kept = syncProfile();
+        assertEquals("同步的昵称", kept.getNickName());
+        assertEquals(user.id, kept.getId());
+        assertEquals(SPCache.Companion.readValue("access_token", ""), kept.getToken());
+    }
+
+    @Test
+    public void L7_personalInfoShowsTheAccountsState() {
+        Store.User user = signIn("13800000106");
+        user.safePassword = "654321";
+        user.data.add("wechat", new com.google.gson.JsonParser().parse("{\"unionId\":\"union-L7\"}"));
+        syncProfile();
+        PersonInfoActivity screen = open(PersonInfoActivity.class);
+        app.settle();
+        List<String> texts = AppDriver.texts(screen);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Star0106", "13800000106", "Set a safety password", "WeChat linked", "Not verified")));
+        assertFalse(screen.findViewById(R.id.liYt_WeChat).isEnabled());
+    }
+
+    @Test
+    public void L6_settingsOpenTheAgreementsAndRemoveTheAccount() {
+        signIn("13800000107");
+        SettingActivity settings = open(SettingActivity.class);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_remove).getVisibility());
+        drainStarted();
+        settings.findViewById(R.id.tv_privacy).performClick();
+        // The screen takes no second tap within half a second (its anti-shake).
+        app.settle(600);
+        Intent page = nextStarted();
+        assertEquals(SmartHtmlToolbarActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(ConstantsH5Url.INSTANCE.getPrivacyAgreementPageUrl(), page.getStringExtra("url"));
+
+        settings.findViewById(R.id.ll_remove).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        app.settle(2000);
+        assertEquals("", SPCache.Companion.readValue("access_token", ""));
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void L9_changeTheNickname() {
+        Store.User user = signIn("13800000109");
+        syncProfile();
+        ChangeNikeNameActivity screen = open(ChangeNikeNameActivity.class);
+        app.settle(300);
+        assertEquals("Star0109", ((EditText) screen.findViewById(R.id.edit_text)).getHint().toString());
+        ((EditText) screen.findViewById(R.id.edit_text)).setText("新昵称");
+        screen.findViewById(R.id.btn_save).performClick();
+        app.settle();
+        assertEquals("新昵称", user.nickName);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void L10_setTheSafeCode() {
+        Store.User user = signIn("13800000110");
+        syncProfile();
+        SetSafePassWordActivity screen = open(SetSafePassWordActivity.class);
+        app.settle(300);
+        ((EditText) screen.findViewById(R.id.password_input_view)).setText("246810");
+        screen.findViewById(R.id.btn_save).performClick();
+        app.settle();
+        assertEquals("246810", user.safePassword);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void L11_bindWeChatToTheAccount() {
+        Store.User user = signIn("13800000111");
+        syncProfile();
+        PersonInfoActivity screen = open(PersonInfoActivity.class);
+        app.settle(300);
+        screen.findViewById(R.id.liYt_WeChat).performClick();
+        weChatSignInAnswer(AccountApi.weChatAuthorize(app.server.store, "union-L11", "微信用户"));
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("union-L11", user.data.getAsJsonObject("wechat").get("unionId").getAsString());
+        assertEquals("微信用户", user.data.getAsJsonObject("wechat").get("nickName").getAsString());
+        syncProfile();
+        app.settle(300);
+        assertTrue(AppDriver.texts(screen).contains("WeChat linked"));
+    }
+
+    @Test
+    public void L12_realPersonVerificationMakesTheAccountVerified() {
+        // seed.json's "identities": the verification service's record for this phone.
+        Store.User user = signIn("13800000016");
+        AuthenticationActivity screen = open(AuthenticationActivity.class);
+        RPSDK.setAuditResult(RPSDK.AUDIT.AUDIT_PASS);
+        drainStarted();
+        screen.findViewById(R.id.liYt_Card_auth).performClick();
+        app.settle(2500);
+        JsonObject realName = user.data.getAsJsonObject("realName");
+        assertEquals("AUTH_SUCCESS", realName.get("status").getAsString());
+        assertEquals("110101199003071234", realName.get("idCardNo").getAsString());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Verification refused by the server (no identity on record): shown, the account stays signed in and unverified. */
+    @Test
+    public void refusedVerificationKeepsTheSession() {
+        Store.User user = signIn("13800000112");
+        AuthenticationActivity screen = open(AuthenticationActivity.class);
+        RPSDK.setAuditResult(RPSDK.AUDIT.AUDIT_PASS);
+        screen.findViewById(R.id.liYt_Card_auth).performClick();
+        app.settle(2500);
+        assertEquals("AUTH_FAIL", user.data.getAsJsonObject("realName").get("status").getAsString());
+        assertFalse(SPCache.Companion.readValue("access_token", "").isEmpty());
+        // Not passed on the phone: the server is not asked.
+        RPSDK.setAuditResult(RPSDK.AUDIT.AUDIT_FAIL);
+        app.settle(600);
+        screen.findViewById(R.id.liYt_Card_auth).performClick();
+        app.settle(2500);
+        assertTrue(user.data.getAsJsonObject("realName").has("ticketId"));
+    }
+
+    @Test
+    public void L14_viewTheVerifiedIdentity() {
+        Store.User user = signIn("13800000114");
+        user.data.add("realName", new com.google.gson.JsonParser().parse(
+                "{\"status\":\"AUTH_SUCCESS\",\"realName\":\"李四\",\"idCardNo\":\"110101199003074321\"}"));
+        syncProfile();
+        PersonInfoActivity info = open(PersonInfoActivity.class);
+        app.settle(300);
+        drainStarted();
+        info.findViewById(R.id.liYt_Real_Name).performClick();
+        app.settle(300);
+        Intent next = nextStarted();
+        assertEquals(UserAuthenticatedActivity.class.getName(), next.getComponent().getClassName());
+        UserAuthenticatedActivity screen = open(UserAuthenticatedActivity.class, next);
+        app.settle(300);
+        List<String> texts = AppDriver.texts(screen);
+        assertTrue(texts.toString(), texts.containsAll(List.of("李*", "1101**********4321")));
+    }
+
+    @Test
+    public void L15_failedVerificationGateLeadsToVerifyingAgain() {
+        Store.User user = signIn("13800000115");
+        user.data.add("realName", new com.google.gson.JsonParser().parse("{\"status\":\"AUTH_FAIL\"}"));
+        syncProfile();
+        PersonInfoActivity info = open(PersonInfoActivity.class);
+        app.settle(300);
+        info.findViewById(R.id.liYt_Real_Name).performClick();
+        app.settle(300);
+        android.app.Dialog gate = ShadowDialog.getLatestDialog();
+        assertTrue(gate.isShowing());
+        assertEquals(info.getString(R.string.user_auth_error),
+                ((TextView) gate.findViewById(R.id.tv_Check_content)).getText().toString());
+        drainStarted();
+        gate.findViewById(R.id.btn_go_to_Auth).performClick();
+        app.settle(300);
+        assertFalse(gate.isShowing());
+        assertEquals(AuthenticationActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("person", SPCache.Companion.readValue("STAR_ACTIVITY_AROUTER", ""));
+    }
+
+    /** What a share answer hands on (both share-status models), for the card screens that wait for it. */
+    public static final class ShareWatcher {
+        final List<Object> got = new ArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void share(com.android.star.model.base.WxShareStatusModel model) {
+            got.add(model);
+        }
+
+        @org.greenrobot.eventbus.Subscribe
+        public void shareDetail(com.android.star.model.base.WxShareStatusDetailModel model) {
+            got.add(model);
+        }
+    }
+
+    @Test
+    public void weChatShareAndPayAnswersReachTheirWatchers() {
+        ShareWatcher watcher = new ShareWatcher();
+        org.greenrobot.eventbus.EventBus.getDefault().register(watcher);
+        try {
+            com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp share = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp();
+            share.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+            weChatAnswers(WXEntryActivity.class, share);
+            assertEquals(List.of(new com.android.star.model.base.WxShareStatusModel(false),
+                    new com.android.star.model.base.WxShareStatusDetailModel(false)), watcher.got);
+        } finally {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(watcher);
+        }
+
+        SPCache.Companion.saveValue("purchaseId", "777");
+        com.tencent.mm.opensdk.modelpay.PayResp paid = new com.tencent.mm.opensdk.modelpay.PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        assertTrue(weChatAnswers(com.android.star.wxapi.WXPayEntryActivity.class, paid).isFinishing());
+        com.android.star.model.pay.PayExtraModel model = com.android.star.jetpack.live.custom.PayExtraModelViewModel.INSTANCE.getPayExtraModel().getValue();
+        // Shared process-wide: cleared, so that no later pay screen takes it for its own.
+        com.android.star.jetpack.live.custom.PayExtraModelViewModel.INSTANCE.getPayExtraModel().setValue(null);
+        assertEquals(0, model.getPayStatus());
+        assertEquals("777", model.getPurchaseId());
+    }
+}
