@@ -89,12 +89,14 @@ public final class PayApi {
                 break;
             case "COIN":
                 user.data.addProperty("starCoins", coins(user) + trade.get("amount").getAsDouble());
+                CoinApi.record(user, "RECHARGE", "RECHARGE", trade.get("amount").getAsDouble(), trade.get("channel").getAsString(), null);
                 break;
             default:
                 JsonObject order = findBy(list(user, "orders"), "id", ref);
                 order.addProperty("status", "PURCHASE_PAY");
                 // The part of the order paid in star coins is spent with it.
                 user.data.addProperty("starCoins", coins(user) - Math.min(coins(user), coinPart(order)));
+                if (coinPart(order) > 0) CoinApi.record(user, "CONSUME", "PURCHASE_DEPOSIT_DEDUCTION_COMMODITY_USE", coinPart(order), "STAR", order.deepCopy());
         }
     }
 
@@ -164,6 +166,7 @@ public final class PayApi {
             double price = purchase.get("price").getAsDouble();
             if (coins(user) < price) return StarServer.fail(400, "星星币余额不足");
             user.data.addProperty("starCoins", coins(user) - price);
+            CoinApi.record(user, "CONSUME", "PURCHASE_PERIOD_CARD", price, "STAR", purchase.deepCopy()).getAsJsonObject("purchaseResponse").addProperty("cardType", purchase.get("type").getAsString());
             JsonObject trade = trade(call.store, user, "CARD", purchase.get("id").getAsString(), price, "STAR", null);
             settle(user, trade);
             return StarServer.ok(null);

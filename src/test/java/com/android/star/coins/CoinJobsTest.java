@@ -1,0 +1,180 @@
+package com.android.star.coins;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alipay.sdk.app.PayTask;
+import com.android.star.R;
+import com.android.star.activity.main.MainActivity;
+import com.android.star.activity.mine.star_coins.StarCoinsActivity;
+import com.android.star.activity.pay.PayActivity;
+import com.android.star.activity.pay.PayResultActivity;
+import com.android.star.fragment.main.MineFragment;
+import com.android.star.jetpack.live.home.SplashViewModel;
+import com.android.star.server.PayApi;
+import com.android.star.server.Store;
+import com.android.star.start.AppDriver;
+import com.android.star.utils.SPCache;
+import com.android.star.utils.broadcast.PersonInfoIntentService;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** C1…C5: the star-coin wallet, its records, withdrawal, activation codes and explanations. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class CoinJobsTest {
+    private AppDriver app;
+    private Store.User user;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        app = AppDriver.start();
+        String phone = "1370000" + (1000 + (int) (Math.random() * 8999));
+        SPCache.Companion.saveValue("access_token", "Bearer " + app.server.store.signIn(phone));
+        user = app.server.store.userByMobile(phone);
+        SplashViewModel splash = new SplashViewModel();
+        for (int i = 0; i < 100 && splash.getHostConfig().getValue() == null; i++) app.settle(100);
+    }
+
+    @After
+    public void stop() {
+        PayTask.setNextResult(null);
+        for (ActivityController<?> screen : screens) {
+            if (!screen.get().isDestroyed()) screen.destroy();
+        }
+        app.stop();
+    }
+
+    private <T extends Activity> T opened(ActivityController<T> controller) {
+        screens.add(controller);
+        return controller.setup().get();
+    }
+
+    /** The activity the app started last (ARouter starts from the application); the one under it stops. */
+    private <T extends Activity> T next(Class<T> type) {
+        app.settle(200);
+        if (!screens.isEmpty()) screens.get(screens.size() - 1).pause().stop();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T screen = opened(Robolectric.buildActivity(type, intent));
+        app.settle();
+        return screen;
+    }
+
+    /** The mine tab of the signed-in user (its user info fetched), then its star-coins row. */
+    private StarCoinsActivity wallet() {
+        MainActivity main = opened(Robolectric.buildActivity(MainActivity.class));
+        app.settle(2000);
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                && !PersonInfoIntentService.class.getName().equals(started.getComponent().getClassName())) {
+        }
+        assertNotNull("PersonInfoIntentService not started", started);
+        Robolectric.buildService(PersonInfoIntentService.class, started).create().startCommand(0, 1);
+        main.findViewById(R.id.item_mine).performClick();
+        app.advance(2500);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) f.getView().findViewById(R.id.ll_mine_star_coins).performClick();
+        }
+        return next(StarCoinsActivity.class);
+    }
+
+    /** Back on this screen once those above it have finished. */
+    private void back(Activity screen) {
+        for (int i = screens.size() - 1; screens.get(i).get() != screen; i--) screens.remove(i).destroy();
+        screens.get(screens.size() - 1).restart().resume();
+        app.settle();
+    }
+
+    /** Taps the cashier's channel row showing this name. */
+    private void choose(PayActivity pay, String channel) {
+        RecyclerView rows = pay.findViewById(R.id.payment_recyclerView);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (AppDriver.texts(row).contains(channel)) {
+                row.findViewById(R.id.liYt_payment).performClick();
+                app.settle(200);
+                return;
+            }
+        }
+        throw new AssertionError("no channel " + channel + " in " + AppDriver.texts(pay));
+    }
+
+    /** The wallet's recharge of this preset through Alipay, paid by the payer's notice. */
+    private PayResultActivity recharge(StarCoinsActivity wallet, int preset) {
+        tap(wallet, preset);
+        tap(wallet, R.id.btn_instant_recharge);
+        PayActivity pay = next(PayActivity.class);
+        choose(pay, "Alipay");
+        PayTask.setNextResult(alipayPaid());
+        tap(pay, R.id.btn_confirm_payment);
+        app.settle();
+        assertTrue(PayApi.payerPaid(user, last("payOrders").get("outTradeNo").getAsString()));
+        return next(PayResultActivity.class);
+    }
+
+    /** A tap after the screens' guard against double taps (500 ms) has passed. */
+    private void tap(Activity screen, int id) {
+        app.settle(600);
+        screen.findViewById(id).performClick();
+        app.settle(200);
+    }
+
+    private String shown(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static Map<String, String> alipayPaid() {
+        return Map.of("resultStatus", "9000", "memo", "",
+                "result", "{\"alipay_trade_app_pay_response\":{\"out_trade_no\":\"\"}}");
+    }
+
+    private JsonObject last(String key) {
+        JsonArray list = user.data.getAsJsonArray(key);
+        return list.get(list.size() - 1).getAsJsonObject();
+    }
+
+    @Test
+    public void C1_rechargeThroughTheCashierGrowsTheBalance() {
+        user.data.addProperty("starCoins", 200);
+        StarCoinsActivity wallet = wallet();
+        assertEquals("200", shown(wallet, R.id.tv_star_coins));
+
+        PayResultActivity result = recharge(wallet, R.id.layout_coin_3);
+        assertEquals("COINSPAYSUCCESS", result.type);
+        tap(result, R.id.tv_back_to_the_homepage);
+        back(wallet);
+        assertEquals("3200", shown(wallet, R.id.tv_star_coins));
+        assertEquals(3200, user.data.get("starCoins").getAsInt());
+        JsonObject record = last("coinRecords");
+        assertEquals("RECHARGE", record.get("type").getAsString());
+        assertEquals("ALIPAY", record.get("userPayChannel").getAsString());
+        assertEquals(3000, record.get("sum").getAsInt());
+    }
+}
