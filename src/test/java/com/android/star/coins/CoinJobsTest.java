@@ -11,15 +11,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
 import com.android.star.R;
 import com.android.star.activity.main.MainActivity;
 import com.android.star.activity.mine.star_coins.StarCoinsActivity;
+import com.android.star.activity.mine.star_coins.StarCoinsDetailActivity;
 import com.android.star.activity.pay.PayActivity;
 import com.android.star.activity.pay.PayResultActivity;
 import com.android.star.fragment.main.MineFragment;
+import com.android.star.fragment.star_coins.StarCoinsUseFragment;
 import com.android.star.jetpack.live.home.SplashViewModel;
 import com.android.star.server.PayApi;
 import com.android.star.server.Store;
@@ -176,5 +179,28 @@ public class CoinJobsTest {
         assertEquals("RECHARGE", record.get("type").getAsString());
         assertEquals("ALIPAY", record.get("userPayChannel").getAsString());
         assertEquals(3000, record.get("sum").getAsInt());
+    }
+
+    @Test
+    public void C2_recordsListRechargesAndWithdrawalsAndWhatCoinsPaid() {
+        user.data.addProperty("starCoins", 1000);
+        StarCoinsActivity wallet = wallet();
+        user.data.add("coinRecords", new com.google.gson.JsonParser().parse("["
+                + "{id:1,category:RECHARGE,type:RECHARGE,sum:1299,userPayChannel:WEIXIN,status:YES,createDatetime:1700000000000},"
+                + "{id:2,category:CONSUME,type:PURCHASE_PERIOD_CARD,sum:299,userPayChannel:STAR,status:YES,createDatetime:1700000000000,"
+                + "purchaseResponse:{cardType:TWO_STAR,purchaseRentStartDatetime:1700000000000}}]"));
+        tap(wallet, R.id.textView6);
+        StarCoinsDetailActivity detail = next(StarCoinsDetailActivity.class);
+        app.advance(2000);
+        List<String> recharges = AppDriver.texts(detail);
+        assertTrue(recharges.toString(), recharges.containsAll(List.of("+1299", "已完成", "账户累计充值 1299元，已完成提现 0元")));
+
+        ((ViewPager) detail.findViewById(R.id.viewpager)).setCurrentItem(1, false);
+        app.advance(2000);
+        List<String> spent = null;
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StarCoinsUseFragment) spent = AppDriver.texts(f.getView());
+        }
+        assertTrue(spent.toString(), spent.containsAll(List.of("-299星星币", "账户累计消费  299星星币")));
     }
 }

@@ -36,7 +36,7 @@ public final class CoinApi {
         record.addProperty("id", records.size() + 1);
         record.addProperty("category", category);
         record.addProperty("type", type);
-        record.addProperty("sum", sum);
+        record.addProperty("sum", sum == Math.rint(sum) ? (Number) (long) sum : sum);
         record.addProperty("userPayChannel", channel == null ? "" : channel);
         record.addProperty("status", "YES");
         record.addProperty("createDatetime", System.currentTimeMillis());
