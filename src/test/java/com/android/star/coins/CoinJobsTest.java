@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +21,7 @@ import com.android.star.R;
 import com.android.star.activity.main.MainActivity;
 import com.android.star.activity.mine.star_coins.StarCoinsActivity;
 import com.android.star.activity.mine.star_coins.StarCoinsDetailActivity;
+import com.android.star.activity.mine.star_coins.StarCoinsWithdrawalActivity;
 import com.android.star.activity.pay.PayActivity;
 import com.android.star.activity.pay.PayResultActivity;
 import com.android.star.fragment.main.MineFragment;
@@ -41,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -202,5 +206,34 @@ public class CoinJobsTest {
             if (f instanceof StarCoinsUseFragment) spent = AppDriver.texts(f.getView());
         }
         assertTrue(spent.toString(), spent.containsAll(List.of("-299星星币", "账户累计消费  299星星币")));
+    }
+
+    @Test
+    public void C3_withdrawalGoesBackToTheAccountsThatPaid() {
+        user.data.addProperty("starCoins", 1500);
+        user.data.add("coinRecords", new com.google.gson.JsonParser().parse("["
+                + "{id:1,category:RECHARGE,type:RECHARGE,sum:1000,userPayChannel:WEIXIN,status:YES,createDatetime:1700000000000},"
+                + "{id:2,category:RECHARGE,type:RECHARGE,sum:500,userPayChannel:ALIPAY,status:YES,createDatetime:1700000000000}]"));
+        StarCoinsActivity wallet = wallet();
+        tap(wallet, R.id.tv_withdraw);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_recharge).performClick();
+        StarCoinsWithdrawalActivity withdrawal = next(StarCoinsWithdrawalActivity.class);
+        assertTrue(AppDriver.texts(withdrawal).toString(), AppDriver.texts(withdrawal).stream().anyMatch(t -> t.contains("1500")));
+
+        ((EditText) withdrawal.findViewById(R.id.et_coins)).setText("1200");
+        tap(withdrawal, R.id.btn_sure);
+        app.settle();
+        Dialog split = ShadowDialog.getLatestDialog();
+        List<String> shown = AppDriver.texts(split);
+        assertTrue(shown.toString(), shown.contains("您的提现金额将分别原路退还至您原充值账户。"));
+        split.findViewById(R.id.btn_confirm).performClick();
+        app.settle();
+        assertEquals("WITHDRAWAL", next(PayResultActivity.class).type);
+        assertEquals(300, user.data.get("starCoins").getAsInt());
+        JsonObject alipay = last("coinRecords");
+        assertEquals("WITHDRAWAL", alipay.get("category").getAsString());
+        assertEquals("ALIPAY", alipay.get("userPayChannel").getAsString());
+        assertEquals(200, alipay.get("sum").getAsInt());
+        assertEquals("NO", alipay.get("status").getAsString());
     }
 }
