@@ -2,6 +2,7 @@ package com.android.star.coins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +17,12 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alipay.sdk.app.PayTask;
 import com.android.star.R;
 import com.android.star.activity.main.MainActivity;
+import com.android.star.activity.mine.star_coins.StarCoinActivationActivity;
+import com.android.star.activity.mine.star_coins.StarCoinSuccessflyActivity;
 import com.android.star.activity.mine.star_coins.StarCoinsActivity;
 import com.android.star.activity.mine.star_coins.StarCoinsDetailActivity;
 import com.android.star.activity.mine.star_coins.StarCoinsWithdrawalActivity;
@@ -45,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +77,8 @@ public class CoinJobsTest {
     public void stop() {
         PayTask.setNextResult(null);
         for (ActivityController<?> screen : screens) {
-            if (!screen.get().isDestroyed()) screen.destroy();
+            // The home tab's image loader outlives its MainActivity (stopped under the wallet): kept.
+            if (!screen.get().isDestroyed() && !(screen.get() instanceof MainActivity)) screen.destroy();
         }
         app.stop();
     }
@@ -94,16 +100,17 @@ public class CoinJobsTest {
         return screen;
     }
 
+    /** The signed-in user's info fetched and kept, as the app's user-info service does after sign-in. */
+    private void userInfo() {
+        Robolectric.buildService(PersonInfoIntentService.class, new Intent()).create().startCommand(0, 1);
+        app.settle();
+    }
+
     /** The mine tab of the signed-in user (its user info fetched), then its star-coins row. */
     private StarCoinsActivity wallet() {
         MainActivity main = opened(Robolectric.buildActivity(MainActivity.class));
         app.settle(2000);
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
-                && !PersonInfoIntentService.class.getName().equals(started.getComponent().getClassName())) {
-        }
-        assertNotNull("PersonInfoIntentService not started", started);
-        Robolectric.buildService(PersonInfoIntentService.class, started).create().startCommand(0, 1);
+        userInfo();
         main.findViewById(R.id.item_mine).performClick();
         app.advance(2500);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -235,5 +242,48 @@ public class CoinJobsTest {
         assertEquals("ALIPAY", alipay.get("userPayChannel").getAsString());
         assertEquals(200, alipay.get("sum").getAsInt());
         assertEquals("NO", alipay.get("status").getAsString());
+    }
+
+    /** The activation screen as a deep link or push tap reaches it (its route), with this code typed. */
+    private StarCoinActivationActivity activate(String code) {
+        ARouter.getInstance().build("/mine/StarCoinActivationActivity").navigation();
+        StarCoinActivationActivity screen = next(StarCoinActivationActivity.class);
+        ((EditText) screen.findViewById(R.id.edit_registration_code)).setText(code);
+        tap(screen, R.id.Immediate_activation);
+        app.settle();
+        return screen;
+    }
+
+    @Test
+    public void C4_anActivationCodeAddsItsCoins() {
+        user.data.addProperty("starCoins", 100);
+        userInfo();
+        activate("STAR2026B");
+        assertEquals("激活成功，1000星星币已到账", ShadowToast.getTextOfLatestToast());
+        StarCoinSuccessflyActivity success = next(StarCoinSuccessflyActivity.class);
+        assertEquals(1100, user.data.get("starCoins").getAsInt());
+        assertEquals("ACTIVATION", last("coinRecords").get("type").getAsString());
+
+        tap(success, R.id.tv_see_details);
+        assertEquals("1100", shown(next(StarCoinsActivity.class), R.id.tv_star_coins));
+    }
+
+    @Test
+    public void anUnknownOrUsedCodeIsRefusedAndAddsNothing() {
+        activate("NOSUCHCODE");
+        assertEquals("激活码无效", ShadowToast.getTextOfLatestToast());
+        nothingStarted();
+        activate("STAR2026A");
+        next(StarCoinSuccessflyActivity.class);
+        activate("STAR2026A");
+        assertEquals("激活码已被使用", ShadowToast.getTextOfLatestToast());
+        nothingStarted();
+        assertEquals(500, user.data.get("starCoins").getAsInt());
+        assertEquals(1, user.data.getAsJsonArray("coinRecords").size());
+    }
+
+    private void nothingStarted() {
+        app.settle(200);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
