@@ -286,4 +286,27 @@ public class CoinJobsTest {
         app.settle(200);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    @Test
+    public void C5_theHintExplainsWhereReturnedDepositsGo() {
+        StarCoinsActivity wallet = wallet();
+        assertEquals("Star coins can pay rent and deposits", shown(wallet, R.id.textView5));
+        tap(wallet, R.id.textView5);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.texts(dialog).toString(), AppDriver.texts(dialog).stream().anyMatch(t -> t.contains("押金将第一时间退回到您的星星币余额账户")));
+        dialog.findViewById(R.id.btn_i_know).performClick();
+        assertTrue(!dialog.isShowing());
+    }
+
+    /** Coins in a withdrawal not yet paid out are frozen: the wallet shows them instead of the hint. */
+    @Test
+    public void aPendingWithdrawalIsFrozenAndNoLongerUsable() {
+        user.data.addProperty("starCoins", 300);
+        user.data.add("coinRecords", new com.google.gson.JsonParser().parse("["
+                + "{id:1,category:RECHARGE,type:RECHARGE,sum:500,userPayChannel:ALIPAY,status:YES,createDatetime:1700000000000},"
+                + "{id:2,category:WITHDRAWAL,type:WITHDRAWAL,sum:200,userPayChannel:ALIPAY,status:NO,createDatetime:1700000000000}]"));
+        StarCoinsActivity wallet = wallet();
+        assertEquals("300", shown(wallet, R.id.tv_star_coins));
+        assertEquals("Frozen star coins: 200", shown(wallet, R.id.textView5));
+    }
 }
