@@ -309,4 +309,25 @@ public class CoinJobsTest {
         assertEquals("300", shown(wallet, R.id.tv_star_coins));
         assertEquals("Frozen star coins: 200", shown(wallet, R.id.textView5));
     }
+
+    /** Coins from activation codes were paid by no account: they can't be withdrawn, nor more than the balance. */
+    @Test
+    public void aWithdrawalBeyondWhatWasPaidOrHeldIsRefused() {
+        user.data.addProperty("starCoins", 800);
+        user.data.add("coinRecords", new com.google.gson.JsonParser().parse("["
+                + "{id:1,category:RECHARGE,type:RECHARGE,sum:300,userPayChannel:WEIXIN,status:YES,createDatetime:1700000000000},"
+                + "{id:2,category:RECHARGE,type:ACTIVATION,sum:500,userPayChannel:'',status:YES,createDatetime:1700000000000}]"));
+        ARouter.getInstance().build("/mine/StarCoinsWithdrawalActivity").withInt("starCoins", 800).navigation();
+        StarCoinsWithdrawalActivity withdrawal = next(StarCoinsWithdrawalActivity.class);
+        ((EditText) withdrawal.findViewById(R.id.et_coins)).setText("900");
+        tap(withdrawal, R.id.btn_sure);
+        app.settle();
+        assertEquals("提现金额不能大于可用星星币", ShadowToast.getTextOfLatestToast());
+        ((EditText) withdrawal.findViewById(R.id.et_coins)).setText("400");
+        tap(withdrawal, R.id.btn_sure);
+        app.settle();
+        assertEquals("可提现金额不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(800, user.data.get("starCoins").getAsInt());
+        assertEquals(2, user.data.getAsJsonArray("coinRecords").size());
+    }
 }
