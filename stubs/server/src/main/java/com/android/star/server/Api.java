@@ -10,6 +10,7 @@ final class Api {
         ContentApi.register(server);
         ProductApi.register(server);
         PayApi.register(server);
+        CardApi.register(server);
         // Keep last: GET app/commodity/{id} and the assets/**, h5/** wildcards would shadow
         // routes of the same depth registered after them (the first matching route wins).
         ProductApi.registerLast(server);

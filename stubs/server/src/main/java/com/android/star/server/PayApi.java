@@ -85,7 +85,9 @@ public final class PayApi {
         String ref = trade.get("refId").getAsString();
         switch (trade.get("kind").getAsString()) {
             case "CARD":
-                findBy(list(user, "cardPurchases"), "id", ref).addProperty("status", "PAID");
+                JsonObject purchase = findBy(list(user, "cardPurchases"), "id", ref);
+                purchase.addProperty("status", "PAID");
+                CardApi.addCard(user, purchase);
                 break;
             case "COIN":
                 user.data.addProperty("starCoins", coins(user) + trade.get("amount").getAsDouble());
@@ -125,6 +127,8 @@ public final class PayApi {
         purchase.addProperty("id", call.store.nextId());
         purchase.addProperty("categoryId", categoryId);
         purchase.addProperty("type", card.get("type").getAsString());
+        purchase.addProperty("name", card.get("name").getAsString());
+        purchase.addProperty("createDatetime", call.store.time());
         purchase.addProperty("price", card.get("price").getAsDouble());
         purchase.addProperty("payChannel", string(body, "payChannel"));
         purchase.addProperty("status", "WAIT_PAY");

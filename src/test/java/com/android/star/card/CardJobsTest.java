@@ -1,0 +1,186 @@
+package com.android.star.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.star.R;
+import com.android.star.activity.mine.MineCardBagActivity;
+import com.android.star.activity.mine.MineCardBagDetailActivity;
+import com.android.star.activity.mine.MineCardBagListActivity;
+import com.android.star.activity.order.TransactionAnnualCardActivity;
+import com.android.star.activity.pay.PayActivity;
+import com.android.star.activity.pay.PayResultActivity;
+import com.android.star.jetpack.live.home.SplashViewModel;
+import com.android.star.server.Store;
+import com.android.star.start.AppDriver;
+import com.android.star.utils.SPCache;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** K1…K5: buying a star card, the card bag, its lists, a card's detail and opening a card. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class CardJobsTest {
+    private AppDriver app;
+    private Store.User user;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        app = AppDriver.start();
+        String phone = "1391000" + (1000 + (int) (Math.random() * 8999));
+        SPCache.Companion.saveValue("access_token", "Bearer " + app.server.store.signIn(phone));
+        user = app.server.store.userByMobile(phone);
+        SplashViewModel splash = new SplashViewModel();
+        for (int i = 0; i < 100 && splash.getHostConfig().getValue() == null; i++) app.settle(100);
+    }
+
+    @After
+    public void stop() {
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        app.stop();
+    }
+
+    private <T extends Activity> T opened(ActivityController<T> controller) {
+        screens.add(controller);
+        return controller.setup().get();
+    }
+
+    /** The activity the app started last (ARouter starts from the application). */
+    private <T extends Activity> T next(Class<T> type) {
+        app.settle(200);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T screen = opened(Robolectric.buildActivity(type, intent));
+        app.settle();
+        return screen;
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    /** A card of this kind in the user's bag, as a paid purchase leaves it. */
+    private JsonObject card(String status) {
+        JsonObject card = new JsonObject();
+        card.addProperty("id", app.server.store.nextId());
+        card.addProperty("marketingPeriodCardCategoryId", 1);
+        card.addProperty("type", "TWO_STAR");
+        card.addProperty("name", "二星卡");
+        card.addProperty("price", 299);
+        card.addProperty("status", status);
+        card.addProperty("invalidTime", "2027-03-16");
+        if (!user.data.has("cards")) user.data.add("cards", new JsonArray());
+        user.data.getAsJsonArray("cards").add(card);
+        return card;
+    }
+
+    /** The star-card tab of the card bag, as the app routes to it. */
+    private MineCardBagActivity cardBag() {
+        ARouter.getInstance().build("/mine/MineCardBagActivity").navigation();
+        return next(MineCardBagActivity.class);
+    }
+
+    @Test
+    public void K1_aCardBoughtWithStarCoinsWaitsInTheBag() {
+        user.data.addProperty("starCoins", 300);
+        TransactionAnnualCardActivity cards = opened(Robolectric.buildActivity(TransactionAnnualCardActivity.class));
+        app.settle();
+        laidOut(cards.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_purchase).performClick();
+        PayActivity pay = next(PayActivity.class);
+        RecyclerView rows = pay.findViewById(R.id.payment_recyclerView);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppDriver.texts(rows.getChildAt(i)).contains("星星币支付")) rows.getChildAt(i).findViewById(R.id.liYt_payment).performClick();
+        }
+        app.settle(200);
+        pay.findViewById(R.id.btn_confirm_payment).performClick();
+        app.settle();
+        next(PayResultActivity.class);
+
+        JsonObject card = user.data.getAsJsonArray("cards").get(0).getAsJsonObject();
+        assertEquals("NOT_OPEN", card.get("status").getAsString());
+        assertEquals("TWO_STAR", card.get("type").getAsString());
+        List<String> shown = AppDriver.texts(cardBag());
+        assertTrue(shown.toString(), shown.contains("View all (1)"));
+    }
+
+    @Test
+    public void K2_theStarCardTabShowsTheCardsByState() {
+        card("OPENED").addProperty("endDatetime", System.currentTimeMillis() + 86400000L);
+        card("NOT_OPEN");
+        card("NOT_OPEN");
+        List<String> shown = AppDriver.texts(cardBag());
+        assertTrue(shown.toString(), shown.containsAll(List.of("星卡", "畅享卡", "使用中", "查看", "待使用", "View all (2)", "已使用", "暂无")));
+    }
+
+    /** K3, K5: "view all" of the cards to use lists them; "Enable" opens one and it becomes the user's card. */
+    @Test
+    public void K3_K5_theListOfCardsToUseOpensACard() {
+        JsonObject card = card("NOT_OPEN");
+        MineCardBagActivity bag = cardBag();
+        clickText(bag.getWindow().getDecorView(), "View all (1)");
+        MineCardBagListActivity list = next(MineCardBagListActivity.class);
+        List<String> shown = AppDriver.texts(list);
+        assertTrue(shown.toString(), shown.containsAll(List.of("待使用", "Two-star card", "Open within 2027-03-16", "Enable")));
+
+        clickText(list.getWindow().getDecorView(), "Enable");
+        next(MineCardBagActivity.class);
+        assertEquals("OPENED", card.get("status").getAsString());
+        assertEquals(card.get("id"), user.data.getAsJsonObject("openedCard").get("id"));
+        assertEquals(2, user.data.getAsJsonObject("openedCard").get("totalQuota").getAsInt());
+    }
+
+    @Test
+    public void K4_aCardOfTheListOpensItsDetail() {
+        card("NOT_OPEN");
+        clickText(cardBag().getWindow().getDecorView(), "View all (1)");
+        MineCardBagListActivity list = next(MineCardBagListActivity.class);
+        laidOut(list.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        MineCardBagDetailActivity detail = next(MineCardBagDetailActivity.class);
+        List<String> shown = AppDriver.texts(detail);
+        assertTrue(shown.toString(), shown.contains("Two-star card"));
+    }
+
+    private void clickText(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text + " not shown in " + AppDriver.texts(root), view);
+        view.performClick();
+        app.settle(200);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString()) && view.isShown()) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
