@@ -16,6 +16,7 @@ import com.android.star.R;
 import com.android.star.activity.mine.MineCardBagActivity;
 import com.android.star.activity.mine.MineCardBagDetailActivity;
 import com.android.star.activity.mine.MineCardBagListActivity;
+import com.android.star.activity.mine.MineStarCardActivity;
 import com.android.star.activity.order.TransactionAnnualCardActivity;
 import com.android.star.activity.pay.PayActivity;
 import com.android.star.activity.pay.PayResultActivity;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,6 +166,41 @@ public class CardJobsTest {
         MineCardBagDetailActivity detail = next(MineCardBagDetailActivity.class);
         List<String> shown = AppDriver.texts(detail);
         assertTrue(shown.toString(), shown.contains("Two-star card"));
+    }
+
+    /** The card's detail leads to its star-card screen; renewing it with star coins moves its end on by its kind's days. */
+    @Test
+    public void K8_theOpenedCardIsRenewedWithStarCoins() {
+        user.data.addProperty("starCoins", 700);
+        long end = System.currentTimeMillis() + 5 * 86400000L;
+        JsonObject card = card("OPENED");
+        card.addProperty("type", "FOUR_STAR");
+        card.addProperty("name", "四星卡");
+        card.addProperty("marketingPeriodCardCategoryId", 2);
+        card.addProperty("endDatetime", end);
+        JsonObject opened = card.deepCopy();
+        opened.addProperty("canRenew", "YES");
+        user.data.add("openedCard", opened);
+
+        ARouter.getInstance().build("/mine/MineStarCardActivity").navigation();
+        MineStarCardActivity screen = next(MineStarCardActivity.class);
+        List<String> shown = AppDriver.texts(screen);
+        assertTrue(shown.toString(), shown.containsAll(List.of("剩余4天", "¥599", "Renew now")));
+        screen.findViewById(R.id.btn_renewal).performClick();
+        PayActivity pay = next(PayActivity.class);
+        RecyclerView rows = pay.findViewById(R.id.payment_recyclerView);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppDriver.texts(rows.getChildAt(i)).contains("星星币支付")) rows.getChildAt(i).findViewById(R.id.liYt_payment).performClick();
+        }
+        app.settle(200);
+        pay.findViewById(R.id.btn_confirm_payment).performClick();
+        app.settle();
+        next(MineStarCardActivity.class);
+
+        assertEquals(101, user.data.get("starCoins").getAsInt());
+        assertEquals(end + 30 * 86400000L, card.get("endDatetime").getAsLong());
+        assertEquals(end + 30 * 86400000L, opened.get("endDatetime").getAsLong());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private void clickText(View root, String text) {

@@ -24,10 +24,6 @@ final class AccountApi {
             call.requireUser();
             return StarServer.ok(null);
         });
-        server.route("GET", "/app/user/periodCard/findOpenedUserPeriodCard/v4_8_0", call -> {
-            call.requireUser();
-            return StarServer.ok(new LinkedHashMap<>());
-        });
         server.route("POST", "/app/user/periodCardTransfer/transferInfo_v430", call -> {
             call.requireUser();
             return StarServer.ok(java.util.List.of());

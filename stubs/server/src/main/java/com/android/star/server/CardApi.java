@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class CardApi {
@@ -24,6 +25,19 @@ public final class CardApi {
         server.route("GET", "/app/user/cardBag/listUserCardBag/v4_8_0", call -> bag(call, false));
         server.route("GET", "/app/userUnlimitedCard/findCard/v4_8_5", call -> bag(call, true));
         server.route("POST", "/app/user/periodCard/open", CardApi::open);
+        // also written by orders (issue 13, OrderApi): the user's opened star card, {} for none.
+        server.route("GET", "/app/user/periodCard/findOpenedUserPeriodCard/v4_8_0", call -> {
+            Store.User user = call.requireUser();
+            synchronized (user) {
+                for (JsonElement e : list(user, "cards")) expire(call.store, user, e.getAsJsonObject());
+                JsonElement card = user.data.get("openedCard");
+                return StarServer.ok(card != null && card.isJsonObject() ? card : new JsonObject());
+            }
+        });
+        server.route("POST", "/app/user/renewPeriodCard/showRenewPeriodCardPromotionInfo", CardApi::renewInfo);
+        server.route("POST", "/app/user/renewPeriodCardPurchase/createUserRenewPeriodCardPurchase", CardApi::createRenewal);
+        server.route("POST", "/app/user/renewPeriodCard/starCoinForRenewPeriodCard", CardApi::payRenewalWithCoins);
+        server.route("POST", "/app/user/renewPeriodCard/showTipsAfterRenew", CardApi::tipsAfterRenewal);
     }
 
     /** A paid star-card purchase: its card (of the purchase's id) goes into the user's bag, not yet opened. Caller holds the user's lock. */
@@ -92,6 +106,7 @@ public final class CardApi {
             opened.addProperty("totalQuota", kind.get("quota").getAsInt());
             opened.addProperty("usableQuota", kind.get("quota").getAsInt());
             opened.addProperty("freezedQuota", 0);
+            opened.addProperty("canRenew", "YES");
             user.data.add("openedCard", opened);
             SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
             Map<String, Object> data = new LinkedHashMap<>();
@@ -100,6 +115,99 @@ public final class CardApi {
             data.put("totalQuota", kind.get("quota").getAsInt());
             return StarServer.ok(data);
         }
+    }
+
+    /** The user's opened card if it is this one (by id), or null. */
+    private static JsonObject opened(Store.User user, String id) {
+        JsonElement card = user.data.get("openedCard");
+        return card instanceof JsonObject && id != null && ((JsonObject) card).get("id").getAsString().equals(id) ? (JsonObject) card : null;
+    }
+
+    /** RenewPeriodCardMOdel: what renewing the opened card gives: its kind's days from its present end. */
+    private static Object renewInfo(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        synchronized (user) {
+            JsonObject card = opened(user, string(call.json(), "periodCardId"));
+            if (card == null) return StarServer.fail(404, "没有使用中的星卡");
+            JsonObject kind = call.store.find("cards", card.get("marketingPeriodCardCategoryId").getAsString());
+            long end = card.get("endDatetime").getAsLong();
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("remainDaysDesc", "剩余" + Math.max(0, (end - call.store.time()) / DAY_MS) + "天");
+            item.put("validDays", kind.get("days").getAsString());
+            item.put("validDaysDesc", "续费" + kind.get("days").getAsInt() + "天，有效期至" + day(end + kind.get("days").getAsInt() * DAY_MS));
+            item.put("rewardDesc", "¥" + kind.get("price").getAsString());
+            item.put("hasRight", "YES");
+            return StarServer.ok(List.of(item));
+        }
+    }
+
+    /** CreateUserRenewPeriodCardPurchaseModel: a renewal of the opened card, to be paid (the card's "renewal"). */
+    private static Object createRenewal(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        synchronized (user) {
+            JsonObject card = opened(user, string(call.json(), "periodCardId"));
+            if (card == null) return StarServer.fail(404, "没有使用中的星卡");
+            JsonObject renewal = new JsonObject();
+            renewal.addProperty("id", call.store.nextId());
+            renewal.addProperty("price", call.store.find("cards", card.get("marketingPeriodCardCategoryId").getAsString()).get("price").getAsDouble());
+            renewal.addProperty("payChannel", string(call.json(), "payChannel"));
+            renewal.addProperty("status", "WAIT_PAY");
+            card.add("renewal", renewal);
+            return StarServer.ok(Map.of("userRenewPeriodCardPurchaseId", renewal.get("id").getAsInt(), "status", "WAIT_PAY"));
+        }
+    }
+
+    /** BaseResponseModel: the renewal's price comes off the star coins and the card runs its kind's days longer. */
+    private static Object payRenewalWithCoins(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        synchronized (user) {
+            JsonObject opened = user.data.get("openedCard") instanceof JsonObject ? user.data.getAsJsonObject("openedCard") : null;
+            JsonObject renewal = opened == null ? null : opened.getAsJsonObject("renewal");
+            if (renewal == null || !"WAIT_PAY".equals(renewal.get("status").getAsString())
+                    || !renewal.get("id").getAsString().equals(string(call.json(), "userRenewPeriodCardPurchaseId"))) {
+                return StarServer.fail(404, "没有待支付的续费");
+            }
+            JsonElement balance = user.data.get("starCoins");
+            double coins = balance == null || balance.isJsonNull() ? 0 : balance.getAsDouble();
+            double price = renewal.get("price").getAsDouble();
+            if (coins < price) return StarServer.fail(400, "星星币余额不足");
+            user.data.addProperty("starCoins", coins - price);
+            renewal.addProperty("status", "PAID");
+            renewal.addProperty("tipsShown", false);
+            long end = opened.get("endDatetime").getAsLong() + call.store.find("cards", opened.get("marketingPeriodCardCategoryId").getAsString()).get("days").getAsInt() * DAY_MS;
+            opened.addProperty("endDatetime", end);
+            for (JsonElement e : list(user, "cards")) {
+                if (e.getAsJsonObject().get("id").equals(opened.get("id"))) e.getAsJsonObject().addProperty("endDatetime", end);
+            }
+            return StarServer.ok(null);
+        }
+    }
+
+    /** ShowTipsAfterRenewModel: once after a paid renewal, the card's new end. */
+    private static Object tipsAfterRenewal(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        synchronized (user) {
+            JsonObject opened = user.data.get("openedCard") instanceof JsonObject ? user.data.getAsJsonObject("openedCard") : null;
+            JsonObject renewal = opened == null ? null : opened.getAsJsonObject("renewal");
+            Map<String, Object> data = new LinkedHashMap<>();
+            boolean show = renewal != null && renewal.has("tipsShown") && !renewal.get("tipsShown").getAsBoolean();
+            data.put("showTips", show ? "YES" : "NO");
+            if (show) {
+                renewal.addProperty("tipsShown", true);
+                data.put("cardName", opened.get("name").getAsString());
+                data.put("endTime", opened.get("endDatetime").getAsLong());
+                data.put("rewardDesc", "");
+            }
+            return StarServer.ok(data);
+        }
+    }
+
+    private static String day(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
+    }
+
+    private static String string(JsonObject json, String key) {
+        return json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString() : null;
     }
 
     private static JsonArray list(Store.User user, String key) {

@@ -107,8 +107,8 @@ public final class PayApi {
         long old = now;
         JsonElement opened = user.data.get("openedCard");
         if (string(call.json(), "userPeriodCardId") != null && opened != null && opened.isJsonObject()
-                && opened.getAsJsonObject().has("endTime")) {
-            old = opened.getAsJsonObject().get("endTime").getAsLong();
+                && opened.getAsJsonObject().has("endDatetime")) {
+            old = opened.getAsJsonObject().get("endDatetime").getAsLong();
         }
         int days = call.store.list("cards").get(0).getAsJsonObject().get("days").getAsInt();
         Map<String, Object> data = new LinkedHashMap<>();
