@@ -17,6 +17,7 @@ import com.android.star.activity.mine.MineCardBagActivity;
 import com.android.star.activity.mine.MineCardBagDetailActivity;
 import com.android.star.activity.mine.MineCardBagListActivity;
 import com.android.star.activity.mine.MineStarCardActivity;
+import com.android.star.activity.mine.MineStarCardOrderActivity;
 import com.android.star.activity.order.TransactionAnnualCardActivity;
 import com.android.star.activity.pay.PayActivity;
 import com.android.star.activity.pay.PayResultActivity;
@@ -201,6 +202,42 @@ public class CardJobsTest {
         assertEquals(end + 30 * 86400000L, card.get("endDatetime").getAsLong());
         assertEquals(end + 30 * 86400000L, opened.get("endDatetime").getAsLong());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private JsonObject purchase(String status) {
+        JsonObject purchase = new JsonObject();
+        purchase.addProperty("id", app.server.store.nextId());
+        purchase.addProperty("categoryId", "2");
+        purchase.addProperty("type", "FOUR_STAR");
+        purchase.addProperty("name", "四星卡");
+        purchase.addProperty("price", 599);
+        purchase.addProperty("status", status);
+        if (!user.data.has("cardPurchases")) user.data.add("cardPurchases", new JsonArray());
+        user.data.getAsJsonArray("cardPurchases").add(purchase);
+        return purchase;
+    }
+
+    /** The star-card orders: to pay (paid again through the cashier, or deleted), to open, paid. */
+    @Test
+    public void K9_theStarCardOrdersByState() {
+        JsonObject unpaid = purchase("WAIT_PAY");
+        purchase("PAID");
+        card("NOT_OPEN");
+        ARouter.getInstance().build("/mine/MineStarCardOrderActivity").navigation();
+        MineStarCardOrderActivity orders = next(MineStarCardOrderActivity.class);
+        List<String> shown = AppDriver.texts(orders);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Awaiting payment", "To pay", "Pay", "四星卡", "二星卡", "Price: ¥599")));
+
+        RecyclerView list = laidOut(orders.findViewById(R.id.recyclerView));
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        ((com.daimajia.swipe.SwipeLayout) row.findViewById(R.id.swipe_layout)).getSurfaceView().performClick();
+        PayActivity pay = next(PayActivity.class);
+        assertTrue(AppDriver.texts(pay).toString(), AppDriver.texts(pay).contains("¥599"));
+
+        row.findViewById(R.id.tv_cancel).performClick();
+        app.settle();
+        assertEquals(1, user.data.getAsJsonArray("cardPurchases").size());
+        assertTrue(!user.data.getAsJsonArray("cardPurchases").contains(unpaid));
     }
 
     private void clickText(View root, String text) {

@@ -34,6 +34,8 @@ public final class CardApi {
                 return StarServer.ok(card != null && card.isJsonObject() ? card : new JsonObject());
             }
         });
+        server.route("GET", "/app/user/periodCard/findUserPeriodCardList_v301", CardApi::cardOrders);
+        server.route("DELETE", "/app/user/periodCardPurchase/{purchaseType}/{id}", CardApi::deletePurchase);
         server.route("POST", "/app/user/renewPeriodCard/showRenewPeriodCardPromotionInfo", CardApi::renewInfo);
         server.route("POST", "/app/user/renewPeriodCardPurchase/createUserRenewPeriodCardPurchase", CardApi::createRenewal);
         server.route("POST", "/app/user/renewPeriodCard/starCoinForRenewPeriodCard", CardApi::payRenewalWithCoins);
@@ -114,6 +116,51 @@ public final class CardApi {
             data.put("endDateTime", day.format(new Date(card.get("endDatetime").getAsLong())));
             data.put("totalQuota", kind.get("quota").getAsInt());
             return StarServer.ok(data);
+        }
+    }
+
+    /** FindUserPeriodCardListResponseModel: the star-card purchases to pay and paid (user.data "cardPurchases"), the cards to open and the used ones. */
+    private static Object cardOrders(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        JsonArray toPay = new JsonArray(), paid = new JsonArray(), toUse = new JsonArray(), used = new JsonArray();
+        synchronized (user) {
+            for (JsonElement e : list(user, "cardPurchases")) {
+                JsonObject purchase = e.getAsJsonObject();
+                JsonObject item = new JsonObject();
+                for (String key : new String[]{"id", "type", "name", "price", "payChannel"}) item.add(key, purchase.get(key));
+                item.add("marketingPeriodCardCategoryId", purchase.get("categoryId"));
+                boolean waiting = "WAIT_PAY".equals(purchase.get("status").getAsString());
+                item.addProperty("status", waiting ? "NEW_PURCHASE_WAIT_PAY" : "PAY_AND_SUCCESS");
+                (waiting ? toPay : paid).add(item);
+            }
+            for (JsonElement e : list(user, "cards")) {
+                JsonObject card = e.getAsJsonObject();
+                if ("UNLIMITED".equals(card.get("type").getAsString())) continue;
+                String status = expire(call.store, user, card);
+                ("NOT_OPEN".equals(status) || "WAIT_RECEIVE".equals(status) ? toUse : used).add(card);
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("toPayPurchaseList", toPay);
+        data.put("toUseCardList", toUse);
+        data.put("payedPurchaseList", paid);
+        data.put("usedCardList", used);
+        return StarServer.ok(data);
+    }
+
+    /** DeleteUpgradePeriodCardModel: an unpaid star-card purchase of the user is dropped. */
+    private static Object deletePurchase(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        synchronized (user) {
+            JsonArray purchases = list(user, "cardPurchases");
+            for (int i = 0; i < purchases.size(); i++) {
+                JsonObject purchase = purchases.get(i).getAsJsonObject();
+                if (purchase.get("id").getAsString().equals(call.vars.get("id")) && "WAIT_PAY".equals(purchase.get("status").getAsString())) {
+                    purchases.remove(i);
+                    return StarServer.ok(null);
+                }
+            }
+            return StarServer.fail(404, "没有待支付的订单");
         }
     }
 
