@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.star.R;
+import com.android.star.activity.main.MainActivity;
 import com.android.star.activity.mine.MineCardBagActivity;
 import com.android.star.activity.mine.MineCardBagDetailActivity;
 import com.android.star.activity.mine.MineCardBagListActivity;
@@ -238,6 +239,27 @@ public class CardJobsTest {
         app.settle();
         assertEquals(1, user.data.getAsJsonArray("cardPurchases").size());
         assertTrue(!user.data.getAsJsonArray("cardPurchases").contains(unpaid));
+    }
+
+    /** A star-month card waiting to be opened pops up on the main screen; a tap opens its detail. */
+    @Test
+    public void K14_theStarMonthCardPopupOpensTheCardsDetail() {
+        JsonObject card = card("NOT_OPEN");
+        card.addProperty("type", "STAR_DELIGHTFUL_CARD");
+        card.addProperty("name", "星悦卡");
+        opened(Robolectric.buildActivity(MainActivity.class));
+        app.settle(2000);
+        android.app.Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup != null && popup.isShowing());
+        View content = ((android.view.ViewGroup) popup.findViewById(R.id.btn_close).getParent());
+        while (content.getParent() instanceof View && !(content.getParent() instanceof android.widget.FrameLayout && ((View) content.getParent()).getId() == android.R.id.content)) {
+            content = (View) content.getParent();
+        }
+        content.performClick();
+        MineCardBagDetailActivity detail = next(MineCardBagDetailActivity.class);
+        assertEquals(3, (int) SPCache.Companion.readValue("isOpenUserPeriodCard", 0));
+        assertTrue(!popup.isShowing());
+        assertNotNull(detail);
     }
 
     private void clickText(View root, String text) {

@@ -31,7 +31,13 @@ public final class CardApi {
             synchronized (user) {
                 for (JsonElement e : list(user, "cards")) expire(call.store, user, e.getAsJsonObject());
                 JsonElement card = user.data.get("openedCard");
-                return StarServer.ok(card != null && card.isJsonObject() ? card : new JsonObject());
+                if (card != null && card.isJsonObject()) return StarServer.ok(card);
+                // With none opened, a star-month card waiting to be opened (MainActivity's popup).
+                for (JsonElement e : list(user, "cards")) {
+                    JsonObject c = e.getAsJsonObject();
+                    if ("STAR_DELIGHTFUL_CARD".equals(c.get("type").getAsString()) && "NOT_OPEN".equals(c.get("status").getAsString())) return StarServer.ok(c);
+                }
+                return StarServer.ok(new JsonObject());
             }
         });
         server.route("GET", "/app/user/periodCard/findUserPeriodCardList_v301", CardApi::cardOrders);
