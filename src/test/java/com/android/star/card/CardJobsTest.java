@@ -262,6 +262,29 @@ public class CardJobsTest {
         assertNotNull(detail);
     }
 
+    /** The card screen's activation code gives an unlimited card in use; the same code again is refused. */
+    @Test
+    public void K12_anActivationCodeGivesAnUnlimitedCardOnce() {
+        ARouter.getInstance().build("/mine/MineEnjoyNoCardAct").navigation();
+        com.android.star.activity.mine.MineEnjoyNoCardAct cards = next(com.android.star.activity.mine.MineEnjoyNoCardAct.class);
+        List<List<String>> results = new ArrayList<>();
+        for (String typed : new String[]{"star30a", "star30a"}) {
+            cards.findViewById(R.id.btn_enjoy_activation).performClick();
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            ((android.widget.EditText) dialog.findViewById(R.id.edit_activation_code)).setText(typed);
+            dialog.findViewById(R.id.btn_activation).performClick();
+            app.settle();
+            assertTrue(!dialog.isShowing());
+            results.add(AppDriver.texts(ShadowDialog.getLatestDialog()));
+        }
+        assertEquals("激活成功", results.get(0).get(0));
+        assertEquals("激活失败", results.get(1).get(0));
+        JsonArray owned = user.data.getAsJsonArray("cards");
+        assertEquals(1, owned.size());
+        assertEquals("UNLIMITED", owned.get(0).getAsJsonObject().get("type").getAsString());
+        assertEquals("OPENED", owned.get(0).getAsJsonObject().get("status").getAsString());
+    }
+
     private void clickText(View root, String text) {
         View view = find(root, text);
         assertNotNull(text + " not shown in " + AppDriver.texts(root), view);

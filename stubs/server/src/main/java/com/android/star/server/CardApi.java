@@ -41,6 +41,7 @@ public final class CardApi {
             }
         });
         server.route("GET", "/app/user/periodCard/findUserPeriodCardList_v301", CardApi::cardOrders);
+        server.route("POST", "/app/userUnlimitedCard/activedCard/v4_8_5", CardApi::activate);
         server.route("DELETE", "/app/user/periodCardPurchase/{purchaseType}/{id}", CardApi::deletePurchase);
         server.route("POST", "/app/user/renewPeriodCard/showRenewPeriodCardPromotionInfo", CardApi::renewInfo);
         server.route("POST", "/app/user/renewPeriodCardPurchase/createUserRenewPeriodCardPurchase", CardApi::createRenewal);
@@ -152,6 +153,53 @@ public final class CardApi {
         data.put("payedPurchaseList", paid);
         data.put("usedCardList", used);
         return StarServer.ok(data);
+    }
+
+    /**
+     * UserActivationCardResponseModel: a code of seed.json "activationCodes", usable once, adds its
+     * days to the user's unlimited card in use, or opens a new one from now.
+     */
+    private static Object activate(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        String code = string(call.json(), "activedCode");
+        synchronized (call.store) {
+            JsonObject entry = null;
+            for (JsonElement e : call.store.list("activationCodes")) {
+                if (e.getAsJsonObject().get("code").getAsString().equalsIgnoreCase(String.valueOf(code))) entry = e.getAsJsonObject();
+            }
+            if (entry == null || entry.has("usedBy")) return StarServer.fail(400, "激活码无效或已使用");
+            JsonObject kind = call.store.find("cards", entry.get("cardId").getAsString());
+            long days = entry.get("days").getAsInt() * DAY_MS;
+            synchronized (user) {
+                JsonObject card = null;
+                for (JsonElement e : list(user, "cards")) {
+                    JsonObject c = e.getAsJsonObject();
+                    if ("UNLIMITED".equals(c.get("type").getAsString()) && "OPENED".equals(expire(call.store, user, c))) card = c;
+                }
+                if (card == null) {
+                    card = new JsonObject();
+                    card.addProperty("id", call.store.nextId());
+                    card.addProperty("marketingPeriodCardCategoryId", kind.get("id").getAsInt());
+                    card.addProperty("type", kind.get("type").getAsString());
+                    card.addProperty("name", kind.get("name").getAsString());
+                    card.addProperty("price", kind.get("price").getAsDouble());
+                    card.addProperty("status", "OPENED");
+                    card.addProperty("startDatetime", call.store.time());
+                    card.addProperty("endDatetime", call.store.time());
+                    list(user, "cards").add(card);
+                }
+                card.addProperty("endDatetime", card.get("endDatetime").getAsLong() + days);
+                entry.addProperty("usedBy", user.id);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("id", card.get("id").getAsInt());
+                data.put("activeCode", entry.get("code").getAsString());
+                data.put("unlimitedCardConfigId", kind.get("id").getAsInt());
+                data.put("userId", user.id);
+                data.put("status", "USED");
+                data.put("endDatetime", card.get("endDatetime").getAsLong());
+                return StarServer.ok(data);
+            }
+        }
     }
 
     /** DeleteUpgradePeriodCardModel: an unpaid star-card purchase of the user is dropped. */
