@@ -285,6 +285,22 @@ public class CardJobsTest {
         assertEquals("OPENED", owned.get(0).getAsJsonObject().get("status").getAsString());
     }
 
+    /** An ended star-month card's detail asks its deposit back; the card then waits for the refund. */
+    @Test
+    public void K13_theDepositOfAnEndedMonthCardIsWithdrawn() {
+        JsonObject card = card("INVALID_NOT_WITHDRAW_DEPOSIT");
+        card.addProperty("type", "STAR_DELIGHTFUL_CARD");
+        card.addProperty("name", "星悦卡");
+        clickText(cardBag().getWindow().getDecorView(), "View all (1)");
+        MineCardBagListActivity list = next(MineCardBagListActivity.class);
+        laidOut(list.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        MineCardBagDetailActivity detail = next(MineCardBagDetailActivity.class);
+        detail.findViewById(R.id.btn_Enable).performClick();
+        next(MineCardBagActivity.class);
+        assertEquals("INVALID_APPLY_WITHDRAW_DEPOSIT", card.get("status").getAsString());
+        assertEquals("申请提现成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     private void clickText(View root, String text) {
         View view = find(root, text);
         assertNotNull(text + " not shown in " + AppDriver.texts(root), view);

@@ -133,4 +133,16 @@ public class CardServerRulesTest {
         assertEquals("YES", call("POST", "user/renewPeriodCard/showTipsAfterRenew", null).getAsJsonObject("data").get("showTips").getAsString());
         assertEquals("NO", call("POST", "user/renewPeriodCard/showTipsAfterRenew", null).getAsJsonObject("data").get("showTips").getAsString());
     }
+
+    @Test
+    public void aDepositIsWithdrawnOnlyFromAnEndedMonthCardAndOnce() throws IOException {
+        String card = boughtCard("1");
+        Map<String, String> withdraw = Map.of("userPeriodCardId", card);
+        assertEquals(400, call("POST", "user/withdrawApply/starDelightfulCard", withdraw).get("status").getAsInt());
+        JsonObject month = user.data.getAsJsonArray("cards").get(0).getAsJsonObject();
+        month.addProperty("type", "STAR_DELIGHTFUL_CARD");
+        month.addProperty("status", "INVALID_NOT_WITHDRAW_DEPOSIT");
+        assertEquals(200, call("POST", "user/withdrawApply/starDelightfulCard", withdraw).get("status").getAsInt());
+        assertEquals(400, call("POST", "user/withdrawApply/starDelightfulCard", withdraw).get("status").getAsInt());
+    }
 }

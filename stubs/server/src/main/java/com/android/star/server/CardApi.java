@@ -42,6 +42,7 @@ public final class CardApi {
         });
         server.route("GET", "/app/user/periodCard/findUserPeriodCardList_v301", CardApi::cardOrders);
         server.route("POST", "/app/userUnlimitedCard/activedCard/v4_8_5", CardApi::activate);
+        server.route("POST", "/app/user/withdrawApply/starDelightfulCard", CardApi::withdrawDeposit);
         server.route("DELETE", "/app/user/periodCardPurchase/{purchaseType}/{id}", CardApi::deletePurchase);
         server.route("POST", "/app/user/renewPeriodCard/showRenewPeriodCardPromotionInfo", CardApi::renewInfo);
         server.route("POST", "/app/user/renewPeriodCardPurchase/createUserRenewPeriodCardPurchase", CardApi::createRenewal);
@@ -199,6 +200,23 @@ public final class CardApi {
                 data.put("endDatetime", card.get("endDatetime").getAsLong());
                 return StarServer.ok(data);
             }
+        }
+    }
+
+    /** PutMoneyResponseModel: the deposit of the user's ended star-month card is asked back, once. */
+    private static Object withdrawDeposit(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        String id = string(call.json(), "userPeriodCardId");
+        synchronized (user) {
+            for (JsonElement e : list(user, "cards")) {
+                JsonObject card = e.getAsJsonObject();
+                if (card.get("id").getAsString().equals(id) && "STAR_DELIGHTFUL_CARD".equals(card.get("type").getAsString())
+                        && "INVALID_NOT_WITHDRAW_DEPOSIT".equals(card.get("status").getAsString())) {
+                    card.addProperty("status", "INVALID_APPLY_WITHDRAW_DEPOSIT");
+                    return StarServer.ok(null);
+                }
+            }
+            return StarServer.fail(400, "该卡没有可提现的押金");
         }
     }
 
