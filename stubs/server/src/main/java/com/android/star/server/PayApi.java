@@ -85,7 +85,9 @@ public final class PayApi {
         String ref = trade.get("refId").getAsString();
         switch (trade.get("kind").getAsString()) {
             case "CARD":
-                findBy(list(user, "cardPurchases"), "id", ref).addProperty("status", "PAID");
+                JsonObject purchase = findBy(list(user, "cardPurchases"), "id", ref);
+                purchase.addProperty("status", "PAID");
+                CardApi.addCard(user, purchase);
                 break;
             case "COIN":
                 user.data.addProperty("starCoins", coins(user) + trade.get("amount").getAsDouble());
@@ -107,8 +109,8 @@ public final class PayApi {
         long old = now;
         JsonElement opened = user.data.get("openedCard");
         if (string(call.json(), "userPeriodCardId") != null && opened != null && opened.isJsonObject()
-                && opened.getAsJsonObject().has("endTime")) {
-            old = opened.getAsJsonObject().get("endTime").getAsLong();
+                && opened.getAsJsonObject().has("endDatetime")) {
+            old = opened.getAsJsonObject().get("endDatetime").getAsLong();
         }
         int days = call.store.list("cards").get(0).getAsJsonObject().get("days").getAsInt();
         Map<String, Object> data = new LinkedHashMap<>();
@@ -127,6 +129,8 @@ public final class PayApi {
         purchase.addProperty("id", call.store.nextId());
         purchase.addProperty("categoryId", categoryId);
         purchase.addProperty("type", card.get("type").getAsString());
+        purchase.addProperty("name", card.get("name").getAsString());
+        purchase.addProperty("createDatetime", call.store.time());
         purchase.addProperty("price", card.get("price").getAsDouble());
         purchase.addProperty("payChannel", string(body, "payChannel"));
         purchase.addProperty("status", "WAIT_PAY");

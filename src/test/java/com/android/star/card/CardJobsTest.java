@@ -1,0 +1,321 @@
+package com.android.star.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.star.R;
+import com.android.star.activity.main.MainActivity;
+import com.android.star.activity.mine.MineCardBagActivity;
+import com.android.star.activity.mine.MineCardBagDetailActivity;
+import com.android.star.activity.mine.MineCardBagListActivity;
+import com.android.star.activity.mine.MineStarCardActivity;
+import com.android.star.activity.mine.MineStarCardOrderActivity;
+import com.android.star.activity.order.TransactionAnnualCardActivity;
+import com.android.star.activity.pay.PayActivity;
+import com.android.star.activity.pay.PayResultActivity;
+import com.android.star.jetpack.live.home.SplashViewModel;
+import com.android.star.server.Store;
+import com.android.star.start.AppDriver;
+import com.android.star.utils.SPCache;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** K1…K5: buying a star card, the card bag, its lists, a card's detail and opening a card. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class CardJobsTest {
+    private AppDriver app;
+    private Store.User user;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        app = AppDriver.start();
+        String phone = "1391000" + (1000 + (int) (Math.random() * 8999));
+        SPCache.Companion.saveValue("access_token", "Bearer " + app.server.store.signIn(phone));
+        user = app.server.store.userByMobile(phone);
+        SplashViewModel splash = new SplashViewModel();
+        for (int i = 0; i < 100 && splash.getHostConfig().getValue() == null; i++) app.settle(100);
+    }
+
+    @After
+    public void stop() {
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        app.stop();
+    }
+
+    private <T extends Activity> T opened(ActivityController<T> controller) {
+        screens.add(controller);
+        return controller.setup().get();
+    }
+
+    /** The activity the app started last (ARouter starts from the application). */
+    private <T extends Activity> T next(Class<T> type) {
+        app.settle(200);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T screen = opened(Robolectric.buildActivity(type, intent));
+        app.settle();
+        return screen;
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    /** A card of this kind in the user's bag, as a paid purchase leaves it. */
+    private JsonObject card(String status) {
+        JsonObject card = new JsonObject();
+        card.addProperty("id", app.server.store.nextId());
+        card.addProperty("marketingPeriodCardCategoryId", 1);
+        card.addProperty("type", "TWO_STAR");
+        card.addProperty("name", "二星卡");
+        card.addProperty("price", 299);
+        card.addProperty("status", status);
+        card.addProperty("invalidTime", "2027-03-16");
+        if (!user.data.has("cards")) user.data.add("cards", new JsonArray());
+        user.data.getAsJsonArray("cards").add(card);
+        return card;
+    }
+
+    /** The star-card tab of the card bag, as the app routes to it. */
+    private MineCardBagActivity cardBag() {
+        ARouter.getInstance().build("/mine/MineCardBagActivity").navigation();
+        return next(MineCardBagActivity.class);
+    }
+
+    @Test
+    public void K1_aCardBoughtWithStarCoinsWaitsInTheBag() {
+        user.data.addProperty("starCoins", 300);
+        TransactionAnnualCardActivity cards = opened(Robolectric.buildActivity(TransactionAnnualCardActivity.class));
+        app.settle();
+        laidOut(cards.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_purchase).performClick();
+        PayActivity pay = next(PayActivity.class);
+        RecyclerView rows = pay.findViewById(R.id.payment_recyclerView);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppDriver.texts(rows.getChildAt(i)).contains("星星币支付")) rows.getChildAt(i).findViewById(R.id.liYt_payment).performClick();
+        }
+        app.settle(200);
+        pay.findViewById(R.id.btn_confirm_payment).performClick();
+        app.settle();
+        next(PayResultActivity.class);
+
+        JsonObject card = user.data.getAsJsonArray("cards").get(0).getAsJsonObject();
+        assertEquals("NOT_OPEN", card.get("status").getAsString());
+        assertEquals("TWO_STAR", card.get("type").getAsString());
+        List<String> shown = AppDriver.texts(cardBag());
+        assertTrue(shown.toString(), shown.contains("View all (1)"));
+    }
+
+    @Test
+    public void K2_theStarCardTabShowsTheCardsByState() {
+        card("OPENED").addProperty("endDatetime", System.currentTimeMillis() + 86400000L);
+        card("NOT_OPEN");
+        card("NOT_OPEN");
+        List<String> shown = AppDriver.texts(cardBag());
+        assertTrue(shown.toString(), shown.containsAll(List.of("星卡", "畅享卡", "使用中", "查看", "待使用", "View all (2)", "已使用", "暂无")));
+    }
+
+    /** K3, K5: "view all" of the cards to use lists them; "Enable" opens one and it becomes the user's card. */
+    @Test
+    public void K3_K5_theListOfCardsToUseOpensACard() {
+        JsonObject card = card("NOT_OPEN");
+        MineCardBagActivity bag = cardBag();
+        clickText(bag.getWindow().getDecorView(), "View all (1)");
+        MineCardBagListActivity list = next(MineCardBagListActivity.class);
+        List<String> shown = AppDriver.texts(list);
+        assertTrue(shown.toString(), shown.containsAll(List.of("待使用", "Two-star card", "Open within 2027-03-16", "Enable")));
+
+        clickText(list.getWindow().getDecorView(), "Enable");
+        next(MineCardBagActivity.class);
+        assertEquals("OPENED", card.get("status").getAsString());
+        assertEquals(card.get("id"), user.data.getAsJsonObject("openedCard").get("id"));
+        assertEquals(2, user.data.getAsJsonObject("openedCard").get("totalQuota").getAsInt());
+    }
+
+    @Test
+    public void K4_aCardOfTheListOpensItsDetail() {
+        card("NOT_OPEN");
+        clickText(cardBag().getWindow().getDecorView(), "View all (1)");
+        MineCardBagListActivity list = next(MineCardBagListActivity.class);
+        laidOut(list.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        MineCardBagDetailActivity detail = next(MineCardBagDetailActivity.class);
+        List<String> shown = AppDriver.texts(detail);
+        assertTrue(shown.toString(), shown.contains("Two-star card"));
+    }
+
+    /** The card's detail leads to its star-card screen; renewing it with star coins moves its end on by its kind's days. */
+    @Test
+    public void K8_theOpenedCardIsRenewedWithStarCoins() {
+        user.data.addProperty("starCoins", 700);
+        long end = System.currentTimeMillis() + 5 * 86400000L;
+        JsonObject card = card("OPENED");
+        card.addProperty("type", "FOUR_STAR");
+        card.addProperty("name", "四星卡");
+        card.addProperty("marketingPeriodCardCategoryId", 2);
+        card.addProperty("endDatetime", end);
+        JsonObject opened = card.deepCopy();
+        opened.addProperty("canRenew", "YES");
+        user.data.add("openedCard", opened);
+
+        ARouter.getInstance().build("/mine/MineStarCardActivity").navigation();
+        MineStarCardActivity screen = next(MineStarCardActivity.class);
+        List<String> shown = AppDriver.texts(screen);
+        assertTrue(shown.toString(), shown.containsAll(List.of("剩余4天", "¥599", "Renew now")));
+        screen.findViewById(R.id.btn_renewal).performClick();
+        PayActivity pay = next(PayActivity.class);
+        RecyclerView rows = pay.findViewById(R.id.payment_recyclerView);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppDriver.texts(rows.getChildAt(i)).contains("星星币支付")) rows.getChildAt(i).findViewById(R.id.liYt_payment).performClick();
+        }
+        app.settle(200);
+        pay.findViewById(R.id.btn_confirm_payment).performClick();
+        app.settle();
+        next(MineStarCardActivity.class);
+
+        assertEquals(101, user.data.get("starCoins").getAsInt());
+        assertEquals(end + 30 * 86400000L, card.get("endDatetime").getAsLong());
+        assertEquals(end + 30 * 86400000L, opened.get("endDatetime").getAsLong());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private JsonObject purchase(String status) {
+        JsonObject purchase = new JsonObject();
+        purchase.addProperty("id", app.server.store.nextId());
+        purchase.addProperty("categoryId", "2");
+        purchase.addProperty("type", "FOUR_STAR");
+        purchase.addProperty("name", "四星卡");
+        purchase.addProperty("price", 599);
+        purchase.addProperty("status", status);
+        if (!user.data.has("cardPurchases")) user.data.add("cardPurchases", new JsonArray());
+        user.data.getAsJsonArray("cardPurchases").add(purchase);
+        return purchase;
+    }
+
+    /** The star-card orders: to pay (paid again through the cashier, or deleted), to open, paid. */
+    @Test
+    public void K9_theStarCardOrdersByState() {
+        JsonObject unpaid = purchase("WAIT_PAY");
+        purchase("PAID");
+        card("NOT_OPEN");
+        ARouter.getInstance().build("/mine/MineStarCardOrderActivity").navigation();
+        MineStarCardOrderActivity orders = next(MineStarCardOrderActivity.class);
+        List<String> shown = AppDriver.texts(orders);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Awaiting payment", "To pay", "Pay", "四星卡", "二星卡", "Price: ¥599")));
+
+        RecyclerView list = laidOut(orders.findViewById(R.id.recyclerView));
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        ((com.daimajia.swipe.SwipeLayout) row.findViewById(R.id.swipe_layout)).getSurfaceView().performClick();
+        PayActivity pay = next(PayActivity.class);
+        assertTrue(AppDriver.texts(pay).toString(), AppDriver.texts(pay).contains("¥599"));
+
+        row.findViewById(R.id.tv_cancel).performClick();
+        app.settle();
+        assertEquals(1, user.data.getAsJsonArray("cardPurchases").size());
+        assertTrue(!user.data.getAsJsonArray("cardPurchases").contains(unpaid));
+    }
+
+    /** A star-month card waiting to be opened pops up on the main screen; a tap opens its detail. */
+    @Test
+    public void K14_theStarMonthCardPopupOpensTheCardsDetail() {
+        JsonObject card = card("NOT_OPEN");
+        card.addProperty("type", "STAR_DELIGHTFUL_CARD");
+        card.addProperty("name", "星悦卡");
+        opened(Robolectric.buildActivity(MainActivity.class));
+        app.settle(2000);
+        android.app.Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup != null && popup.isShowing());
+        View content = ((android.view.ViewGroup) popup.findViewById(R.id.btn_close).getParent());
+        while (content.getParent() instanceof View && !(content.getParent() instanceof android.widget.FrameLayout && ((View) content.getParent()).getId() == android.R.id.content)) {
+            content = (View) content.getParent();
+        }
+        content.performClick();
+        MineCardBagDetailActivity detail = next(MineCardBagDetailActivity.class);
+        assertEquals(3, (int) SPCache.Companion.readValue("isOpenUserPeriodCard", 0));
+        assertTrue(!popup.isShowing());
+        assertNotNull(detail);
+    }
+
+    /** The card screen's activation code gives an unlimited card in use; the same code again is refused. */
+    @Test
+    public void K12_anActivationCodeGivesAnUnlimitedCardOnce() {
+        ARouter.getInstance().build("/mine/MineEnjoyNoCardAct").navigation();
+        com.android.star.activity.mine.MineEnjoyNoCardAct cards = next(com.android.star.activity.mine.MineEnjoyNoCardAct.class);
+        List<List<String>> results = new ArrayList<>();
+        for (String typed : new String[]{"star30a", "star30a"}) {
+            cards.findViewById(R.id.btn_enjoy_activation).performClick();
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            ((android.widget.EditText) dialog.findViewById(R.id.edit_activation_code)).setText(typed);
+            dialog.findViewById(R.id.btn_activation).performClick();
+            app.settle();
+            assertTrue(!dialog.isShowing());
+            results.add(AppDriver.texts(ShadowDialog.getLatestDialog()));
+        }
+        assertEquals("激活成功", results.get(0).get(0));
+        assertEquals("激活失败", results.get(1).get(0));
+        JsonArray owned = user.data.getAsJsonArray("cards");
+        assertEquals(1, owned.size());
+        assertEquals("UNLIMITED", owned.get(0).getAsJsonObject().get("type").getAsString());
+        assertEquals("OPENED", owned.get(0).getAsJsonObject().get("status").getAsString());
+    }
+
+    /** An ended star-month card's detail asks its deposit back; the card then waits for the refund. */
+    @Test
+    public void K13_theDepositOfAnEndedMonthCardIsWithdrawn() {
+        JsonObject card = card("INVALID_NOT_WITHDRAW_DEPOSIT");
+        card.addProperty("type", "STAR_DELIGHTFUL_CARD");
+        card.addProperty("name", "星悦卡");
+        clickText(cardBag().getWindow().getDecorView(), "View all (1)");
+        MineCardBagListActivity list = next(MineCardBagListActivity.class);
+        laidOut(list.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        MineCardBagDetailActivity detail = next(MineCardBagDetailActivity.class);
+        detail.findViewById(R.id.btn_Enable).performClick();
+        next(MineCardBagActivity.class);
+        assertEquals("INVALID_APPLY_WITHDRAW_DEPOSIT", card.get("status").getAsString());
+        assertEquals("申请提现成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    private void clickText(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text + " not shown in " + AppDriver.texts(root), view);
+        view.performClick();
+        app.settle(200);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString()) && view.isShown()) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
