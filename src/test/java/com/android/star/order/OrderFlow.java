@@ -35,7 +35,7 @@ final class OrderFlow {
         SPCache.Companion.saveValue("access_token", "Bearer " + token);
     }
 
-    /** Puts a product in the bag as issue 12's endpoint does; returns the entry's id. */
+    /** Puts a product in the bag as ProductApi's endpoint does; returns the entry's id. */
     int addToBag(int commodityId, String size) {
         JsonObject entry = new JsonObject();
         int id = app.server.store.nextId();

@@ -70,6 +70,15 @@ public final class AppDriver {
             throw new AssertionError(e);
         }
         SPCache.Companion.init(BaseApplication.instance, null);
+        // EventBus's default instance is static: screens of earlier tests would still take this
+        // test's events (a reconnect would reload them). Each test starts with a fresh one.
+        try {
+            Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return driver;
     }
 

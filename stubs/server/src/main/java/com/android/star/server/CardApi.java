@@ -25,7 +25,7 @@ public final class CardApi {
         server.route("GET", "/app/user/cardBag/listUserCardBag/v4_8_0", call -> bag(call, false));
         server.route("GET", "/app/userUnlimitedCard/findCard/v4_8_5", call -> bag(call, true));
         server.route("POST", "/app/user/periodCard/open", CardApi::open);
-        // also written by orders (issue 13, OrderApi): the user's opened star card, {} for none.
+        // The user's opened star card, {} for none.
         server.route("GET", "/app/user/periodCard/findOpenedUserPeriodCard/v4_8_0", call -> {
             Store.User user = call.requireUser();
             synchronized (user) {

@@ -19,16 +19,8 @@ final class OrderApi {
     static void register(StarServer server) {
         server.route("GET", "/app/user/shoppingBag/findCommodityListInUserShoppingBag", OrderApi::bag);
         server.route("DELETE", "/app/user/shoppingBag", OrderApi::deleteFromBag);
-        server.route("GET", "/app/user/periodCard/findOpenedUserPeriodCard/v4_8_0", call -> {
-            Store.User user = call.requireUser();
-            synchronized (user) {
-                JsonElement card = user.data.get("openedCard");
-                return StarServer.ok(card != null && card.isJsonObject() ? card : new JsonObject());
-            }
-        });
-        // also needed by mine (issue 15 owns "addresses")
+        // The default one of the addresses that MineApi keeps.
         server.route("GET", "/app/user/address/findUserDefaultAddress", call -> StarServer.ok(defaultAddress(call.requireUser())));
-        server.route("GET", "/app/user/starCoin", call -> StarServer.ok(starCoin(call.requireUser())));
         server.route("GET", "/app/timeselect/receivetime", OrderApi::receiveTime);
         server.route("GET", "/app/common/postage", call -> {
             call.requireUser();
@@ -102,7 +94,7 @@ final class OrderApi {
         }
     }
 
-    /** UserStarCoinsResponseModel: a plain read of user.data "starCoins" (0 when none). */
+    /** The usable star-coin balance, user.data "starCoins" (0 when none), as UserStarCoinsResponseModel. */
     static Map<String, Object> starCoin(Store.User user) {
         double usable;
         synchronized (user) {
@@ -414,7 +406,7 @@ final class OrderApi {
         return StarServer.ok("取消成功");
     }
 
-    /** The user's coupon of this id in user.data "coupons" (issue 15's), or null. */
+    /** The user's coupon of this id in user.data "coupons" (MineApi keeps them), or null. */
     static JsonObject coupon(Store.User user, String id) {
         if (id == null || id.isEmpty()) return null;
         synchronized (user) {
@@ -462,7 +454,7 @@ final class OrderApi {
         return m;
     }
 
-    /** A rental order (deposit, or unlimited card), unpaid: the pay screen (issue 14) settles it. */
+    /** A rental order (deposit, or unlimited card), unpaid: the cashier (PayApi) settles it. */
     private static Object createDepositOrder(StarServer.Call call) {
         Store.User user = call.requireUser();
         JsonObject body = call.json();

@@ -26,7 +26,7 @@ public final class PayApi {
     }
 
     static void register(StarServer server) {
-        // also needed by cards: the star cards on sale, from seed.json "cards".
+        // The star cards on sale (the buy-card screen), from seed.json "cards".
         server.route("GET", "/app/marketing/periodCardCategory/findMarketingPeriodCardCategoryList", call -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (JsonElement e : call.store.list("cards")) {
