@@ -106,6 +106,7 @@ public class MineServerRulesTest {
         }
         // Past the 15 days of the second kind, within the 30 of the first (which is used).
         server.store.now = System.currentTimeMillis() + 20L * 24 * 3600 * 1000;
+        token = "Bearer " + server.store.signIn("13800138150");
         rights = call("GET", "user/activityRights/v4_1_0?rightsType=COUPON", null).getAsJsonObject("data");
         assertEquals(0, rights.getAsJsonArray("usableResult").size());
         assertEquals("新人立减", rights.getAsJsonArray("usedResult").get(0).getAsJsonObject().get("name").getAsString());

@@ -31,9 +31,9 @@ public class CardServerRulesTest {
     @Before
     public void start() throws IOException {
         server = StarServer.start(0);
+        server.store.now = 1_800_000_000_000L;
         token = "Bearer " + server.store.signIn("13900002222");
         user = server.store.userByMobile("13900002222");
-        server.store.now = 1_800_000_000_000L;
     }
 
     @After
@@ -109,6 +109,7 @@ public class CardServerRulesTest {
         String second = boughtCard("1");
         open(first);
         server.store.now += 30 * DAY + 1;
+        token = "Bearer " + server.store.signIn("13900002222");
         assertEquals(0, call("GET", "user/periodCard/findOpenedUserPeriodCard/v4_8_0", null).getAsJsonObject("data").size());
         JsonObject used = bag().getAsJsonArray("used").get(0).getAsJsonObject();
         assertEquals("INVALID_BY_EXPIRE", used.get("status").getAsString());

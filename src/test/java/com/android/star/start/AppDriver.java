@@ -79,8 +79,35 @@ public final class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        // The app's process-wide LiveData holders (Kotlin objects) outlive a test in this class
+        // loader; a new process starts them empty.
+        try {
+            for (String holder : PROCESS_LIVE_DATA) {
+                for (Field field : Class.forName("com.android.star.jetpack.live." + holder).getDeclaredFields()) {
+                    if (!androidx.lifecycle.LiveData.class.isAssignableFrom(field.getType())) continue;
+                    field.setAccessible(true);
+                    Object data = field.get(null);
+                    Field value = androidx.lifecycle.LiveData.class.getDeclaredField("mData");
+                    Field notSet = androidx.lifecycle.LiveData.class.getDeclaredField("NOT_SET");
+                    Field version = androidx.lifecycle.LiveData.class.getDeclaredField("mVersion");
+                    value.setAccessible(true);
+                    notSet.setAccessible(true);
+                    version.setAccessible(true);
+                    value.set(data, notSet.get(null));
+                    version.setInt(data, -1);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return driver;
     }
+
+    private static final String[] PROCESS_LIVE_DATA = {"custom.ScreenModelsViewModel",
+            "custom.SwitchMainViewPagerViewModel", "custom.ProductRequestModelViewModel",
+            "custom.AppUpdateModelViewModel", "custom.ShoppingBagViewModel", "custom.ScreenIndexViewModel",
+            "custom.PayExtraModelViewModel", "custom.EnjoyCardModel", "custom.UserAddressViewModel",
+            "custom.ApkDownloadViewModel", "home.MineUserPagesViewModel", "star_coins.UserStarCoinsViewModel"};
 
     public void stop() {
         System.clearProperty("star.hostConfigUrl");
