@@ -3,9 +3,9 @@ package com.android.star.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.android.star.server.ServerCall;
 import com.android.star.server.StarServer;
 import com.android.star.server.Store;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,16 +15,10 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /** The backend replacement's rules for the mine area: addresses, coupons, deposit, points, FAQ. */
 public class MineServerRulesTest {
-    private static final Gson GSON = new Gson();
     private StarServer server;
     private String token;
     private Store.User user;
@@ -43,19 +37,9 @@ public class MineServerRulesTest {
 
     /** The JSON answer; an HTTP error status fails the test unless expected. */
     private JsonObject call(String method, String path, Object body, int expectCode) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "app/" + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("Authorization", token);
-        if (body != null) {
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(expectCode, connection.getResponseCode());
-        try (InputStream in = expectCode < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-            return GSON.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
-        }
+        ServerCall answer = ServerCall.send(server, method, "app/" + path, token, body);
+        assertEquals(expectCode, answer.status);
+        return answer.json();
     }
 
     private JsonObject call(String method, String path, Object body) throws IOException {

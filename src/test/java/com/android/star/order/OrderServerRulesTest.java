@@ -3,9 +3,9 @@ package com.android.star.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.android.star.server.ServerCall;
 import com.android.star.server.StarServer;
 import com.android.star.server.Store;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -14,16 +14,10 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /** The backend replacement's rules for the bag, orders, their costs, cancelling and time slots. */
 public class OrderServerRulesTest {
-    private static final Gson GSON = new Gson();
     private StarServer server;
     private Store.User user;
     private String token;
@@ -52,20 +46,8 @@ public class OrderServerRulesTest {
 
     /** The HTTP status and the JSON body of a call as the user. */
     private Object[] call(String method, String path, Object body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "app/" + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("Authorization", token);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        int code = c.getResponseCode();
-        try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new Object[]{code, GSON.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class)};
-        }
+        ServerCall answer = ServerCall.send(server, method, "app/" + path, token, body);
+        return new Object[]{answer.status, answer.json()};
     }
 
     private int bag(int commodityId) {

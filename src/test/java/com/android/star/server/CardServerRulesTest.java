@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -12,16 +11,10 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /** The card bag's rules on the stand-in backend: a paid purchase gives one card; one card open at a time; expiry; renewal. */
 public class CardServerRulesTest {
-    private static final Gson GSON = new Gson();
     private static final long DAY = 24L * 3600 * 1000;
 
     private StarServer server;
@@ -42,19 +35,7 @@ public class CardServerRulesTest {
     }
 
     private JsonObject call(String method, String path, Object body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "app/" + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("Authorization", token);
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-            return GSON.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
-        }
+        return ServerCall.send(server, method, "app/" + path, token, body).json();
     }
 
     /** A card of this kind bought through Alipay and reported paid; its card's id. */

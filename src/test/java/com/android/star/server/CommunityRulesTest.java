@@ -10,12 +10,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /** The star-show rules of the stand-in backend: who sees a post, likes, shares, publishing, the object store. */
@@ -35,21 +30,8 @@ public class CommunityRulesTest {
 
     /** The HTTP status, then the body. */
     private Object[] call(String method, String path, String token, byte[] body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body);
-            }
-        }
-        int code = c.getResponseCode();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
-            if (in != null) in.transferTo(bytes);
-        }
-        return new Object[]{code, bytes.toByteArray()};
+        ServerCall answer = ServerCall.send(server, method, path, token == null ? null : "Bearer " + token, body);
+        return new Object[]{answer.status, answer.body};
     }
 
     private JsonObject json(String method, String path, String token, String body) throws IOException {

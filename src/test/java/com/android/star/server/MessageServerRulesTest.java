@@ -3,7 +3,6 @@ package com.android.star.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -12,16 +11,10 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /** The message centre's rules on the stand-in backend: whose messages, comma lists, the unread count. */
 public class MessageServerRulesTest {
-    private static final Gson GSON = new Gson();
     private StarServer server;
 
     @Before
@@ -35,22 +28,10 @@ public class MessageServerRulesTest {
     }
 
     private JsonObject call(String method, String path, String token, Object body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "app/" + path).openConnection();
-        connection.setRequestMethod(method);
-        if (token != null) connection.setRequestProperty("Authorization", "Bearer " + token);
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        int code = connection.getResponseCode();
-        try (InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-            JsonObject json = GSON.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
-            json.addProperty("http", code);
-            return json;
-        }
+        ServerCall answer = ServerCall.send(server, method, "app/" + path, token == null ? null : "Bearer " + token, body);
+        JsonObject json = answer.json();
+        json.addProperty("http", answer.status);
+        return json;
     }
 
     private JsonArray list(String token) throws IOException {

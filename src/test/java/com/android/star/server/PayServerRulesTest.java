@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,16 +13,10 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /** The cashier's rules on the stand-in backend: star-coin balances, trades, settling, instalments. */
 public class PayServerRulesTest {
-    private static final Gson GSON = new Gson();
 
     private StarServer server;
     private String token;
@@ -46,20 +39,9 @@ public class PayServerRulesTest {
     }
 
     private JsonObject call(String method, String path, Object body, int httpStatus) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "app/" + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("Authorization", token);
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(httpStatus, connection.getResponseCode());
-        try (InputStream in = httpStatus < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-            return GSON.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
-        }
+        ServerCall answer = ServerCall.send(server, method, "app/" + path, token, body);
+        assertEquals(httpStatus, answer.status);
+        return answer.json();
     }
 
     private String buyCard(String categoryId) throws IOException {

@@ -10,11 +10,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /** The stand-in backend's product rules: the bag, reminders, the order queue and a product's posts. */
@@ -36,23 +31,10 @@ public class ProductServerRulesTest {
 
     /** The HTTP status, then the envelope's status (or the error body's). */
     private JsonObject call(String method, String path, String auth, Object body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        connection.setRequestMethod(method);
-        if (auth != null) connection.setRequestProperty("Authorization", auth);
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        int code = connection.getResponseCode();
-        try (InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-            JsonObject json = GSON.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
-            if (json == null) json = new JsonObject();
-            json.addProperty("http", code);
-            return json;
-        }
+        ServerCall answer = ServerCall.send(server, method, path, auth, body);
+        JsonObject json = answer.json();
+        json.addProperty("http", answer.status);
+        return json;
     }
 
     private JsonObject bag(Object id, String size, String code) throws IOException {

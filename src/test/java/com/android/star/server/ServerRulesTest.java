@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -13,18 +12,12 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /** The stand-in backend's rules: SMS-code sign-in, tokens, the profile, the host config, stock and filters. */
 public class ServerRulesTest {
 
     private static final String PHONE = "13800138000";
-    private static final Gson GSON = new Gson();
 
     private StarServer server;
 
@@ -50,20 +43,8 @@ public class ServerRulesTest {
     }
 
     private Answer call(String method, String path, String token, Object body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        connection.setRequestMethod(method);
-        if (token != null) connection.setRequestProperty("Authorization", token);
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        int code = connection.getResponseCode();
-        try (InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-            return new Answer(code, GSON.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class));
-        }
+        ServerCall answer = ServerCall.send(server, method, path, token, body);
+        return new Answer(answer.status, answer.json());
     }
 
     /** Asks for a code and reads it back from the SMS outbox. */
