@@ -35,7 +35,6 @@ import com.android.star.jetpack.live.custom.UserInfoViewModel;
 import com.android.star.model.mine.UserResponseModel;
 import com.android.star.utils.broadcast.PersonInfoIntentService;
 import com.android.star.activity.login.SetSafePassWordActivity;
-import com.android.star.jetpack.live.home.SplashViewModel;
 import com.android.star.server.AccountApi;
 import com.android.star.server.Store;
 import com.android.star.start.AppDriver;
@@ -72,8 +71,7 @@ public class AccountJobsTest {
         app = AppDriver.start();
         System.setProperty("star.wechatApiUrl", app.server.url());
         // The app's API address comes from the host config, fetched as the splash does.
-        SplashViewModel splash = new SplashViewModel();
-        for (int i = 0; i < 100 && splash.getHostConfig().getValue() == null; i++) app.settle(100);
+        app.hostConfig();
     }
 
     @After
@@ -88,8 +86,7 @@ public class AccountJobsTest {
 
     /** Signs this phone in as the login screen would leave it: the token kept with its scheme. */
     private Store.User signIn(String mobile) {
-        SPCache.Companion.saveValue("access_token", "Bearer " + app.server.store.signIn(mobile));
-        return app.server.store.userByMobile(mobile);
+        return app.signIn(mobile);
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {

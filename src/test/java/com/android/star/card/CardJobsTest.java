@@ -22,7 +22,7 @@ import com.android.star.activity.mine.MineStarCardOrderActivity;
 import com.android.star.activity.order.TransactionAnnualCardActivity;
 import com.android.star.activity.pay.PayActivity;
 import com.android.star.activity.pay.PayResultActivity;
-import com.android.star.jetpack.live.home.SplashViewModel;
+import com.android.star.pay.Cashier;
 import com.android.star.server.Store;
 import com.android.star.start.AppDriver;
 import com.android.star.utils.SPCache;
@@ -55,10 +55,8 @@ public class CardJobsTest {
     public void start() throws Exception {
         app = AppDriver.start();
         String phone = "1391000" + (1000 + (int) (Math.random() * 8999));
-        SPCache.Companion.saveValue("access_token", "Bearer " + app.server.store.signIn(phone));
-        user = app.server.store.userByMobile(phone);
-        SplashViewModel splash = new SplashViewModel();
-        for (int i = 0; i < 100 && splash.getHostConfig().getValue() == null; i++) app.settle(100);
+        user = app.signIn(phone);
+        app.hostConfig();
     }
 
     @After
@@ -117,13 +115,7 @@ public class CardJobsTest {
         app.settle();
         laidOut(cards.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_purchase).performClick();
         PayActivity pay = next(PayActivity.class);
-        RecyclerView rows = pay.findViewById(R.id.payment_recyclerView);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (AppDriver.texts(rows.getChildAt(i)).contains("星星币支付")) rows.getChildAt(i).findViewById(R.id.liYt_payment).performClick();
-        }
-        app.settle(200);
-        pay.findViewById(R.id.btn_confirm_payment).performClick();
-        app.settle();
+        Cashier.pay(app, pay, "星星币支付");
         next(PayResultActivity.class);
 
         JsonObject card = user.data.getAsJsonArray("cards").get(0).getAsJsonObject();
@@ -190,13 +182,7 @@ public class CardJobsTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("剩余4天", "¥599", "Renew now")));
         screen.findViewById(R.id.btn_renewal).performClick();
         PayActivity pay = next(PayActivity.class);
-        RecyclerView rows = pay.findViewById(R.id.payment_recyclerView);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (AppDriver.texts(rows.getChildAt(i)).contains("星星币支付")) rows.getChildAt(i).findViewById(R.id.liYt_payment).performClick();
-        }
-        app.settle(200);
-        pay.findViewById(R.id.btn_confirm_payment).performClick();
-        app.settle();
+        Cashier.pay(app, pay, "星星币支付");
         next(MineStarCardActivity.class);
 
         assertEquals(101, user.data.get("starCoins").getAsInt());

@@ -9,13 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alipay.sdk.app.PayTask;
@@ -30,11 +28,10 @@ import com.android.star.activity.pay.PayActivity;
 import com.android.star.activity.pay.PayResultActivity;
 import com.android.star.fragment.main.MineFragment;
 import com.android.star.fragment.star_coins.StarCoinsUseFragment;
-import com.android.star.jetpack.live.home.SplashViewModel;
+import com.android.star.pay.Cashier;
 import com.android.star.server.PayApi;
 import com.android.star.server.Store;
 import com.android.star.start.AppDriver;
-import com.android.star.utils.SPCache;
 import com.android.star.utils.broadcast.PersonInfoIntentService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -67,10 +64,8 @@ public class CoinJobsTest {
     public void start() throws Exception {
         app = AppDriver.start();
         String phone = "1370000" + (1000 + (int) (Math.random() * 8999));
-        SPCache.Companion.saveValue("access_token", "Bearer " + app.server.store.signIn(phone));
-        user = app.server.store.userByMobile(phone);
-        SplashViewModel splash = new SplashViewModel();
-        for (int i = 0; i < 100 && splash.getHostConfig().getValue() == null; i++) app.settle(100);
+        user = app.signIn(phone);
+        app.hostConfig();
     }
 
     @After
@@ -126,26 +121,12 @@ public class CoinJobsTest {
         app.settle();
     }
 
-    /** Taps the cashier's channel row showing this name. */
-    private void choose(PayActivity pay, String channel) {
-        RecyclerView rows = pay.findViewById(R.id.payment_recyclerView);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (AppDriver.texts(row).contains(channel)) {
-                row.findViewById(R.id.liYt_payment).performClick();
-                app.settle(200);
-                return;
-            }
-        }
-        throw new AssertionError("no channel " + channel + " in " + AppDriver.texts(pay));
-    }
-
     /** The wallet's recharge of this preset through Alipay, paid by the payer's notice. */
     private PayResultActivity recharge(StarCoinsActivity wallet, int preset) {
         tap(wallet, preset);
         tap(wallet, R.id.btn_instant_recharge);
         PayActivity pay = next(PayActivity.class);
-        choose(pay, "Alipay");
+        Cashier.choose(app, pay, "Alipay");
         PayTask.setNextResult(alipayPaid());
         tap(pay, R.id.btn_confirm_payment);
         app.settle();

@@ -61,9 +61,6 @@ import com.android.star.activity.main.home.PictureDetailActivity;
 import com.android.star.activity.main.home.ShopDetailActivity;
 import com.android.star.activity.main.home.StarVipActivity;
 import com.android.star.fragment.main.NewHomeFragment;
-import com.android.star.jetpack.live.custom.SwitchMainViewPagerViewModel;
-import com.android.star.model.base.SwitchMainViewPagerModel;
-import com.android.star.jetpack.live.home.SplashViewModel;
 import com.android.star.start.AppDriver;
 import com.android.star.utils.SPCache;
 import com.android.star.widget.home_item.HomeBuyCommendView;
@@ -97,11 +94,8 @@ public class HomeJobsTest {
     @Before
     public void start() throws Exception {
         app = AppDriver.start();
-        // A static LiveData: drop the tab switch an earlier test's screen left.
-        SwitchMainViewPagerViewModel.INSTANCE.getSwitchMainViewPager().setValue(new SwitchMainViewPagerModel(0));
         // The host config, fetched as the splash does: it names the API the screens call.
-        SplashViewModel splash = new SplashViewModel();
-        for (int i = 0; i < 100 && splash.getHostConfig().getValue() == null; i++) app.settle(100);
+        app.hostConfig();
     }
 
     @After

@@ -35,8 +35,6 @@ import com.android.star.activity.pay.PayActivity;
 import com.android.star.activity.product.NewProductDetailActivity;
 import com.android.star.activity.scheme.SchemeFilterActivity;
 import com.android.star.fragment.main.NewsFragment;
-import com.android.star.jetpack.live.custom.AppUpdateModelViewModel;
-import com.android.star.jetpack.live.home.SplashViewModel;
 import com.android.star.start.AppDriver;
 import com.android.star.utils.AndroidToJs;
 import com.android.star.utils.SPCache;
@@ -72,7 +70,6 @@ public class HtmlJobsTest {
     @Before
     public void start() throws Exception {
         app = AppDriver.start();
-        AppUpdateModelViewModel.INSTANCE.getAppUpdateModel().setValue(null);
     }
 
     @After
@@ -88,14 +85,8 @@ public class HtmlJobsTest {
         return "Bearer " + token;
     }
 
-    /** Fetches the host config as the splash does (the H5 host among it). */
-    private void hostConfig() {
-        SplashViewModel splash = new SplashViewModel();
-        for (int i = 0; i < 100 && splash.getHostConfig().getValue() == null; i++) app.settle(100);
-    }
-
     private MainActivity main() {
-        hostConfig();
+        app.hostConfig();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         opened.add(c);
         app.settle(2000);
@@ -169,7 +160,7 @@ public class HtmlJobsTest {
     @Test
     public void W1_pushedPageOpensWithToolbarTokenAndTitleAndBackGoesHome() throws Exception {
         String token = signIn("13800138181");
-        hostConfig();
+        app.hostConfig();
         String link = ConstantsH5Url.INSTANCE.getKnowBrandUrl();
         pushTap("h5", link);
         app.settle(300);
@@ -220,7 +211,7 @@ public class HtmlJobsTest {
 
     @Test
     public void W3_deepLinkOpensTheFullScreenPage() {
-        hostConfig();
+        app.hostConfig();
         String link = ConstantsH5Url.INSTANCE.getExperienceShopUrl();
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("star://app/html/SmartHtmlNoRefreshActivity?url=" + Uri.encode(link)))
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -238,7 +229,7 @@ public class HtmlJobsTest {
 
     /** A campaign page (the full-screen page, as its deep link opens it) and the bridge it registered. */
     private SmartHtmlNoRefreshActivity campaign() {
-        hostConfig();
+        app.hostConfig();
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("star://app/html/SmartHtmlNoRefreshActivity?url="
                 + Uri.encode(ConstantsH5Url.INSTANCE.getExperienceShopUrl())));
         open(SchemeFilterActivity.class, view);

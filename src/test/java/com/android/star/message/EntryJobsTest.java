@@ -15,7 +15,6 @@ import com.android.star.activity.main.StarNotifyActivity;
 import com.android.star.activity.product.NewProductDetailActivity;
 import com.android.star.activity.scheme.SchemeFilterActivity;
 import com.android.star.base.BaseApplication;
-import com.android.star.jetpack.live.home.SplashViewModel;
 import com.android.star.start.AppDriver;
 import com.android.star.utils.SPCache;
 import com.umeng.message.PushAgent;
@@ -72,15 +71,9 @@ public class EntryJobsTest {
         return activity;
     }
 
-    /** The server addresses the splash fetched on an earlier start. */
-    private void hostConfig() {
-        SplashViewModel splash = new SplashViewModel();
-        for (int i = 0; i < 100 && splash.getHostConfig().getValue() == null; i++) app.settle(100);
-    }
-
     @Test
     public void S6_deepLinkOpensTheRoutedScreenWithItsQuery() {
-        hostConfig();
+        app.hostConfig();
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("star://app/main/CommodityProjectActivity?specialSubjectId=1"));
         ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
         assertEquals(SchemeFilterActivity.class.getName(), handler.activityInfo.name);
@@ -95,7 +88,7 @@ public class EntryJobsTest {
 
     @Test
     public void S7_inAppTapOnASpecialPushOpensTheTopic() throws Exception {
-        hostConfig();
+        app.hostConfig();
         UMessage message = new UMessage(new JSONObject("{\"extra\":{\"type\":\"special\",\"link\":\"1\"}}"));
         PushAgent.getInstance(RuntimeEnvironment.getApplication()).getNotificationClickHandler()
                 .dealWithCustomAction(RuntimeEnvironment.getApplication(), message);

@@ -21,10 +21,8 @@ import com.android.star.activity.main.MainActivity;
 import com.android.star.activity.mine.MessageCenterDataActivity;
 import com.android.star.base.BaseApplication;
 import com.android.star.fragment.main.MineFragment;
-import com.android.star.jetpack.live.home.SplashViewModel;
 import com.android.star.server.Store;
 import com.android.star.start.AppDriver;
-import com.android.star.utils.SPCache;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
@@ -53,9 +51,7 @@ public class MessageJobsTest {
     public void start() throws Exception {
         app = AppDriver.start();
         String phone = "1390000" + (1000 + app.server.store.nextId() % 9000);
-        String token = app.server.store.signIn(phone);
-        user = app.server.store.userByMobile(phone);
-        SPCache.Companion.saveValue("access_token", "Bearer " + token);
+        user = app.signIn(phone);
     }
 
     @After
@@ -64,8 +60,7 @@ public class MessageJobsTest {
     }
 
     private MainActivity main() {
-        SplashViewModel splash = new SplashViewModel();
-        for (int i = 0; i < 100 && splash.getHostConfig().getValue() == null; i++) app.settle(100);
+        app.hostConfig();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         app.settle(2000);
         return activity;

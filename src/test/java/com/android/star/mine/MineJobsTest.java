@@ -19,11 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.star.R;
 import com.android.star.activity.main.MainActivity;
-import com.android.star.jetpack.live.home.SplashViewModel;
 import com.android.star.server.StarServer;
 import com.android.star.server.Store;
 import com.android.star.start.AppDriver;
-import com.android.star.utils.SPCache;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -49,19 +47,13 @@ public class MineJobsTest {
     @Before
     public void start() throws Exception {
         app = AppDriver.start();
-        SplashViewModel splash = new SplashViewModel();
-        for (int i = 0; i < 100 && splash.getHostConfig().getValue() == null; i++) app.settle(100);
+        app.hostConfig();
         String phone = "139" + String.format("%08d", app.server.store.nextId());
-        String token = app.server.store.signIn(phone);
-        user = app.server.store.userByMobile(phone);
-        SPCache.Companion.saveValue("access_token", "Bearer " + token);
+        user = app.signIn(phone);
     }
 
     @After
     public void stop() {
-        // The "use" of a coupon leaves the product tab asked for in a static LiveData: back to home.
-        com.android.star.jetpack.live.custom.SwitchMainViewPagerViewModel.INSTANCE.getSwitchMainViewPager()
-                .setValue(new com.android.star.model.base.SwitchMainViewPagerModel(0));
         app.stop();
     }
 

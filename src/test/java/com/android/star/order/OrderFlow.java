@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.android.star.jetpack.live.home.SplashViewModel;
 import com.android.star.server.Store;
 import com.android.star.start.AppDriver;
 import com.android.star.utils.SPCache;
@@ -26,8 +25,7 @@ final class OrderFlow {
 
     OrderFlow(AppDriver app, String phone) {
         this.app = app;
-        SplashViewModel splash = new SplashViewModel();
-        for (int i = 0; i < 100 && splash.getHostConfig().getValue() == null; i++) app.settle(100);
+        app.hostConfig();
         String token = app.server.store.signIn(phone);
         user = app.server.store.userByMobile(phone);
         // The server lives as long as the class loader: start each test with no data.

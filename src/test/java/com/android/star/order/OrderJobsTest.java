@@ -191,7 +191,7 @@ public class OrderJobsTest {
         EnjoyOrderRuleActivity rules = flow.started(EnjoyOrderRuleActivity.class);
         // What the rent would be (8 days at 129), struck through: the card pays it; 60 for a Guangzhou area.
         TextView rent = rules.findViewById(R.id.tv_deposit_order_usage_fee_content);
-        assertEquals("¥¥1032 (¥129 x 8)", rent.getText().toString());
+        assertEquals("¥1032 (¥129 x 8)", rent.getText().toString());
         assertTrue((rent.getPaintFlags() & android.graphics.Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         assertEquals("¥60", ((TextView) rules.findViewById(R.id.tv_Round_trip_logistics_fee)).getText().toString());
         assertEquals("Estimated usage fee: ¥60", ((TextView) rules.findViewById(R.id.tv_estimated_usage_fee)).getText().toString());

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,11 +19,9 @@ import com.android.star.R;
 import com.android.star.activity.order.TransactionAnnualCardActivity;
 import com.android.star.activity.pay.PayActivity;
 import com.android.star.activity.pay.PayResultActivity;
-import com.android.star.jetpack.live.home.SplashViewModel;
 import com.android.star.server.PayApi;
 import com.android.star.server.Store;
 import com.android.star.start.AppDriver;
-import com.android.star.utils.SPCache;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -56,10 +53,8 @@ public class PayJobsTest {
     public void start() throws Exception {
         app = AppDriver.start();
         String phone = "1390000" + (1000 + (int) (Math.random() * 8999));
-        SPCache.Companion.saveValue("access_token", "Bearer " + app.server.store.signIn(phone));
-        user = app.server.store.userByMobile(phone);
-        SplashViewModel splash = new SplashViewModel();
-        for (int i = 0; i < 100 && splash.getHostConfig().getValue() == null; i++) app.settle(100);
+        user = app.signIn(phone);
+        app.hostConfig();
     }
 
     @After
@@ -98,18 +93,8 @@ public class PayJobsTest {
         return pay;
     }
 
-    /** Taps the channel row showing this name. */
     private void choose(PayActivity pay, String channel) {
-        RecyclerView rows = pay.findViewById(R.id.payment_recyclerView);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (AppDriver.texts(row).contains(channel)) {
-                row.findViewById(R.id.liYt_payment).performClick();
-                app.settle(200);
-                return;
-            }
-        }
-        throw new AssertionError("no channel " + channel + " in " + AppDriver.texts(pay));
+        Cashier.choose(app, pay, channel);
     }
 
     private JsonObject last(String key) {

@@ -36,7 +36,6 @@ import com.android.star.activity.product.ProductScreeningActivity;
 import com.android.star.activity.product.ProductStarShowListActivity;
 import com.android.star.fragment.product.ProductFragment;
 import com.android.star.fragment.product.ProductListItemFragment;
-import com.android.star.jetpack.live.home.SplashViewModel;
 import com.android.star.model.product.ProductResponseModel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.android.star.start.AppDriver;
@@ -64,8 +63,7 @@ public class ProductJobsTest {
     public void start() throws Exception {
         app = AppDriver.start();
         // The splash's host-config fetch, which gives the app the server's addresses.
-        SplashViewModel splash = new SplashViewModel();
-        for (int i = 0; i < 100 && splash.getHostConfig().getValue() == null; i++) app.settle(100);
+        app.hostConfig();
     }
 
     @After

@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.star.base.BaseApplication;
+import com.android.star.jetpack.live.home.SplashViewModel;
 import com.android.star.server.StarServer;
+import com.android.star.server.Store;
 import com.android.star.utils.SPCache;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -108,6 +110,18 @@ public final class AppDriver {
             "custom.AppUpdateModelViewModel", "custom.ShoppingBagViewModel", "custom.ScreenIndexViewModel",
             "custom.PayExtraModelViewModel", "custom.EnjoyCardModel", "custom.UserAddressViewModel",
             "custom.ApkDownloadViewModel", "home.MineUserPagesViewModel", "star_coins.UserStarCoinsViewModel"};
+
+    /** Fetches the host config as the splash does: it names the server's addresses that the screens call. */
+    public void hostConfig() {
+        SplashViewModel splash = new SplashViewModel();
+        for (int i = 0; i < 100 && splash.getHostConfig().getValue() == null; i++) settle(100);
+    }
+
+    /** Signs this phone in on the server and keeps its token as the app does after a sign-in; the store's user. */
+    public Store.User signIn(String phone) {
+        SPCache.Companion.saveValue("access_token", "Bearer " + server.store.signIn(phone));
+        return server.store.userByMobile(phone);
+    }
 
     public void stop() {
         System.clearProperty("star.hostConfigUrl");

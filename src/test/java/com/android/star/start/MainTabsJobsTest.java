@@ -19,7 +19,6 @@ import com.android.star.fragment.main.NewHomeFragment;
 import com.android.star.fragment.main.NewsFragment;
 import com.android.star.fragment.product.ProductFragment;
 import com.android.star.jetpack.live.custom.AppUpdateModelViewModel;
-import com.android.star.jetpack.live.home.SplashViewModel;
 import com.android.star.server.Store;
 import com.android.star.utils.SPCache;
 import com.android.star.utils.broadcast.PersonInfoIntentService;
@@ -43,8 +42,6 @@ public class MainTabsJobsTest {
     @Before
     public void start() throws Exception {
         app = AppDriver.start();
-        // The update model lives in a static LiveData: drop what an earlier test's activity left.
-        AppUpdateModelViewModel.INSTANCE.getAppUpdateModel().setValue(null);
     }
 
     @After
@@ -55,8 +52,7 @@ public class MainTabsJobsTest {
 
     /** Fetches the host config as the splash does, then starts MainActivity and lets it load. */
     private MainActivity main() {
-        SplashViewModel splash = new SplashViewModel();
-        for (int i = 0; i < 100 && splash.getHostConfig().getValue() == null; i++) app.settle(100);
+        app.hostConfig();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         app.settle(2000);
         return activity;

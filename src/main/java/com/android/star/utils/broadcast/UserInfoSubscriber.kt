@@ -3,6 +3,7 @@ package com.android.star.utils.broadcast
 import com.android.star.jetpack.live.custom.UserInfoViewModel
 import com.android.star.model.base.NewBaseResponseModel
 import com.android.star.model.mine.UserResponseModel
+import com.android.star.utils.SPCache
 import com.android.star.utils.network.BaseSmartSubscriber
 import com.growingio.android.sdk.collection.GrowingIO
 
@@ -15,7 +16,12 @@ class UserInfoSubscriber : BaseSmartSubscriber<NewBaseResponseModel<UserResponse
             setPeopleVariable("loginUserType", t.data?.type)
         }
         t.data?.token = "Bearer ${t.data?.token}"
-        t.data?.let { UserInfoViewModel.repository.saveUserInfo(it) }
+        t.data?.let {
+            // The invitation links name their sharer by these (ShareAppActivity and the others read them).
+            SPCache.saveValue("user_id", it.id)
+            SPCache.saveValue("user_nickname", it.nickName ?: "")
+            UserInfoViewModel.repository.saveUserInfo(it)
+        }
     }
 
     override fun handleFailure(failMsg: String) {

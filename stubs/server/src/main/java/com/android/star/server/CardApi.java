@@ -286,8 +286,7 @@ public final class CardApi {
                     || !renewal.get("id").getAsString().equals(string(call.json(), "userRenewPeriodCardPurchaseId"))) {
                 return StarServer.fail(404, "没有待支付的续费");
             }
-            JsonElement balance = user.data.get("starCoins");
-            double coins = balance == null || balance.isJsonNull() ? 0 : balance.getAsDouble();
+            double coins = user.starCoins();
             double price = renewal.get("price").getAsDouble();
             if (coins < price) return StarServer.fail(400, "星星币余额不足");
             user.data.addProperty("starCoins", coins - price);
@@ -330,11 +329,6 @@ public final class CardApi {
     }
 
     private static JsonArray list(Store.User user, String key) {
-        JsonElement element = user.data.get(key);
-        if (element == null || !element.isJsonArray()) {
-            element = new JsonArray();
-            user.data.add(key, element);
-        }
-        return element.getAsJsonArray();
+        return user.list(key);
     }
 }

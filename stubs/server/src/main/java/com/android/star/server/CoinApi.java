@@ -173,16 +173,10 @@ public final class CoinApi {
     }
 
     private static double coins(Store.User user) {
-        JsonElement coins = user.data.get("starCoins");
-        return coins == null || coins.isJsonNull() ? 0 : coins.getAsDouble();
+        return user.starCoins();
     }
 
     private static JsonArray records(Store.User user) {
-        JsonElement element = user.data.get("coinRecords");
-        if (element == null || !element.isJsonArray()) {
-            element = new JsonArray();
-            user.data.add("coinRecords", element);
-        }
-        return element.getAsJsonArray();
+        return user.list("coinRecords");
     }
 }

@@ -155,12 +155,7 @@ final class CommunityApi {
     }
 
     private static JsonArray praises(Store.User user) {
-        JsonElement praises = user.data.get("praises");
-        if (praises == null || !praises.isJsonArray()) {
-            praises = new JsonArray();
-            user.data.add("praises", praises);
-        }
-        return praises.getAsJsonArray();
+        return user.list("praises");
     }
 
     private static boolean praised(Store.User user, int postId) {

@@ -47,14 +47,7 @@ final class MineApi {
 
     /** The JsonArray under this key of the user's data, made when absent. */
     static JsonArray array(Store.User user, String key) {
-        synchronized (user) {
-            JsonElement list = user.data.get(key);
-            if (list == null || !list.isJsonArray()) {
-                list = new JsonArray();
-                user.data.add(key, list);
-            }
-            return list.getAsJsonArray();
-        }
+        return user.list(key);
     }
 
     private static JsonObject byId(JsonArray list, String id) {

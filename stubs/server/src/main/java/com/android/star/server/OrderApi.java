@@ -72,14 +72,7 @@ final class OrderApi {
 
     /** The user's list under this key of user.data (made empty when absent). */
     static JsonArray data(Store.User user, String key) {
-        synchronized (user) {
-            JsonElement list = user.data.get(key);
-            if (list == null || !list.isJsonArray()) {
-                list = new JsonArray();
-                user.data.add(key, list);
-            }
-            return list.getAsJsonArray();
-        }
+        return user.list(key);
     }
 
     /** The default one of user.data "addresses" (defaultFlag YES), else the first, else null. */
@@ -96,11 +89,7 @@ final class OrderApi {
 
     /** The usable star-coin balance, user.data "starCoins" (0 when none), as UserStarCoinsResponseModel. */
     static Map<String, Object> starCoin(Store.User user) {
-        double usable;
-        synchronized (user) {
-            JsonElement coins = user.data.get("starCoins");
-            usable = coins != null && coins.isJsonPrimitive() ? coins.getAsDouble() : 0;
-        }
+        double usable = user.starCoins();
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("text", null);
         m.put("total", usable);

@@ -304,17 +304,11 @@ public final class PayApi {
     }
 
     private static double coins(Store.User user) {
-        JsonElement coins = user.data.get("starCoins");
-        return coins == null || coins.isJsonNull() ? 0 : coins.getAsDouble();
+        return user.starCoins();
     }
 
     private static JsonArray list(Store.User user, String key) {
-        JsonElement element = user.data.get(key);
-        if (element == null || !element.isJsonArray()) {
-            element = new JsonArray();
-            user.data.add(key, element);
-        }
-        return element.getAsJsonArray();
+        return user.list(key);
     }
 
     private static JsonObject findBy(JsonArray items, String key, String value) {

@@ -135,14 +135,7 @@ final class ProductApi {
 
     /** The user's liked product ids, kept in user.data "likes" (newest first). */
     static JsonArray likes(Store.User user) {
-        synchronized (user) {
-            JsonElement likes = user.data.get("likes");
-            if (likes == null || !likes.isJsonArray()) {
-                likes = new JsonArray();
-                user.data.add("likes", likes);
-            }
-            return likes.getAsJsonArray();
-        }
+        return user.list("likes");
     }
 
     static boolean liked(Store.User user, JsonObject product) {

@@ -42,6 +42,22 @@ public final class Store {
             this.mobile = mobile;
             this.nickName = "Star" + mobile.substring(mobile.length() - 4);
         }
+
+        /** The list under this key of the user's data, made empty when absent. */
+        public synchronized JsonArray list(String key) {
+            JsonElement list = data.get(key);
+            if (list == null || !list.isJsonArray()) {
+                list = new JsonArray();
+                data.add(key, list);
+            }
+            return list.getAsJsonArray();
+        }
+
+        /** The star-coin balance, data "starCoins" (0 when none). */
+        public synchronized double starCoins() {
+            JsonElement coins = data.get("starCoins");
+            return coins != null && coins.isJsonPrimitive() ? coins.getAsDouble() : 0;
+        }
     }
 
     private static final class Code {
