@@ -17,6 +17,7 @@ final class Api {
         CommunityApi.register(server);
         CoinApi.register(server);
         CardApi.register(server);
+        ReturnApi.register(server);
         // Keep last: GET app/commodity/{id} and the assets/**, h5/** wildcards would shadow
         // routes of the same depth registered after them (the first matching route wins).
         ProductApi.registerLast(server);

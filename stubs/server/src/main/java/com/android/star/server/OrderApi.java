@@ -56,7 +56,7 @@ final class OrderApi {
     /** Days a deposit rental runs (the app sends 7 as rentCycleNumber). */
     static final int DEFAULT_CYCLE = 7;
     /** The delivery windows of a day, as hours. */
-    private static final int[][] WINDOWS = {{10, 14}, {14, 18}, {18, 21}};
+    static final int[][] WINDOWS = {{10, 14}, {14, 18}, {18, 21}};
     private static final Map<String, String> STATUS_TEXT = new LinkedHashMap<>();
 
     static {
@@ -195,7 +195,7 @@ final class OrderApi {
     static final java.util.TimeZone ZONE = java.util.TimeZone.getTimeZone("Asia/Shanghai");
 
     /** Day `offset` days after today (the shop's time), with the windows given. */
-    private static Map<String, Object> day(long now, int offset, String type, int[][] windows) {
+    static Map<String, Object> day(long now, int offset, String type, int[][] windows) {
         java.util.Calendar c = java.util.Calendar.getInstance(ZONE);
         c.setTimeInMillis(now);
         c.set(java.util.Calendar.HOUR_OF_DAY, 0);
