@@ -301,6 +301,37 @@ public class MineJobsTest {
     }
 
     @Test
+    public void M9_inviteFriendsFromThePaidOrdersSpringDialogSharesToWeChat() {
+        // The pay result of a rental asks the server time; inside the spring window it offers the invitation.
+        app.server.store.now = 1560900000000L;
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/pay/PayResultActivity")
+                .withString("type", "product").withString("purchaseId", "1").navigation();
+        app.settle(300);
+        androidx.fragment.app.FragmentActivity result = (androidx.fragment.app.FragmentActivity) open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        app.advance(3000);
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) result.getSupportFragmentManager().findFragmentByTag("javaClass");
+        assertNotNull("no invitation offered", dialog);
+        Activity share = tapAndOpen(dialog.getDialog().findViewById(R.id.share_spring_app_view));
+        org.robolectric.shadows.ShadowLog.clear();
+        share.findViewById(R.id.gifImageView).performClick();
+        app.settle();
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+                .anyMatch(item -> item.msg.startsWith("sendReq failed")));
+    }
+
+    @Test
+    public void M9_springShareByItsRoute() {
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mine/ShareAppSpringActivity").navigation();
+        app.settle(300);
+        Activity share = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        org.robolectric.shadows.ShadowLog.clear();
+        share.findViewById(R.id.gifImageView).performClick();
+        app.settle();
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+                .anyMatch(item -> item.msg.startsWith("sendReq failed")));
+    }
+
+    @Test
     public void addressFormRefusesAWrongPhoneAndKeepsNothing() {
         put("addresses", "[" + address(1, "张三", "YES") + "]");
         Activity list = tapAndOpen(mineTab().findViewById(R.id.tv_mine_address));
