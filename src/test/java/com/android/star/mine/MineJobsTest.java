@@ -199,10 +199,10 @@ public class MineJobsTest {
     @Test
     public void M4_couponsInTheirTabsAndUseOneOnTheProductTab() {
         Activity coupons = tapAndOpen(mineTab().findViewById(R.id.tv_mine_coupon));
-        // The seed's two coupon kinds, given to the new account.
-        assertEquals(2, data("coupons").size());
+        // The seed's three coupon kinds, given to the new account.
+        assertEquals(3, data("coupons").size());
         List<String> texts = AppDriver.texts(coupons);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Usable (2)", "Used (0)", "Expired (0)", "新人立减", "会员满减")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Usable (3)", "Used (0)", "Expired (0)", "新人立减", "会员满减")));
         androidx.viewpager.widget.ViewPager pager = coupons.findViewById(R.id.viewPager_discount_coupon);
         RecyclerView usable = (RecyclerView) pager.getChildAt(0);
         usable.getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_use_immediately).performClick();
@@ -210,6 +210,28 @@ public class MineJobsTest {
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(main.getComponent().getClassName().endsWith("MainActivity"));
         assertEquals(1, com.android.star.jetpack.live.custom.SwitchMainViewPagerViewModel.INSTANCE.getSwitchMainViewPager().getValue().getPage());
+    }
+
+    @Test
+    public void M4_risingStarVoucherActivatesOnceFromItsDialog() {
+        Activity coupons = tapAndOpen(mineTab().findViewById(R.id.tv_mine_coupon));
+        androidx.viewpager.widget.ViewPager pager = coupons.findViewById(R.id.viewPager_discount_coupon);
+        RecyclerView usable = (RecyclerView) pager.getChildAt(0);
+        usable.scrollToPosition(2);
+        app.settle(300);
+        View voucher = usable.getLayoutManager().findViewByPosition(2);
+        assertEquals("Activate now", ((android.widget.TextView) voucher.findViewById(R.id.btn_use_immediately)).getText().toString());
+        voucher.findViewById(R.id.btn_use_immediately).performClick();
+        app.settle(300);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.texts(dialog).contains("星卡租借星级提升一级"));
+        dialog.findViewById(R.id.tv_pick_up_goods).performClick();
+        app.settle();
+        assertTrue(data("coupons").get(2).getAsJsonObject().get("used").getAsBoolean());
+        app.advance(2100);
+        assertTrue(AppDriver.texts(dialog).toString(), AppDriver.texts(dialog).containsAll(List.of("Star rise successful", "升星券已激活：星卡租借星级提升一级")));
+        // The list was asked again: the voucher is now among the used ones.
+        assertTrue(AppDriver.texts(coupons).toString(), AppDriver.texts(coupons).containsAll(List.of("Usable (2)", "Used (1)")));
     }
 
     @Test

@@ -100,7 +100,7 @@ public class MineServerRulesTest {
     @Test
     public void couponsExpireByTheStoreClockAndUsedOnesMove() throws IOException {
         JsonObject rights = call("GET", "user/activityRights/v4_1_0?rightsType=COUPON", null).getAsJsonObject("data");
-        assertEquals(2, rights.getAsJsonArray("usableResult").size());
+        assertEquals(3, rights.getAsJsonArray("usableResult").size());
         synchronized (user) {
             user.data.getAsJsonArray("coupons").get(0).getAsJsonObject().addProperty("used", true);
         }
@@ -108,11 +108,36 @@ public class MineServerRulesTest {
         server.store.now = System.currentTimeMillis() + 20L * 24 * 3600 * 1000;
         token = "Bearer " + server.store.signIn("13800138150");
         rights = call("GET", "user/activityRights/v4_1_0?rightsType=COUPON", null).getAsJsonObject("data");
-        assertEquals(0, rights.getAsJsonArray("usableResult").size());
+        assertEquals("升星券", rights.getAsJsonArray("usableResult").get(0).getAsJsonObject().get("name").getAsString());
         assertEquals("新人立减", rights.getAsJsonArray("usedResult").get(0).getAsJsonObject().get("name").getAsString());
         assertEquals("TIMEOUT", rights.getAsJsonArray("timeoutResult").get(0).getAsJsonObject().get("status").getAsString());
         // Given once: asking again makes no new ones.
-        assertEquals(2, user.data.getAsJsonArray("coupons").size());
+        assertEquals(3, user.data.getAsJsonArray("coupons").size());
+    }
+
+    private String couponId(int index) {
+        synchronized (user) {
+            return user.data.getAsJsonArray("coupons").get(index).getAsJsonObject().get("id").getAsString();
+        }
+    }
+
+    @Test
+    public void aRisingStarVoucherActivatesOnceAndNotWhenTimedOut() throws IOException {
+        call("GET", "user/activityRights/v4_1_0?rightsType=COUPON", null);
+        JsonObject first = call("POST", "user/activityRights/activate", Map.of("id", couponId(2))).getAsJsonObject("data");
+        assertEquals("true", first.get("isSuccess").getAsString());
+        JsonObject again = call("POST", "user/activityRights/activate", Map.of("id", couponId(2))).getAsJsonObject("data");
+        assertEquals("false", again.get("isSuccess").getAsString());
+        // A cash voucher is used at checkout, not activated; another user's voucher is not found.
+        assertEquals(400, call("POST", "user/activityRights/activate", Map.of("id", couponId(0))).get("status").getAsInt());
+        String mine = couponId(2);
+        token = "Bearer " + server.store.signIn("13800138152");
+        server.store.userByMobile("13800138152").data.add("coupons", new JsonParser().parse(
+                "[{\"id\":\"r1\",\"couponId\":3,\"start\":0,\"end\":1000,\"used\":false}]"));
+        call("POST", "user/activityRights/activate", Map.of("id", mine), 404);
+        JsonObject late = call("POST", "user/activityRights/activate", Map.of("id", "r1")).getAsJsonObject("data");
+        assertEquals("false", late.get("isSuccess").getAsString());
+        assertEquals(false, server.store.userByMobile("13800138152").data.getAsJsonArray("coupons").get(0).getAsJsonObject().get("used").getAsBoolean());
     }
 
     @Test

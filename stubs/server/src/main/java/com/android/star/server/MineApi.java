@@ -39,6 +39,7 @@ final class MineApi {
         server.route("GET", "/app/common/area/all_V301", call -> StarServer.ok(call.store.list("areas")));
         server.route("GET", "/app/user/commodityCollection/findUserCollectionCommodityInfoList/v4_8_0", MineApi::likedProducts);
         server.route("GET", "/app/user/activityRights/v4_1_0", MineApi::activityRights);
+        server.route("POST", "/app/user/activityRights/activate", MineApi::activate);
         server.route("GET", "/app/user/deposit/findUserDeposit/v2_6_0", MineApi::deposit);
         server.route("GET", "/app/user/integral/findUserIntegral/v450", MineApi::points);
         server.route("GET", "/app/common/questionCategory/findCommonQuestionCategoryList", MineApi::questionCategories);
@@ -166,8 +167,9 @@ final class MineApi {
 
     /**
      * The user's coupons (the seed's coupon kinds, given to an account the first time it asks:
-     * cash vouchers valid for their "days"), as UserActivityRightsResponseModel: usable, used
-     * ("used": true, set where one is spent) and timed out (past their end by the store's clock).
+     * cash vouchers, or the kind's "code", valid for their "days"), as UserActivityRightsResponseModel:
+     * usable, used ("used": true, set where one is spent or activated) and timed out (past their end
+     * by the store's clock).
      */
     private static Object activityRights(StarServer.Call call) {
         Store.User user = call.requireUser();
@@ -203,9 +205,10 @@ final class MineApi {
                 rule.put("endDatetime", day(coupon.get("end").getAsLong()));
                 rule.put("limitQuota", null);
                 Map<String, Object> bean = new LinkedHashMap<>();
-                bean.put("code", "CASH_VOUCHER");
+                bean.put("code", kind.has("code") ? str(kind, "code") : "CASH_VOUCHER");
                 bean.put("name", str(kind, "name"));
-                bean.put("description", "满" + integer(kind, "minAmount") + "减" + integer(kind, "amount"));
+                bean.put("description", kind.has("description") ? str(kind, "description")
+                        : "满" + integer(kind, "minAmount") + "减" + integer(kind, "amount"));
                 bean.put("rule", rule);
                 bean.put("id", str(coupon, "id"));
                 bean.put("status", status);
@@ -217,6 +220,38 @@ final class MineApi {
         rights.put("timeoutResult", timeout);
         rights.put("usableResult", usable);
         return StarServer.ok(rights);
+    }
+
+    /**
+     * Activates a usable rising-star voucher of the user's ({id}), once: it becomes used. The answer is
+     * AscendingStarResponseModel, isSuccess "false" with the reason for one used or timed out.
+     */
+    private static Object activate(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        String id = str(call.json(), "id");
+        Map<String, Object> answer = new LinkedHashMap<>();
+        synchronized (user) {
+            JsonObject coupon = null;
+            for (JsonElement element : array(user, "coupons")) {
+                if (str(element.getAsJsonObject(), "id").equals(id)) coupon = element.getAsJsonObject();
+            }
+            if (coupon == null) throw new StarServer.HttpError(404, "no coupon " + id);
+            JsonObject kind = call.store.find("coupons", str(coupon, "couponId"));
+            if (kind == null || !"RISING_STAR_VOUCHER".equals(str(kind, "code"))) return StarServer.fail(400, "该券无需激活");
+            if (coupon.has("used") && coupon.get("used").getAsBoolean()) {
+                answer.put("isSuccess", "false");
+                answer.put("msg", "该升星券已激活");
+            } else if (call.store.time() > coupon.get("end").getAsLong()) {
+                answer.put("isSuccess", "false");
+                answer.put("msg", "该升星券已过期");
+            } else {
+                coupon.addProperty("used", true);
+                coupon.addProperty("activated", call.store.time());
+                answer.put("isSuccess", "true");
+                answer.put("msg", str(kind, "name") + "已激活：" + str(kind, "description"));
+            }
+        }
+        return StarServer.ok(answer);
     }
 
     /**
