@@ -62,6 +62,8 @@ public class MineJobsTest {
         // The "use" of a coupon leaves the product tab asked for in a static LiveData: back to home.
         com.android.star.jetpack.live.custom.SwitchMainViewPagerViewModel.INSTANCE.getSwitchMainViewPager()
                 .setValue(new com.android.star.model.base.SwitchMainViewPagerModel(0));
+        // The server outlives the test: its clock back to the real one.
+        app.server.store.now = -1;
         app.stop();
     }
 
