@@ -54,6 +54,8 @@ public class MineJobsTest {
 
     @After
     public void stop() {
+        // The server outlives the test: its clock back to the real one.
+        app.server.store.now = -1;
         app.stop();
     }
 
@@ -191,10 +193,10 @@ public class MineJobsTest {
     @Test
     public void M4_couponsInTheirTabsAndUseOneOnTheProductTab() {
         Activity coupons = tapAndOpen(mineTab().findViewById(R.id.tv_mine_coupon));
-        // The seed's two coupon kinds, given to the new account.
-        assertEquals(2, data("coupons").size());
+        // The seed's three coupon kinds, given to the new account.
+        assertEquals(3, data("coupons").size());
         List<String> texts = AppDriver.texts(coupons);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Usable (2)", "Used (0)", "Expired (0)", "新人立减", "会员满减")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Usable (3)", "Used (0)", "Expired (0)", "新人立减", "会员满减")));
         androidx.viewpager.widget.ViewPager pager = coupons.findViewById(R.id.viewPager_discount_coupon);
         RecyclerView usable = (RecyclerView) pager.getChildAt(0);
         usable.getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_use_immediately).performClick();
@@ -202,6 +204,28 @@ public class MineJobsTest {
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(main.getComponent().getClassName().endsWith("MainActivity"));
         assertEquals(1, com.android.star.jetpack.live.custom.SwitchMainViewPagerViewModel.INSTANCE.getSwitchMainViewPager().getValue().getPage());
+    }
+
+    @Test
+    public void M4_risingStarVoucherActivatesOnceFromItsDialog() {
+        Activity coupons = tapAndOpen(mineTab().findViewById(R.id.tv_mine_coupon));
+        androidx.viewpager.widget.ViewPager pager = coupons.findViewById(R.id.viewPager_discount_coupon);
+        RecyclerView usable = (RecyclerView) pager.getChildAt(0);
+        usable.scrollToPosition(2);
+        app.settle(300);
+        View voucher = usable.getLayoutManager().findViewByPosition(2);
+        assertEquals("Activate now", ((android.widget.TextView) voucher.findViewById(R.id.btn_use_immediately)).getText().toString());
+        voucher.findViewById(R.id.btn_use_immediately).performClick();
+        app.settle(300);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.texts(dialog).contains("星卡租借星级提升一级"));
+        dialog.findViewById(R.id.tv_pick_up_goods).performClick();
+        app.settle();
+        assertTrue(data("coupons").get(2).getAsJsonObject().get("used").getAsBoolean());
+        app.advance(2100);
+        assertTrue(AppDriver.texts(dialog).toString(), AppDriver.texts(dialog).containsAll(List.of("Star rise successful", "升星券已激活：星卡租借星级提升一级")));
+        // The list was asked again: the voucher is now among the used ones.
+        assertTrue(AppDriver.texts(coupons).toString(), AppDriver.texts(coupons).containsAll(List.of("Usable (2)", "Used (1)")));
     }
 
     @Test
@@ -288,6 +312,37 @@ public class MineJobsTest {
         share.findViewById(R.id.share_enjoy_btn).performClick();
         app.settle();
         // The served WeChat SDK got the share request and, with no WeChat here, sent nothing.
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+                .anyMatch(item -> item.msg.startsWith("sendReq failed")));
+    }
+
+    @Test
+    public void M9_inviteFriendsFromThePaidOrdersSpringDialogSharesToWeChat() {
+        // The pay result of a rental asks the server time; inside the spring window it offers the invitation.
+        app.server.store.now = 1560900000000L;
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/pay/PayResultActivity")
+                .withString("type", "product").withString("purchaseId", "1").navigation();
+        app.settle(300);
+        androidx.fragment.app.FragmentActivity result = (androidx.fragment.app.FragmentActivity) open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        app.advance(3000);
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) result.getSupportFragmentManager().findFragmentByTag("javaClass");
+        assertNotNull("no invitation offered", dialog);
+        Activity share = tapAndOpen(dialog.getDialog().findViewById(R.id.share_spring_app_view));
+        org.robolectric.shadows.ShadowLog.clear();
+        share.findViewById(R.id.gifImageView).performClick();
+        app.settle();
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+                .anyMatch(item -> item.msg.startsWith("sendReq failed")));
+    }
+
+    @Test
+    public void M9_springShareByItsRoute() {
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mine/ShareAppSpringActivity").navigation();
+        app.settle(300);
+        Activity share = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        org.robolectric.shadows.ShadowLog.clear();
+        share.findViewById(R.id.gifImageView).performClick();
+        app.settle();
         assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
                 .anyMatch(item -> item.msg.startsWith("sendReq failed")));
     }
