@@ -2,7 +2,6 @@ package com.android.star.server;
 
 import static org.junit.Assert.assertEquals;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -11,16 +10,10 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /** The return rules of the stand-in backend: which orders may be booked or called off, the rent owed, the steward. */
 public class ReturnServerRulesTest {
-    private static final Gson GSON = new Gson();
     private static final long DAY = 86_400_000L;
     private StarServer server;
     private Store.User user;
@@ -44,19 +37,7 @@ public class ReturnServerRulesTest {
     }
 
     private JsonObject call(String method, String path, Object body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "app/" + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", "Bearer " + token);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return GSON.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
-        }
+        return ServerCall.send(server, method, "app/" + path, "Bearer " + token, body).json();
     }
 
     private JsonObject order(String rentMethod, String status, int quota, long rentStart) {
