@@ -395,6 +395,52 @@ public class HomeJobsTest {
         assertTrue(app.server.store.objects.keySet().toString(), app.server.store.objects.containsKey("star" + key));
     }
 
+    /** Draws a view's frames for a while, as the display does: a pager's smooth scroll moves on each frame. */
+    private void frames(View root) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            root.draw(canvas);
+            app.settle(16);
+        }
+    }
+
+    @Test
+    public void H9_brandTabLinksAProductOfTheChosenBrandToThePost() throws Exception {
+        Store.User user = signIn("13800138015");
+        AddStarShowActivity screen = publishing(photos());
+        tap(screen.findViewById(R.id.rl_relevance_product));
+        app.advance(1500);
+        RelevanceProductDialogFragment dialog = (RelevanceProductDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("");
+        tap(dialog.getView().findViewById(R.id.fl_want_bag));
+        app.advance(1500);
+        frames(dialog.getView());
+        assertEquals("选择品牌", ((TextView) dialog.getView().findViewById(R.id.tv_title)).getText().toString());
+        View want = dialog.getChildFragmentManager().getFragments().get(1).getView();
+        assertTrue(AppDriver.texts(want).toString(), AppDriver.texts(want).containsAll(List.of("B", "BURBERRY", "C", "CHANEL")));
+        RecyclerView brands = find(want.findViewById(R.id.indexAbleLayout), RecyclerView.class);
+        View chanel = null;
+        for (int i = 0; i < brands.getChildCount(); i++) {
+            if (AppDriver.texts(brands.getChildAt(i)).contains("CHANEL")) chanel = brands.getChildAt(i).findViewById(R.id.liYt_content);
+        }
+        tap(chanel);
+        tap(want.findViewById(R.id.btn_ok));
+        app.advance(1500);
+        // The chosen brand's products, in place of the brand index.
+        assertEquals(List.of("Classic Flap 手提包", "CHANEL", "黑色小礼服", "CHANEL", "OK"), AppDriver.texts(want));
+        tap(((RecyclerView) want.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(1).itemView);
+        tap(want.findViewById(R.id.btn_ok));
+        assertTrue(!dialog.isAdded());
+        assertEquals("黑色小礼服", text(screen, R.id.tv_name));
+        assertEquals("CHANEL", text(screen, R.id.tv_name_en));
+        assertEquals(4, ((ViewGroup) screen.findViewById(R.id.liYt_star)).getChildCount()); // its freezedQuota
+        tap(screen.findViewById(R.id.tv_add_star_show));
+        for (int i = 0; i < 50 && !screen.isFinishing(); i++) app.settle(100);
+        JsonObject post = app.server.store.list("posts").get(app.server.store.list("posts").size() - 1).getAsJsonObject();
+        assertEquals(user.id, post.get("userId").getAsInt());
+        assertEquals(6, post.get("commodityId").getAsInt());
+    }
+
     @Test
     public void G2_previewsAPickAndRemovingTheLastGreysOutPublishing() throws Exception {
         signIn("13800138014");
