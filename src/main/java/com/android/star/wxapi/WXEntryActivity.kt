@@ -46,6 +46,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             is SendMessageToWX.Resp -> {
                 EventBus.getDefault().post(WxShareStatusModel(succeed))
                 EventBus.getDefault().post(WxShareStatusDetailModel(succeed))
+                EventBus.getDefault().post(com.android.star.model.base.SwitchStarShowDetailModel(succeed)) // StarShowDetailActivity counts the share
             }
         }
     }

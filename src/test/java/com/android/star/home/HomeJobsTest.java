@@ -85,6 +85,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pl.droidsonroids.gif.GifDrawable;
+import android.app.Dialog;
+import android.os.Bundle;
+import com.android.star.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Home modules, the star-card introduction, special topics and the deposit-experience list. */
 @RunWith(RobolectricTestRunner.class)
@@ -293,6 +300,46 @@ public class HomeJobsTest {
         Intent product = nextStarted();
         assertEquals(NewProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("1", product.getStringExtra("id"));
+    }
+
+    /** Plays WeChat answering a share: the SDK's own sender builds the intent WeChat sends to the app's callback. */
+    private void weChatAnswersShare(int errCode) {
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = "com.android.star";
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=" + WXEntryActivity.APP_ID;
+        args.bundle = bundle;
+        while (nextStarted() != null) {
+        }
+        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
+        Robolectric.buildActivity(WXEntryActivity.class, nextStarted()).setup();
+        app.settle(300);
+    }
+
+    @Test
+    public void H7_sharingThePostToWeChatCountsTheShare() {
+        signIn("13800138016");
+        app.settle(600);
+        ARouter.getInstance().build("/main/StarShowDetailActivity").withInt("communityId", 2).withString("status", "AUDITED").navigation();
+        app.settle(300);
+        StarShowDetailActivity screen = Robolectric.buildActivity(StarShowDetailActivity.class, nextStarted()).setup().get();
+        app.advance(1500);
+        assertEquals("0", text(screen, R.id.tv_forwardingNumber));
+        tap(screen.findViewById(R.id.rl_forwardingNumber));
+        for (int i = 0; i < 30 && ShadowDialog.getLatestDialog() == null; i++) app.settle(100);
+        Dialog share = ShadowDialog.getLatestDialog();
+        tap(share.findViewById(R.id.tv_wei_xin));
+        assertTrue(!share.isShowing());
+        weChatAnswersShare(BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertEquals("0", text(screen, R.id.tv_forwardingNumber));
+        weChatAnswersShare(BaseResp.ErrCode.ERR_OK);
+        assertEquals("1", text(screen, R.id.tv_forwardingNumber));
+        assertEquals(1, post(2).get("forwardingNumber").getAsInt());
     }
 
     /** The host's media store (authority "media"): the images these files hold, newest first. */
