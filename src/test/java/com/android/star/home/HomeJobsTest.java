@@ -82,6 +82,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pl.droidsonroids.gif.GifDrawable;
+import android.app.Dialog;
+import android.os.Bundle;
+import com.android.star.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Home modules, the star-card introduction, special topics and the deposit-experience list. */
 @RunWith(RobolectricTestRunner.class)
@@ -289,6 +296,46 @@ public class HomeJobsTest {
         assertEquals("1", product.getStringExtra("id"));
     }
 
+    /** Plays WeChat answering a share: the SDK's own sender builds the intent WeChat sends to the app's callback. */
+    private void weChatAnswersShare(int errCode) {
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = "com.android.star";
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=" + WXEntryActivity.APP_ID;
+        args.bundle = bundle;
+        while (nextStarted() != null) {
+        }
+        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
+        Robolectric.buildActivity(WXEntryActivity.class, nextStarted()).setup();
+        app.settle(300);
+    }
+
+    @Test
+    public void H7_sharingThePostToWeChatCountsTheShare() {
+        signIn("13800138016");
+        app.settle(600);
+        ARouter.getInstance().build("/main/StarShowDetailActivity").withInt("communityId", 2).withString("status", "AUDITED").navigation();
+        app.settle(300);
+        StarShowDetailActivity screen = Robolectric.buildActivity(StarShowDetailActivity.class, nextStarted()).setup().get();
+        app.advance(1500);
+        assertEquals("0", text(screen, R.id.tv_forwardingNumber));
+        tap(screen.findViewById(R.id.rl_forwardingNumber));
+        for (int i = 0; i < 30 && ShadowDialog.getLatestDialog() == null; i++) app.settle(100);
+        Dialog share = ShadowDialog.getLatestDialog();
+        tap(share.findViewById(R.id.tv_wei_xin));
+        assertTrue(!share.isShowing());
+        weChatAnswersShare(BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertEquals("0", text(screen, R.id.tv_forwardingNumber));
+        weChatAnswersShare(BaseResp.ErrCode.ERR_OK);
+        assertEquals("1", text(screen, R.id.tv_forwardingNumber));
+        assertEquals(1, post(2).get("forwardingNumber").getAsInt());
+    }
+
     /** The host's media store (authority "media"): the images these files hold, newest first. */
     public static final class MediaStoreProvider extends ContentProvider {
         static final List<String> files = new ArrayList<>();
@@ -387,6 +434,52 @@ public class HomeJobsTest {
         String key = post.getAsJsonArray("images").get(0).getAsString();
         assertTrue(key, key.startsWith("/community/" + user.id + "/"));
         assertTrue(app.server.store.objects.keySet().toString(), app.server.store.objects.containsKey("star" + key));
+    }
+
+    /** Draws a view's frames for a while, as the display does: a pager's smooth scroll moves on each frame. */
+    private void frames(View root) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            root.draw(canvas);
+            app.settle(16);
+        }
+    }
+
+    @Test
+    public void H9_brandTabLinksAProductOfTheChosenBrandToThePost() throws Exception {
+        Store.User user = signIn("13800138015");
+        AddStarShowActivity screen = publishing(photos());
+        tap(screen.findViewById(R.id.rl_relevance_product));
+        app.advance(1500);
+        RelevanceProductDialogFragment dialog = (RelevanceProductDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("");
+        tap(dialog.getView().findViewById(R.id.fl_want_bag));
+        app.advance(1500);
+        frames(dialog.getView());
+        assertEquals("选择品牌", ((TextView) dialog.getView().findViewById(R.id.tv_title)).getText().toString());
+        View want = dialog.getChildFragmentManager().getFragments().get(1).getView();
+        assertTrue(AppDriver.texts(want).toString(), AppDriver.texts(want).containsAll(List.of("B", "BURBERRY", "C", "CHANEL")));
+        RecyclerView brands = find(want.findViewById(R.id.indexAbleLayout), RecyclerView.class);
+        View chanel = null;
+        for (int i = 0; i < brands.getChildCount(); i++) {
+            if (AppDriver.texts(brands.getChildAt(i)).contains("CHANEL")) chanel = brands.getChildAt(i).findViewById(R.id.liYt_content);
+        }
+        tap(chanel);
+        tap(want.findViewById(R.id.btn_ok));
+        app.advance(1500);
+        // The chosen brand's products, in place of the brand index.
+        assertEquals(List.of("Classic Flap 手提包", "CHANEL", "黑色小礼服", "CHANEL", "OK"), AppDriver.texts(want));
+        tap(((RecyclerView) want.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(1).itemView);
+        tap(want.findViewById(R.id.btn_ok));
+        assertTrue(!dialog.isAdded());
+        assertEquals("黑色小礼服", text(screen, R.id.tv_name));
+        assertEquals("CHANEL", text(screen, R.id.tv_name_en));
+        assertEquals(4, ((ViewGroup) screen.findViewById(R.id.liYt_star)).getChildCount()); // its freezedQuota
+        tap(screen.findViewById(R.id.tv_add_star_show));
+        for (int i = 0; i < 50 && !screen.isFinishing(); i++) app.settle(100);
+        JsonObject post = app.server.store.list("posts").get(app.server.store.list("posts").size() - 1).getAsJsonObject();
+        assertEquals(user.id, post.get("userId").getAsInt());
+        assertEquals(6, post.get("commodityId").getAsInt());
     }
 
     @Test
