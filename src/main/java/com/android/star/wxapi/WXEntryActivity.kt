@@ -3,6 +3,7 @@ package com.android.star.wxapi
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import com.android.star.model.base.SwitchStarShowDetailModel
 import com.android.star.model.base.WxShareStatusDetailModel
 import com.android.star.model.base.WxShareStatusModel
 import com.tencent.mm.opensdk.modelbase.BaseReq
@@ -46,7 +47,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             is SendMessageToWX.Resp -> {
                 EventBus.getDefault().post(WxShareStatusModel(succeed))
                 EventBus.getDefault().post(WxShareStatusDetailModel(succeed))
-                EventBus.getDefault().post(com.android.star.model.base.SwitchStarShowDetailModel(succeed)) // StarShowDetailActivity counts the share
+                EventBus.getDefault().post(SwitchStarShowDetailModel(succeed)) // StarShowDetailActivity counts the share
             }
         }
     }
