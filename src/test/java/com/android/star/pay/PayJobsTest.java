@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,8 +26,13 @@ import com.android.star.server.PayApi;
 import com.android.star.server.Store;
 import com.android.star.start.AppDriver;
 import com.android.star.utils.SPCache;
+import com.android.star.wxapi.WXEntryActivity;
+import com.android.star.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -262,17 +268,79 @@ public class PayJobsTest {
         assertEquals("star_card", next(PayResultActivity.class).type);
     }
 
-    /** WeChat's answer comes through the app's WeChat callback screen; until then the order waits. */
+    /**
+     * Plays WeChat answering a payment: the SDK's own sender builds the intent WeChat sends to the
+     * app's pay callback, which is then started with it.
+     */
+    private void weChatPayAnswers(int errCode, String prepayId) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.prepayId = prepayId;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = "com.android.star";
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=" + WXEntryActivity.APP_ID;
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
+        assertTrue(next(WXPayEntryActivity.class).isFinishing());
+        app.settle();
+    }
+
     @Test
-    public void weChatPayIsAskedWithTheServersPrepayOrder() {
+    public void Y1_payARentalOrderWithWeChat() {
         JsonObject order = order(88);
         PayActivity pay = cashierForOrder(order);
+        choose(pay, "WeChat Pay");
+        confirm(pay);
+        // WeChat isn't here: nothing answers on its own, the order waits.
+        nothingStarted();
+        JsonObject trade = last("payOrders");
+        assertEquals("WEIXIN", trade.get("channel").getAsString());
+        assertEquals("NEW_PURCHASE_WAIT_PAY", order.get("status").getAsString());
+
+        assertTrue(PayApi.payerPaid(user, trade.get("outTradeNo").getAsString()));
+        weChatPayAnswers(BaseResp.ErrCode.ERR_OK, "wx" + trade.get("outTradeNo").getAsString());
+        PayResultActivity result = next(PayResultActivity.class);
+        assertEquals("product", result.type);
+        assertEquals(order.get("id").getAsString(), result.purchaseId);
+        assertEquals("PURCHASE_PAY", order.get("status").getAsString());
+    }
+
+    @Test
+    public void Y1_buyAStarCardWithWeChat() {
+        PayActivity pay = cashierForCard(1);
         choose(pay, "WeChat Pay");
         confirm(pay);
         nothingStarted();
         JsonObject trade = last("payOrders");
         assertEquals("WEIXIN", trade.get("channel").getAsString());
-        assertEquals("WAIT_BUYER_PAY", trade.get("tradeStatus").getAsString());
+        assertEquals(599, trade.get("amount").getAsInt());
+        assertEquals("WAIT_PAY", last("cardPurchases").get("status").getAsString());
+
+        assertTrue(PayApi.payerPaid(user, trade.get("outTradeNo").getAsString()));
+        weChatPayAnswers(BaseResp.ErrCode.ERR_OK, "wx" + trade.get("outTradeNo").getAsString());
+        PayResultActivity result = next(PayResultActivity.class);
+        assertEquals("star_card", result.type);
+        assertEquals("2", result.periodCardCategoryId);
+        assertEquals("PAID", last("cardPurchases").get("status").getAsString());
+    }
+
+    @Test
+    public void Y3_aCancelledOrFailedWeChatPaymentLeavesTheOrderUnpaid() {
+        JsonObject order = order(88);
+        PayActivity pay = cashierForOrder(order);
+        choose(pay, "WeChat Pay");
+        confirm(pay);
+        String prepayId = "wx" + last("payOrders").get("outTradeNo").getAsString();
+        weChatPayAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, prepayId);
+        assertEquals("取消支付！", ShadowToast.getTextOfLatestToast());
+        weChatPayAnswers(BaseResp.ErrCode.ERR_COMM, prepayId);
+        assertEquals("支付失败！", ShadowToast.getTextOfLatestToast());
+        nothingStarted();
+        assertEquals("WAIT_BUYER_PAY", last("payOrders").get("tradeStatus").getAsString());
         assertEquals("NEW_PURCHASE_WAIT_PAY", order.get("status").getAsString());
     }
 }
