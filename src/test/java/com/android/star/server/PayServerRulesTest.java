@@ -190,4 +190,25 @@ public class PayServerRulesTest {
         assertEquals("TWO_STAR", two.get("type").getAsString());
         assertEquals(9.97, two.get("priceOfDay").getAsDouble(), 0.001);
     }
+
+    /** WeChat is asked for the store's price in a prepay order made from the trade, which waits for the payer's notice. */
+    @Test
+    public void weChatIsAskedForTheStoresPriceAndTheTradeWaitsForThePayer() throws IOException {
+        String purchase = buyCard("3");
+        String path = "user/periodCard/weChatPayForPeriodCardForApp/v450";
+        JsonObject data = call("POST", path, Map.of("userPeriodCardPurchaseId", purchase, "price", "0.01")).getAsJsonObject("data");
+        JsonObject trade = last("payOrders");
+        assertEquals(899, trade.get("amount").getAsDouble(), 0);
+        assertEquals("WEIXIN", trade.get("channel").getAsString());
+        assertEquals("wx" + trade.get("outTradeNo").getAsString(), data.get("prepayid").getAsString());
+        for (String key : new String[] {"appid", "partnerid", "noncestr", "timestamp", "sign"}) {
+            assertFalse(key, data.get(key).getAsString().isEmpty());
+        }
+        assertEquals("WAIT_PAY", last("cardPurchases").get("status").getAsString());
+        assertEquals("WAIT_BUYER_PAY", trade.get("tradeStatus").getAsString());
+
+        assertTrue(PayApi.payerPaid(user, trade.get("outTradeNo").getAsString()));
+        assertEquals("PAID", last("cardPurchases").get("status").getAsString());
+        assertEquals(404, call("POST", path, Map.of("userPeriodCardPurchaseId", purchase)).get("status").getAsInt());
+    }
 }
