@@ -270,9 +270,13 @@ public class PayJobsTest {
 
     /**
      * Plays WeChat answering a payment: the SDK's own sender builds the intent WeChat sends to the
-     * app's pay callback, which is then started with it.
+     * app's pay callback, which is then started with it. The cashier waits behind WeChat
+     * meanwhile (stopped) and comes back to the front after the callback has finished.
      */
     private void weChatPayAnswers(int errCode, String prepayId) {
+        ActivityController<?> cashier = null;
+        for (ActivityController<?> screen : screens) if (screen.get() instanceof PayActivity) cashier = screen;
+        cashier.pause().stop();
         PayResp resp = new PayResp();
         resp.errCode = errCode;
         resp.prepayId = prepayId;
@@ -286,6 +290,7 @@ public class PayJobsTest {
         args.bundle = bundle;
         assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
         assertTrue(next(WXPayEntryActivity.class).isFinishing());
+        cashier.restart().start().resume();
         app.settle();
     }
 
