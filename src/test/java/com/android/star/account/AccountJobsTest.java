@@ -61,6 +61,9 @@ import java.util.List;
 
 /** L1…L15: sign-in and account, against the backend replacement; WeChat's part played through its callbacks. */
 @RunWith(RobolectricTestRunner.class)
+// The app makes its OSS client in BaseApplication.onCreate from star.ossEndpoint, which AppDriver sets
+// for the next test: L8 and L13 (which upload) run after L10 at least.
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 public class AccountJobsTest {
     private AppDriver app;
     /** Screens opened here: destroyed after each test, so none stays subscribed to the app's events. */
@@ -417,6 +420,53 @@ public class AccountJobsTest {
         assertFalse(gate.isShowing());
         assertEquals(AuthenticationActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("person", SPCache.Companion.readValue("STAR_ACTIVITY_AROUTER", ""));
+    }
+
+    /** The host's media store (authority "media"): each image's file path (DATA) by its row id. */
+    public static final class MediaStoreProvider extends android.content.ContentProvider {
+        static final List<String> files = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{android.provider.MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{files.get((int) android.content.ContentUris.parseId(uri) - 1)});
+            return cursor;
+        }
+
+        @Override public String getType(android.net.Uri uri) { return "image/jpeg"; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void L8_changeTheAvatarFromTheAlbum() throws Exception {
+        Store.User user = signIn("13800000108");
+        syncProfile();
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(60, 80, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        MediaStoreProvider.files.clear();
+        MediaStoreProvider.files.add(photo.getAbsolutePath());
+        Robolectric.setupContentProvider(MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
+
+        PersonInfoActivity screen = open(PersonInfoActivity.class);
+        app.settle(300);
+        screen.findViewById(R.id.liYt_head).performClick();
+        app.settle(600);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_local_album).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        // The album answers with the picked image of the media store.
+        Intent picked = new Intent().setData(android.content.ContentUris.withAppendedId(pick.intent.getData(), 1));
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        for (int i = 0; i < 50 && user.headImage == null; i++) app.settle(100);
+        assertNotNull(user.headImage);
+        assertTrue(user.headImage, user.headImage.startsWith("/venus/resource/user/" + user.id + "/"));
+        assertTrue(app.server.store.objects.containsKey("star" + user.headImage));
+        app.settle(300);
+        assertEquals(user.headImage, UserInfoViewModel.INSTANCE.getUserInfo().getValue().getHeadImage());
     }
 
     /** What a share answer hands on (both share-status models), for the card screens that wait for it. */

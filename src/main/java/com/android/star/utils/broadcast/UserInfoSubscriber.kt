@@ -3,6 +3,7 @@ package com.android.star.utils.broadcast
 import com.android.star.jetpack.live.custom.UserInfoViewModel
 import com.android.star.model.base.NewBaseResponseModel
 import com.android.star.model.mine.UserResponseModel
+import com.android.star.utils.SPCache
 import com.android.star.utils.network.BaseSmartSubscriber
 import com.growingio.android.sdk.collection.GrowingIO
 
@@ -15,6 +16,8 @@ class UserInfoSubscriber : BaseSmartSubscriber<NewBaseResponseModel<UserResponse
             setPeopleVariable("loginUserType", t.data?.type)
         }
         t.data?.token = "Bearer ${t.data?.token}"
+        // Read as "user_id" (an Int) by the avatar and passport uploads and the share links.
+        t.data?.let { SPCache.saveValue("user_id", it.id) }
         t.data?.let { UserInfoViewModel.repository.saveUserInfo(it) }
     }
 
