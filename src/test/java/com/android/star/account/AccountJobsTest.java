@@ -64,6 +64,9 @@ import java.util.List;
 // The app makes its OSS client in BaseApplication.onCreate from star.ossEndpoint, which AppDriver sets
 // for the next test: L8 and L13 (which upload) run after L10 at least.
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
+// For the whole class: a test with a config of its own would get a new sandbox, and so a server other
+// than the one the OSS client was pointed at.
+@org.robolectric.annotation.Config(shadows = AccountJobsTest.CameraFrame.class)
 public class AccountJobsTest {
     private AppDriver app;
     /** Screens opened here: destroyed after each test, so none stays subscribed to the app's events. */
@@ -467,6 +470,75 @@ public class AccountJobsTest {
         assertTrue(app.server.store.objects.containsKey("star" + user.headImage));
         app.settle(300);
         assertEquals(user.headImage, UserInfoViewModel.INSTANCE.getUserInfo().getValue().getHeadImage());
+    }
+
+    /** The phone's camera: Robolectric's, but a picture taken is this JPEG frame (Robolectric's gives no bytes). */
+    @org.robolectric.annotation.Implements(android.hardware.Camera.class)
+    public static class CameraFrame extends org.robolectric.shadows.ShadowCamera {
+        static byte[] jpeg;
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void takePicture(android.hardware.Camera.ShutterCallback shutter, android.hardware.Camera.PictureCallback raw,
+                android.hardware.Camera.PictureCallback picture) {
+            picture.onPictureTaken(jpeg, null);
+        }
+    }
+
+    /** Photographs one passport page on the app's own camera screen, as its caller asked; returns what it hands back. */
+    private void photograph(com.android.star.activity.mine.PassportAuthActivity passport, int page) {
+        int uploaded = app.server.store.objects.size();
+        app.settle(600);
+        while (shadowOf(passport).getNextStartedActivityForResult() != null) {
+        }
+        passport.findViewById(page).performClick();
+        app.settle(300);
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(passport).getNextStartedActivityForResult();
+        com.android.star.activity.mine.AuthPhoneActivity camera = open(com.android.star.activity.mine.AuthPhoneActivity.class, asked.intent);
+        // The window system makes the preview's surface.
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder surface =
+                ((org.robolectric.shadows.ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(camera.findViewById(R.id.cs_surface_view))).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback callback : surface.getCallbacks()) callback.surfaceCreated(surface);
+        surface.emitSurfaceChanged(android.graphics.PixelFormat.TRANSLUCENT, 1080, 1920);
+        camera.findViewById(R.id.liYt_Auth_phone).performClick();
+        for (int i = 0; i < 50 && app.server.store.objects.size() == uploaded; i++) app.settle(100);
+        app.settle(600);
+        camera.findViewById(R.id.liYt_Auth_ok).performClick();
+        assertTrue(camera.isFinishing());
+        shadowOf(passport).receiveResult(asked.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        app.settle(600);
+    }
+
+    @Test
+    public void L13_passportVerificationUploadsBothPagesAndAwaitsReview() throws Exception {
+        Store.User user = signIn("13800000113");
+        syncProfile();
+        java.io.ByteArrayOutputStream frame = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(120, 80, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", frame);
+        CameraFrame.jpeg = frame.toByteArray();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        AuthenticationActivity choose = open(AuthenticationActivity.class);
+        drainStarted();
+        choose.findViewById(R.id.liYt_passport_auth).performClick();
+        app.settle(300);
+        com.android.star.activity.mine.PassportAuthActivity passport = open(com.android.star.activity.mine.PassportAuthActivity.class, nextStarted());
+        photograph(passport, R.id.iv_passport_facade);
+        photograph(passport, R.id.iv_passport_side);
+        passport.findViewById(R.id.btn_submit).performClick();
+        app.settle();
+        JsonObject sent = user.data.getAsJsonObject("passport");
+        assertEquals("IN_AUTH", sent.get("status").getAsString());
+        String page = sent.get("passportImageSrc").getAsString();
+        assertTrue(page, page.contains("/venus/resource/user/" + user.id + "/"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // The profile now shows the passport under review.
+        syncProfile();
+        PersonInfoActivity info = open(PersonInfoActivity.class);
+        app.settle(300);
+        assertEquals(info.getString(R.string.to_be_auth), ((TextView) info.findViewById(R.id.tv_authentication)).getText().toString());
     }
 
     /** What a share answer hands on (both share-status models), for the card screens that wait for it. */
