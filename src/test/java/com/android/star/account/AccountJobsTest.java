@@ -541,6 +541,108 @@ public class AccountJobsTest {
         assertEquals(info.getString(R.string.to_be_auth), ((TextView) info.findViewById(R.id.tv_authentication)).getText().toString());
     }
 
+    /** The phone's keystore (a device): AES keys generated and kept in memory by alias, as "AndroidKeyStore". */
+    public static final class DeviceKeyStore extends java.security.Provider {
+        static final java.util.Map<String, java.security.Key> keys = new java.util.HashMap<>();
+
+        DeviceKeyStore() {
+            super("AndroidKeyStore", "1.0", "the phone's keystore");
+            putService(new Service(this, "KeyStore", "AndroidKeyStore", Keys.class.getName(), null, null) {
+                @Override public Object newInstance(Object parameter) { return new Keys(); }
+            });
+            putService(new Service(this, "KeyGenerator", "AES", Generator.class.getName(), null, null) {
+                @Override public Object newInstance(Object parameter) { return new Generator(); }
+            });
+        }
+
+        static final class Keys extends java.security.KeyStoreSpi {
+            @Override public java.security.Key engineGetKey(String alias, char[] password) { return keys.get(alias); }
+            @Override public java.security.cert.Certificate[] engineGetCertificateChain(String alias) { return null; }
+            @Override public java.security.cert.Certificate engineGetCertificate(String alias) { return null; }
+            @Override public java.util.Date engineGetCreationDate(String alias) { return null; }
+            @Override public void engineSetKeyEntry(String alias, java.security.Key key, char[] password, java.security.cert.Certificate[] chain) { keys.put(alias, key); }
+            @Override public void engineSetKeyEntry(String alias, byte[] key, java.security.cert.Certificate[] chain) { throw new UnsupportedOperationException(); }
+            @Override public void engineSetCertificateEntry(String alias, java.security.cert.Certificate cert) { throw new UnsupportedOperationException(); }
+            @Override public void engineDeleteEntry(String alias) { keys.remove(alias); }
+            @Override public java.util.Enumeration<String> engineAliases() { return java.util.Collections.enumeration(keys.keySet()); }
+            @Override public boolean engineContainsAlias(String alias) { return keys.containsKey(alias); }
+            @Override public int engineSize() { return keys.size(); }
+            @Override public boolean engineIsKeyEntry(String alias) { return keys.containsKey(alias); }
+            @Override public boolean engineIsCertificateEntry(String alias) { return false; }
+            @Override public String engineGetCertificateAlias(java.security.cert.Certificate cert) { return null; }
+            @Override public void engineStore(java.io.OutputStream stream, char[] password) { }
+            @Override public void engineLoad(java.io.InputStream stream, char[] password) { }
+        }
+
+        static final class Generator extends javax.crypto.KeyGeneratorSpi {
+            private String alias;
+
+            @Override protected void engineInit(java.security.SecureRandom random) { }
+            @Override protected void engineInit(int keySize, java.security.SecureRandom random) { }
+
+            @Override
+            protected void engineInit(java.security.spec.AlgorithmParameterSpec spec, java.security.SecureRandom random) {
+                alias = ((android.security.keystore.KeyGenParameterSpec) spec).getKeystoreAlias();
+            }
+
+            @Override
+            protected javax.crypto.SecretKey engineGenerateKey() {
+                byte[] bytes = new byte[32];
+                new java.security.SecureRandom().nextBytes(bytes);
+                javax.crypto.SecretKey key = new javax.crypto.spec.SecretKeySpec(bytes, "AES");
+                keys.put(alias, key);
+                return key;
+            }
+        }
+    }
+
+    @Test
+    public void L3_fingerprintKeepsTheTokenAtSignInAndSignsInAgainAfterLogout() {
+        java.security.Security.addProvider(new DeviceKeyStore());
+        try {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true);
+            org.robolectric.shadows.ShadowFingerprintManager reader = org.robolectric.shadow.api.Shadow.extract(
+                    RuntimeEnvironment.getApplication().getSystemService(android.hardware.fingerprint.FingerprintManager.class));
+            reader.setIsHardwareDetected(true);
+            reader.setDefaultFingerprints(1);
+
+            // Signed in by phone: the app offers to keep the token behind the fingerprint.
+            LoginActivity login = open(LoginActivity.class);
+            ((EditText) login.findViewById(R.id.et_phone)).setText("13800000120");
+            app.settle();
+            login.findViewById(R.id.tv_send_code).performClick();
+            app.settle();
+            ((EditText) login.findViewById(R.id.et_code)).setText(lastCode(app.server.store, "13800000120"));
+            login.findViewById(R.id.btn_login).performClick();
+            app.settle();
+            String token = SPCache.Companion.readValue("access_token", "");
+            assertFalse(login.isFinishing());
+            android.app.Dialog offer = ShadowDialog.getLatestDialog();
+            offer.findViewById(R.id.btn_next).performClick();
+            app.settle(300);
+            reader.authenticationSucceeds();
+            app.advance(3000);
+            assertTrue(login.isFinishing());
+
+            // Signed out (settings' log out): the login screen signs in again with a touch.
+            com.android.star.activity.login.Logout.INSTANCE.logout();
+            app.settle(300);
+            assertEquals("", SPCache.Companion.readValue("access_token", ""));
+            Intent next = nextStarted();
+            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+            LoginActivity again = open(LoginActivity.class, next);
+            app.settle(300);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            reader.authenticationSucceeds();
+            app.advance(3000);
+            assertTrue(again.isFinishing());
+            assertEquals(token, SPCache.Companion.readValue("access_token", ""));
+            assertSame(app.server.store.userByMobile("13800000120"), app.server.store.userByAuthorization(token));
+        } finally {
+            java.security.Security.removeProvider("AndroidKeyStore");
+        }
+    }
+
     /** What a share answer hands on (both share-status models), for the card screens that wait for it. */
     public static final class ShareWatcher {
         final List<Object> got = new ArrayList<>();

@@ -1,10 +1,12 @@
 package com.android.star.activity.login
 
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -25,9 +27,11 @@ import com.android.star.utils.PhoneUtils
 import com.android.star.utils.SPCache
 import com.android.star.utils.UiUtils
 import com.android.star.utils.broadcast.PersonInfoIntentService
+import com.android.star.utils.fingerprint.FingerprintHelper
 import com.android.star.utils.network.BaseSmartSubscriber
 import com.android.star.utils.network.RxUtils
 import com.android.star.utils.network.StarHttpMethod
+import com.android.star.widget.FingerPrintDialogFragment
 import com.android.star.wxapi.WXEntryActivity
 import com.growingio.android.sdk.collection.GrowingIO
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -44,6 +48,7 @@ import org.greenrobot.eventbus.ThreadMode
 import kotlinx.android.synthetic.main.activity_login_layout.*
 
 import java.util.concurrent.TimeUnit
+import javax.crypto.Cipher
 
 /**
  * 手机号+短信验证码登录
@@ -71,6 +76,19 @@ class LoginActivity(private val layoutId: Int = R.layout.activity_login_layout) 
         tv_send_code.setOnClickListener(this)
         btn_login.setOnClickListener(this)
         tv_wechat_login.setOnClickListener(this)
+        // Fingerprint quick sign-in: the token kept behind the fingerprint at an earlier sign-in.
+        if (fingerprintReady() && FingerprintHelper(this, Cipher.DECRYPT_MODE).cache.getString("encryption_data").isNotEmpty()) {
+            showFingerprintDialog(Cipher.DECRYPT_MODE)
+        }
+    }
+
+    private fun fingerprintReady(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
+            FingerprintManagerCompat.from(this).let { it.isHardwareDetected && it.hasEnrolledFingerprints() }
+
+    /** Mode 1 keeps the new token behind the fingerprint, any other signs in with the kept one; the dialog then leaves this screen. */
+    private fun showFingerprintDialog(mode: Int) {
+        FingerPrintDialogFragment().apply { setFingerprintHelper(FingerprintHelper(this@LoginActivity, mode)) }
+            .show(supportFragmentManager, "fingerprint")
     }
 
     override fun loadData() {}
@@ -212,6 +230,11 @@ class LoginActivity(private val layoutId: Int = R.layout.activity_login_layout) 
         startService(Intent(this@LoginActivity, PersonInfoIntentService::class.java))
         if (fromPushMessage()) {
             ARouter.getInstance().build("/main/MainActivity").navigation(this@LoginActivity)
+        }
+        // Offered after each sign-in until its "don't show again" box is ticked.
+        if (fingerprintReady() && !FingerprintHelper(this, Cipher.ENCRYPT_MODE).cache.getBoolean("isHideFingerPrintDialog")) {
+            showFingerprintDialog(Cipher.ENCRYPT_MODE)
+            return
         }
         finish()
     }
