@@ -596,15 +596,40 @@ public class AccountJobsTest {
         }
     }
 
+    /** The phone's fingerprint reader (Robolectric's), with one finger enrolled. */
+    private static org.robolectric.shadows.ShadowFingerprintManager fingerprintReader() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true);
+        org.robolectric.shadows.ShadowFingerprintManager reader = org.robolectric.shadow.api.Shadow.extract(
+                RuntimeEnvironment.getApplication().getSystemService(android.hardware.fingerprint.FingerprintManager.class));
+        reader.setIsHardwareDetected(true);
+        reader.setDefaultFingerprints(1);
+        return reader;
+    }
+
+    /** A refused token also forgets the token kept behind the fingerprint: the login screen offers no quick sign-in. */
+    @Test
+    public void refusedTokenForgetsTheFingerprintSignIn() {
+        fingerprintReader();
+        com.android.star.utils.fingerprint.LocalfingerPrintSharedPreference kept =
+                new com.android.star.utils.fingerprint.LocalfingerPrintSharedPreference(RuntimeEnvironment.getApplication());
+        kept.putString("encryption_data", "kept-token");
+        SPCache.Companion.saveValue("access_token", "Bearer not-a-token");
+        SetSafePassWordActivity screen = open(SetSafePassWordActivity.class);
+        ((EditText) screen.findViewById(R.id.password_input_view)).setText("123456");
+        drainStarted();
+        screen.findViewById(R.id.btn_save).performClick();
+        app.settle();
+        assertEquals("", kept.getString("encryption_data"));
+        LoginActivity login = open(LoginActivity.class, nextStarted());
+        app.settle(300);
+        assertNull(login.getSupportFragmentManager().findFragmentByTag("fingerprint"));
+    }
+
     @Test
     public void L3_fingerprintKeepsTheTokenAtSignInAndSignsInAgainAfterLogout() {
         java.security.Security.addProvider(new DeviceKeyStore());
         try {
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true);
-            org.robolectric.shadows.ShadowFingerprintManager reader = org.robolectric.shadow.api.Shadow.extract(
-                    RuntimeEnvironment.getApplication().getSystemService(android.hardware.fingerprint.FingerprintManager.class));
-            reader.setIsHardwareDetected(true);
-            reader.setDefaultFingerprints(1);
+            org.robolectric.shadows.ShadowFingerprintManager reader = fingerprintReader();
 
             // Signed in by phone: the app offers to keep the token behind the fingerprint.
             LoginActivity login = open(LoginActivity.class);

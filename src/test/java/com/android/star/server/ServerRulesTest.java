@@ -137,6 +137,27 @@ public class ServerRulesTest {
         assertEquals("Nova", updated.json.getAsJsonObject("data").get("nickName").getAsString());
     }
 
+    /** Passport verification takes two uploaded photos, puts the account under review, and is refused once verified. */
+    @Test
+    public void passportNeedsBothPagesUploadedAndAnUnverifiedAccount() throws IOException {
+        String token = "Bearer " + signIn();
+        assertEquals(200, call("PUT", "oss/star/venus/resource/user/1/page", null, Map.of()).code);
+        Map<String, String> unstored = Map.of("passportImageSrc", "/venus/resource/user/1/page", "visaImageSrc", "/venus/resource/user/1/visa");
+        assertEquals(400, call("POST", "app/user/validate/passport", token, unstored).json.get("status").getAsInt());
+        assertEquals("NOT_AUTH", call("GET", "app/user/findUserInfo", token, null).json.getAsJsonObject("data").get("realNameAuthStatus").getAsString());
+
+        assertEquals(200, call("PUT", "oss/star/venus/resource/user/1/visa", null, Map.of()).code);
+        assertEquals(200, call("POST", "app/user/validate/passport", token, unstored).json.get("status").getAsInt());
+        JsonObject profile = call("GET", "app/user/findUserInfo", token, null).json.getAsJsonObject("data");
+        assertEquals("IN_AUTH", profile.get("realNameAuthStatus").getAsString());
+        assertEquals("PASSPORT", profile.get("userAuthTypeCode").getAsString());
+
+        JsonObject verified = new JsonObject();
+        verified.addProperty("status", "AUTH_SUCCESS");
+        server.store.userByMobile(PHONE).data.add("realName", verified);
+        assertEquals(400, call("POST", "app/user/validate/passport", token, unstored).json.get("status").getAsInt());
+    }
+
     @Test
     public void hostConfigNamesTheServersOwnUrls() throws IOException {
         Answer config = call("GET", server.hostConfigUrl().substring(server.url().length()), null, null);
