@@ -60,6 +60,12 @@ import java.util.List;
 
 /** L1…L15: sign-in and account, against the backend replacement; WeChat's part played through its callbacks. */
 @RunWith(RobolectricTestRunner.class)
+// The app makes its OSS client in BaseApplication.onCreate from star.ossEndpoint, which AppDriver sets
+// for the next test: L8 and L13 (which upload) run after L10 at least.
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
+// For the whole class: a test with a config of its own would get a new sandbox, and so a server other
+// than the one the OSS client was pointed at.
+@org.robolectric.annotation.Config(shadows = AccountJobsTest.CameraFrame.class)
 public class AccountJobsTest {
     private AppDriver app;
     /** Screens opened here: destroyed after each test, so none stays subscribed to the app's events. */
@@ -414,6 +420,249 @@ public class AccountJobsTest {
         assertFalse(gate.isShowing());
         assertEquals(AuthenticationActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("person", SPCache.Companion.readValue("STAR_ACTIVITY_AROUTER", ""));
+    }
+
+    /** The host's media store (authority "media"): each image's file path (DATA) by its row id. */
+    public static final class MediaStoreProvider extends android.content.ContentProvider {
+        static final List<String> files = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{android.provider.MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{files.get((int) android.content.ContentUris.parseId(uri) - 1)});
+            return cursor;
+        }
+
+        @Override public String getType(android.net.Uri uri) { return "image/jpeg"; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void L8_changeTheAvatarFromTheAlbum() throws Exception {
+        Store.User user = signIn("13800000108");
+        syncProfile();
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(60, 80, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        MediaStoreProvider.files.clear();
+        MediaStoreProvider.files.add(photo.getAbsolutePath());
+        Robolectric.setupContentProvider(MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
+
+        PersonInfoActivity screen = open(PersonInfoActivity.class);
+        app.settle(300);
+        screen.findViewById(R.id.liYt_head).performClick();
+        app.settle(600);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_local_album).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        // The album answers with the picked image of the media store.
+        Intent picked = new Intent().setData(android.content.ContentUris.withAppendedId(pick.intent.getData(), 1));
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        for (int i = 0; i < 50 && user.headImage == null; i++) app.settle(100);
+        assertNotNull(user.headImage);
+        assertTrue(user.headImage, user.headImage.startsWith("/venus/resource/user/" + user.id + "/"));
+        assertTrue(app.server.store.objects.containsKey("star" + user.headImage));
+        app.settle(300);
+        assertEquals(user.headImage, UserInfoViewModel.INSTANCE.getUserInfo().getValue().getHeadImage());
+    }
+
+    /** The phone's camera: Robolectric's, but a picture taken is this JPEG frame (Robolectric's gives no bytes). */
+    @org.robolectric.annotation.Implements(android.hardware.Camera.class)
+    public static class CameraFrame extends org.robolectric.shadows.ShadowCamera {
+        static byte[] jpeg;
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void takePicture(android.hardware.Camera.ShutterCallback shutter, android.hardware.Camera.PictureCallback raw,
+                android.hardware.Camera.PictureCallback picture) {
+            picture.onPictureTaken(jpeg, null);
+        }
+    }
+
+    /** Photographs one passport page on the app's own camera screen, as its caller asked; returns what it hands back. */
+    private void photograph(com.android.star.activity.mine.PassportAuthActivity passport, int page) {
+        int uploaded = app.server.store.objects.size();
+        app.settle(600);
+        while (shadowOf(passport).getNextStartedActivityForResult() != null) {
+        }
+        passport.findViewById(page).performClick();
+        app.settle(300);
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(passport).getNextStartedActivityForResult();
+        com.android.star.activity.mine.AuthPhoneActivity camera = open(com.android.star.activity.mine.AuthPhoneActivity.class, asked.intent);
+        // The window system makes the preview's surface.
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder surface =
+                ((org.robolectric.shadows.ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(camera.findViewById(R.id.cs_surface_view))).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback callback : surface.getCallbacks()) callback.surfaceCreated(surface);
+        surface.emitSurfaceChanged(android.graphics.PixelFormat.TRANSLUCENT, 1080, 1920);
+        camera.findViewById(R.id.liYt_Auth_phone).performClick();
+        for (int i = 0; i < 50 && app.server.store.objects.size() == uploaded; i++) app.settle(100);
+        app.settle(600);
+        camera.findViewById(R.id.liYt_Auth_ok).performClick();
+        assertTrue(camera.isFinishing());
+        shadowOf(passport).receiveResult(asked.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        app.settle(600);
+    }
+
+    @Test
+    public void L13_passportVerificationUploadsBothPagesAndAwaitsReview() throws Exception {
+        Store.User user = signIn("13800000113");
+        syncProfile();
+        java.io.ByteArrayOutputStream frame = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(120, 80, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", frame);
+        CameraFrame.jpeg = frame.toByteArray();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        AuthenticationActivity choose = open(AuthenticationActivity.class);
+        drainStarted();
+        choose.findViewById(R.id.liYt_passport_auth).performClick();
+        app.settle(300);
+        com.android.star.activity.mine.PassportAuthActivity passport = open(com.android.star.activity.mine.PassportAuthActivity.class, nextStarted());
+        photograph(passport, R.id.iv_passport_facade);
+        photograph(passport, R.id.iv_passport_side);
+        passport.findViewById(R.id.btn_submit).performClick();
+        app.settle();
+        JsonObject sent = user.data.getAsJsonObject("passport");
+        assertEquals("IN_AUTH", sent.get("status").getAsString());
+        String page = sent.get("passportImageSrc").getAsString();
+        assertTrue(page, page.contains("/venus/resource/user/" + user.id + "/"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // The profile now shows the passport under review.
+        syncProfile();
+        PersonInfoActivity info = open(PersonInfoActivity.class);
+        app.settle(300);
+        assertEquals(info.getString(R.string.to_be_auth), ((TextView) info.findViewById(R.id.tv_authentication)).getText().toString());
+    }
+
+    /** The phone's keystore (a device): AES keys generated and kept in memory by alias, as "AndroidKeyStore". */
+    public static final class DeviceKeyStore extends java.security.Provider {
+        static final java.util.Map<String, java.security.Key> keys = new java.util.HashMap<>();
+
+        DeviceKeyStore() {
+            super("AndroidKeyStore", "1.0", "the phone's keystore");
+            putService(new Service(this, "KeyStore", "AndroidKeyStore", Keys.class.getName(), null, null) {
+                @Override public Object newInstance(Object parameter) { return new Keys(); }
+            });
+            putService(new Service(this, "KeyGenerator", "AES", Generator.class.getName(), null, null) {
+                @Override public Object newInstance(Object parameter) { return new Generator(); }
+            });
+        }
+
+        static final class Keys extends java.security.KeyStoreSpi {
+            @Override public java.security.Key engineGetKey(String alias, char[] password) { return keys.get(alias); }
+            @Override public java.security.cert.Certificate[] engineGetCertificateChain(String alias) { return null; }
+            @Override public java.security.cert.Certificate engineGetCertificate(String alias) { return null; }
+            @Override public java.util.Date engineGetCreationDate(String alias) { return null; }
+            @Override public void engineSetKeyEntry(String alias, java.security.Key key, char[] password, java.security.cert.Certificate[] chain) { keys.put(alias, key); }
+            @Override public void engineSetKeyEntry(String alias, byte[] key, java.security.cert.Certificate[] chain) { throw new UnsupportedOperationException(); }
+            @Override public void engineSetCertificateEntry(String alias, java.security.cert.Certificate cert) { throw new UnsupportedOperationException(); }
+            @Override public void engineDeleteEntry(String alias) { keys.remove(alias); }
+            @Override public java.util.Enumeration<String> engineAliases() { return java.util.Collections.enumeration(keys.keySet()); }
+            @Override public boolean engineContainsAlias(String alias) { return keys.containsKey(alias); }
+            @Override public int engineSize() { return keys.size(); }
+            @Override public boolean engineIsKeyEntry(String alias) { return keys.containsKey(alias); }
+            @Override public boolean engineIsCertificateEntry(String alias) { return false; }
+            @Override public String engineGetCertificateAlias(java.security.cert.Certificate cert) { return null; }
+            @Override public void engineStore(java.io.OutputStream stream, char[] password) { }
+            @Override public void engineLoad(java.io.InputStream stream, char[] password) { }
+        }
+
+        static final class Generator extends javax.crypto.KeyGeneratorSpi {
+            private String alias;
+
+            @Override protected void engineInit(java.security.SecureRandom random) { }
+            @Override protected void engineInit(int keySize, java.security.SecureRandom random) { }
+
+            @Override
+            protected void engineInit(java.security.spec.AlgorithmParameterSpec spec, java.security.SecureRandom random) {
+                alias = ((android.security.keystore.KeyGenParameterSpec) spec).getKeystoreAlias();
+            }
+
+            @Override
+            protected javax.crypto.SecretKey engineGenerateKey() {
+                byte[] bytes = new byte[32];
+                new java.security.SecureRandom().nextBytes(bytes);
+                javax.crypto.SecretKey key = new javax.crypto.spec.SecretKeySpec(bytes, "AES");
+                keys.put(alias, key);
+                return key;
+            }
+        }
+    }
+
+    /** The phone's fingerprint reader (Robolectric's), with one finger enrolled. */
+    private static org.robolectric.shadows.ShadowFingerprintManager fingerprintReader() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true);
+        org.robolectric.shadows.ShadowFingerprintManager reader = org.robolectric.shadow.api.Shadow.extract(
+                RuntimeEnvironment.getApplication().getSystemService(android.hardware.fingerprint.FingerprintManager.class));
+        reader.setIsHardwareDetected(true);
+        reader.setDefaultFingerprints(1);
+        return reader;
+    }
+
+    /** A refused token also forgets the token kept behind the fingerprint: the login screen offers no quick sign-in. */
+    @Test
+    public void refusedTokenForgetsTheFingerprintSignIn() {
+        fingerprintReader();
+        com.android.star.utils.fingerprint.LocalfingerPrintSharedPreference kept =
+                new com.android.star.utils.fingerprint.LocalfingerPrintSharedPreference(RuntimeEnvironment.getApplication());
+        kept.putString("encryption_data", "kept-token");
+        SPCache.Companion.saveValue("access_token", "Bearer not-a-token");
+        SetSafePassWordActivity screen = open(SetSafePassWordActivity.class);
+        ((EditText) screen.findViewById(R.id.password_input_view)).setText("123456");
+        drainStarted();
+        screen.findViewById(R.id.btn_save).performClick();
+        app.settle();
+        assertEquals("", kept.getString("encryption_data"));
+        LoginActivity login = open(LoginActivity.class, nextStarted());
+        app.settle(300);
+        assertNull(login.getSupportFragmentManager().findFragmentByTag("fingerprint"));
+    }
+
+    @Test
+    public void L3_fingerprintKeepsTheTokenAtSignInAndSignsInAgainAfterLogout() {
+        java.security.Security.addProvider(new DeviceKeyStore());
+        try {
+            org.robolectric.shadows.ShadowFingerprintManager reader = fingerprintReader();
+
+            // Signed in by phone: the app offers to keep the token behind the fingerprint.
+            LoginActivity login = open(LoginActivity.class);
+            ((EditText) login.findViewById(R.id.et_phone)).setText("13800000120");
+            app.settle();
+            login.findViewById(R.id.tv_send_code).performClick();
+            app.settle();
+            ((EditText) login.findViewById(R.id.et_code)).setText(lastCode(app.server.store, "13800000120"));
+            login.findViewById(R.id.btn_login).performClick();
+            app.settle();
+            String token = SPCache.Companion.readValue("access_token", "");
+            assertFalse(login.isFinishing());
+            android.app.Dialog offer = ShadowDialog.getLatestDialog();
+            offer.findViewById(R.id.btn_next).performClick();
+            app.settle(300);
+            reader.authenticationSucceeds();
+            app.advance(3000);
+            assertTrue(login.isFinishing());
+
+            // Signed out (settings' log out): the login screen signs in again with a touch.
+            com.android.star.activity.login.Logout.INSTANCE.logout();
+            app.settle(300);
+            assertEquals("", SPCache.Companion.readValue("access_token", ""));
+            Intent next = nextStarted();
+            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+            LoginActivity again = open(LoginActivity.class, next);
+            app.settle(300);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            reader.authenticationSucceeds();
+            app.advance(3000);
+            assertTrue(again.isFinishing());
+            assertEquals(token, SPCache.Companion.readValue("access_token", ""));
+            assertSame(app.server.store.userByMobile("13800000120"), app.server.store.userByAuthorization(token));
+        } finally {
+            java.security.Security.removeProvider("AndroidKeyStore");
+        }
     }
 
     /** What a share answer hands on (both share-status models), for the card screens that wait for it. */

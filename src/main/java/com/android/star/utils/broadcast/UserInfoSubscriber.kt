@@ -17,7 +17,8 @@ class UserInfoSubscriber : BaseSmartSubscriber<NewBaseResponseModel<UserResponse
         }
         t.data?.token = "Bearer ${t.data?.token}"
         t.data?.let {
-            // The invitation links name their sharer by these (ShareAppActivity and the others read them).
+            // Read as "user_id" (an Int) by the avatar and passport uploads and the share links, which
+            // also name their sharer by "user_nickname".
             SPCache.saveValue("user_id", it.id)
             SPCache.saveValue("user_nickname", it.nickName ?: "")
             UserInfoViewModel.repository.saveUserInfo(it)
