@@ -60,9 +60,6 @@ import java.util.List;
 
 /** L1…L15: sign-in and account, against the backend replacement; WeChat's part played through its callbacks. */
 @RunWith(RobolectricTestRunner.class)
-// The app makes its OSS client in BaseApplication.onCreate from star.ossEndpoint, which AppDriver sets
-// for the next test: L8 and L13 (which upload) run after L10 at least.
-@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 // For the whole class: a test with a config of its own would get a new sandbox, and so a server other
 // than the one the OSS client was pointed at.
 @org.robolectric.annotation.Config(shadows = AccountJobsTest.CameraFrame.class)

@@ -70,10 +70,8 @@ import com.android.star.widget.home_item.HomeStarPlayItemView;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -92,9 +90,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Home modules, the star-card introduction, special topics and the deposit-experience list. */
 @RunWith(RobolectricTestRunner.class)
-// The app makes its OSS client in BaseApplication.onCreate from star.ossEndpoint, which AppDriver sets
-// for the next test: H8 (which uploads) runs after G1 at least.
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class HomeJobsTest {
     private AppDriver app;
 

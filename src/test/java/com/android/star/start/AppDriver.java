@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,8 +63,9 @@ public final class AppDriver {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> driver.escaped.compareAndSet(null, e));
         System.setProperty("star.hostConfigUrl", driver.server.hostConfigUrl());
         System.setProperty("star.appUpdateUrl", driver.server.appUpdateUrl());
-        // Read by BaseApplication.onCreate, which ran before this: it is left set for the next test.
+        // Read by BaseApplication.onCreate, which ran before this: its cloud-upload client is made again.
         System.setProperty("star.ossEndpoint", driver.server.url() + "oss");
+        pointOssAtServer();
         try {
             Field instance = SPCache.class.getDeclaredField("instance");
             instance.setAccessible(true);
@@ -103,6 +105,20 @@ public final class AppDriver {
             throw new AssertionError(e);
         }
         return driver;
+    }
+
+    /** Has BaseApplication make its cloud-upload client again (on an io thread, as onCreate does), now that star.ossEndpoint names the server. */
+    private static void pointOssAtServer() {
+        try {
+            for (int i = 0; i < 100 && BaseApplication.oss == null; i++) Thread.sleep(20);
+            Object before = BaseApplication.oss;
+            Method initOss = BaseApplication.class.getDeclaredMethod("initOss");
+            initOss.setAccessible(true);
+            initOss.invoke(BaseApplication.instance);
+            for (int i = 0; i < 100 && BaseApplication.oss == before; i++) Thread.sleep(20);
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static final String[] PROCESS_LIVE_DATA = {"custom.ScreenModelsViewModel",
