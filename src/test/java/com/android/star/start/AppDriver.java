@@ -110,12 +110,14 @@ public final class AppDriver {
     /** Has BaseApplication make its cloud-upload client again (on an io thread, as onCreate does), now that star.ossEndpoint names the server. */
     private static void pointOssAtServer() {
         try {
-            for (int i = 0; i < 100 && BaseApplication.oss == null; i++) Thread.sleep(20);
-            Object before = BaseApplication.oss;
+            Field oss = BaseApplication.class.getDeclaredField("oss");
+            oss.setAccessible(true);
+            for (int i = 0; i < 100 && oss.get(null) == null; i++) Thread.sleep(20);
+            Object before = oss.get(null);
             Method initOss = BaseApplication.class.getDeclaredMethod("initOss");
             initOss.setAccessible(true);
             initOss.invoke(BaseApplication.instance);
-            for (int i = 0; i < 100 && BaseApplication.oss == before; i++) Thread.sleep(20);
+            for (int i = 0; i < 100 && oss.get(null) == before; i++) Thread.sleep(20);
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new AssertionError(e);
         }
