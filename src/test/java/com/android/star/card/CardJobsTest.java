@@ -301,6 +301,44 @@ public class CardJobsTest {
         assertEquals("申请提现成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    /** The detail of the opened two-star card rises it to four stars, paid with star coins; the bag then holds a four-star card. */
+    @Test
+    public void K10_anOpenedCardRisesToFourStarsPaidWithStarCoins() {
+        user.data.addProperty("starCoins", 1000);
+        JsonObject card = card("OPENED");
+        card.addProperty("endDatetime", System.currentTimeMillis() + 10 * 86400000L);
+        JsonObject opened = card.deepCopy();
+        opened.addProperty("totalQuota", 2);
+        user.data.add("openedCard", opened);
+        ARouter.getInstance().build("/mine/MineCardBagDetailActivity").withParcelable("mCardBagDetailResponseModel",
+                new com.android.star.model.mine.CardBagDetailResponseModel("TWO_STAR", 299.0, card.get("id").getAsInt(), "YES", "YES",
+                        new com.android.star.model.mine.UpgradePurchaseInfoInfo(), "", 0L, "二星卡", "OPENED")).navigation();
+        MineCardBagDetailActivity detail = next(MineCardBagDetailActivity.class);
+        detail.findViewById(R.id.btn_confirm_rising_star).performClick();
+        com.android.star.activity.mine.RisingStarActivity rising = next(com.android.star.activity.mine.RisingStarActivity.class);
+        List<String> shown = AppDriver.texts(rising);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Upgrade for ¥10.00 per day", "100.0", "Valid for 10 days")));
+        rising.findViewById(R.id.btn_confirm_payment).performClick();
+        PayActivity pay = next(PayActivity.class);
+        RecyclerView rows = pay.findViewById(R.id.payment_recyclerView);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppDriver.texts(rows.getChildAt(i)).contains("星星币支付")) rows.getChildAt(i).findViewById(R.id.liYt_payment).performClick();
+        }
+        app.settle(200);
+        pay.findViewById(R.id.btn_confirm_payment).performClick();
+        app.settle();
+        next(MainActivity.class);
+
+        assertEquals(900, user.data.get("starCoins").getAsInt());
+        assertEquals("FOUR_STAR", card.get("type").getAsString());
+        assertEquals(4, opened.get("totalQuota").getAsInt());
+        android.app.Dialog success = ShadowDialog.getLatestDialog();
+        assertTrue(success.isShowing() && success.findViewById(R.id.tv_pick_up_goods) != null);
+        cardBag().findViewById(R.id.Rl_small_star).performClick();
+        List<String> upgraded = AppDriver.texts(next(MineCardBagDetailActivity.class));
+        assertTrue(upgraded.toString(), upgraded.contains("Four-star card"));
+    }
+
     private void clickText(View root, String text) {
         View view = find(root, text);
         assertNotNull(text + " not shown in " + AppDriver.texts(root), view);

@@ -135,6 +135,33 @@ public class CardServerRulesTest {
         assertEquals("NO", call("POST", "user/renewPeriodCard/showTipsAfterRenew", null).getAsJsonObject("data").get("showTips").getAsString());
     }
 
+    /** A card rises only to a higher kind, priced by the days it has left, and the nine-star card no further. */
+    @Test
+    public void anUpgradeRisesOnlyUpwardsAndIsPricedForTheDaysLeft() throws IOException {
+        String card = boughtCard("2");
+        open(card);
+        server.store.now += 20 * DAY;
+        token = "Bearer " + server.store.signIn("13900002222");
+        JsonObject info = call("POST", "user/upgradePeriodCard/upgradeInfo_v430", Map.of("periodCardId", card)).getAsJsonObject("data");
+        assertEquals("10", info.get("curValidDays").getAsString());
+        assertEquals(100.0, info.getAsJsonArray("upgrades").get(0).getAsJsonObject().get("pricePreferential").getAsDouble(), 0.001);
+        assertEquals("NINE_STAR", info.getAsJsonArray("upgrades").get(1).getAsJsonObject().get("upgradeToCardType").getAsString());
+        Map<String, String> down = Map.of("periodCardId", card, "payChannel", "STAR", "upgradeToCardType", "TWO_STAR");
+        assertEquals(400, call("POST", "user/upgradePeriodCardPurchase/createUserUpgradePeriodCardPurchase", down).get("status").getAsInt());
+        String upgrade = call("POST", "user/upgradePeriodCardPurchase/createUserUpgradePeriodCardPurchase",
+                Map.of("periodCardId", card, "payChannel", "STAR", "upgradeToCardType", "NINE_STAR")).getAsJsonObject("data").get("userUpgradePeriodCardPurchaseId").getAsString();
+        user.data.addProperty("starCoins", 233);
+        Map<String, String> pay = Map.of("userUpgradePeriodCardPurchaseId", upgrade);
+        assertEquals(400, call("POST", "user/upgradePeriodCardPurchase/starCoinPayForUpgradePeriodCard", pay).get("status").getAsInt());
+        assertEquals("FOUR_STAR", bag().getAsJsonArray("using").get(0).getAsJsonObject().get("type").getAsString());
+        user.data.addProperty("starCoins", 234);
+        assertEquals(200, call("POST", "user/upgradePeriodCardPurchase/starCoinPayForUpgradePeriodCard", pay).get("status").getAsInt());
+        assertEquals(404, call("POST", "user/upgradePeriodCardPurchase/starCoinPayForUpgradePeriodCard", pay).get("status").getAsInt());
+        assertEquals("NINE_STAR", bag().getAsJsonArray("using").get(0).getAsJsonObject().get("type").getAsString());
+        assertEquals(9, user.data.getAsJsonObject("openedCard").get("usableQuota").getAsInt());
+        assertEquals(400, call("POST", "user/upgradePeriodCard/upgradeInfo_v430", Map.of("periodCardId", card)).get("status").getAsInt());
+    }
+
     @Test
     public void aDepositIsWithdrawnOnlyFromAnEndedMonthCardAndOnce() throws IOException {
         String card = boughtCard("1");

@@ -18,6 +18,7 @@ import com.android.star.model.base.WxShareStatusDetailModel
 import com.android.star.model.home.StarMonthCardModel
 import com.android.star.model.mine.CardBagDetailResponseModel
 import com.android.star.model.mine.PutMoneyResponseModel
+import com.android.star.model.mine.RisingStarCardResponseModel
 import com.android.star.model.mine.UpgradesResponseModel
 import com.android.star.model.mine.UserPeriodCardResponseModel
 import com.android.star.model.pay.MineStarReLoadModel
@@ -91,7 +92,7 @@ class MineCardBagDetailActivity(private val layoutResId: Int = R.layout.activity
                         if (cardBagDetail!!.upgradePurchaseInfo.remain != 0) {
                             ARouter.getInstance().build("/pay/PayActivity").withString("periodCardCategoryId", periodCardCategoryId).withString("mPeriodCardName", periodCardName).withString("type", "RISING_STAR").withDouble("price", risingStarPrice!!.toDouble()).navigation()
                         } else {
-                            ARouter.getInstance().build("/main/RisingStarActivity").withString("", cardBagDetail?.id.toString()).navigation()
+                            ARouter.getInstance().build("/main/RisingStarActivity").withString("id", cardBagDetail?.id.toString()).navigation()
                         }
                     }
                     getString(R.string.Enable) -> {
@@ -110,7 +111,7 @@ class MineCardBagDetailActivity(private val layoutResId: Int = R.layout.activity
                     if (cardBagDetail!!.upgradePurchaseInfo.remain != 0) {
                         ARouter.getInstance().build("/pay/PayActivity").withString("periodCardCategoryId", periodCardCategoryId).withString("mPeriodCardName", periodCardName).withString("type", "RISING_STAR").withDouble("price", risingStarPrice!!.toDouble()).navigation()
                     } else {
-                        ARouter.getInstance().build("/main/RisingStarActivity").withString("", cardBagDetail?.id.toString()).navigation()
+                        ARouter.getInstance().build("/main/RisingStarActivity").withString("id", cardBagDetail?.id.toString()).navigation()
                     }
                 } else if (btnGiftGiving == getString(R.string.gift_giving)) {
                     //赠送朋友
@@ -147,7 +148,7 @@ class MineCardBagDetailActivity(private val layoutResId: Int = R.layout.activity
                 if (cardBagDetail!!.upgradePurchaseInfo.remain != 0) {
                     ARouter.getInstance().build("/pay/PayActivity").withString("periodCardCategoryId", periodCardCategoryId).withString("mPeriodCardName", periodCardName).withString("type", "RISING_STAR").withDouble("price", risingStarPrice!!.toDouble()).navigation()
                 } else {
-                    ARouter.getInstance().build("/main/RisingStarActivity").withString("", cardBagDetail?.id.toString()).navigation()
+                    ARouter.getInstance().build("/main/RisingStarActivity").withString("id", cardBagDetail?.id.toString()).navigation()
                 }
             }
             R.id.img_btn_back -> {
@@ -790,4 +791,18 @@ class MineCardBagDetailActivity(private val layoutResId: Int = R.layout.activity
         }
     }
 
+    /**
+     * 升星成功：升到四星、六星（还可再升）或九星的提示
+     * @param risingStar 支付后的升星结果，type 为升到的星卡类别
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun risingStarSucceed(risingStar: RisingStarCardResponseModel) {
+        if (risingStar.isFinish) {
+            when (risingStar.type) {
+                "2" -> DialogUtils.instance.showRisingStarFirstSuccessDialog(this, cardBagDetail)
+                "3" -> DialogUtils.instance.showRisingSixStarFirstSuccessDialog(this, cardBagDetail)
+                else -> DialogUtils.instance.showRisingStarLastSuccessDialog(this)
+            }
+        }
+    }
 }

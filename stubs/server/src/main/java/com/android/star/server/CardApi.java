@@ -48,6 +48,9 @@ public final class CardApi {
         server.route("POST", "/app/user/renewPeriodCardPurchase/createUserRenewPeriodCardPurchase", CardApi::createRenewal);
         server.route("POST", "/app/user/renewPeriodCard/starCoinForRenewPeriodCard", CardApi::payRenewalWithCoins);
         server.route("POST", "/app/user/renewPeriodCard/showTipsAfterRenew", CardApi::tipsAfterRenewal);
+        server.route("POST", "/app/user/upgradePeriodCard/upgradeInfo_v430", CardApi::upgradeInfo);
+        server.route("POST", "/app/user/upgradePeriodCardPurchase/createUserUpgradePeriodCardPurchase", CardApi::createUpgrade);
+        server.route("POST", "/app/user/upgradePeriodCardPurchase/starCoinPayForUpgradePeriodCard", CardApi::payUpgradeWithCoins);
     }
 
     /** A paid star-card purchase: its card (of the purchase's id) goes into the user's bag, not yet opened. Caller holds the user's lock. */
@@ -318,6 +321,108 @@ public final class CardApi {
                 data.put("rewardDesc", "");
             }
             return StarServer.ok(data);
+        }
+    }
+
+    /** The star kinds from the lowest up: an opened card rises to a higher one. */
+    private static final List<String> STARS = List.of("TWO_STAR", "FOUR_STAR", "SIX_STAR", "NINE_STAR");
+
+    private static JsonObject kind(Store store, String type) {
+        for (JsonElement e : store.list("cards")) {
+            if (e.getAsJsonObject().get("type").getAsString().equals(type)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** What rising from the card's kind to this one costs for the card's days left: the difference of their daily prices. */
+    private static double upgradePrice(Store store, JsonObject card, JsonObject to) {
+        JsonObject from = kind(store, card.get("type").getAsString());
+        double perDay = to.get("price").getAsDouble() / to.get("days").getAsInt() - from.get("price").getAsDouble() / from.get("days").getAsInt();
+        return Math.round(perDay * daysLeft(store, card) * 100) / 100.0;
+    }
+
+    private static long daysLeft(Store store, JsonObject card) {
+        return Math.max(0, (card.get("endDatetime").getAsLong() - store.time() + DAY_MS - 1) / DAY_MS);
+    }
+
+    /** UpgradesResponseModel: the opened card's upgrades one and two kinds up (the top kind at most), priced for its days left. */
+    private static Object upgradeInfo(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        synchronized (user) {
+            JsonObject card = opened(user, string(call.json(), "periodCardId"));
+            int rank = card == null ? -1 : STARS.indexOf(card.get("type").getAsString());
+            if (rank < 0 || rank == STARS.size() - 1) return StarServer.fail(400, "该卡不能升星");
+            JsonArray upgrades = new JsonArray();
+            for (int step = 1; step <= 2; step++) {
+                JsonObject to = kind(call.store, STARS.get(Math.min(rank + step, STARS.size() - 1)));
+                JsonObject from = kind(call.store, card.get("type").getAsString());
+                JsonObject upgrade = new JsonObject();
+                upgrade.addProperty("upgradeToCardType", to.get("type").getAsString());
+                upgrade.addProperty("riseStar", String.valueOf(to.get("quota").getAsInt() - from.get("quota").getAsInt()));
+                upgrade.addProperty("pricePreferential", upgradePrice(call.store, card, to));
+                upgrade.addProperty("priceOriginal", String.format("%.2f", to.get("price").getAsDouble() / to.get("days").getAsInt()));
+                upgrade.addProperty("priceOneDayForUpgrade", String.format("%.2f", to.get("price").getAsDouble() / to.get("days").getAsInt()
+                        - from.get("price").getAsDouble() / from.get("days").getAsInt()));
+                upgrades.add(upgrade);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("curValidDays", String.valueOf(daysLeft(call.store, card)));
+            data.addProperty("curCardType", card.get("type").getAsString());
+            data.add("curCardId", card.get("id"));
+            data.add("upgrades", upgrades);
+            return StarServer.ok(data);
+        }
+    }
+
+    /** CreateUpgradePeriodCardPurchaseModel: rising the opened card to a higher kind, to be paid (the card's "upgrade"). */
+    private static Object createUpgrade(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        synchronized (user) {
+            JsonObject card = opened(user, string(call.json(), "periodCardId"));
+            String toType = string(call.json(), "upgradeToCardType");
+            if (card == null || STARS.indexOf(toType) <= STARS.indexOf(card.get("type").getAsString())) return StarServer.fail(400, "该卡不能升星");
+            JsonObject upgrade = new JsonObject();
+            upgrade.addProperty("id", call.store.nextId());
+            upgrade.addProperty("upgradeToCardType", toType);
+            upgrade.addProperty("price", upgradePrice(call.store, card, kind(call.store, toType)));
+            upgrade.addProperty("payChannel", string(call.json(), "payChannel"));
+            upgrade.addProperty("status", "WAIT_PAY");
+            card.add("upgrade", upgrade);
+            return StarServer.ok(Map.of("userUpgradePeriodCardPurchaseId", upgrade.get("id").getAsInt(), "status", "WAIT_PAY"));
+        }
+    }
+
+    /** BaseResponseModel: the upgrade's price comes off the star coins; the card (in the bag and opened) becomes the higher kind, its quota rising by the difference. */
+    private static Object payUpgradeWithCoins(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        synchronized (user) {
+            JsonObject opened = user.data.get("openedCard") instanceof JsonObject ? user.data.getAsJsonObject("openedCard") : null;
+            JsonObject upgrade = opened == null ? null : opened.getAsJsonObject("upgrade");
+            if (upgrade == null || !"WAIT_PAY".equals(upgrade.get("status").getAsString())
+                    || !upgrade.get("id").getAsString().equals(string(call.json(), "userUpgradePeriodCardPurchaseId"))) {
+                return StarServer.fail(404, "没有待支付的升星");
+            }
+            JsonElement balance = user.data.get("starCoins");
+            double coins = balance == null || balance.isJsonNull() ? 0 : balance.getAsDouble();
+            double price = upgrade.get("price").getAsDouble();
+            if (coins < price) return StarServer.fail(400, "星星币余额不足");
+            user.data.addProperty("starCoins", coins - price);
+            upgrade.addProperty("status", "PAID");
+            JsonObject from = kind(call.store, opened.get("type").getAsString());
+            JsonObject to = kind(call.store, upgrade.get("upgradeToCardType").getAsString());
+            int more = to.get("quota").getAsInt() - from.get("quota").getAsInt();
+            for (String key : new String[]{"totalQuota", "usableQuota"}) {
+                if (opened.has(key)) opened.addProperty(key, opened.get(key).getAsInt() + more);
+            }
+            for (JsonElement e : list(user, "cards")) {
+                if (!e.getAsJsonObject().get("id").equals(opened.get("id"))) continue;
+                for (JsonObject card : new JsonObject[]{e.getAsJsonObject(), opened}) {
+                    card.add("type", to.get("type"));
+                    card.add("name", to.get("name"));
+                    card.add("marketingPeriodCardCategoryId", to.get("id"));
+                }
+            }
+            return StarServer.ok(null);
         }
     }
 
