@@ -339,6 +339,49 @@ public class CardJobsTest {
         assertTrue(upgraded.toString(), upgraded.contains("Four-star card"));
     }
 
+    private PayActivity payWith(String channel) {
+        PayActivity pay = next(PayActivity.class);
+        RecyclerView rows = pay.findViewById(R.id.payment_recyclerView);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppDriver.texts(rows.getChildAt(i)).contains(channel)) rows.getChildAt(i).findViewById(R.id.liYt_payment).performClick();
+        }
+        app.settle(200);
+        pay.findViewById(R.id.btn_confirm_payment).performClick();
+        app.settle();
+        return pay;
+    }
+
+    /** The unlimited card: three months bought with star coins from the card screen, then a month's renewal through Alipay, counted once Alipay reports it paid. */
+    @Test
+    public void K11_theUnlimitedCardIsBoughtThenRenewed() {
+        user.data.addProperty("starCoins", 2000);
+        ARouter.getInstance().build("/mine/MineEnjoyNoCardAct").navigation();
+        next(com.android.star.activity.mine.MineEnjoyNoCardAct.class).findViewById(R.id.btn_enjoy_layout).performClick();
+        com.android.star.activity.mine.ActEnjoyCardDetail offer = next(com.android.star.activity.mine.ActEnjoyCardDetail.class);
+        List<String> shown = AppDriver.texts(offer);
+        assertTrue(shown.toString(), shown.containsAll(List.of("1个月", "3个月", "¥699元", "¥1899元", "Pay ¥699")));
+        ((RecyclerView) offer.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        offer.findViewById(R.id.btn_buy).performClick();
+        payWith("星星币支付");
+        next(PayResultActivity.class);
+        JsonObject card = user.data.getAsJsonArray("cards").get(0).getAsJsonObject();
+        assertEquals("UNLIMITED", card.get("type").getAsString());
+        assertEquals(90 * 86400000L, card.get("endDatetime").getAsLong() - card.get("startDatetime").getAsLong());
+        assertEquals(101, user.data.get("starCoins").getAsInt());
+
+        ARouter.getInstance().build("/mine/ActEnjoyCardDetail").navigation();
+        com.android.star.activity.mine.ActEnjoyCardDetail renewal = next(com.android.star.activity.mine.ActEnjoyCardDetail.class);
+        assertTrue(AppDriver.texts(renewal).toString(), AppDriver.texts(renewal).contains("¥599元"));
+        renewal.findViewById(R.id.btn_buy).performClick();
+        payWith("Alipay");
+        long end = card.get("endDatetime").getAsLong();
+        JsonArray trades = user.data.getAsJsonArray("payOrders");
+        String trade = trades.get(trades.size() - 1).getAsJsonObject().get("outTradeNo").getAsString();
+        assertTrue(com.android.star.server.PayApi.payerPaid(user, trade));
+        assertEquals(end + 30 * 86400000L, card.get("endDatetime").getAsLong());
+        assertEquals(1, user.data.getAsJsonArray("cards").size());
+    }
+
     private void clickText(View root, String text) {
         View view = find(root, text);
         assertNotNull(text + " not shown in " + AppDriver.texts(root), view);

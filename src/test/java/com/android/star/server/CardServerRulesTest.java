@@ -162,6 +162,31 @@ public class CardServerRulesTest {
         assertEquals(400, call("POST", "user/upgradePeriodCard/upgradeInfo_v430", Map.of("periodCardId", card)).get("status").getAsInt());
     }
 
+    /** An unlimited card is bought on the new-card path and renewed, at the renewal price, only on the renewal path; a purchase is paid once. */
+    @Test
+    public void anUnlimitedCardIsRenewedOnlyWhileInUseAndEachPurchasePaidOnce() throws IOException {
+        Map<String, String> month = Map.of("unlimitedCardConfigId", "51");
+        assertFalse(call("GET", "userUnlimitedCard/buyOrRenewal", null).getAsJsonObject("data").get("enabledRenewal").getAsBoolean());
+        String buy = call("POST", "userUnlimitedCardPurchase/createUserUnlimitedCardPurchase/v4_9_8", month).getAsJsonObject("data").get("userUnlimitedCardPurchaseId").getAsString();
+        Map<String, String> pay = Map.of("userUnlimitedCardPurchaseId", buy);
+        user.data.addProperty("starCoins", 1000);
+        assertEquals(404, call("POST", "userUnlimitedCardPurchase/starCoinPayForUserUnlimitedCard/renewal", pay).get("status").getAsInt());
+        assertEquals(200, call("POST", "userUnlimitedCardPurchase/starCoinPayForUserUnlimitedCard/v4_9_8", pay).get("status").getAsInt());
+        assertEquals(404, call("POST", "userUnlimitedCardPurchase/starCoinPayForUserUnlimitedCard/v4_9_8", pay).get("status").getAsInt());
+        assertEquals(301, user.data.get("starCoins").getAsInt());
+        JsonObject offer = call("GET", "userUnlimitedCard/buyOrRenewal", null).getAsJsonObject("data");
+        assertTrue(offer.get("enabledRenewal").getAsBoolean());
+        assertEquals(599, offer.get("defaultPrice").getAsInt());
+        String renew = call("POST", "userUnlimitedCardPurchase/createUserUnlimitedCardPurchase/v4_9_8", month).getAsJsonObject("data").get("userUnlimitedCardPurchaseId").getAsString();
+        assertEquals(400, call("POST", "userUnlimitedCardPurchase/starCoinPayForUserUnlimitedCard/renewal", Map.of("userUnlimitedCardPurchaseId", renew)).get("status").getAsInt());
+        String trade = call("POST", "userUnlimitedCardPurchase/wechatPayForUserUnlimitedCard/renewal", Map.of("userUnlimitedCardPurchaseId", renew)).getAsJsonObject("data").get("outTradeNo").getAsString();
+        assertEquals(server.store.now + 30 * DAY, call("GET", "userUnlimitedCard/findCard/v4_8_5", null).getAsJsonObject("data").getAsJsonArray("using").get(0).getAsJsonObject().get("endDatetime").getAsLong());
+        assertTrue(PayApi.payerPaid(user, trade));
+        JsonObject bag = call("GET", "userUnlimitedCard/findCard/v4_8_5", null).getAsJsonObject("data");
+        assertEquals(1, bag.getAsJsonArray("using").size());
+        assertEquals(server.store.now + 60 * DAY, bag.getAsJsonArray("using").get(0).getAsJsonObject().get("endDatetime").getAsLong());
+    }
+
     @Test
     public void aDepositIsWithdrawnOnlyFromAnEndedMonthCardAndOnce() throws IOException {
         String card = boughtCard("1");

@@ -48,6 +48,11 @@ public final class CardApi {
         server.route("POST", "/app/user/renewPeriodCardPurchase/createUserRenewPeriodCardPurchase", CardApi::createRenewal);
         server.route("POST", "/app/user/renewPeriodCard/starCoinForRenewPeriodCard", CardApi::payRenewalWithCoins);
         server.route("POST", "/app/user/renewPeriodCard/showTipsAfterRenew", CardApi::tipsAfterRenewal);
+        server.route("GET", "/app/userUnlimitedCard/buyOrRenewal", CardApi::unlimitedOffer);
+        server.route("POST", "/app/userUnlimitedCardPurchase/createUserUnlimitedCardPurchase/v4_9_8", CardApi::createUnlimited);
+        server.route("POST", "/app/userUnlimitedCardPurchase/starCoinPayForUserUnlimitedCard/{version}", CardApi::payUnlimitedWithCoins);
+        server.route("POST", "/app/userUnlimitedCardPurchase/alipayTradeAppPayForUserUnlimitedCard/{version}", call -> payUnlimited(call, "ALIPAY"));
+        server.route("POST", "/app/userUnlimitedCardPurchase/wechatPayForUserUnlimitedCard/{version}", call -> payUnlimited(call, "WEIXIN"));
         server.route("POST", "/app/user/upgradePeriodCard/upgradeInfo_v430", CardApi::upgradeInfo);
         server.route("POST", "/app/user/upgradePeriodCardPurchase/createUserUpgradePeriodCardPurchase", CardApi::createUpgrade);
         server.route("POST", "/app/user/upgradePeriodCardPurchase/starCoinPayForUpgradePeriodCard", CardApi::payUpgradeWithCoins);
@@ -175,24 +180,7 @@ public final class CardApi {
             JsonObject kind = call.store.find("cards", entry.get("cardId").getAsString());
             long days = entry.get("days").getAsInt() * DAY_MS;
             synchronized (user) {
-                JsonObject card = null;
-                for (JsonElement e : list(user, "cards")) {
-                    JsonObject c = e.getAsJsonObject();
-                    if ("UNLIMITED".equals(c.get("type").getAsString()) && "OPENED".equals(expire(call.store, user, c))) card = c;
-                }
-                if (card == null) {
-                    card = new JsonObject();
-                    card.addProperty("id", call.store.nextId());
-                    card.addProperty("marketingPeriodCardCategoryId", kind.get("id").getAsInt());
-                    card.addProperty("type", kind.get("type").getAsString());
-                    card.addProperty("name", kind.get("name").getAsString());
-                    card.addProperty("price", kind.get("price").getAsDouble());
-                    card.addProperty("status", "OPENED");
-                    card.addProperty("startDatetime", call.store.time());
-                    card.addProperty("endDatetime", call.store.time());
-                    list(user, "cards").add(card);
-                }
-                card.addProperty("endDatetime", card.get("endDatetime").getAsLong() + days);
+                JsonObject card = lengthenUnlimited(user, kind, call.store.nextId(), call.store.time(), days);
                 entry.addProperty("usedBy", user.id);
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("id", card.get("id").getAsInt());
@@ -203,6 +191,134 @@ public final class CardApi {
                 data.put("endDatetime", card.get("endDatetime").getAsLong());
                 return StarServer.ok(data);
             }
+        }
+    }
+
+    /** The user's unlimited card in use at this time, or null. Caller holds the user's lock. */
+    private static JsonObject unlimitedInUse(Store.User user, long now) {
+        JsonObject card = null;
+        for (JsonElement e : list(user, "cards")) {
+            JsonObject c = e.getAsJsonObject();
+            if ("UNLIMITED".equals(c.get("type").getAsString()) && "OPENED".equals(c.get("status").getAsString())) {
+                if (c.get("endDatetime").getAsLong() >= now) card = c;
+                else c.addProperty("status", "INVALID_BY_EXPIRE");
+            }
+        }
+        return card;
+    }
+
+    /** The unlimited card in use runs this much longer, or a new one (of this id) runs this long from now. Caller holds the user's lock. */
+    private static JsonObject lengthenUnlimited(Store.User user, JsonObject kind, int id, long now, long length) {
+        JsonObject card = unlimitedInUse(user, now);
+        if (card == null) {
+            card = new JsonObject();
+            card.addProperty("id", id);
+            card.addProperty("marketingPeriodCardCategoryId", kind.get("id").getAsInt());
+            card.addProperty("type", kind.get("type").getAsString());
+            card.addProperty("name", kind.get("name").getAsString());
+            card.addProperty("price", kind.get("price").getAsDouble());
+            card.addProperty("status", "OPENED");
+            card.addProperty("startDatetime", now);
+            card.addProperty("endDatetime", now);
+            list(user, "cards").add(card);
+        }
+        card.addProperty("endDatetime", card.get("endDatetime").getAsLong() + length);
+        return card;
+    }
+
+    /** EnjoyBuyRenewResponseModel: buying the unlimited card, or renewing the one in use (at the renewal prices), with the periods of seed.json "unlimitedCardConfigs". */
+    private static Object unlimitedOffer(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        synchronized (user) {
+            JsonObject card = unlimitedInUse(user, call.store.time());
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("enabledRenewal", card != null);
+            data.put("userSimpleInfoResponse", Map.of("userId", user.id, "nickName", user.nickName == null ? "" : user.nickName, "headImage", user.headImage == null ? "" : user.headImage));
+            data.put("unlimitedCardConfig", call.store.list("unlimitedCardConfigs"));
+            data.put("endDatetime", card == null ? 0 : card.get("endDatetime").getAsLong());
+            for (JsonElement e : call.store.list("unlimitedCardConfigs")) {
+                JsonObject config = e.getAsJsonObject();
+                if (!"YES".equals(config.get("defaultStatus").getAsString())) continue;
+                data.put("defaultId", config.get("id").getAsInt());
+                data.put("defaultPrice", config.get(card != null ? "renewalPrice" : "salePrice").getAsInt());
+            }
+            return StarServer.ok(data);
+        }
+    }
+
+    /** BuyEnjoyCardResponseModel: an unlimited-card purchase of a period (user.data "unlimitedPurchases"), a renewal if a card is in use, to be paid. */
+    private static Object createUnlimited(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        JsonObject config = null;
+        for (JsonElement e : call.store.list("unlimitedCardConfigs")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(string(call.json(), "unlimitedCardConfigId"))) config = e.getAsJsonObject();
+        }
+        if (config == null) return StarServer.fail(404, "没有这种畅享卡");
+        synchronized (user) {
+            boolean renewal = unlimitedInUse(user, call.store.time()) != null;
+            JsonObject purchase = new JsonObject();
+            purchase.addProperty("id", call.store.nextId());
+            purchase.addProperty("cardId", config.get("cardId").getAsString());
+            purchase.addProperty("renewal", renewal);
+            purchase.addProperty("price", config.get(renewal ? "renewalPrice" : "salePrice").getAsDouble());
+            purchase.addProperty("days", config.get("cycle").getAsInt() * 30);
+            purchase.addProperty("createDatetime", call.store.time());
+            purchase.addProperty("status", "WAIT_PAY");
+            list(user, "unlimitedPurchases").add(purchase);
+            return StarServer.ok(Map.of("userUnlimitedCardPurchaseId", purchase.get("id").getAsInt(), "status", true));
+        }
+    }
+
+    /** The user's unpaid unlimited-card purchase of this id, if the pay path's version ("renewal" or a new card's) is its kind. */
+    private static JsonObject unpaidUnlimited(StarServer.Call call, Store.User user) {
+        String id = string(call.json(), "userUnlimitedCardPurchaseId");
+        for (JsonElement e : list(user, "unlimitedPurchases")) {
+            JsonObject purchase = e.getAsJsonObject();
+            if (purchase.get("id").getAsString().equals(id) && "WAIT_PAY".equals(purchase.get("status").getAsString())
+                    && purchase.get("renewal").getAsBoolean() == "renewal".equals(call.vars.get("version"))) return purchase;
+        }
+        return null;
+    }
+
+    /** A paid unlimited-card purchase (by its id): the card in use runs its days longer, or a new card runs from the order. Caller holds the user's lock. */
+    static void settleUnlimited(Store.User user, String id) {
+        for (JsonElement e : list(user, "unlimitedPurchases")) {
+            JsonObject purchase = e.getAsJsonObject();
+            if (!purchase.get("id").getAsString().equals(id)) continue;
+            purchase.addProperty("status", "PAID");
+            JsonObject kind = new JsonObject();
+            kind.addProperty("id", purchase.get("cardId").getAsInt());
+            kind.addProperty("type", "UNLIMITED");
+            kind.addProperty("name", "无限畅享卡");
+            kind.add("price", purchase.get("price"));
+            lengthenUnlimited(user, kind, purchase.get("id").getAsInt(), purchase.get("createDatetime").getAsLong(), purchase.get("days").getAsInt() * DAY_MS);
+        }
+    }
+
+    /** StarMonthPayResponseModel: the purchase's price comes off the star coins and it is settled. */
+    private static Object payUnlimitedWithCoins(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        synchronized (user) {
+            JsonObject purchase = unpaidUnlimited(call, user);
+            if (purchase == null) return StarServer.fail(404, "没有待支付的畅享卡订单");
+            JsonElement balance = user.data.get("starCoins");
+            double coins = balance == null || balance.isJsonNull() ? 0 : balance.getAsDouble();
+            double price = purchase.get("price").getAsDouble();
+            if (coins < price) return StarServer.fail(400, "星星币余额不足");
+            user.data.addProperty("starCoins", coins - price);
+            settleUnlimited(user, purchase.get("id").getAsString());
+            return StarServer.ok(null);
+        }
+    }
+
+    /** StarMonthPayResponseModel: the trade Alipay or WeChat Pay is asked to collect; it stays unpaid until the payer's service reports it (PayApi.payerPaid). */
+    private static Object payUnlimited(StarServer.Call call, String channel) {
+        Store.User user = call.requireUser();
+        synchronized (user) {
+            JsonObject purchase = unpaidUnlimited(call, user);
+            if (purchase == null) return StarServer.fail(404, "没有待支付的畅享卡订单");
+            return StarServer.ok(PayApi.payAnswer(call, PayApi.trade(call.store, user, "UNLIMITED", purchase.get("id").getAsString(),
+                    purchase.get("price").getAsDouble(), channel, null)));
         }
     }
 

@@ -89,6 +89,9 @@ public final class PayApi {
                 purchase.addProperty("status", "PAID");
                 CardApi.addCard(user, purchase);
                 break;
+            case "UNLIMITED":
+                CardApi.settleUnlimited(user, ref);
+                break;
             case "COIN":
                 user.data.addProperty("starCoins", coins(user) + trade.get("amount").getAsDouble());
                 CoinApi.record(user, "RECHARGE", "RECHARGE", trade.get("amount").getAsDouble(), trade.get("channel").getAsString(), null);
@@ -251,7 +254,7 @@ public final class PayApi {
      * The user's unpaid trade for this purchase (asked again: the same trade, now through this
      * channel), or a new one. The caller holds the user's lock.
      */
-    private static JsonObject trade(Store store, Store.User user, String kind, String refId, double amount, String channel, String hbFqNum) {
+    static JsonObject trade(Store store, Store.User user, String kind, String refId, double amount, String channel, String hbFqNum) {
         JsonArray trades = list(user, "payOrders");
         JsonObject trade = null;
         for (JsonElement e : trades) {
@@ -276,7 +279,7 @@ public final class PayApi {
     }
 
     /** PayResponseModel: Alipay's order string, or the fields of WeChat's PayReq. */
-    private static Map<String, Object> payAnswer(StarServer.Call call, JsonObject trade) {
+    static Map<String, Object> payAnswer(StarServer.Call call, JsonObject trade) {
         String outTradeNo = trade.get("outTradeNo").getAsString();
         String amount = String.format("%.2f", trade.get("amount").getAsDouble());
         Map<String, Object> answer = new LinkedHashMap<>();
