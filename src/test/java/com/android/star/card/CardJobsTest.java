@@ -382,6 +382,85 @@ public class CardJobsTest {
         assertEquals(1, user.data.getAsJsonArray("cards").size());
     }
 
+    /** The detail of an unopened card gives it to a friend's phone and shares the friend's page to WeChat; WeChat's answer returns to the bag. */
+    @Test
+    public void K7_aCardIsGivenToAFriendThroughWeChat() {
+        JsonObject card = card("NOT_OPEN");
+        clickText(cardBag().getWindow().getDecorView(), "View all (1)");
+        MineCardBagListActivity list = next(MineCardBagListActivity.class);
+        laidOut(list.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        MineCardBagDetailActivity detail = next(MineCardBagDetailActivity.class);
+        detail.findViewById(R.id.btn_Gift_giving).performClick();
+        android.app.Dialog share = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) share.findViewById(R.id.edit_phone_num)).setText("13922223333");
+        share.findViewById(R.id.flYt_share).performClick();
+        app.settle();
+        assertTrue(!share.isShowing());
+        assertEquals("IN_TRANSFERING", card.get("status").getAsString());
+        JsonArray gifts = app.server.store.list("cardTransfers");
+        JsonObject gift = gifts.get(gifts.size() - 1).getAsJsonObject();
+        assertEquals("13922223333", gift.get("acceptUserMobile").getAsString());
+        assertEquals(card.get("id"), gift.get("cardId"));
+
+        com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp shared = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp();
+        shared.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK;
+        weChatAnswers(shared);
+        List<String> bag = AppDriver.texts(next(MineCardBagActivity.class));
+        assertTrue(bag.toString(), bag.contains("View all (1)"));
+    }
+
+    /** A card given to the user pops up on the main screen; receiving it moves it from the giver's bag into the user's. */
+    @Test
+    public void K6_aGivenCardIsReceivedFromTheMainPopup() {
+        app.server.store.signIn("13922224444");
+        Store.User giver = app.server.store.userByMobile("13922224444");
+        JsonObject given = card("IN_TRANSFERING");
+        user.data.getAsJsonArray("cards").remove(given);
+        giver.data.add("cards", new JsonArray());
+        giver.data.getAsJsonArray("cards").add(given);
+        JsonObject gift = given.deepCopy();
+        gift.addProperty("id", app.server.store.nextId());
+        gift.addProperty("cardId", given.get("id").getAsInt());
+        gift.addProperty("giverMobile", giver.mobile);
+        gift.addProperty("giverNickName", giver.nickName);
+        gift.addProperty("acceptUserMobile", user.mobile);
+        gift.addProperty("status", "WAIT_RECEIVE");
+        app.server.store.list("cardTransfers").add(gift);
+
+        opened(Robolectric.buildActivity(MainActivity.class));
+        app.settle(2000);
+        android.app.Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup != null && popup.isShowing());
+        android.widget.TextView receive = popup.findViewById(R.id.tv_Receive_immediately);
+        receive.performClick();
+        app.settle();
+        assertEquals("查看星卡", receive.getText().toString());
+        assertEquals("INVALID_BY_TRANSFER", given.get("status").getAsString());
+        JsonObject received = user.data.getAsJsonArray("cards").get(0).getAsJsonObject();
+        assertEquals("NOT_OPEN", received.get("status").getAsString());
+        assertEquals("TWO_STAR", received.get("type").getAsString());
+        receive.performClick();
+        List<String> bag = AppDriver.texts(next(MineCardBagActivity.class));
+        assertTrue(bag.toString(), bag.contains("View all (1)"));
+        assertTrue(!popup.isShowing());
+    }
+
+    /** Plays WeChat answering the app: the SDK's sender builds the intent for the app's callback activity, which is started with it. */
+    private void weChatAnswers(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
+        android.os.Bundle bundle = new android.os.Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = "com.android.star";
+        args.targetClassName = com.android.star.wxapi.WXEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=" + com.android.star.wxapi.WXEntryActivity.APP_ID;
+        args.bundle = bundle;
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        assertTrue(com.tencent.mm.opensdk.channel.MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
+        next(com.android.star.wxapi.WXEntryActivity.class);
+    }
+
     private void clickText(View root, String text) {
         View view = find(root, text);
         assertNotNull(text + " not shown in " + AppDriver.texts(root), view);

@@ -187,6 +187,34 @@ public class CardServerRulesTest {
         assertEquals(server.store.now + 60 * DAY, bag.getAsJsonArray("using").get(0).getAsJsonObject().get("endDatetime").getAsLong());
     }
 
+    /** An unopened card is given to another phone only; only that phone's owner receives it, once, and it then leaves the giver's cards to use. */
+    @Test
+    public void aGivenCardIsReceivedOnlyByTheFriendAndOnce() throws IOException {
+        String card = boughtCard("1");
+        String opened = boughtCard("1");
+        open(opened);
+        assertEquals(400, call("POST", "user/periodCardTransfer/transfer_v430", Map.of("userPeriodCardId", card, "acceptUserMobile", "13900002222")).get("status").getAsInt());
+        assertEquals(400, call("POST", "user/periodCardTransfer/transfer_v430", Map.of("userPeriodCardId", card, "acceptUserMobile", "1390000")).get("status").getAsInt());
+        assertEquals(400, call("POST", "user/periodCardTransfer/transfer_v430", Map.of("userPeriodCardId", opened, "acceptUserMobile", "13900003333")).get("status").getAsInt());
+        String gift = call("POST", "user/periodCardTransfer/transfer_v430", Map.of("userPeriodCardId", card, "acceptUserMobile", "13900003333"))
+                .getAsJsonObject("data").get("waitReceiveCardId").getAsString();
+        assertEquals(400, call("POST", "user/periodCardTransfer/transfer_v430", Map.of("userPeriodCardId", card, "acceptUserMobile", "13900004444")).get("status").getAsInt());
+        String giver = token;
+        token = "Bearer " + server.store.signIn("13900004444");
+        assertEquals(0, call("POST", "user/periodCardTransfer/transferInfo_v430", Map.of()).getAsJsonArray("data").size());
+        assertEquals(404, call("POST", "user/periodCardTransfer/acceptByTransfer_v430", Map.of("id", gift)).get("status").getAsInt());
+        token = "Bearer " + server.store.signIn("13900003333");
+        assertEquals(gift, call("POST", "user/periodCardTransfer/transferInfo_v430", Map.of()).getAsJsonArray("data").get(0).getAsJsonObject().get("waitReceiveCardId").getAsString());
+        assertEquals("WAIT_RECEIVE", bag().getAsJsonArray("toUse").get(0).getAsJsonObject().get("status").getAsString());
+        assertEquals(200, call("POST", "user/periodCardTransfer/acceptByTransfer_v430", Map.of("id", gift)).get("status").getAsInt());
+        assertEquals(404, call("POST", "user/periodCardTransfer/acceptByTransfer_v430", Map.of("id", gift)).get("status").getAsInt());
+        assertEquals("NOT_OPEN", bag().getAsJsonArray("toUse").get(0).getAsJsonObject().get("status").getAsString());
+        assertEquals(1, bag().getAsJsonArray("toUse").size());
+        token = giver;
+        assertEquals(0, bag().getAsJsonArray("toUse").size());
+        assertEquals("INVALID_BY_TRANSFER", bag().getAsJsonArray("used").get(0).getAsJsonObject().get("status").getAsString());
+    }
+
     @Test
     public void aDepositIsWithdrawnOnlyFromAnEndedMonthCardAndOnce() throws IOException {
         String card = boughtCard("1");

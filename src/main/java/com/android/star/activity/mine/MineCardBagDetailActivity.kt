@@ -614,7 +614,7 @@ class MineCardBagDetailActivity(private val layoutResId: Int = R.layout.activity
      */
     private fun initLoadingDialog() {
         val map = HashMap<String, String>(16)
-        map.put("", "${cardBagDetail?.id}")
+        map.put("id", "${cardBagDetail?.id}")
         StarHttpMethod.getApiService()?.acceptPeriodCardTransfer(SPCache.readValue("access_token", ""), map)?.compose(RxUtils.smartRecyclerSchedulers(this))?.subscribe(object : BaseSmartSubscriber<UpgradesResponseModel>() {
             override fun handleSuccess(t: UpgradesResponseModel) {
                 if (t.status == 200) {

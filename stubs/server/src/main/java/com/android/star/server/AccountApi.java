@@ -27,10 +27,6 @@ public final class AccountApi {
             call.requireUser();
             return StarServer.ok(null);
         });
-        server.route("POST", "/app/user/periodCardTransfer/transferInfo_v430", call -> {
-            call.requireUser();
-            return StarServer.ok(java.util.List.of());
-        });
         server.route("GET", "/app/user/validateUserByMobile", call ->
                 StarServer.ok(status(call.store.userByMobile(phone(call.param("mobile", ""))) != null)));
         server.route("GET", "/app/user/getVerificationCode", call -> {

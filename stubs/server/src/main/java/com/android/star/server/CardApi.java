@@ -53,6 +53,9 @@ public final class CardApi {
         server.route("POST", "/app/userUnlimitedCardPurchase/starCoinPayForUserUnlimitedCard/{version}", CardApi::payUnlimitedWithCoins);
         server.route("POST", "/app/userUnlimitedCardPurchase/alipayTradeAppPayForUserUnlimitedCard/{version}", call -> payUnlimited(call, "ALIPAY"));
         server.route("POST", "/app/userUnlimitedCardPurchase/wechatPayForUserUnlimitedCard/{version}", call -> payUnlimited(call, "WEIXIN"));
+        server.route("POST", "/app/user/periodCardTransfer/transfer_v430", CardApi::transfer);
+        server.route("POST", "/app/user/periodCardTransfer/transferInfo_v430", CardApi::transferInfo);
+        server.route("POST", "/app/user/periodCardTransfer/acceptByTransfer_v430", CardApi::acceptTransfer);
         server.route("POST", "/app/user/upgradePeriodCard/upgradeInfo_v430", CardApi::upgradeInfo);
         server.route("POST", "/app/user/upgradePeriodCardPurchase/createUserUpgradePeriodCardPurchase", CardApi::createUpgrade);
         server.route("POST", "/app/user/upgradePeriodCardPurchase/starCoinPayForUpgradePeriodCard", CardApi::payUpgradeWithCoins);
@@ -75,6 +78,13 @@ public final class CardApi {
     private static Object bag(StarServer.Call call, boolean unlimited) {
         Store.User user = call.requireUser();
         JsonArray using = new JsonArray(), toUse = new JsonArray(), used = new JsonArray();
+        // Cards given to the user wait to be received among the cards to use.
+        for (JsonObject gift : unlimited ? List.<JsonObject>of() : giftsWaiting(call.store, user)) {
+            JsonObject card = new JsonObject();
+            for (String key : new String[]{"id", "type", "name", "price", "invalidTime"}) card.add(key, gift.get(key));
+            card.addProperty("status", "WAIT_RECEIVE");
+            toUse.add(card);
+        }
         synchronized (user) {
             for (JsonElement e : list(user, "cards")) {
                 JsonObject card = e.getAsJsonObject();
@@ -191,6 +201,94 @@ public final class CardApi {
                 data.put("endDatetime", card.get("endDatetime").getAsLong());
                 return StarServer.ok(data);
             }
+        }
+    }
+
+    /**
+     * ShareReceiveIDResponseModel: the user gives an unopened star card to the owner of a phone
+     * number (seed list "cardTransfers"); the card is in transfer until the friend receives it.
+     */
+    private static Object transfer(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        String mobile = string(call.json(), "acceptUserMobile");
+        if (mobile == null || !mobile.matches("1\\d{10}")) return StarServer.fail(400, "请输入正确的手机号码");
+        if (mobile.equals(user.mobile)) return StarServer.fail(400, "不能赠送给自己");
+        synchronized (call.store) {
+            synchronized (user) {
+                JsonObject card = null;
+                for (JsonElement e : list(user, "cards")) {
+                    JsonObject c = e.getAsJsonObject();
+                    if (c.get("id").getAsString().equals(string(call.json(), "userPeriodCardId"))) card = c;
+                }
+                if (card == null || !"NOT_OPEN".equals(card.get("status").getAsString()) || !STARS.contains(card.get("type").getAsString())) {
+                    return StarServer.fail(400, "该卡不能赠送");
+                }
+                JsonObject gift = new JsonObject();
+                gift.addProperty("id", call.store.nextId());
+                gift.addProperty("giverMobile", user.mobile);
+                gift.addProperty("giverNickName", user.nickName);
+                gift.addProperty("cardId", card.get("id").getAsInt());
+                for (String key : new String[]{"type", "name", "price", "marketingPeriodCardCategoryId", "invalidTime"}) gift.add(key, card.get(key));
+                gift.addProperty("acceptUserMobile", mobile);
+                gift.addProperty("status", "WAIT_RECEIVE");
+                call.store.list("cardTransfers").add(gift);
+                card.addProperty("status", "IN_TRANSFERING");
+                return StarServer.ok(Map.of("waitReceiveCardId", gift.get("id").getAsString()));
+            }
+        }
+    }
+
+    /** The cards given to the user's phone and not yet received (copies). */
+    private static List<JsonObject> giftsWaiting(Store store, Store.User user) {
+        List<JsonObject> waiting = new java.util.ArrayList<>();
+        synchronized (store) {
+            for (JsonElement e : store.list("cardTransfers")) {
+                JsonObject gift = e.getAsJsonObject();
+                if (user.mobile.equals(gift.get("acceptUserMobile").getAsString()) && "WAIT_RECEIVE".equals(gift.get("status").getAsString())) waiting.add(gift.deepCopy());
+            }
+        }
+        return waiting;
+    }
+
+    /** HomeCardGivingResponseModel: the cards given to the user's phone and not yet received (MainActivity's popup). */
+    private static Object transferInfo(StarServer.Call call) {
+        List<Map<String, Object>> items = new java.util.ArrayList<>();
+        for (JsonObject gift : giftsWaiting(call.store, call.requireUser())) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("waitReceiveCardId", gift.get("id").getAsString());
+            for (String key : new String[]{"acceptUserMobile", "type", "name", "price"}) item.put(key, gift.get(key).getAsString());
+            item.put("transferUserNickName", gift.get("giverNickName").getAsString());
+            items.add(item);
+        }
+        return StarServer.ok(items);
+    }
+
+    /** UpgradesResponseModel: the user receives a card given to their phone: it leaves the giver's bag (given) and waits in the user's to be opened. */
+    private static Object acceptTransfer(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        synchronized (call.store) {
+            JsonObject gift = null;
+            for (JsonElement e : call.store.list("cardTransfers")) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(string(call.json(), "id"))) gift = e.getAsJsonObject();
+            }
+            if (gift == null || !"WAIT_RECEIVE".equals(gift.get("status").getAsString()) || !user.mobile.equals(gift.get("acceptUserMobile").getAsString())) {
+                return StarServer.fail(404, "没有待领取的卡");
+            }
+            Store.User giver = call.store.userByMobile(gift.get("giverMobile").getAsString());
+            synchronized (giver) {
+                for (JsonElement e : list(giver, "cards")) {
+                    if (e.getAsJsonObject().get("id").equals(gift.get("cardId"))) e.getAsJsonObject().addProperty("status", "INVALID_BY_TRANSFER");
+                }
+            }
+            synchronized (user) {
+                JsonObject card = new JsonObject();
+                card.addProperty("id", call.store.nextId());
+                for (String key : new String[]{"type", "name", "price", "marketingPeriodCardCategoryId", "invalidTime"}) card.add(key, gift.get(key));
+                card.addProperty("status", "NOT_OPEN");
+                list(user, "cards").add(card);
+            }
+            gift.addProperty("status", "RECEIVED");
+            return StarServer.ok(null);
         }
     }
 
