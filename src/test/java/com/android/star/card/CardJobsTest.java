@@ -287,6 +287,166 @@ public class CardJobsTest {
         assertEquals("申请提现成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    /** The detail of the opened two-star card rises it to four stars, paid with star coins; the bag then holds a four-star card. */
+    @Test
+    public void K10_anOpenedCardRisesToFourStarsPaidWithStarCoins() {
+        user.data.addProperty("starCoins", 1000);
+        JsonObject card = card("OPENED");
+        card.addProperty("endDatetime", System.currentTimeMillis() + 10 * 86400000L);
+        JsonObject opened = card.deepCopy();
+        opened.addProperty("totalQuota", 2);
+        user.data.add("openedCard", opened);
+        ARouter.getInstance().build("/mine/MineCardBagDetailActivity").withParcelable("mCardBagDetailResponseModel",
+                new com.android.star.model.mine.CardBagDetailResponseModel("TWO_STAR", 299.0, card.get("id").getAsInt(), "YES", "YES",
+                        new com.android.star.model.mine.UpgradePurchaseInfoInfo(), "", 0L, "二星卡", "OPENED")).navigation();
+        MineCardBagDetailActivity detail = next(MineCardBagDetailActivity.class);
+        detail.findViewById(R.id.btn_confirm_rising_star).performClick();
+        com.android.star.activity.mine.RisingStarActivity rising = next(com.android.star.activity.mine.RisingStarActivity.class);
+        List<String> shown = AppDriver.texts(rising);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Upgrade for ¥10.00 per day", "100.0", "Valid for 10 days")));
+        rising.findViewById(R.id.btn_confirm_payment).performClick();
+        PayActivity pay = next(PayActivity.class);
+        RecyclerView rows = pay.findViewById(R.id.payment_recyclerView);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppDriver.texts(rows.getChildAt(i)).contains("星星币支付")) rows.getChildAt(i).findViewById(R.id.liYt_payment).performClick();
+        }
+        app.settle(200);
+        pay.findViewById(R.id.btn_confirm_payment).performClick();
+        app.settle();
+        next(MainActivity.class);
+
+        assertEquals(900, user.data.get("starCoins").getAsInt());
+        assertEquals("FOUR_STAR", card.get("type").getAsString());
+        assertEquals(4, opened.get("totalQuota").getAsInt());
+        android.app.Dialog success = ShadowDialog.getLatestDialog();
+        assertTrue(success.isShowing() && success.findViewById(R.id.tv_pick_up_goods) != null);
+        cardBag().findViewById(R.id.Rl_small_star).performClick();
+        List<String> upgraded = AppDriver.texts(next(MineCardBagDetailActivity.class));
+        assertTrue(upgraded.toString(), upgraded.contains("Four-star card"));
+    }
+
+    private PayActivity payWith(String channel) {
+        PayActivity pay = next(PayActivity.class);
+        RecyclerView rows = pay.findViewById(R.id.payment_recyclerView);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppDriver.texts(rows.getChildAt(i)).contains(channel)) rows.getChildAt(i).findViewById(R.id.liYt_payment).performClick();
+        }
+        app.settle(200);
+        pay.findViewById(R.id.btn_confirm_payment).performClick();
+        app.settle();
+        return pay;
+    }
+
+    /** The unlimited card: three months bought with star coins from the card screen, then a month's renewal through Alipay, counted once Alipay reports it paid. */
+    @Test
+    public void K11_theUnlimitedCardIsBoughtThenRenewed() {
+        user.data.addProperty("starCoins", 2000);
+        ARouter.getInstance().build("/mine/MineEnjoyNoCardAct").navigation();
+        next(com.android.star.activity.mine.MineEnjoyNoCardAct.class).findViewById(R.id.btn_enjoy_layout).performClick();
+        com.android.star.activity.mine.ActEnjoyCardDetail offer = next(com.android.star.activity.mine.ActEnjoyCardDetail.class);
+        List<String> shown = AppDriver.texts(offer);
+        assertTrue(shown.toString(), shown.containsAll(List.of("1个月", "3个月", "¥699元", "¥1899元", "Pay ¥699")));
+        ((RecyclerView) offer.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        offer.findViewById(R.id.btn_buy).performClick();
+        payWith("星星币支付");
+        next(PayResultActivity.class);
+        JsonObject card = user.data.getAsJsonArray("cards").get(0).getAsJsonObject();
+        assertEquals("UNLIMITED", card.get("type").getAsString());
+        assertEquals(90 * 86400000L, card.get("endDatetime").getAsLong() - card.get("startDatetime").getAsLong());
+        assertEquals(101, user.data.get("starCoins").getAsInt());
+
+        ARouter.getInstance().build("/mine/ActEnjoyCardDetail").navigation();
+        com.android.star.activity.mine.ActEnjoyCardDetail renewal = next(com.android.star.activity.mine.ActEnjoyCardDetail.class);
+        assertTrue(AppDriver.texts(renewal).toString(), AppDriver.texts(renewal).contains("¥599元"));
+        renewal.findViewById(R.id.btn_buy).performClick();
+        payWith("Alipay");
+        long end = card.get("endDatetime").getAsLong();
+        JsonArray trades = user.data.getAsJsonArray("payOrders");
+        String trade = trades.get(trades.size() - 1).getAsJsonObject().get("outTradeNo").getAsString();
+        assertTrue(com.android.star.server.PayApi.payerPaid(user, trade));
+        assertEquals(end + 30 * 86400000L, card.get("endDatetime").getAsLong());
+        assertEquals(1, user.data.getAsJsonArray("cards").size());
+    }
+
+    /** The detail of an unopened card gives it to a friend's phone and shares the friend's page to WeChat; WeChat's answer returns to the bag. */
+    @Test
+    public void K7_aCardIsGivenToAFriendThroughWeChat() {
+        JsonObject card = card("NOT_OPEN");
+        clickText(cardBag().getWindow().getDecorView(), "View all (1)");
+        MineCardBagListActivity list = next(MineCardBagListActivity.class);
+        laidOut(list.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        MineCardBagDetailActivity detail = next(MineCardBagDetailActivity.class);
+        detail.findViewById(R.id.btn_Gift_giving).performClick();
+        android.app.Dialog share = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) share.findViewById(R.id.edit_phone_num)).setText("13922223333");
+        share.findViewById(R.id.flYt_share).performClick();
+        app.settle();
+        assertTrue(!share.isShowing());
+        assertEquals("IN_TRANSFERING", card.get("status").getAsString());
+        JsonArray gifts = app.server.store.list("cardTransfers");
+        JsonObject gift = gifts.get(gifts.size() - 1).getAsJsonObject();
+        assertEquals("13922223333", gift.get("acceptUserMobile").getAsString());
+        assertEquals(card.get("id"), gift.get("cardId"));
+
+        com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp shared = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp();
+        shared.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK;
+        weChatAnswers(shared);
+        List<String> bag = AppDriver.texts(next(MineCardBagActivity.class));
+        assertTrue(bag.toString(), bag.contains("View all (1)"));
+    }
+
+    /** A card given to the user pops up on the main screen; receiving it moves it from the giver's bag into the user's. */
+    @Test
+    public void K6_aGivenCardIsReceivedFromTheMainPopup() {
+        app.server.store.signIn("13922224444");
+        Store.User giver = app.server.store.userByMobile("13922224444");
+        JsonObject given = card("IN_TRANSFERING");
+        user.data.getAsJsonArray("cards").remove(given);
+        giver.data.add("cards", new JsonArray());
+        giver.data.getAsJsonArray("cards").add(given);
+        JsonObject gift = given.deepCopy();
+        gift.addProperty("id", app.server.store.nextId());
+        gift.addProperty("cardId", given.get("id").getAsInt());
+        gift.addProperty("giverMobile", giver.mobile);
+        gift.addProperty("giverNickName", giver.nickName);
+        gift.addProperty("acceptUserMobile", user.mobile);
+        gift.addProperty("status", "WAIT_RECEIVE");
+        app.server.store.list("cardTransfers").add(gift);
+
+        opened(Robolectric.buildActivity(MainActivity.class));
+        app.settle(2000);
+        android.app.Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup != null && popup.isShowing());
+        android.widget.TextView receive = popup.findViewById(R.id.tv_Receive_immediately);
+        receive.performClick();
+        app.settle();
+        assertEquals("查看星卡", receive.getText().toString());
+        assertEquals("INVALID_BY_TRANSFER", given.get("status").getAsString());
+        JsonObject received = user.data.getAsJsonArray("cards").get(0).getAsJsonObject();
+        assertEquals("NOT_OPEN", received.get("status").getAsString());
+        assertEquals("TWO_STAR", received.get("type").getAsString());
+        receive.performClick();
+        List<String> bag = AppDriver.texts(next(MineCardBagActivity.class));
+        assertTrue(bag.toString(), bag.contains("View all (1)"));
+        assertTrue(!popup.isShowing());
+    }
+
+    /** Plays WeChat answering the app: the SDK's sender builds the intent for the app's callback activity, which is started with it. */
+    private void weChatAnswers(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
+        android.os.Bundle bundle = new android.os.Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = "com.android.star";
+        args.targetClassName = com.android.star.wxapi.WXEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=" + com.android.star.wxapi.WXEntryActivity.APP_ID;
+        args.bundle = bundle;
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        assertTrue(com.tencent.mm.opensdk.channel.MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
+        next(com.android.star.wxapi.WXEntryActivity.class);
+    }
+
     private void clickText(View root, String text) {
         View view = find(root, text);
         assertNotNull(text + " not shown in " + AppDriver.texts(root), view);
