@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alipay.sdk.app.PayTask;
 import com.android.star.R;
+import com.android.star.activity.mine.MineStarCardActivity;
 import com.android.star.activity.order.TransactionAnnualCardActivity;
 import com.android.star.activity.pay.PayActivity;
 import com.android.star.activity.pay.PayResultActivity;
@@ -332,5 +333,56 @@ public class PayJobsTest {
         nothingStarted();
         assertEquals("WAIT_BUYER_PAY", last("payOrders").get("tradeStatus").getAsString());
         assertEquals("NEW_PURCHASE_WAIT_PAY", order.get("status").getAsString());
+    }
+
+    /** The user's opened four-star card (user.data "cards" and "openedCard"), ending in five days. */
+    private JsonObject openedCard() {
+        JsonObject card = new JsonObject();
+        card.addProperty("id", app.server.store.nextId());
+        card.addProperty("marketingPeriodCardCategoryId", 2);
+        card.addProperty("type", "FOUR_STAR");
+        card.addProperty("name", "四星卡");
+        card.addProperty("price", 599);
+        card.addProperty("status", "OPENED");
+        card.addProperty("endDatetime", System.currentTimeMillis() + 5 * 86400000L);
+        JsonArray cards = new JsonArray();
+        cards.add(card);
+        user.data.add("cards", cards);
+        JsonObject opened = card.deepCopy();
+        opened.addProperty("canRenew", "YES");
+        user.data.add("openedCard", opened);
+        return opened;
+    }
+
+    /** K8's renewal by Alipay (its stand-in answers unpaid) and then WeChat, paid: back on the card's screen with its new end. */
+    @Test
+    public void Y1_renewTheStarCardByAlipayThenWeChat() {
+        JsonObject opened = openedCard();
+        long end = opened.get("endDatetime").getAsLong();
+        ARouter.getInstance().build("/mine/MineStarCardActivity").navigation();
+        next(MineStarCardActivity.class).findViewById(R.id.btn_renewal).performClick();
+        PayActivity pay = next(PayActivity.class);
+        app.settle();
+        choose(pay, "Alipay");
+        confirm(pay);
+        nothingStarted();
+        JsonObject trade = last("payOrders");
+        assertEquals("ALIPAY", trade.get("channel").getAsString());
+        assertEquals(599, trade.get("amount").getAsInt());
+
+        choose(pay, "WeChat Pay");
+        confirm(pay);
+        assertEquals("WAIT_PAY", opened.getAsJsonObject("renewal").get("status").getAsString());
+        assertEquals(end, opened.get("endDatetime").getAsLong());
+        trade = last("payOrders");
+        assertEquals("WEIXIN", trade.get("channel").getAsString());
+        assertTrue(PayApi.payerPaid(user, trade.get("outTradeNo").getAsString()));
+        weChatPayAnswers(BaseResp.ErrCode.ERR_OK, "wx" + trade.get("outTradeNo").getAsString());
+        MineStarCardActivity card = next(MineStarCardActivity.class);
+        app.settle();
+        assertEquals(4, card.status);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(end + 30 * 86400000L, opened.get("endDatetime").getAsLong());
+        assertEquals(end + 30 * 86400000L, user.data.getAsJsonArray("cards").get(0).getAsJsonObject().get("endDatetime").getAsLong());
     }
 }

@@ -290,14 +290,21 @@ public final class CardApi {
             double price = renewal.get("price").getAsDouble();
             if (coins < price) return StarServer.fail(400, "星星币余额不足");
             user.data.addProperty("starCoins", coins - price);
-            renewal.addProperty("status", "PAID");
-            renewal.addProperty("tipsShown", false);
-            long end = opened.get("endDatetime").getAsLong() + call.store.find("cards", opened.get("marketingPeriodCardCategoryId").getAsString()).get("days").getAsInt() * DAY_MS;
-            opened.addProperty("endDatetime", end);
-            for (JsonElement e : list(user, "cards")) {
-                if (e.getAsJsonObject().get("id").equals(opened.get("id"))) e.getAsJsonObject().addProperty("endDatetime", end);
-            }
+            renewed(user, call.store.find("cards", opened.get("marketingPeriodCardCategoryId").getAsString()).get("days").getAsInt());
             return StarServer.ok(null);
+        }
+    }
+
+    /** The opened card's renewal is paid: the card (opened and in the bag) runs these days longer; the tips after it wait. Caller holds the user's lock. */
+    static void renewed(Store.User user, int days) {
+        JsonObject opened = user.data.getAsJsonObject("openedCard");
+        JsonObject renewal = opened.getAsJsonObject("renewal");
+        renewal.addProperty("status", "PAID");
+        renewal.addProperty("tipsShown", false);
+        long end = opened.get("endDatetime").getAsLong() + days * DAY_MS;
+        opened.addProperty("endDatetime", end);
+        for (JsonElement e : list(user, "cards")) {
+            if (e.getAsJsonObject().get("id").equals(opened.get("id"))) e.getAsJsonObject().addProperty("endDatetime", end);
         }
     }
 

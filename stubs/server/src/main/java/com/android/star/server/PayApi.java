@@ -54,6 +54,8 @@ public final class PayApi {
         server.route("POST", "/app/purchase/wechatPayForNewDepositPurchase/v450", call -> payOrder(call, "WEIXIN"));
         server.route("POST", "/app/purchase/alipayTradeAppPayForUserStarCoin", call -> payOrder(call, "ALIPAY"));
         server.route("POST", "/app/purchase/wechatPayForUserStarCoin", call -> payOrder(call, "WEIXIN"));
+        server.route("POST", "/app/user/renewPeriodCard/alipayForRenewPeriodCard", call -> payRenewal(call, "ALIPAY"));
+        server.route("POST", "/app/user/renewPeriodCard/weChatPayForRenewPeriodCard", call -> payRenewal(call, "WEIXIN"));
         server.route("GET", "/app/purchase/findPurchaseStatus/{purchaseId}", PayApi::purchaseStatus);
         server.route("GET", "/app/user/periodCard/alipayTradeQueryForPeriodCard", PayApi::tradeQuery);
         // The server time: the result screen of a product order, the share and card screens ask it.
@@ -92,6 +94,9 @@ public final class PayApi {
             case "COIN":
                 user.data.addProperty("starCoins", coins(user) + trade.get("amount").getAsDouble());
                 CoinApi.record(user, "RECHARGE", "RECHARGE", trade.get("amount").getAsDouble(), trade.get("channel").getAsString(), null);
+                break;
+            case "RENEWAL":
+                CardApi.renewed(user, trade.get("days").getAsInt());
                 break;
             default:
                 JsonObject order = findBy(list(user, "orders"), "id", ref);
@@ -153,11 +158,36 @@ public final class PayApi {
             JsonObject purchase = unpaidCardPurchase(user, string(body, "userPeriodCardPurchaseId"));
             if (purchase == null) return StarServer.fail(404, "no unpaid star-card purchase");
             String hbFqNum = string(body, "hbFqNum");
-            if (hbFqNum != null && !hbFqNum.isEmpty() && (!"ALIPAY".equals(channel) || !INSTALMENTS.contains(hbFqNum))) {
-                return StarServer.fail(400, "Huabei instalments are 3, 6 or 12 periods");
-            }
+            if (badInstalments(channel, hbFqNum)) return StarServer.fail(400, "Huabei instalments are 3, 6 or 12 periods");
             return StarServer.ok(payAnswer(call, trade(call.store, user, "CARD", purchase.get("id").getAsString(),
                     purchase.get("price").getAsDouble(), channel, hbFqNum)));
+        }
+    }
+
+    private static boolean badInstalments(String channel, String hbFqNum) {
+        return hbFqNum != null && !hbFqNum.isEmpty() && (!"ALIPAY".equals(channel) || !INSTALMENTS.contains(hbFqNum));
+    }
+
+    /**
+     * AlipayCreateRenewModel / WeChatCreateRenewModel, read without the envelope (a refusal is an
+     * HTTP error): the trade for the opened card's unpaid renewal (CardApi), which once paid runs
+     * the card its kind's days longer.
+     */
+    private static Object payRenewal(StarServer.Call call, String channel) {
+        Store.User user = call.requireUser();
+        JsonObject body = call.json();
+        synchronized (user) {
+            JsonObject opened = user.data.get("openedCard") instanceof JsonObject ? user.data.getAsJsonObject("openedCard") : null;
+            JsonObject renewal = opened == null ? null : opened.getAsJsonObject("renewal");
+            if (renewal == null || !"WAIT_PAY".equals(renewal.get("status").getAsString())
+                    || !renewal.get("id").getAsString().equals(string(body, "userRenewPeriodCardPurchaseId"))) {
+                throw new StarServer.HttpError(404, "没有待支付的续费");
+            }
+            String hbFqNum = string(body, "hbFqNum");
+            if (badInstalments(channel, hbFqNum)) throw new StarServer.HttpError(400, "Huabei instalments are 3, 6 or 12 periods");
+            JsonObject trade = trade(call.store, user, "RENEWAL", renewal.get("id").getAsString(), renewal.get("price").getAsDouble(), channel, hbFqNum);
+            trade.addProperty("days", call.store.find("cards", opened.get("marketingPeriodCardCategoryId").getAsString()).get("days").getAsInt());
+            return payAnswer(call, trade);
         }
     }
 
