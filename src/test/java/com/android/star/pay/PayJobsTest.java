@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alipay.sdk.app.PayTask;
 import com.android.star.R;
+import com.android.star.activity.mine.MineCardBagActivity;
+import com.android.star.activity.mine.MineCardBagListActivity;
 import com.android.star.activity.mine.MineStarCardActivity;
 import com.android.star.activity.order.TransactionAnnualCardActivity;
 import com.android.star.activity.pay.PayActivity;
@@ -360,7 +362,9 @@ public class PayJobsTest {
         JsonObject opened = openedCard();
         long end = opened.get("endDatetime").getAsLong();
         ARouter.getInstance().build("/mine/MineStarCardActivity").navigation();
-        next(MineStarCardActivity.class).findViewById(R.id.btn_renewal).performClick();
+        MineStarCardActivity before = next(MineStarCardActivity.class);
+        app.settle(600);
+        before.findViewById(R.id.btn_renewal).performClick();
         PayActivity pay = next(PayActivity.class);
         app.settle();
         choose(pay, "Alipay");
@@ -384,5 +388,50 @@ public class PayJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(end + 30 * 86400000L, opened.get("endDatetime").getAsLong());
         assertEquals(end + 30 * 86400000L, user.data.getAsJsonArray("cards").get(0).getAsJsonObject().get("endDatetime").getAsLong());
+    }
+
+    /** K5: the star-month card's "open immediately" in the card list asks its deposit; paid by Alipay, the card holds it and runs a month. */
+    @Test
+    public void Y1_payTheStarMonthCardsDepositByAlipay() {
+        JsonObject card = new JsonObject();
+        card.addProperty("id", app.server.store.nextId());
+        card.addProperty("marketingPeriodCardCategoryId", 1);
+        card.addProperty("type", "STAR_DELIGHTFUL_CARD");
+        card.addProperty("name", "星悦卡");
+        card.addProperty("price", 9999);
+        card.addProperty("status", "NOT_OPEN");
+        card.addProperty("invalidTime", "2027-03-16");
+        JsonArray cards = new JsonArray();
+        cards.add(card);
+        user.data.add("cards", cards);
+        ARouter.getInstance().build("/mine/MineCardBagListActivity").withString("title", "待使用").withString("index", "星卡").navigation();
+        MineCardBagListActivity list = next(MineCardBagListActivity.class);
+        app.settle();
+        RecyclerView rows = list.findViewById(R.id.recycler);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 4000);
+        app.settle(600);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_star_enable).performClick();
+        PayActivity pay = next(PayActivity.class);
+        app.settle();
+        assertTrue(AppDriver.texts(pay).toString(), AppDriver.texts(pay).contains("¥9999"));
+        choose(pay, "Alipay");
+        PayTask.setNextResult(alipayAnswer("9000", ""));
+        confirm(pay);
+        JsonObject trade = last("payOrders");
+        assertEquals(9999, trade.get("amount").getAsInt());
+        assertEquals("NOT_OPEN", card.get("status").getAsString());
+        assertTrue(PayApi.payerPaid(user, trade.get("outTradeNo").getAsString()));
+
+        PayResultActivity result = next(PayResultActivity.class);
+        result.findViewById(R.id.tv_open_star_card).performClick();
+        MineCardBagActivity bag = next(MineCardBagActivity.class);
+        app.settle();
+        assertEquals("OPENED", card.get("status").getAsString());
+        assertEquals(9999, card.get("deposit").getAsInt());
+        assertEquals(30 * 86400000L, card.get("endDatetime").getAsLong() - card.get("startDatetime").getAsLong());
+        List<String> shown = AppDriver.texts(bag);
+        assertEquals(shown.toString(), List.of("待使用", "暂无"), shown.subList(shown.indexOf("待使用"), shown.indexOf("待使用") + 2));
+        assertTrue(shown.toString(), shown.get(shown.indexOf("使用中") + 2).startsWith("Valid until "));
     }
 }

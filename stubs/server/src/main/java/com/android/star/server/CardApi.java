@@ -17,6 +17,8 @@ public final class CardApi {
     private static final long DAY_MS = 24L * 3600 * 1000;
     /** A bought card must be opened within this many days. */
     private static final int OPEN_WITHIN_DAYS = 90;
+    /** A star-month card runs this many days once its deposit is paid. */
+    private static final int MONTH_DAYS = 30;
 
     private CardApi() {
     }
@@ -87,7 +89,8 @@ public final class CardApi {
     /** The card's status, an opened card past its end turning INVALID_BY_EXPIRE. */
     private static String expire(Store store, Store.User user, JsonObject card) {
         if ("OPENED".equals(card.get("status").getAsString()) && card.get("endDatetime").getAsLong() < store.time()) {
-            card.addProperty("status", "INVALID_BY_EXPIRE");
+            // A card holding a deposit (a star-month card's) waits for it to be withdrawn.
+            card.addProperty("status", card.has("deposit") ? "INVALID_NOT_WITHDRAW_DEPOSIT" : "INVALID_BY_EXPIRE");
             if (user.data.get("openedCard") instanceof JsonObject
                     && card.get("id").equals(user.data.getAsJsonObject("openedCard").get("id"))) user.data.remove("openedCard");
         }
@@ -305,6 +308,19 @@ public final class CardApi {
         opened.addProperty("endDatetime", end);
         for (JsonElement e : list(user, "cards")) {
             if (e.getAsJsonObject().get("id").equals(opened.get("id"))) e.getAsJsonObject().addProperty("endDatetime", end);
+        }
+    }
+
+    /** A star-month card's deposit is paid: the card holds it and runs a month from then (its "expire" the time left). Caller holds the user's lock. */
+    static void depositPaid(Store.User user, String cardId, double deposit, long from) {
+        for (JsonElement e : list(user, "cards")) {
+            JsonObject card = e.getAsJsonObject();
+            if (!card.get("id").getAsString().equals(cardId)) continue;
+            card.addProperty("status", "OPENED");
+            card.addProperty("deposit", deposit);
+            card.addProperty("startDatetime", from);
+            card.addProperty("endDatetime", from + MONTH_DAYS * DAY_MS);
+            card.addProperty("expire", MONTH_DAYS * DAY_MS);
         }
     }
 

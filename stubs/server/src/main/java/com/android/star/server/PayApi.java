@@ -56,6 +56,10 @@ public final class PayApi {
         server.route("POST", "/app/purchase/wechatPayForUserStarCoin", call -> payOrder(call, "WEIXIN"));
         server.route("POST", "/app/user/renewPeriodCard/alipayForRenewPeriodCard", call -> payRenewal(call, "ALIPAY"));
         server.route("POST", "/app/user/renewPeriodCard/weChatPayForRenewPeriodCard", call -> payRenewal(call, "WEIXIN"));
+        // also needed by cards (K5): whether a star-month card may be opened (its deposit paid).
+        server.route("GET", "/app/user/card/validate", PayApi::validateMonthCard);
+        server.route("POST", "/app/user/card/aliPayForDelightfulCardDeposit", call -> payDeposit(call, "ALIPAY"));
+        server.route("POST", "/app/user/card/weChatPayForStarDelightfulCardDeposit", call -> payDeposit(call, "WEIXIN"));
         server.route("GET", "/app/purchase/findPurchaseStatus/{purchaseId}", PayApi::purchaseStatus);
         server.route("GET", "/app/user/periodCard/alipayTradeQueryForPeriodCard", PayApi::tradeQuery);
         // The server time: the result screen of a product order, the share and card screens ask it.
@@ -97,6 +101,9 @@ public final class PayApi {
                 break;
             case "RENEWAL":
                 CardApi.renewed(user, trade.get("days").getAsInt());
+                break;
+            case "DEPOSIT":
+                CardApi.depositPaid(user, ref, trade.get("amount").getAsDouble(), trade.get("time").getAsLong());
                 break;
             default:
                 JsonObject order = findBy(list(user, "orders"), "id", ref);
@@ -188,6 +195,34 @@ public final class PayApi {
             JsonObject trade = trade(call.store, user, "RENEWAL", renewal.get("id").getAsString(), renewal.get("price").getAsDouble(), channel, hbFqNum);
             trade.addProperty("days", call.store.find("cards", opened.get("marketingPeriodCardCategoryId").getAsString()).get("days").getAsInt());
             return payAnswer(call, trade);
+        }
+    }
+
+    /** The user's star-month card of this id waiting to be opened, or null. The caller holds the user's lock. */
+    private static JsonObject monthCardToOpen(Store.User user, String id) {
+        JsonObject card = findBy(list(user, "cards"), "id", id);
+        return card != null && "STAR_DELIGHTFUL_CARD".equals(card.get("type").getAsString())
+                && "NOT_OPEN".equals(card.get("status").getAsString()) ? card : null;
+    }
+
+    /** StarMonthCardModel: "true" when the star-month card may be opened, "false" while the user has a star card in use. */
+    private static Object validateMonthCard(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        synchronized (user) {
+            if (monthCardToOpen(user, call.param("id", "")) == null) return StarServer.fail(404, "没有可开启的星悦卡");
+            return StarServer.ok(Map.of("status", String.valueOf(!(user.data.get("openedCard") instanceof JsonObject))));
+        }
+    }
+
+    /** StarMonthPayResponseModel: the trade for the star-month card's deposit (its price); once paid the card opens (CardApi). */
+    private static Object payDeposit(StarServer.Call call, String channel) {
+        Store.User user = call.requireUser();
+        synchronized (user) {
+            JsonObject card = monthCardToOpen(user, string(call.json(), "periodCardCategoryId"));
+            if (card == null) return StarServer.fail(404, "没有可开启的星悦卡");
+            JsonObject trade = trade(call.store, user, "DEPOSIT", card.get("id").getAsString(), card.get("price").getAsDouble(), channel, null);
+            trade.addProperty("time", call.store.time());
+            return StarServer.ok(payAnswer(call, trade));
         }
     }
 
