@@ -116,6 +116,86 @@ public class CardServerRulesTest {
         assertEquals("NO", call("POST", "user/renewPeriodCard/showTipsAfterRenew", null).getAsJsonObject("data").get("showTips").getAsString());
     }
 
+    /** A card rises only to a higher kind, priced by the days it has left, and the nine-star card no further. */
+    @Test
+    public void anUpgradeRisesOnlyUpwardsAndIsPricedForTheDaysLeft() throws IOException {
+        String card = boughtCard("2");
+        open(card);
+        server.store.now += 20 * DAY;
+        token = "Bearer " + server.store.signIn("13900002222");
+        JsonObject info = call("POST", "user/upgradePeriodCard/upgradeInfo_v430", Map.of("periodCardId", card)).getAsJsonObject("data");
+        assertEquals("10", info.get("curValidDays").getAsString());
+        assertEquals(100.0, info.getAsJsonArray("upgrades").get(0).getAsJsonObject().get("pricePreferential").getAsDouble(), 0.001);
+        assertEquals("NINE_STAR", info.getAsJsonArray("upgrades").get(1).getAsJsonObject().get("upgradeToCardType").getAsString());
+        Map<String, String> down = Map.of("periodCardId", card, "payChannel", "STAR", "upgradeToCardType", "TWO_STAR");
+        assertEquals(400, call("POST", "user/upgradePeriodCardPurchase/createUserUpgradePeriodCardPurchase", down).get("status").getAsInt());
+        String upgrade = call("POST", "user/upgradePeriodCardPurchase/createUserUpgradePeriodCardPurchase",
+                Map.of("periodCardId", card, "payChannel", "STAR", "upgradeToCardType", "NINE_STAR")).getAsJsonObject("data").get("userUpgradePeriodCardPurchaseId").getAsString();
+        user.data.addProperty("starCoins", 233);
+        Map<String, String> pay = Map.of("userUpgradePeriodCardPurchaseId", upgrade);
+        assertEquals(400, call("POST", "user/upgradePeriodCardPurchase/starCoinPayForUpgradePeriodCard", pay).get("status").getAsInt());
+        assertEquals("FOUR_STAR", bag().getAsJsonArray("using").get(0).getAsJsonObject().get("type").getAsString());
+        user.data.addProperty("starCoins", 234);
+        assertEquals(200, call("POST", "user/upgradePeriodCardPurchase/starCoinPayForUpgradePeriodCard", pay).get("status").getAsInt());
+        assertEquals(404, call("POST", "user/upgradePeriodCardPurchase/starCoinPayForUpgradePeriodCard", pay).get("status").getAsInt());
+        assertEquals("NINE_STAR", bag().getAsJsonArray("using").get(0).getAsJsonObject().get("type").getAsString());
+        assertEquals(9, user.data.getAsJsonObject("openedCard").get("usableQuota").getAsInt());
+        assertEquals(400, call("POST", "user/upgradePeriodCard/upgradeInfo_v430", Map.of("periodCardId", card)).get("status").getAsInt());
+    }
+
+    /** An unlimited card is bought on the new-card path and renewed, at the renewal price, only on the renewal path; a purchase is paid once. */
+    @Test
+    public void anUnlimitedCardIsRenewedOnlyWhileInUseAndEachPurchasePaidOnce() throws IOException {
+        Map<String, String> month = Map.of("unlimitedCardConfigId", "51");
+        assertFalse(call("GET", "userUnlimitedCard/buyOrRenewal", null).getAsJsonObject("data").get("enabledRenewal").getAsBoolean());
+        String buy = call("POST", "userUnlimitedCardPurchase/createUserUnlimitedCardPurchase/v4_9_8", month).getAsJsonObject("data").get("userUnlimitedCardPurchaseId").getAsString();
+        Map<String, String> pay = Map.of("userUnlimitedCardPurchaseId", buy);
+        user.data.addProperty("starCoins", 1000);
+        assertEquals(404, call("POST", "userUnlimitedCardPurchase/starCoinPayForUserUnlimitedCard/renewal", pay).get("status").getAsInt());
+        assertEquals(200, call("POST", "userUnlimitedCardPurchase/starCoinPayForUserUnlimitedCard/v4_9_8", pay).get("status").getAsInt());
+        assertEquals(404, call("POST", "userUnlimitedCardPurchase/starCoinPayForUserUnlimitedCard/v4_9_8", pay).get("status").getAsInt());
+        assertEquals(301, user.data.get("starCoins").getAsInt());
+        JsonObject offer = call("GET", "userUnlimitedCard/buyOrRenewal", null).getAsJsonObject("data");
+        assertTrue(offer.get("enabledRenewal").getAsBoolean());
+        assertEquals(599, offer.get("defaultPrice").getAsInt());
+        String renew = call("POST", "userUnlimitedCardPurchase/createUserUnlimitedCardPurchase/v4_9_8", month).getAsJsonObject("data").get("userUnlimitedCardPurchaseId").getAsString();
+        assertEquals(400, call("POST", "userUnlimitedCardPurchase/starCoinPayForUserUnlimitedCard/renewal", Map.of("userUnlimitedCardPurchaseId", renew)).get("status").getAsInt());
+        String trade = call("POST", "userUnlimitedCardPurchase/wechatPayForUserUnlimitedCard/renewal", Map.of("userUnlimitedCardPurchaseId", renew)).getAsJsonObject("data").get("outTradeNo").getAsString();
+        assertEquals(server.store.now + 30 * DAY, call("GET", "userUnlimitedCard/findCard/v4_8_5", null).getAsJsonObject("data").getAsJsonArray("using").get(0).getAsJsonObject().get("endDatetime").getAsLong());
+        assertTrue(PayApi.payerPaid(user, trade));
+        JsonObject bag = call("GET", "userUnlimitedCard/findCard/v4_8_5", null).getAsJsonObject("data");
+        assertEquals(1, bag.getAsJsonArray("using").size());
+        assertEquals(server.store.now + 60 * DAY, bag.getAsJsonArray("using").get(0).getAsJsonObject().get("endDatetime").getAsLong());
+    }
+
+    /** An unopened card is given to another phone only; only that phone's owner receives it, once, and it then leaves the giver's cards to use. */
+    @Test
+    public void aGivenCardIsReceivedOnlyByTheFriendAndOnce() throws IOException {
+        String card = boughtCard("1");
+        String opened = boughtCard("1");
+        open(opened);
+        assertEquals(400, call("POST", "user/periodCardTransfer/transfer_v430", Map.of("userPeriodCardId", card, "acceptUserMobile", "13900002222")).get("status").getAsInt());
+        assertEquals(400, call("POST", "user/periodCardTransfer/transfer_v430", Map.of("userPeriodCardId", card, "acceptUserMobile", "1390000")).get("status").getAsInt());
+        assertEquals(400, call("POST", "user/periodCardTransfer/transfer_v430", Map.of("userPeriodCardId", opened, "acceptUserMobile", "13900003333")).get("status").getAsInt());
+        String gift = call("POST", "user/periodCardTransfer/transfer_v430", Map.of("userPeriodCardId", card, "acceptUserMobile", "13900003333"))
+                .getAsJsonObject("data").get("waitReceiveCardId").getAsString();
+        assertEquals(400, call("POST", "user/periodCardTransfer/transfer_v430", Map.of("userPeriodCardId", card, "acceptUserMobile", "13900004444")).get("status").getAsInt());
+        String giver = token;
+        token = "Bearer " + server.store.signIn("13900004444");
+        assertEquals(0, call("POST", "user/periodCardTransfer/transferInfo_v430", Map.of()).getAsJsonArray("data").size());
+        assertEquals(404, call("POST", "user/periodCardTransfer/acceptByTransfer_v430", Map.of("id", gift)).get("status").getAsInt());
+        token = "Bearer " + server.store.signIn("13900003333");
+        assertEquals(gift, call("POST", "user/periodCardTransfer/transferInfo_v430", Map.of()).getAsJsonArray("data").get(0).getAsJsonObject().get("waitReceiveCardId").getAsString());
+        assertEquals("WAIT_RECEIVE", bag().getAsJsonArray("toUse").get(0).getAsJsonObject().get("status").getAsString());
+        assertEquals(200, call("POST", "user/periodCardTransfer/acceptByTransfer_v430", Map.of("id", gift)).get("status").getAsInt());
+        assertEquals(404, call("POST", "user/periodCardTransfer/acceptByTransfer_v430", Map.of("id", gift)).get("status").getAsInt());
+        assertEquals("NOT_OPEN", bag().getAsJsonArray("toUse").get(0).getAsJsonObject().get("status").getAsString());
+        assertEquals(1, bag().getAsJsonArray("toUse").size());
+        token = giver;
+        assertEquals(0, bag().getAsJsonArray("toUse").size());
+        assertEquals("INVALID_BY_TRANSFER", bag().getAsJsonArray("used").get(0).getAsJsonObject().get("status").getAsString());
+    }
+
     @Test
     public void aDepositIsWithdrawnOnlyFromAnEndedMonthCardAndOnce() throws IOException {
         String card = boughtCard("1");

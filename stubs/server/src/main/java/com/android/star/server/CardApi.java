@@ -50,6 +50,17 @@ public final class CardApi {
         server.route("POST", "/app/user/renewPeriodCardPurchase/createUserRenewPeriodCardPurchase", CardApi::createRenewal);
         server.route("POST", "/app/user/renewPeriodCard/starCoinForRenewPeriodCard", CardApi::payRenewalWithCoins);
         server.route("POST", "/app/user/renewPeriodCard/showTipsAfterRenew", CardApi::tipsAfterRenewal);
+        server.route("GET", "/app/userUnlimitedCard/buyOrRenewal", CardApi::unlimitedOffer);
+        server.route("POST", "/app/userUnlimitedCardPurchase/createUserUnlimitedCardPurchase/v4_9_8", CardApi::createUnlimited);
+        server.route("POST", "/app/userUnlimitedCardPurchase/starCoinPayForUserUnlimitedCard/{version}", CardApi::payUnlimitedWithCoins);
+        server.route("POST", "/app/userUnlimitedCardPurchase/alipayTradeAppPayForUserUnlimitedCard/{version}", call -> payUnlimited(call, "ALIPAY"));
+        server.route("POST", "/app/userUnlimitedCardPurchase/wechatPayForUserUnlimitedCard/{version}", call -> payUnlimited(call, "WEIXIN"));
+        server.route("POST", "/app/user/periodCardTransfer/transfer_v430", CardApi::transfer);
+        server.route("POST", "/app/user/periodCardTransfer/transferInfo_v430", CardApi::transferInfo);
+        server.route("POST", "/app/user/periodCardTransfer/acceptByTransfer_v430", CardApi::acceptTransfer);
+        server.route("POST", "/app/user/upgradePeriodCard/upgradeInfo_v430", CardApi::upgradeInfo);
+        server.route("POST", "/app/user/upgradePeriodCardPurchase/createUserUpgradePeriodCardPurchase", CardApi::createUpgrade);
+        server.route("POST", "/app/user/upgradePeriodCardPurchase/starCoinPayForUpgradePeriodCard", CardApi::payUpgradeWithCoins);
     }
 
     /** A paid star-card purchase: its card (of the purchase's id) goes into the user's bag, not yet opened. Caller holds the user's lock. */
@@ -69,6 +80,13 @@ public final class CardApi {
     private static Object bag(StarServer.Call call, boolean unlimited) {
         Store.User user = call.requireUser();
         JsonArray using = new JsonArray(), toUse = new JsonArray(), used = new JsonArray();
+        // Cards given to the user wait to be received among the cards to use.
+        for (JsonObject gift : unlimited ? List.<JsonObject>of() : giftsWaiting(call.store, user)) {
+            JsonObject card = new JsonObject();
+            for (String key : new String[]{"id", "type", "name", "price", "invalidTime"}) card.add(key, gift.get(key));
+            card.addProperty("status", "WAIT_RECEIVE");
+            toUse.add(card);
+        }
         synchronized (user) {
             for (JsonElement e : list(user, "cards")) {
                 JsonObject card = e.getAsJsonObject();
@@ -175,24 +193,7 @@ public final class CardApi {
             JsonObject kind = call.store.find("cards", entry.get("cardId").getAsString());
             long days = entry.get("days").getAsInt() * DAY_MS;
             synchronized (user) {
-                JsonObject card = null;
-                for (JsonElement e : list(user, "cards")) {
-                    JsonObject c = e.getAsJsonObject();
-                    if ("UNLIMITED".equals(c.get("type").getAsString()) && "OPENED".equals(expire(call.store, user, c))) card = c;
-                }
-                if (card == null) {
-                    card = new JsonObject();
-                    card.addProperty("id", call.store.nextId());
-                    card.addProperty("marketingPeriodCardCategoryId", kind.get("id").getAsInt());
-                    card.addProperty("type", kind.get("type").getAsString());
-                    card.addProperty("name", kind.get("name").getAsString());
-                    card.addProperty("price", kind.get("price").getAsDouble());
-                    card.addProperty("status", "OPENED");
-                    card.addProperty("startDatetime", call.store.time());
-                    card.addProperty("endDatetime", call.store.time());
-                    list(user, "cards").add(card);
-                }
-                card.addProperty("endDatetime", card.get("endDatetime").getAsLong() + days);
+                JsonObject card = lengthenUnlimited(user, kind, call.store.nextId(), call.store.time(), days);
                 entry.addProperty("usedBy", user.id);
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("id", card.get("id").getAsInt());
@@ -203,6 +204,222 @@ public final class CardApi {
                 data.put("endDatetime", card.get("endDatetime").getAsLong());
                 return StarServer.ok(data);
             }
+        }
+    }
+
+    /**
+     * ShareReceiveIDResponseModel: the user gives an unopened star card to the owner of a phone
+     * number (seed list "cardTransfers"); the card is in transfer until the friend receives it.
+     */
+    private static Object transfer(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        String mobile = string(call.json(), "acceptUserMobile");
+        if (mobile == null || !mobile.matches("1\\d{10}")) return StarServer.fail(400, "请输入正确的手机号码");
+        if (mobile.equals(user.mobile)) return StarServer.fail(400, "不能赠送给自己");
+        synchronized (call.store) {
+            synchronized (user) {
+                JsonObject card = null;
+                for (JsonElement e : list(user, "cards")) {
+                    JsonObject c = e.getAsJsonObject();
+                    if (c.get("id").getAsString().equals(string(call.json(), "userPeriodCardId"))) card = c;
+                }
+                if (card == null || !"NOT_OPEN".equals(card.get("status").getAsString()) || !STARS.contains(card.get("type").getAsString())) {
+                    return StarServer.fail(400, "该卡不能赠送");
+                }
+                JsonObject gift = new JsonObject();
+                gift.addProperty("id", call.store.nextId());
+                gift.addProperty("giverMobile", user.mobile);
+                gift.addProperty("giverNickName", user.nickName);
+                gift.addProperty("cardId", card.get("id").getAsInt());
+                for (String key : new String[]{"type", "name", "price", "marketingPeriodCardCategoryId", "invalidTime"}) gift.add(key, card.get(key));
+                gift.addProperty("acceptUserMobile", mobile);
+                gift.addProperty("status", "WAIT_RECEIVE");
+                call.store.list("cardTransfers").add(gift);
+                card.addProperty("status", "IN_TRANSFERING");
+                return StarServer.ok(Map.of("waitReceiveCardId", gift.get("id").getAsString()));
+            }
+        }
+    }
+
+    /** The cards given to the user's phone and not yet received (copies). */
+    private static List<JsonObject> giftsWaiting(Store store, Store.User user) {
+        List<JsonObject> waiting = new java.util.ArrayList<>();
+        synchronized (store) {
+            for (JsonElement e : store.list("cardTransfers")) {
+                JsonObject gift = e.getAsJsonObject();
+                if (user.mobile.equals(gift.get("acceptUserMobile").getAsString()) && "WAIT_RECEIVE".equals(gift.get("status").getAsString())) waiting.add(gift.deepCopy());
+            }
+        }
+        return waiting;
+    }
+
+    /** HomeCardGivingResponseModel: the cards given to the user's phone and not yet received (MainActivity's popup). */
+    private static Object transferInfo(StarServer.Call call) {
+        List<Map<String, Object>> items = new java.util.ArrayList<>();
+        for (JsonObject gift : giftsWaiting(call.store, call.requireUser())) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("waitReceiveCardId", gift.get("id").getAsString());
+            for (String key : new String[]{"acceptUserMobile", "type", "name", "price"}) item.put(key, gift.get(key).getAsString());
+            item.put("transferUserNickName", gift.get("giverNickName").getAsString());
+            items.add(item);
+        }
+        return StarServer.ok(items);
+    }
+
+    /** UpgradesResponseModel: the user receives a card given to their phone: it leaves the giver's bag (given) and waits in the user's to be opened. */
+    private static Object acceptTransfer(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        synchronized (call.store) {
+            JsonObject gift = null;
+            for (JsonElement e : call.store.list("cardTransfers")) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(string(call.json(), "id"))) gift = e.getAsJsonObject();
+            }
+            if (gift == null || !"WAIT_RECEIVE".equals(gift.get("status").getAsString()) || !user.mobile.equals(gift.get("acceptUserMobile").getAsString())) {
+                return StarServer.fail(404, "没有待领取的卡");
+            }
+            Store.User giver = call.store.userByMobile(gift.get("giverMobile").getAsString());
+            synchronized (giver) {
+                for (JsonElement e : list(giver, "cards")) {
+                    if (e.getAsJsonObject().get("id").equals(gift.get("cardId"))) e.getAsJsonObject().addProperty("status", "INVALID_BY_TRANSFER");
+                }
+            }
+            synchronized (user) {
+                JsonObject card = new JsonObject();
+                card.addProperty("id", call.store.nextId());
+                for (String key : new String[]{"type", "name", "price", "marketingPeriodCardCategoryId", "invalidTime"}) card.add(key, gift.get(key));
+                card.addProperty("status", "NOT_OPEN");
+                list(user, "cards").add(card);
+            }
+            gift.addProperty("status", "RECEIVED");
+            return StarServer.ok(null);
+        }
+    }
+
+    /** The user's unlimited card in use at this time, or null. Caller holds the user's lock. */
+    private static JsonObject unlimitedInUse(Store.User user, long now) {
+        JsonObject card = null;
+        for (JsonElement e : list(user, "cards")) {
+            JsonObject c = e.getAsJsonObject();
+            if ("UNLIMITED".equals(c.get("type").getAsString()) && "OPENED".equals(c.get("status").getAsString())) {
+                if (c.get("endDatetime").getAsLong() >= now) card = c;
+                else c.addProperty("status", "INVALID_BY_EXPIRE");
+            }
+        }
+        return card;
+    }
+
+    /** The unlimited card in use runs this much longer, or a new one (of this id) runs this long from now. Caller holds the user's lock. */
+    private static JsonObject lengthenUnlimited(Store.User user, JsonObject kind, int id, long now, long length) {
+        JsonObject card = unlimitedInUse(user, now);
+        if (card == null) {
+            card = new JsonObject();
+            card.addProperty("id", id);
+            card.addProperty("marketingPeriodCardCategoryId", kind.get("id").getAsInt());
+            card.addProperty("type", kind.get("type").getAsString());
+            card.addProperty("name", kind.get("name").getAsString());
+            card.addProperty("price", kind.get("price").getAsDouble());
+            card.addProperty("status", "OPENED");
+            card.addProperty("startDatetime", now);
+            card.addProperty("endDatetime", now);
+            list(user, "cards").add(card);
+        }
+        card.addProperty("endDatetime", card.get("endDatetime").getAsLong() + length);
+        return card;
+    }
+
+    /** EnjoyBuyRenewResponseModel: buying the unlimited card, or renewing the one in use (at the renewal prices), with the periods of seed.json "unlimitedCardConfigs". */
+    private static Object unlimitedOffer(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        synchronized (user) {
+            JsonObject card = unlimitedInUse(user, call.store.time());
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("enabledRenewal", card != null);
+            data.put("userSimpleInfoResponse", Map.of("userId", user.id, "nickName", user.nickName == null ? "" : user.nickName, "headImage", user.headImage == null ? "" : user.headImage));
+            data.put("unlimitedCardConfig", call.store.list("unlimitedCardConfigs"));
+            data.put("endDatetime", card == null ? 0 : card.get("endDatetime").getAsLong());
+            for (JsonElement e : call.store.list("unlimitedCardConfigs")) {
+                JsonObject config = e.getAsJsonObject();
+                if (!"YES".equals(config.get("defaultStatus").getAsString())) continue;
+                data.put("defaultId", config.get("id").getAsInt());
+                data.put("defaultPrice", config.get(card != null ? "renewalPrice" : "salePrice").getAsInt());
+            }
+            return StarServer.ok(data);
+        }
+    }
+
+    /** BuyEnjoyCardResponseModel: an unlimited-card purchase of a period (user.data "unlimitedPurchases"), a renewal if a card is in use, to be paid. */
+    private static Object createUnlimited(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        JsonObject config = null;
+        for (JsonElement e : call.store.list("unlimitedCardConfigs")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(string(call.json(), "unlimitedCardConfigId"))) config = e.getAsJsonObject();
+        }
+        if (config == null) return StarServer.fail(404, "没有这种畅享卡");
+        synchronized (user) {
+            boolean renewal = unlimitedInUse(user, call.store.time()) != null;
+            JsonObject purchase = new JsonObject();
+            purchase.addProperty("id", call.store.nextId());
+            purchase.addProperty("cardId", config.get("cardId").getAsString());
+            purchase.addProperty("renewal", renewal);
+            purchase.addProperty("price", config.get(renewal ? "renewalPrice" : "salePrice").getAsDouble());
+            purchase.addProperty("days", config.get("cycle").getAsInt() * 30);
+            purchase.addProperty("createDatetime", call.store.time());
+            purchase.addProperty("status", "WAIT_PAY");
+            list(user, "unlimitedPurchases").add(purchase);
+            return StarServer.ok(Map.of("userUnlimitedCardPurchaseId", purchase.get("id").getAsInt(), "status", true));
+        }
+    }
+
+    /** The user's unpaid unlimited-card purchase of this id, if the pay path's version ("renewal" or a new card's) is its kind. */
+    private static JsonObject unpaidUnlimited(StarServer.Call call, Store.User user) {
+        String id = string(call.json(), "userUnlimitedCardPurchaseId");
+        for (JsonElement e : list(user, "unlimitedPurchases")) {
+            JsonObject purchase = e.getAsJsonObject();
+            if (purchase.get("id").getAsString().equals(id) && "WAIT_PAY".equals(purchase.get("status").getAsString())
+                    && purchase.get("renewal").getAsBoolean() == "renewal".equals(call.vars.get("version"))) return purchase;
+        }
+        return null;
+    }
+
+    /** A paid unlimited-card purchase (by its id): the card in use runs its days longer, or a new card runs from the order. Caller holds the user's lock. */
+    static void settleUnlimited(Store.User user, String id) {
+        for (JsonElement e : list(user, "unlimitedPurchases")) {
+            JsonObject purchase = e.getAsJsonObject();
+            if (!purchase.get("id").getAsString().equals(id)) continue;
+            purchase.addProperty("status", "PAID");
+            JsonObject kind = new JsonObject();
+            kind.addProperty("id", purchase.get("cardId").getAsInt());
+            kind.addProperty("type", "UNLIMITED");
+            kind.addProperty("name", "无限畅享卡");
+            kind.add("price", purchase.get("price"));
+            lengthenUnlimited(user, kind, purchase.get("id").getAsInt(), purchase.get("createDatetime").getAsLong(), purchase.get("days").getAsInt() * DAY_MS);
+        }
+    }
+
+    /** StarMonthPayResponseModel: the purchase's price comes off the star coins and it is settled. */
+    private static Object payUnlimitedWithCoins(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        synchronized (user) {
+            JsonObject purchase = unpaidUnlimited(call, user);
+            if (purchase == null) return StarServer.fail(404, "没有待支付的畅享卡订单");
+            JsonElement balance = user.data.get("starCoins");
+            double coins = balance == null || balance.isJsonNull() ? 0 : balance.getAsDouble();
+            double price = purchase.get("price").getAsDouble();
+            if (coins < price) return StarServer.fail(400, "星星币余额不足");
+            user.data.addProperty("starCoins", coins - price);
+            settleUnlimited(user, purchase.get("id").getAsString());
+            return StarServer.ok(null);
+        }
+    }
+
+    /** StarMonthPayResponseModel: the trade Alipay or WeChat Pay is asked to collect; it stays unpaid until the payer's service reports it (PayApi.payerPaid). */
+    private static Object payUnlimited(StarServer.Call call, String channel) {
+        Store.User user = call.requireUser();
+        synchronized (user) {
+            JsonObject purchase = unpaidUnlimited(call, user);
+            if (purchase == null) return StarServer.fail(404, "没有待支付的畅享卡订单");
+            return StarServer.ok(PayApi.payAnswer(call, PayApi.trade(call.store, user, "UNLIMITED", purchase.get("id").getAsString(),
+                    purchase.get("price").getAsDouble(), channel, null)));
         }
     }
 
@@ -340,6 +557,108 @@ public final class CardApi {
                 data.put("rewardDesc", "");
             }
             return StarServer.ok(data);
+        }
+    }
+
+    /** The star kinds from the lowest up: an opened card rises to a higher one. */
+    private static final List<String> STARS = List.of("TWO_STAR", "FOUR_STAR", "SIX_STAR", "NINE_STAR");
+
+    private static JsonObject kind(Store store, String type) {
+        for (JsonElement e : store.list("cards")) {
+            if (e.getAsJsonObject().get("type").getAsString().equals(type)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** What rising from the card's kind to this one costs for the card's days left: the difference of their daily prices. */
+    private static double upgradePrice(Store store, JsonObject card, JsonObject to) {
+        JsonObject from = kind(store, card.get("type").getAsString());
+        double perDay = to.get("price").getAsDouble() / to.get("days").getAsInt() - from.get("price").getAsDouble() / from.get("days").getAsInt();
+        return Math.round(perDay * daysLeft(store, card) * 100) / 100.0;
+    }
+
+    private static long daysLeft(Store store, JsonObject card) {
+        return Math.max(0, (card.get("endDatetime").getAsLong() - store.time() + DAY_MS - 1) / DAY_MS);
+    }
+
+    /** UpgradesResponseModel: the opened card's upgrades one and two kinds up (the top kind at most), priced for its days left. */
+    private static Object upgradeInfo(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        synchronized (user) {
+            JsonObject card = opened(user, string(call.json(), "periodCardId"));
+            int rank = card == null ? -1 : STARS.indexOf(card.get("type").getAsString());
+            if (rank < 0 || rank == STARS.size() - 1) return StarServer.fail(400, "该卡不能升星");
+            JsonArray upgrades = new JsonArray();
+            for (int step = 1; step <= 2; step++) {
+                JsonObject to = kind(call.store, STARS.get(Math.min(rank + step, STARS.size() - 1)));
+                JsonObject from = kind(call.store, card.get("type").getAsString());
+                JsonObject upgrade = new JsonObject();
+                upgrade.addProperty("upgradeToCardType", to.get("type").getAsString());
+                upgrade.addProperty("riseStar", String.valueOf(to.get("quota").getAsInt() - from.get("quota").getAsInt()));
+                upgrade.addProperty("pricePreferential", upgradePrice(call.store, card, to));
+                upgrade.addProperty("priceOriginal", String.format("%.2f", to.get("price").getAsDouble() / to.get("days").getAsInt()));
+                upgrade.addProperty("priceOneDayForUpgrade", String.format("%.2f", to.get("price").getAsDouble() / to.get("days").getAsInt()
+                        - from.get("price").getAsDouble() / from.get("days").getAsInt()));
+                upgrades.add(upgrade);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("curValidDays", String.valueOf(daysLeft(call.store, card)));
+            data.addProperty("curCardType", card.get("type").getAsString());
+            data.add("curCardId", card.get("id"));
+            data.add("upgrades", upgrades);
+            return StarServer.ok(data);
+        }
+    }
+
+    /** CreateUpgradePeriodCardPurchaseModel: rising the opened card to a higher kind, to be paid (the card's "upgrade"). */
+    private static Object createUpgrade(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        synchronized (user) {
+            JsonObject card = opened(user, string(call.json(), "periodCardId"));
+            String toType = string(call.json(), "upgradeToCardType");
+            if (card == null || STARS.indexOf(toType) <= STARS.indexOf(card.get("type").getAsString())) return StarServer.fail(400, "该卡不能升星");
+            JsonObject upgrade = new JsonObject();
+            upgrade.addProperty("id", call.store.nextId());
+            upgrade.addProperty("upgradeToCardType", toType);
+            upgrade.addProperty("price", upgradePrice(call.store, card, kind(call.store, toType)));
+            upgrade.addProperty("payChannel", string(call.json(), "payChannel"));
+            upgrade.addProperty("status", "WAIT_PAY");
+            card.add("upgrade", upgrade);
+            return StarServer.ok(Map.of("userUpgradePeriodCardPurchaseId", upgrade.get("id").getAsInt(), "status", "WAIT_PAY"));
+        }
+    }
+
+    /** BaseResponseModel: the upgrade's price comes off the star coins; the card (in the bag and opened) becomes the higher kind, its quota rising by the difference. */
+    private static Object payUpgradeWithCoins(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        synchronized (user) {
+            JsonObject opened = user.data.get("openedCard") instanceof JsonObject ? user.data.getAsJsonObject("openedCard") : null;
+            JsonObject upgrade = opened == null ? null : opened.getAsJsonObject("upgrade");
+            if (upgrade == null || !"WAIT_PAY".equals(upgrade.get("status").getAsString())
+                    || !upgrade.get("id").getAsString().equals(string(call.json(), "userUpgradePeriodCardPurchaseId"))) {
+                return StarServer.fail(404, "没有待支付的升星");
+            }
+            JsonElement balance = user.data.get("starCoins");
+            double coins = balance == null || balance.isJsonNull() ? 0 : balance.getAsDouble();
+            double price = upgrade.get("price").getAsDouble();
+            if (coins < price) return StarServer.fail(400, "星星币余额不足");
+            user.data.addProperty("starCoins", coins - price);
+            upgrade.addProperty("status", "PAID");
+            JsonObject from = kind(call.store, opened.get("type").getAsString());
+            JsonObject to = kind(call.store, upgrade.get("upgradeToCardType").getAsString());
+            int more = to.get("quota").getAsInt() - from.get("quota").getAsInt();
+            for (String key : new String[]{"totalQuota", "usableQuota"}) {
+                if (opened.has(key)) opened.addProperty(key, opened.get(key).getAsInt() + more);
+            }
+            for (JsonElement e : list(user, "cards")) {
+                if (!e.getAsJsonObject().get("id").equals(opened.get("id"))) continue;
+                for (JsonObject card : new JsonObject[]{e.getAsJsonObject(), opened}) {
+                    card.add("type", to.get("type"));
+                    card.add("name", to.get("name"));
+                    card.add("marketingPeriodCardCategoryId", to.get("id"));
+                }
+            }
+            return StarServer.ok(null);
         }
     }
 
