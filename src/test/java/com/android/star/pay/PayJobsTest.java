@@ -19,7 +19,9 @@ import com.alipay.sdk.app.PayTask;
 import com.android.star.R;
 import com.android.star.activity.mine.MineCardBagActivity;
 import com.android.star.activity.mine.MineCardBagListActivity;
+import com.android.star.activity.main.MainActivity;
 import com.android.star.activity.mine.MineStarCardActivity;
+import com.android.star.activity.mine.RisingStarActivity;
 import com.android.star.activity.order.TransactionAnnualCardActivity;
 import com.android.star.activity.pay.PayActivity;
 import com.android.star.activity.pay.PayResultActivity;
@@ -433,5 +435,38 @@ public class PayJobsTest {
         List<String> shown = AppDriver.texts(bag);
         assertEquals(shown.toString(), List.of("待使用", "暂无"), shown.subList(shown.indexOf("待使用"), shown.indexOf("待使用") + 2));
         assertTrue(shown.toString(), shown.get(shown.indexOf("使用中") + 2).startsWith("Valid until "));
+    }
+
+    /** K10: the upgrade chosen on the rising-star screen, paid by WeChat: the card becomes a four-star one with its quota; the app goes to the main screen. */
+    @Test
+    public void Y1_upgradeTheStarCardByWeChat() {
+        JsonObject opened = openedCard();
+        for (JsonObject card : new JsonObject[]{opened, user.data.getAsJsonArray("cards").get(0).getAsJsonObject()}) {
+            card.addProperty("type", "TWO_STAR");
+            card.addProperty("name", "二星卡");
+            card.addProperty("marketingPeriodCardCategoryId", 1);
+            card.addProperty("endDatetime", System.currentTimeMillis() + 10 * 86400000L);
+        }
+        opened.addProperty("totalQuota", 2);
+        ARouter.getInstance().build("/main/RisingStarActivity").withString("id", opened.get("id").getAsString()).navigation();
+        RisingStarActivity rising = next(RisingStarActivity.class);
+        app.settle(600);
+        rising.findViewById(R.id.btn_confirm_payment).performClick();
+        PayActivity pay = next(PayActivity.class);
+        app.settle();
+        choose(pay, "WeChat Pay");
+        confirm(pay);
+        nothingStarted();
+        JsonObject trade = last("payOrders");
+        assertEquals(100, trade.get("amount").getAsInt());
+        assertEquals("TWO_STAR", opened.get("type").getAsString());
+
+        assertTrue(PayApi.payerPaid(user, trade.get("outTradeNo").getAsString()));
+        weChatPayAnswers(BaseResp.ErrCode.ERR_OK, "wx" + trade.get("outTradeNo").getAsString());
+        next(MainActivity.class);
+        assertEquals("FOUR_STAR", user.data.getAsJsonArray("cards").get(0).getAsJsonObject().get("type").getAsString());
+        assertEquals("FOUR_STAR", opened.get("type").getAsString());
+        assertEquals(4, opened.get("totalQuota").getAsInt());
+        assertEquals("PAID", opened.getAsJsonObject("upgrade").get("status").getAsString());
     }
 }

@@ -563,7 +563,7 @@ public final class CardApi {
     /** The star kinds from the lowest up: an opened card rises to a higher one. */
     private static final List<String> STARS = List.of("TWO_STAR", "FOUR_STAR", "SIX_STAR", "NINE_STAR");
 
-    private static JsonObject kind(Store store, String type) {
+    static JsonObject kind(Store store, String type) {
         for (JsonElement e : store.list("cards")) {
             if (e.getAsJsonObject().get("type").getAsString().equals(type)) return e.getAsJsonObject();
         }
@@ -644,21 +644,25 @@ public final class CardApi {
             if (coins < price) return StarServer.fail(400, "星星币余额不足");
             user.data.addProperty("starCoins", coins - price);
             upgrade.addProperty("status", "PAID");
-            JsonObject from = kind(call.store, opened.get("type").getAsString());
-            JsonObject to = kind(call.store, upgrade.get("upgradeToCardType").getAsString());
-            int more = to.get("quota").getAsInt() - from.get("quota").getAsInt();
-            for (String key : new String[]{"totalQuota", "usableQuota"}) {
-                if (opened.has(key)) opened.addProperty(key, opened.get(key).getAsInt() + more);
-            }
-            for (JsonElement e : list(user, "cards")) {
-                if (!e.getAsJsonObject().get("id").equals(opened.get("id"))) continue;
-                for (JsonObject card : new JsonObject[]{e.getAsJsonObject(), opened}) {
-                    card.add("type", to.get("type"));
-                    card.add("name", to.get("name"));
-                    card.add("marketingPeriodCardCategoryId", to.get("id"));
-                }
-            }
+            upgraded(user, kind(call.store, opened.get("type").getAsString()), kind(call.store, upgrade.get("upgradeToCardType").getAsString()));
             return StarServer.ok(null);
+        }
+    }
+
+    /** The opened card rises from one kind to another: the card (in the bag and opened) becomes it, its quota rising by the difference. Caller holds the user's lock. */
+    static void upgraded(Store.User user, JsonObject from, JsonObject to) {
+        JsonObject opened = user.data.getAsJsonObject("openedCard");
+        int more = to.get("quota").getAsInt() - from.get("quota").getAsInt();
+        for (String key : new String[]{"totalQuota", "usableQuota"}) {
+            if (opened.has(key)) opened.addProperty(key, opened.get(key).getAsInt() + more);
+        }
+        for (JsonElement e : list(user, "cards")) {
+            if (!e.getAsJsonObject().get("id").equals(opened.get("id"))) continue;
+            for (JsonObject card : new JsonObject[]{e.getAsJsonObject(), opened}) {
+                card.add("type", to.get("type"));
+                card.add("name", to.get("name"));
+                card.add("marketingPeriodCardCategoryId", to.get("id"));
+            }
         }
     }
 

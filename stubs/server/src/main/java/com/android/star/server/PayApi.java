@@ -60,6 +60,8 @@ public final class PayApi {
         server.route("GET", "/app/user/card/validate", PayApi::validateMonthCard);
         server.route("POST", "/app/user/card/aliPayForDelightfulCardDeposit", call -> payDeposit(call, "ALIPAY"));
         server.route("POST", "/app/user/card/weChatPayForStarDelightfulCardDeposit", call -> payDeposit(call, "WEIXIN"));
+        server.route("POST", "/app/user/upgradePeriodCardPurchase/alipayForUpgradePeriodCard", call -> payUpgrade(call, "ALIPAY"));
+        server.route("POST", "/app/user/upgradePeriodCardPurchase/weChatPayForUpgradePeriodCard", call -> payUpgrade(call, "WEIXIN"));
         server.route("GET", "/app/purchase/findPurchaseStatus/{purchaseId}", PayApi::purchaseStatus);
         server.route("GET", "/app/user/periodCard/alipayTradeQueryForPeriodCard", PayApi::tradeQuery);
         // The server time: the result screen of a product order, the share and card screens ask it.
@@ -104,6 +106,10 @@ public final class PayApi {
                 break;
             case "RENEWAL":
                 CardApi.renewed(user, trade.get("days").getAsInt());
+                break;
+            case "UPGRADE":
+                user.data.getAsJsonObject("openedCard").getAsJsonObject("upgrade").addProperty("status", "PAID");
+                CardApi.upgraded(user, trade.getAsJsonObject("from"), trade.getAsJsonObject("to"));
                 break;
             case "DEPOSIT":
                 CardApi.depositPaid(user, ref, trade.get("amount").getAsDouble(), trade.get("time").getAsLong());
@@ -198,6 +204,23 @@ public final class PayApi {
             JsonObject trade = trade(call.store, user, "RENEWAL", renewal.get("id").getAsString(), renewal.get("price").getAsDouble(), channel, hbFqNum);
             trade.addProperty("days", call.store.find("cards", opened.get("marketingPeriodCardCategoryId").getAsString()).get("days").getAsInt());
             return payAnswer(call, trade);
+        }
+    }
+
+    /** AlipayCreateRenewModel / WeChatCreateRenewModel in the envelope: the trade for the opened card's unpaid upgrade (CardApi), which once paid raises the card. */
+    private static Object payUpgrade(StarServer.Call call, String channel) {
+        Store.User user = call.requireUser();
+        synchronized (user) {
+            JsonObject opened = user.data.get("openedCard") instanceof JsonObject ? user.data.getAsJsonObject("openedCard") : null;
+            JsonObject upgrade = opened == null ? null : opened.getAsJsonObject("upgrade");
+            if (upgrade == null || !"WAIT_PAY".equals(upgrade.get("status").getAsString())
+                    || !upgrade.get("id").getAsString().equals(string(call.json(), "userUpgradePeriodCardPurchaseId"))) {
+                return StarServer.fail(404, "没有待支付的升星");
+            }
+            JsonObject trade = trade(call.store, user, "UPGRADE", upgrade.get("id").getAsString(), upgrade.get("price").getAsDouble(), channel, null);
+            trade.add("from", CardApi.kind(call.store, opened.get("type").getAsString()).deepCopy());
+            trade.add("to", CardApi.kind(call.store, upgrade.get("upgradeToCardType").getAsString()).deepCopy());
+            return StarServer.ok(payAnswer(call, trade));
         }
     }
 
