@@ -32,12 +32,18 @@ import com.android.star.activity.main.MainActivity;
 import com.android.star.activity.mine.ActEnjoyCardDetail;
 import com.android.star.activity.mine.AuthenticationActivity;
 import com.android.star.activity.pay.PayActivity;
+import com.android.star.activity.pay.PayResultActivity;
+import com.android.star.pay.Cashier;
+import com.android.star.server.PayApi;
+import com.android.star.server.Store;
+import com.alipay.sdk.app.PayTask;
 import com.android.star.activity.product.NewProductDetailActivity;
 import com.android.star.activity.scheme.SchemeFilterActivity;
 import com.android.star.fragment.main.NewsFragment;
 import com.android.star.start.AppDriver;
 import com.android.star.utils.AndroidToJs;
 import com.android.star.utils.SPCache;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.qiyukf.unicorn.api.ServiceActivity;
 import com.umeng.message.PushAgent;
@@ -296,6 +302,20 @@ public class HtmlJobsTest {
     @Test
     public void W6_upgradeOfferOpensTheCashierForTheCampaignAtThePriceChosen() {
         signIn("13800138186");
+        Store.User user = app.server.store.userByMobile("13800138186");
+        JsonObject card = new JsonObject();
+        card.addProperty("id", app.server.store.nextId());
+        card.addProperty("marketingPeriodCardCategoryId", 2);
+        card.addProperty("type", "FOUR_STAR");
+        card.addProperty("name", "四星卡");
+        card.addProperty("status", "OPENED");
+        card.addProperty("endDatetime", System.currentTimeMillis() + 10 * 86400000L);
+        JsonArray cards = new JsonArray();
+        cards.add(card);
+        user.data.add("cards", cards);
+        JsonObject opened = card.deepCopy();
+        opened.addProperty("totalQuota", 4);
+        user.data.add("openedCard", opened);
         SmartHtmlNoRefreshActivity page = campaign();
         bridge(page).goUpgradeStarCard();
         Dialog offer = shownDialog();
@@ -306,6 +326,29 @@ public class HtmlJobsTest {
         assertEquals("H5_ACTIVITY11", cashier.getStringExtra("type"));
         assertEquals(20998.0, cashier.getDoubleExtra("price", 0), 0);
         assertFalse(offer.isShowing());
+
+        // Paid by Alipay: the campaign purchase raises the card to six stars.
+        PayActivity pay = open(PayActivity.class, cashier);
+        View rows = pay.findViewById(R.id.payment_recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, 4000);
+        Cashier.choose(app, pay, "Alipay");
+        PayTask.setNextResult(java.util.Map.of("resultStatus", "9000", "result", ""));
+        try {
+            pay.findViewById(R.id.btn_confirm_payment).performClick();
+            app.settle();
+        } finally {
+            PayTask.setNextResult(null);
+        }
+        JsonObject trade = user.data.getAsJsonArray("payOrders").get(0).getAsJsonObject();
+        assertEquals(20998, trade.get("amount").getAsInt());
+        assertTrue(PayApi.payerPaid(user, trade.get("outTradeNo").getAsString()));
+        PayResultActivity result = open(PayResultActivity.class, next(PayResultActivity.class));
+        assertTrue(AppDriver.texts(result).toString(), AppDriver.texts(result).contains("购买成功"));
+        assertEquals("SIX_STAR", opened.get("type").getAsString());
+        assertEquals("SIX_STAR", card.get("type").getAsString());
+        assertEquals(6, opened.get("totalQuota").getAsInt());
+        assertEquals("PAID", user.data.getAsJsonArray("campaignPurchases").get(0).getAsJsonObject().get("status").getAsString());
     }
 
     @Test

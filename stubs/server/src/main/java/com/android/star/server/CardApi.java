@@ -521,6 +521,12 @@ public final class CardApi {
         JsonObject renewal = opened.getAsJsonObject("renewal");
         renewal.addProperty("status", "PAID");
         renewal.addProperty("tipsShown", false);
+        lengthen(user, days);
+    }
+
+    /** The opened card (and its copy in the bag) runs these days longer. Caller holds the user's lock. */
+    static void lengthen(Store.User user, int days) {
+        JsonObject opened = user.data.getAsJsonObject("openedCard");
         long end = opened.get("endDatetime").getAsLong() + days * DAY_MS;
         opened.addProperty("endDatetime", end);
         for (JsonElement e : list(user, "cards")) {

@@ -62,6 +62,10 @@ public final class PayApi {
         server.route("POST", "/app/user/card/weChatPayForStarDelightfulCardDeposit", call -> payDeposit(call, "WEIXIN"));
         server.route("POST", "/app/user/upgradePeriodCardPurchase/alipayForUpgradePeriodCard", call -> payUpgrade(call, "ALIPAY"));
         server.route("POST", "/app/user/upgradePeriodCardPurchase/weChatPayForUpgradePeriodCard", call -> payUpgrade(call, "WEIXIN"));
+        server.route("POST", "/app/marketing/activity/record/createPurchase", PayApi::createCampaignPurchase);
+        server.route("POST", "/app/marketing/activity/record/alipayTradeAppPay", call -> payCampaign(call, "ALIPAY"));
+        server.route("POST", "/app/marketing/activity/record/wechatPay", call -> payCampaign(call, "WEIXIN"));
+        server.route("POST", "/app/marketing/activity/record/starCoinTradeAppPay", PayApi::payCampaignWithCoins);
         server.route("GET", "/app/purchase/findPurchaseStatus/{purchaseId}", PayApi::purchaseStatus);
         server.route("GET", "/app/user/periodCard/alipayTradeQueryForPeriodCard", PayApi::tradeQuery);
         // The server time: the result screen of a product order, the share and card screens ask it.
@@ -110,6 +114,9 @@ public final class PayApi {
             case "UPGRADE":
                 user.data.getAsJsonObject("openedCard").getAsJsonObject("upgrade").addProperty("status", "PAID");
                 CardApi.upgraded(user, trade.getAsJsonObject("from"), trade.getAsJsonObject("to"));
+                break;
+            case "CAMPAIGN":
+                campaignPaid(user, findBy(list(user, "campaignPurchases"), "id", ref));
                 break;
             case "DEPOSIT":
                 CardApi.depositPaid(user, ref, trade.get("amount").getAsDouble(), trade.get("time").getAsLong());
@@ -222,6 +229,79 @@ public final class PayApi {
             trade.add("to", CardApi.kind(call.store, upgrade.get("upgradeToCardType").getAsString()).deepCopy());
             return StarServer.ok(payAnswer(call, trade));
         }
+    }
+
+    /**
+     * Activity11ResponseModel: a purchase of the H5 campaign's offer of this amount (seed.json
+     * "campaignOffers": a renewal of the user's opened card of its kind, or an upgrade of it to a
+     * higher kind), to be paid (user.data "campaignPurchases").
+     */
+    private static Object createCampaignPurchase(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        String amount = string(call.json(), "payAmount");
+        JsonObject offer = null;
+        for (JsonElement e : call.store.list("campaignOffers")) {
+            if (e.getAsJsonObject().get("payAmount").getAsString().equals(amount)) offer = e.getAsJsonObject();
+        }
+        if (offer == null) return StarServer.fail(404, "活动已结束");
+        synchronized (user) {
+            JsonObject opened = user.data.get("openedCard") instanceof JsonObject ? user.data.getAsJsonObject("openedCard") : null;
+            if (opened == null) return StarServer.fail(400, "没有使用中的星卡");
+            String type = offer.get("cardType").getAsString();
+            JsonObject from = CardApi.kind(call.store, opened.get("type").getAsString());
+            JsonObject to = CardApi.kind(call.store, type);
+            boolean renew = "RENEW".equals(offer.get("give").getAsString());
+            if (renew ? !type.equals(from.get("type").getAsString()) : to.get("quota").getAsInt() <= from.get("quota").getAsInt()) {
+                return StarServer.fail(400, renew ? "只能续费同类星卡" : "该卡不能升星");
+            }
+            JsonObject purchase = new JsonObject();
+            purchase.addProperty("id", call.store.nextId());
+            purchase.addProperty("payAmount", offer.get("payAmount").getAsDouble());
+            purchase.addProperty("give", offer.get("give").getAsString());
+            purchase.add("from", from.deepCopy());
+            purchase.add("to", to.deepCopy());
+            purchase.addProperty("status", "WAIT_PAY");
+            list(user, "campaignPurchases").add(purchase);
+            return StarServer.ok(Map.of("purchaseId", purchase.get("id").getAsString()));
+        }
+    }
+
+    /** An unpaid campaign purchase of this user, or null. */
+    private static JsonObject unpaidCampaign(Store.User user, String id) {
+        JsonObject purchase = findBy(list(user, "campaignPurchases"), "id", id);
+        return purchase != null && "WAIT_PAY".equals(purchase.get("status").getAsString()) ? purchase : null;
+    }
+
+    private static Object payCampaign(StarServer.Call call, String channel) {
+        Store.User user = call.requireUser();
+        synchronized (user) {
+            JsonObject purchase = unpaidCampaign(user, string(call.json(), "purchaseId"));
+            if (purchase == null) return StarServer.fail(404, "没有待支付的活动订单");
+            return StarServer.ok(payAnswer(call, trade(call.store, user, "CAMPAIGN", purchase.get("id").getAsString(),
+                    purchase.get("payAmount").getAsDouble(), channel, null)));
+        }
+    }
+
+    /** BaseResponseModel: the campaign purchase paid from the star-coin balance. */
+    private static Object payCampaignWithCoins(StarServer.Call call) {
+        Store.User user = call.requireUser();
+        synchronized (user) {
+            JsonObject purchase = unpaidCampaign(user, string(call.json(), "purchaseId"));
+            if (purchase == null) return StarServer.fail(404, "没有待支付的活动订单");
+            double price = purchase.get("payAmount").getAsDouble();
+            if (coins(user) < price) return StarServer.fail(400, "星星币余额不足");
+            user.data.addProperty("starCoins", coins(user) - price);
+            campaignPaid(user, purchase);
+            return StarServer.ok(null);
+        }
+    }
+
+    /** A paid campaign purchase: the opened card runs its kind's days longer, or rises to the offer's kind. */
+    private static void campaignPaid(Store.User user, JsonObject purchase) {
+        purchase.addProperty("status", "PAID");
+        JsonObject to = purchase.getAsJsonObject("to");
+        if ("RENEW".equals(purchase.get("give").getAsString())) CardApi.lengthen(user, to.get("days").getAsInt());
+        else CardApi.upgraded(user, purchase.getAsJsonObject("from"), to);
     }
 
     /** The user's star-month card of this id waiting to be opened, or null. The caller holds the user's lock. */
