@@ -193,4 +193,83 @@ public class PayServerRulesTest {
         assertEquals("PAID", last("cardPurchases").get("status").getAsString());
         assertEquals(404, call("POST", path, Map.of("userPeriodCardPurchaseId", purchase)).get("status").getAsInt());
     }
+
+    /** The user's opened card of this kind (seed id), ending in ten days. */
+    private JsonObject openedCard(int categoryId, String type) {
+        JsonObject card = new JsonObject();
+        card.addProperty("id", server.store.nextId());
+        card.addProperty("marketingPeriodCardCategoryId", categoryId);
+        card.addProperty("type", type);
+        card.addProperty("status", "OPENED");
+        card.addProperty("endDatetime", server.store.time() + 10 * 86400000L);
+        JsonArray cards = new JsonArray();
+        cards.add(card);
+        user.data.add("cards", cards);
+        user.data.add("openedCard", card.deepCopy());
+        return user.data.getAsJsonObject("openedCard");
+    }
+
+    /** The renewal's payers answer without the envelope: a renewal not waiting to be paid is an HTTP error. */
+    @Test
+    public void aRenewalIsPaidThroughAPayerOnlyWhileItWaits() throws IOException {
+        JsonObject opened = openedCard(1, "TWO_STAR");
+        long end = opened.get("endDatetime").getAsLong();
+        String id = call("POST", "user/renewPeriodCardPurchase/createUserRenewPeriodCardPurchase",
+                Map.of("periodCardId", opened.get("id").getAsString(), "payChannel", "ALIPAY")).getAsJsonObject("data").get("userRenewPeriodCardPurchaseId").getAsString();
+        String alipay = "user/renewPeriodCard/alipayForRenewPeriodCard";
+        call("POST", alipay, Map.of("userRenewPeriodCardPurchaseId", "0", "hbFqNum", ""), 404);
+        call("POST", alipay, Map.of("userRenewPeriodCardPurchaseId", id, "hbFqNum", "5"), 400);
+        JsonObject answer = call("POST", alipay, Map.of("userRenewPeriodCardPurchaseId", id, "hbFqNum", "3"));
+        assertTrue(answer.get("result").getAsString().contains("\"total_amount\":\"299.00\""));
+        assertTrue(PayApi.payerPaid(user, answer.get("outTradeNo").getAsString()));
+        assertEquals(end + 30 * 86400000L, opened.get("endDatetime").getAsLong());
+        call("POST", "user/renewPeriodCard/weChatPayForRenewPeriodCard", Map.of("userRenewPeriodCardPurchaseId", id), 404);
+    }
+
+    /** A star-month card opens (its deposit asked) only while no star card is in use, and only once. */
+    @Test
+    public void aMonthCardsDepositIsAskedOnlyForAWaitingCardWithNoStarCardInUse() throws IOException {
+        JsonObject month = new JsonObject();
+        month.addProperty("id", server.store.nextId());
+        month.addProperty("type", "STAR_DELIGHTFUL_CARD");
+        month.addProperty("price", 9999);
+        month.addProperty("status", "NOT_OPEN");
+        user.data.add("cards", new JsonArray());
+        user.data.getAsJsonArray("cards").add(month);
+        String id = month.get("id").getAsString();
+        assertEquals("true", call("GET", "user/card/validate?id=" + id, null).getAsJsonObject("data").get("status").getAsString());
+        user.data.add("openedCard", new JsonObject());
+        assertEquals("false", call("GET", "user/card/validate?id=" + id, null).getAsJsonObject("data").get("status").getAsString());
+        user.data.remove("openedCard");
+
+        JsonObject data = call("POST", "user/card/weChatPayForStarDelightfulCardDeposit", Map.of("periodCardCategoryId", id)).getAsJsonObject("data");
+        assertTrue(PayApi.payerPaid(user, data.get("outTradeNo").getAsString()));
+        assertEquals("OPENED", month.get("status").getAsString());
+        assertEquals(404, call("GET", "user/card/validate?id=" + id, null).get("status").getAsInt());
+        assertEquals(404, call("POST", "user/card/aliPayForDelightfulCardDeposit", Map.of("periodCardCategoryId", id)).get("status").getAsInt());
+    }
+
+    /** A campaign offer renews the opened card of its kind or raises a lower one; paid with star coins, it takes effect at once. */
+    @Test
+    public void aCampaignOfferRenewsItsKindOrRaisesALowerCard() throws IOException {
+        String create = "marketing/activity/record/createPurchase";
+        assertEquals(400, call("POST", create, Map.of("payAmount", 15999)).get("status").getAsInt());
+        JsonObject opened = openedCard(2, "FOUR_STAR");
+        long end = opened.get("endDatetime").getAsLong();
+        assertEquals(404, call("POST", create, Map.of("payAmount", 15998)).get("status").getAsInt());
+        assertEquals(400, call("POST", create, Map.of("payAmount", 7999)).get("status").getAsInt());
+        assertEquals(400, call("POST", create, Map.of("payAmount", 13998)).get("status").getAsInt());
+
+        String id = call("POST", create, Map.of("payAmount", 15999)).getAsJsonObject("data").get("purchaseId").getAsString();
+        String coins = "marketing/activity/record/starCoinTradeAppPay";
+        user.data.addProperty("starCoins", 15998);
+        assertEquals(400, call("POST", coins, Map.of("purchaseId", id)).get("status").getAsInt());
+        assertEquals(end, opened.get("endDatetime").getAsLong());
+        user.data.addProperty("starCoins", 16000);
+        assertEquals(200, call("POST", coins, Map.of("purchaseId", id)).get("status").getAsInt());
+        assertEquals(1, user.data.get("starCoins").getAsInt());
+        assertEquals(end + 30 * 86400000L, opened.get("endDatetime").getAsLong());
+        assertEquals("FOUR_STAR", opened.get("type").getAsString());
+        assertEquals(404, call("POST", "marketing/activity/record/wechatPay", Map.of("purchaseId", id)).get("status").getAsInt());
+    }
 }
