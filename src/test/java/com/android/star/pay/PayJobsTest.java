@@ -17,6 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alipay.sdk.app.PayTask;
 import com.android.star.R;
+import com.android.star.activity.mine.MineCardBagActivity;
+import com.android.star.activity.mine.MineCardBagListActivity;
+import com.android.star.activity.main.MainActivity;
+import com.android.star.activity.mine.MineStarCardActivity;
+import com.android.star.activity.mine.RisingStarActivity;
 import com.android.star.activity.order.TransactionAnnualCardActivity;
 import com.android.star.activity.pay.PayActivity;
 import com.android.star.activity.pay.PayResultActivity;
@@ -332,5 +337,136 @@ public class PayJobsTest {
         nothingStarted();
         assertEquals("WAIT_BUYER_PAY", last("payOrders").get("tradeStatus").getAsString());
         assertEquals("NEW_PURCHASE_WAIT_PAY", order.get("status").getAsString());
+    }
+
+    /** The user's opened four-star card (user.data "cards" and "openedCard"), ending in five days. */
+    private JsonObject openedCard() {
+        JsonObject card = new JsonObject();
+        card.addProperty("id", app.server.store.nextId());
+        card.addProperty("marketingPeriodCardCategoryId", 2);
+        card.addProperty("type", "FOUR_STAR");
+        card.addProperty("name", "四星卡");
+        card.addProperty("price", 599);
+        card.addProperty("status", "OPENED");
+        card.addProperty("endDatetime", System.currentTimeMillis() + 5 * 86400000L);
+        JsonArray cards = new JsonArray();
+        cards.add(card);
+        user.data.add("cards", cards);
+        JsonObject opened = card.deepCopy();
+        opened.addProperty("canRenew", "YES");
+        user.data.add("openedCard", opened);
+        return opened;
+    }
+
+    /** K8's renewal by Alipay (its stand-in answers unpaid) and then WeChat, paid: back on the card's screen with its new end. */
+    @Test
+    public void Y1_renewTheStarCardByAlipayThenWeChat() {
+        JsonObject opened = openedCard();
+        long end = opened.get("endDatetime").getAsLong();
+        ARouter.getInstance().build("/mine/MineStarCardActivity").navigation();
+        MineStarCardActivity before = next(MineStarCardActivity.class);
+        app.settle(600);
+        before.findViewById(R.id.btn_renewal).performClick();
+        PayActivity pay = next(PayActivity.class);
+        app.settle();
+        choose(pay, "Alipay");
+        confirm(pay);
+        nothingStarted();
+        JsonObject trade = last("payOrders");
+        assertEquals("ALIPAY", trade.get("channel").getAsString());
+        assertEquals(599, trade.get("amount").getAsInt());
+
+        choose(pay, "WeChat Pay");
+        confirm(pay);
+        assertEquals("WAIT_PAY", opened.getAsJsonObject("renewal").get("status").getAsString());
+        assertEquals(end, opened.get("endDatetime").getAsLong());
+        trade = last("payOrders");
+        assertEquals("WEIXIN", trade.get("channel").getAsString());
+        assertTrue(PayApi.payerPaid(user, trade.get("outTradeNo").getAsString()));
+        weChatPayAnswers(BaseResp.ErrCode.ERR_OK, "wx" + trade.get("outTradeNo").getAsString());
+        MineStarCardActivity card = next(MineStarCardActivity.class);
+        app.settle();
+        assertEquals(4, card.status);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(end + 30 * 86400000L, opened.get("endDatetime").getAsLong());
+        assertEquals(end + 30 * 86400000L, user.data.getAsJsonArray("cards").get(0).getAsJsonObject().get("endDatetime").getAsLong());
+    }
+
+    /** K5: the star-month card's "open immediately" in the card list asks its deposit; paid by Alipay, the card holds it and runs a month. */
+    @Test
+    public void Y1_payTheStarMonthCardsDepositByAlipay() {
+        JsonObject card = new JsonObject();
+        card.addProperty("id", app.server.store.nextId());
+        card.addProperty("marketingPeriodCardCategoryId", 1);
+        card.addProperty("type", "STAR_DELIGHTFUL_CARD");
+        card.addProperty("name", "星悦卡");
+        card.addProperty("price", 9999);
+        card.addProperty("status", "NOT_OPEN");
+        card.addProperty("invalidTime", "2027-03-16");
+        JsonArray cards = new JsonArray();
+        cards.add(card);
+        user.data.add("cards", cards);
+        ARouter.getInstance().build("/mine/MineCardBagListActivity").withString("title", "待使用").withString("index", "星卡").navigation();
+        MineCardBagListActivity list = next(MineCardBagListActivity.class);
+        app.settle();
+        RecyclerView rows = list.findViewById(R.id.recycler);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 4000);
+        app.settle(600);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_star_enable).performClick();
+        PayActivity pay = next(PayActivity.class);
+        app.settle();
+        assertTrue(AppDriver.texts(pay).toString(), AppDriver.texts(pay).contains("¥9999"));
+        choose(pay, "Alipay");
+        PayTask.setNextResult(alipayAnswer("9000", ""));
+        confirm(pay);
+        JsonObject trade = last("payOrders");
+        assertEquals(9999, trade.get("amount").getAsInt());
+        assertEquals("NOT_OPEN", card.get("status").getAsString());
+        assertTrue(PayApi.payerPaid(user, trade.get("outTradeNo").getAsString()));
+
+        PayResultActivity result = next(PayResultActivity.class);
+        result.findViewById(R.id.tv_open_star_card).performClick();
+        MineCardBagActivity bag = next(MineCardBagActivity.class);
+        app.settle();
+        assertEquals("OPENED", card.get("status").getAsString());
+        assertEquals(9999, card.get("deposit").getAsInt());
+        assertEquals(30 * 86400000L, card.get("endDatetime").getAsLong() - card.get("startDatetime").getAsLong());
+        List<String> shown = AppDriver.texts(bag);
+        assertEquals(shown.toString(), List.of("待使用", "暂无"), shown.subList(shown.indexOf("待使用"), shown.indexOf("待使用") + 2));
+        assertTrue(shown.toString(), shown.get(shown.indexOf("使用中") + 2).startsWith("Valid until "));
+    }
+
+    /** K10: the upgrade chosen on the rising-star screen, paid by WeChat: the card becomes a four-star one with its quota; the app goes to the main screen. */
+    @Test
+    public void Y1_upgradeTheStarCardByWeChat() {
+        JsonObject opened = openedCard();
+        for (JsonObject card : new JsonObject[]{opened, user.data.getAsJsonArray("cards").get(0).getAsJsonObject()}) {
+            card.addProperty("type", "TWO_STAR");
+            card.addProperty("name", "二星卡");
+            card.addProperty("marketingPeriodCardCategoryId", 1);
+            card.addProperty("endDatetime", System.currentTimeMillis() + 10 * 86400000L);
+        }
+        opened.addProperty("totalQuota", 2);
+        ARouter.getInstance().build("/main/RisingStarActivity").withString("id", opened.get("id").getAsString()).navigation();
+        RisingStarActivity rising = next(RisingStarActivity.class);
+        app.settle(600);
+        rising.findViewById(R.id.btn_confirm_payment).performClick();
+        PayActivity pay = next(PayActivity.class);
+        app.settle();
+        choose(pay, "WeChat Pay");
+        confirm(pay);
+        nothingStarted();
+        JsonObject trade = last("payOrders");
+        assertEquals(100, trade.get("amount").getAsInt());
+        assertEquals("TWO_STAR", opened.get("type").getAsString());
+
+        assertTrue(PayApi.payerPaid(user, trade.get("outTradeNo").getAsString()));
+        weChatPayAnswers(BaseResp.ErrCode.ERR_OK, "wx" + trade.get("outTradeNo").getAsString());
+        next(MainActivity.class);
+        assertEquals("FOUR_STAR", user.data.getAsJsonArray("cards").get(0).getAsJsonObject().get("type").getAsString());
+        assertEquals("FOUR_STAR", opened.get("type").getAsString());
+        assertEquals(4, opened.get("totalQuota").getAsInt());
+        assertEquals("PAID", opened.getAsJsonObject("upgrade").get("status").getAsString());
     }
 }

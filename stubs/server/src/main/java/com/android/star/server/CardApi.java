@@ -17,6 +17,8 @@ public final class CardApi {
     private static final long DAY_MS = 24L * 3600 * 1000;
     /** A bought card must be opened within this many days. */
     private static final int OPEN_WITHIN_DAYS = 90;
+    /** A star-month card runs this many days once its deposit is paid. */
+    private static final int MONTH_DAYS = 30;
 
     private CardApi() {
     }
@@ -105,7 +107,8 @@ public final class CardApi {
     /** The card's status, an opened card past its end turning INVALID_BY_EXPIRE. */
     private static String expire(Store store, Store.User user, JsonObject card) {
         if ("OPENED".equals(card.get("status").getAsString()) && card.get("endDatetime").getAsLong() < store.time()) {
-            card.addProperty("status", "INVALID_BY_EXPIRE");
+            // A card holding a deposit (a star-month card's) waits for it to be withdrawn.
+            card.addProperty("status", card.has("deposit") ? "INVALID_NOT_WITHDRAW_DEPOSIT" : "INVALID_BY_EXPIRE");
             if (user.data.get("openedCard") instanceof JsonObject
                     && card.get("id").equals(user.data.getAsJsonObject("openedCard").get("id"))) user.data.remove("openedCard");
         }
@@ -507,14 +510,40 @@ public final class CardApi {
             double price = renewal.get("price").getAsDouble();
             if (coins < price) return StarServer.fail(400, "星星币余额不足");
             user.data.addProperty("starCoins", coins - price);
-            renewal.addProperty("status", "PAID");
-            renewal.addProperty("tipsShown", false);
-            long end = opened.get("endDatetime").getAsLong() + call.store.find("cards", opened.get("marketingPeriodCardCategoryId").getAsString()).get("days").getAsInt() * DAY_MS;
-            opened.addProperty("endDatetime", end);
-            for (JsonElement e : list(user, "cards")) {
-                if (e.getAsJsonObject().get("id").equals(opened.get("id"))) e.getAsJsonObject().addProperty("endDatetime", end);
-            }
+            renewed(user, call.store.find("cards", opened.get("marketingPeriodCardCategoryId").getAsString()).get("days").getAsInt());
             return StarServer.ok(null);
+        }
+    }
+
+    /** The opened card's renewal is paid: the card (opened and in the bag) runs these days longer; the tips after it wait. Caller holds the user's lock. */
+    static void renewed(Store.User user, int days) {
+        JsonObject opened = user.data.getAsJsonObject("openedCard");
+        JsonObject renewal = opened.getAsJsonObject("renewal");
+        renewal.addProperty("status", "PAID");
+        renewal.addProperty("tipsShown", false);
+        lengthen(user, days);
+    }
+
+    /** The opened card (and its copy in the bag) runs these days longer. Caller holds the user's lock. */
+    static void lengthen(Store.User user, int days) {
+        JsonObject opened = user.data.getAsJsonObject("openedCard");
+        long end = opened.get("endDatetime").getAsLong() + days * DAY_MS;
+        opened.addProperty("endDatetime", end);
+        for (JsonElement e : list(user, "cards")) {
+            if (e.getAsJsonObject().get("id").equals(opened.get("id"))) e.getAsJsonObject().addProperty("endDatetime", end);
+        }
+    }
+
+    /** A star-month card's deposit is paid: the card holds it and runs a month from then (its "expire" the time left). Caller holds the user's lock. */
+    static void depositPaid(Store.User user, String cardId, double deposit, long from) {
+        for (JsonElement e : list(user, "cards")) {
+            JsonObject card = e.getAsJsonObject();
+            if (!card.get("id").getAsString().equals(cardId)) continue;
+            card.addProperty("status", "OPENED");
+            card.addProperty("deposit", deposit);
+            card.addProperty("startDatetime", from);
+            card.addProperty("endDatetime", from + MONTH_DAYS * DAY_MS);
+            card.addProperty("expire", MONTH_DAYS * DAY_MS);
         }
     }
 
@@ -540,7 +569,7 @@ public final class CardApi {
     /** The star kinds from the lowest up: an opened card rises to a higher one. */
     private static final List<String> STARS = List.of("TWO_STAR", "FOUR_STAR", "SIX_STAR", "NINE_STAR");
 
-    private static JsonObject kind(Store store, String type) {
+    static JsonObject kind(Store store, String type) {
         for (JsonElement e : store.list("cards")) {
             if (e.getAsJsonObject().get("type").getAsString().equals(type)) return e.getAsJsonObject();
         }
@@ -621,21 +650,25 @@ public final class CardApi {
             if (coins < price) return StarServer.fail(400, "星星币余额不足");
             user.data.addProperty("starCoins", coins - price);
             upgrade.addProperty("status", "PAID");
-            JsonObject from = kind(call.store, opened.get("type").getAsString());
-            JsonObject to = kind(call.store, upgrade.get("upgradeToCardType").getAsString());
-            int more = to.get("quota").getAsInt() - from.get("quota").getAsInt();
-            for (String key : new String[]{"totalQuota", "usableQuota"}) {
-                if (opened.has(key)) opened.addProperty(key, opened.get(key).getAsInt() + more);
-            }
-            for (JsonElement e : list(user, "cards")) {
-                if (!e.getAsJsonObject().get("id").equals(opened.get("id"))) continue;
-                for (JsonObject card : new JsonObject[]{e.getAsJsonObject(), opened}) {
-                    card.add("type", to.get("type"));
-                    card.add("name", to.get("name"));
-                    card.add("marketingPeriodCardCategoryId", to.get("id"));
-                }
-            }
+            upgraded(user, kind(call.store, opened.get("type").getAsString()), kind(call.store, upgrade.get("upgradeToCardType").getAsString()));
             return StarServer.ok(null);
+        }
+    }
+
+    /** The opened card rises from one kind to another: the card (in the bag and opened) becomes it, its quota rising by the difference. Caller holds the user's lock. */
+    static void upgraded(Store.User user, JsonObject from, JsonObject to) {
+        JsonObject opened = user.data.getAsJsonObject("openedCard");
+        int more = to.get("quota").getAsInt() - from.get("quota").getAsInt();
+        for (String key : new String[]{"totalQuota", "usableQuota"}) {
+            if (opened.has(key)) opened.addProperty(key, opened.get(key).getAsInt() + more);
+        }
+        for (JsonElement e : list(user, "cards")) {
+            if (!e.getAsJsonObject().get("id").equals(opened.get("id"))) continue;
+            for (JsonObject card : new JsonObject[]{e.getAsJsonObject(), opened}) {
+                card.add("type", to.get("type"));
+                card.add("name", to.get("name"));
+                card.add("marketingPeriodCardCategoryId", to.get("id"));
+            }
         }
     }
 
