@@ -118,6 +118,8 @@ public class OrderJobsTest {
                 .withParcelable("userShoppingBagMapListBean", rentBean(2, "标准", "ST-B002-STD")).withString("orderType", "单租").navigation();
         app.settle(300);
         CreateDepositPurchaseActivity screen = flow.started(CreateDepositPurchaseActivity.class);
+        // The order is confirmed once the default address has come: a loaded machine takes longer.
+        for (int i = 0; i < 50 && !AppDriver.texts(screen).contains("GG Marmont 单肩包"); i++) app.settle(200);
         String texts = AppDriver.texts(screen).toString();
         // Deposit 12000 + 7 days at 199; paid in star coins by default, of which the user has none.
         assertTrue(texts, texts.contains("GG Marmont 单肩包") && texts.contains("Actually paid: 13393 star coins"));
