@@ -500,12 +500,11 @@ public final class CardApi {
     private static Object payRenewalWithCoins(StarServer.Call call) {
         Store.User user = call.requireUser();
         synchronized (user) {
-            JsonObject opened = user.data.get("openedCard") instanceof JsonObject ? user.data.getAsJsonObject("openedCard") : null;
-            JsonObject renewal = opened == null ? null : opened.getAsJsonObject("renewal");
-            if (renewal == null || !"WAIT_PAY".equals(renewal.get("status").getAsString())
-                    || !renewal.get("id").getAsString().equals(string(call.json(), "userRenewPeriodCardPurchaseId"))) {
+            JsonObject renewal = waitingPurchase(user, "renewal", string(call.json(), "userRenewPeriodCardPurchaseId"));
+            if (renewal == null) {
                 return StarServer.fail(404, "没有待支付的续费");
             }
+            JsonObject opened = user.data.getAsJsonObject("openedCard");
             double coins = user.starCoins();
             double price = renewal.get("price").getAsDouble();
             if (coins < price) return StarServer.fail(400, "星星币余额不足");
@@ -513,6 +512,13 @@ public final class CardApi {
             renewed(user, call.store.find("cards", opened.get("marketingPeriodCardCategoryId").getAsString()).get("days").getAsInt());
             return StarServer.ok(null);
         }
+    }
+
+    /** The opened card's purchase under this key (renewal, upgrade) if it waits to be paid and has this id; else null. Caller holds the user's lock. */
+    static JsonObject waitingPurchase(Store.User user, String key, String id) {
+        JsonObject opened = user.data.get("openedCard") instanceof JsonObject ? user.data.getAsJsonObject("openedCard") : null;
+        JsonObject purchase = opened == null ? null : opened.getAsJsonObject(key);
+        return purchase != null && "WAIT_PAY".equals(purchase.get("status").getAsString()) && purchase.get("id").getAsString().equals(id) ? purchase : null;
     }
 
     /** The opened card's renewal is paid: the card (opened and in the bag) runs these days longer; the tips after it wait. Caller holds the user's lock. */
@@ -638,14 +644,12 @@ public final class CardApi {
     private static Object payUpgradeWithCoins(StarServer.Call call) {
         Store.User user = call.requireUser();
         synchronized (user) {
-            JsonObject opened = user.data.get("openedCard") instanceof JsonObject ? user.data.getAsJsonObject("openedCard") : null;
-            JsonObject upgrade = opened == null ? null : opened.getAsJsonObject("upgrade");
-            if (upgrade == null || !"WAIT_PAY".equals(upgrade.get("status").getAsString())
-                    || !upgrade.get("id").getAsString().equals(string(call.json(), "userUpgradePeriodCardPurchaseId"))) {
+            JsonObject upgrade = waitingPurchase(user, "upgrade", string(call.json(), "userUpgradePeriodCardPurchaseId"));
+            if (upgrade == null) {
                 return StarServer.fail(404, "没有待支付的升星");
             }
-            JsonElement balance = user.data.get("starCoins");
-            double coins = balance == null || balance.isJsonNull() ? 0 : balance.getAsDouble();
+            JsonObject opened = user.data.getAsJsonObject("openedCard");
+            double coins = user.starCoins();
             double price = upgrade.get("price").getAsDouble();
             if (coins < price) return StarServer.fail(400, "星星币余额不足");
             user.data.addProperty("starCoins", coins - price);

@@ -200,12 +200,11 @@ public final class PayApi {
         Store.User user = call.requireUser();
         JsonObject body = call.json();
         synchronized (user) {
-            JsonObject opened = user.data.get("openedCard") instanceof JsonObject ? user.data.getAsJsonObject("openedCard") : null;
-            JsonObject renewal = opened == null ? null : opened.getAsJsonObject("renewal");
-            if (renewal == null || !"WAIT_PAY".equals(renewal.get("status").getAsString())
-                    || !renewal.get("id").getAsString().equals(string(body, "userRenewPeriodCardPurchaseId"))) {
+            JsonObject renewal = CardApi.waitingPurchase(user, "renewal", string(body, "userRenewPeriodCardPurchaseId"));
+            if (renewal == null) {
                 throw new StarServer.HttpError(404, "没有待支付的续费");
             }
+            JsonObject opened = user.data.getAsJsonObject("openedCard");
             String hbFqNum = string(body, "hbFqNum");
             if (badInstalments(channel, hbFqNum)) throw new StarServer.HttpError(400, "Huabei instalments are 3, 6 or 12 periods");
             JsonObject trade = trade(call.store, user, "RENEWAL", renewal.get("id").getAsString(), renewal.get("price").getAsDouble(), channel, hbFqNum);
@@ -218,12 +217,11 @@ public final class PayApi {
     private static Object payUpgrade(StarServer.Call call, String channel) {
         Store.User user = call.requireUser();
         synchronized (user) {
-            JsonObject opened = user.data.get("openedCard") instanceof JsonObject ? user.data.getAsJsonObject("openedCard") : null;
-            JsonObject upgrade = opened == null ? null : opened.getAsJsonObject("upgrade");
-            if (upgrade == null || !"WAIT_PAY".equals(upgrade.get("status").getAsString())
-                    || !upgrade.get("id").getAsString().equals(string(call.json(), "userUpgradePeriodCardPurchaseId"))) {
+            JsonObject upgrade = CardApi.waitingPurchase(user, "upgrade", string(call.json(), "userUpgradePeriodCardPurchaseId"));
+            if (upgrade == null) {
                 return StarServer.fail(404, "没有待支付的升星");
             }
+            JsonObject opened = user.data.getAsJsonObject("openedCard");
             JsonObject trade = trade(call.store, user, "UPGRADE", upgrade.get("id").getAsString(), upgrade.get("price").getAsDouble(), channel, null);
             trade.add("from", CardApi.kind(call.store, opened.get("type").getAsString()).deepCopy());
             trade.add("to", CardApi.kind(call.store, upgrade.get("upgradeToCardType").getAsString()).deepCopy());
