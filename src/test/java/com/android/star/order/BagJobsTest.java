@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -117,6 +118,12 @@ public class BagJobsTest {
         assertEquals(1, next.getIntExtra("SelectedUsableQuotas", -1));
         assertEquals(6, next.getIntExtra("totalQuota", -1));
         assertEquals(1, next.getIntExtra("FreezedQuota", -1));
+        // The user has no address yet: the order shows the items and asks for one.
+        ConfirmPeriodCardPurchaseActivity confirm = Robolectric.buildActivity(ConfirmPeriodCardPurchaseActivity.class, next).setup().get();
+        app.settle(2000);
+        assertTrue(AppDriver.texts(confirm).toString().contains("羊绒格纹围巾"));
+        flow.tap(confirm.findViewById(R.id.btn_ok));
+        assertEquals("请选择送货地址", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -111,13 +111,24 @@ public class OrderJobsTest {
         return bean;
     }
 
-    @Test
-    public void O2_singleRentalOrderIsCreatedUnpaidAndOpensThePayScreen() {
-        flow.address();
+    /** The single-rental order as the product page's rent dialog opens it. */
+    private CreateDepositPurchaseActivity depositOrder() {
         ARouter.getInstance().build("/order/CreateDepositPurchaseActivity")
                 .withParcelable("userShoppingBagMapListBean", rentBean(2, "标准", "ST-B002-STD")).withString("orderType", "单租").navigation();
         app.settle(300);
-        CreateDepositPurchaseActivity screen = flow.started(CreateDepositPurchaseActivity.class);
+        return flow.started(CreateDepositPurchaseActivity.class);
+    }
+
+    @Test
+    public void O2_singleRentalOrderIsCreatedUnpaidAndOpensThePayScreen() {
+        // With no address yet the order shows none chosen, asks for one and creates nothing.
+        CreateDepositPurchaseActivity none = depositOrder();
+        assertEquals(none.getString(R.string.Select_consignee_information), ((TextView) none.findViewById(R.id.tv_address)).getText().toString());
+        flow.tap(none.findViewById(R.id.btn_Submit_Order));
+        assertEquals("请选择送货地址", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, flow.list("orders").size());
+        flow.address();
+        CreateDepositPurchaseActivity screen = depositOrder();
         // The order is confirmed once the default address has come: a loaded machine takes longer.
         for (int i = 0; i < 50 && !AppDriver.texts(screen).contains("GG Marmont 单肩包"); i++) app.settle(200);
         String texts = AppDriver.texts(screen).toString();

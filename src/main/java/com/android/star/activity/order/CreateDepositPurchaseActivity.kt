@@ -469,7 +469,7 @@ class CreateDepositPurchaseActivity(
             }
             R.id.btn_Submit_Order -> {
                 if (userAddressId == -1) {
-                    showShortToast("")
+                    showShortToast("\u8bf7\u9009\u62e9\u9001\u8d27\u5730\u5740")
                     return
                 }
                 val city_code = cityCode

@@ -19,8 +19,12 @@ final class OrderApi {
     static void register(StarServer server) {
         server.route("GET", "/app/user/shoppingBag/findCommodityListInUserShoppingBag", OrderApi::bag);
         server.route("DELETE", "/app/user/shoppingBag", OrderApi::deleteFromBag);
-        // The default one of the addresses that MineApi keeps.
-        server.route("GET", "/app/user/address/findUserDefaultAddress", call -> StarServer.ok(defaultAddress(call.requireUser())));
+        // The default one of the addresses that MineApi keeps. With none, a failure: the order
+        // screens read it as no address chosen.
+        server.route("GET", "/app/user/address/findUserDefaultAddress", call -> {
+            JsonObject address = defaultAddress(call.requireUser());
+            return address == null ? StarServer.fail(404, "没有默认地址") : StarServer.ok(address);
+        });
         server.route("GET", "/app/timeselect/receivetime", OrderApi::receiveTime);
         server.route("GET", "/app/common/postage", call -> {
             call.requireUser();
