@@ -336,9 +336,9 @@ public class OrderJobsTest {
         flow.tap(second.findViewById(R.id.btn_chat));
         assertEquals("取消订单成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("CANCELED", order.get("status").getAsString());
-        // 1.5 % of the 6000 paid.
-        assertEquals(90, order.get("cancelFee").getAsDouble(), 0.001);
-        assertEquals(5910, order.get("refundAmount").getAsDouble(), 0.001);
+        // 1.5 % of the order's 5000 deposit, as both dialogs say, of the 6000 paid.
+        assertEquals(75, order.get("cancelFee").getAsDouble(), 0.001);
+        assertEquals(5925, order.get("refundAmount").getAsDouble(), 0.001);
     }
 
     @Test

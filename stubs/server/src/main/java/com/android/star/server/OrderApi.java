@@ -55,7 +55,7 @@ final class OrderApi {
         server.route("POST", "/app/userPreorder/findWaitDayByFinalDate", OrderApi::queue);
     }
 
-    /** The share of a reserved rental's payment kept when it is cancelled. */
+    /** The share of a reserved rental's deposit kept when it is cancelled. */
     static final double CANCEL_FEE_RATE = 0.015;
     /** Days a deposit rental runs (the app sends 7 as rentCycleNumber). */
     static final int DEFAULT_CYCLE = 7;
@@ -495,7 +495,8 @@ final class OrderApi {
 
     /**
      * Cancels a rental: unpaid, at no cost; reserved (paid, not sent), keeping CANCEL_FEE_RATE of
-     * what was paid and refunding the rest. Anything already sent can't be cancelled.
+     * the order's deposit and refunding the rest of what was paid. Anything already sent can't be
+     * cancelled.
      */
     private static Object cancelDepositOrder(StarServer.Call call) {
         Store.User user = call.requireUser();
@@ -504,7 +505,7 @@ final class OrderApi {
             String status = ProductApi.str(o, "status");
             double paid = "PURCHASE_PAY".equals(status) ? ProductApi.number(o, "price") + ProductApi.number(o, "starCoinAmount") : 0;
             if (!"NEW_PURCHASE_WAIT_PAY".equals(status) && !"PURCHASE_PAY".equals(status)) throw new StarServer.HttpError(400, "订单无法取消");
-            double fee = Math.round(paid * CANCEL_FEE_RATE * 100) / 100.0;
+            double fee = paid > 0 ? Math.round(ProductApi.number(o, "deposit") * CANCEL_FEE_RATE * 100) / 100.0 : 0;
             o.addProperty("cancelFee", fee);
             o.addProperty("refundAmount", paid - fee);
             o.addProperty("status", "CANCELED");
