@@ -364,6 +364,12 @@ public class OrderJobsTest {
         assertEquals("¥5050", ((TextView) breakdown.findViewById(R.id.tv_Refund_amount)).getText().toString());
         String rows = AppDriver.texts((View) breakdown.findViewById(R.id.recyclerView)).toString();
         assertTrue(rows, rows.contains("¥903 (¥129 x 7)") && rows.contains("优惠券"));
+        // The use interval runs the 7 days from the order's start.
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        day.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+        long start = order.get("createTime").getAsLong();
+        String interval = ((TextView) breakdown.findViewById(R.id.tv_Use_interval)).getText().toString();
+        assertTrue(interval, interval.contains(day.format(start)) && interval.contains(day.format(start + 7 * 86_400_000L)));
     }
 
     @Test

@@ -62,8 +62,8 @@ class CostBreakdownActivity(
                                         UiUtils.formatPrice(this@CostBreakdownActivity, it.commodityMarketPrice))
                                 findViewById<TextView>(R.id.tv_Use_interval).text = getString(R.string.Use_interval_detail,
                                         if (it.purchaseRentDays < 7) 7 else it.purchaseRentDays, it.commodityRentCycleDescription,
-                                        DateUtils.formatDate(it.purchaseRentStartDatetime, ""),
-                                        DateUtils.formatDate(it.purchaseRentEndDatetime, ""))
+                                        DateUtils.formatDate(it.purchaseRentStartDatetime, "yyyy-MM-dd"),
+                                        DateUtils.formatDate(it.purchaseRentEndDatetime, "yyyy-MM-dd"))
 
                                 var total = 0.0
 
