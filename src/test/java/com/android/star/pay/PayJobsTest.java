@@ -190,6 +190,12 @@ public class PayJobsTest {
         JsonObject order = order(520);
         PayActivity pay = cashierForOrder(order);
         choose(pay, "Alipay");
+        // Cancelled at Alipay (its answer unless told otherwise), then failed: the user is told each.
+        confirm(pay);
+        assertEquals("取消支付！", ShadowToast.getTextOfLatestToast());
+        PayTask.setNextResult(alipayAnswer("4000", ""));
+        confirm(pay);
+        assertEquals("支付失败！", ShadowToast.getTextOfLatestToast());
         PayTask.setNextResult(alipayAnswer("9000", ""));
         confirm(pay);
         // Alipay said paid, but the backend has had no word of it: the cashier keeps asking.

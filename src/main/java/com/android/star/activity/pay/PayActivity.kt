@@ -409,7 +409,7 @@ class PayActivity(private val layoutId: Int = R.layout.activity_pay) : BaseActiv
         // The dialog has to exist before the observer is registered, because the observer's
         // purchase-status path shows and dismisses it.
         createLoadingDialog()
-        // Paid outcomes from handlePayResult and queryAlipayTradeStatus arrive here through
+        // Outcomes from handlePayResult and queryAlipayTradeStatus arrive here through
         // PayExtraModelViewModel.
         PayExtraModelViewModel.payExtraModel.observe(this, payExtraObserver)
     }
@@ -1429,9 +1429,9 @@ class PayActivity(private val layoutId: Int = R.layout.activity_pay) : BaseActiv
             e.printStackTrace()
         }
         // Of these codes, only "9000" is treated as paid without asking the server. "8000" and
-        // "6004" leave the outcome open, so the trade is looked up by tradeNo. Cancel ("6001") and
-        // every unlisted code go out over EventBus. Success goes through PayExtraModelViewModel,
-        // which payExtraObserver watches.
+        // "6004" leave the outcome open, so the trade is looked up by tradeNo. Success, cancel
+        // ("6001") and every unlisted code go through PayExtraModelViewModel, which
+        // payExtraObserver watches.
         when (resultStatus) {
             "9000" -> {
                 payExtraModel.payStatus = 0
@@ -1443,7 +1443,7 @@ class PayActivity(private val layoutId: Int = R.layout.activity_pay) : BaseActiv
             // 用户取消支付
             "6001" -> {
                 payExtraModel.payStatus = -2
-                EventBus.getDefault().post(payExtraModel)
+                PayExtraModelViewModel.payExtraModel.value = payExtraModel
             }
             "6004" -> {
                 queryAlipayTradeStatus(payExtraModel)
@@ -1458,7 +1458,7 @@ class PayActivity(private val layoutId: Int = R.layout.activity_pay) : BaseActiv
             else -> {
                 // 支付失败
                 payExtraModel.payStatus = -1
-                EventBus.getDefault().post(payExtraModel)
+                PayExtraModelViewModel.payExtraModel.value = payExtraModel
             }
         }
     }
