@@ -111,13 +111,24 @@ public class OrderJobsTest {
         return bean;
     }
 
-    @Test
-    public void O2_singleRentalOrderIsCreatedUnpaidAndOpensThePayScreen() {
-        flow.address();
+    /** The single-rental order as the product page's rent dialog opens it. */
+    private CreateDepositPurchaseActivity depositOrder() {
         ARouter.getInstance().build("/order/CreateDepositPurchaseActivity")
                 .withParcelable("userShoppingBagMapListBean", rentBean(2, "标准", "ST-B002-STD")).withString("orderType", "单租").navigation();
         app.settle(300);
-        CreateDepositPurchaseActivity screen = flow.started(CreateDepositPurchaseActivity.class);
+        return flow.started(CreateDepositPurchaseActivity.class);
+    }
+
+    @Test
+    public void O2_singleRentalOrderIsCreatedUnpaidAndOpensThePayScreen() {
+        // With no address yet the order shows none chosen, asks for one and creates nothing.
+        CreateDepositPurchaseActivity none = depositOrder();
+        assertEquals(none.getString(R.string.Select_consignee_information), ((TextView) none.findViewById(R.id.tv_address)).getText().toString());
+        flow.tap(none.findViewById(R.id.btn_Submit_Order));
+        assertEquals("请选择送货地址", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, flow.list("orders").size());
+        flow.address();
+        CreateDepositPurchaseActivity screen = depositOrder();
         // The order is confirmed once the default address has come: a loaded machine takes longer.
         for (int i = 0; i < 50 && !AppDriver.texts(screen).contains("GG Marmont 单肩包"); i++) app.settle(200);
         String texts = AppDriver.texts(screen).toString();
@@ -325,9 +336,9 @@ public class OrderJobsTest {
         flow.tap(second.findViewById(R.id.btn_chat));
         assertEquals("取消订单成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("CANCELED", order.get("status").getAsString());
-        // 1.5 % of the 6000 paid.
-        assertEquals(90, order.get("cancelFee").getAsDouble(), 0.001);
-        assertEquals(5910, order.get("refundAmount").getAsDouble(), 0.001);
+        // 1.5 % of the order's 5000 deposit, as both dialogs say, of the 6000 paid.
+        assertEquals(75, order.get("cancelFee").getAsDouble(), 0.001);
+        assertEquals(5925, order.get("refundAmount").getAsDouble(), 0.001);
     }
 
     @Test
@@ -353,6 +364,12 @@ public class OrderJobsTest {
         assertEquals("¥5050", ((TextView) breakdown.findViewById(R.id.tv_Refund_amount)).getText().toString());
         String rows = AppDriver.texts((View) breakdown.findViewById(R.id.recyclerView)).toString();
         assertTrue(rows, rows.contains("¥903 (¥129 x 7)") && rows.contains("优惠券"));
+        // The use interval runs the 7 days from the order's start.
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        day.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+        long start = order.get("createTime").getAsLong();
+        String interval = ((TextView) breakdown.findViewById(R.id.tv_Use_interval)).getText().toString();
+        assertTrue(interval, interval.contains(day.format(start)) && interval.contains(day.format(start + 7 * 86_400_000L)));
     }
 
     @Test
