@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,17 +15,21 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.star.R;
+import com.android.star.activity.mine.AuthenticationActivity;
 import com.android.star.activity.order.ConfirmPeriodCardPurchaseActivity;
 import com.android.star.activity.product.ShoppingBagActivity;
 import com.android.star.activity.product.adapter.ShoppingBagAdapter;
 import com.android.star.model.product.ShoppingBagItemSection;
 import com.android.star.start.AppDriver;
 import com.android.star.utils.SPCache;
+import com.android.star.utils.broadcast.PersonInfoIntentService;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -119,20 +124,42 @@ public class BagJobsTest {
         assertEquals(1, next.getIntExtra("FreezedQuota", -1));
     }
 
+    /** The profile as the app keeps it, loaded by the service that its sign-in and main screen start. */
+    private void keepProfile(String code) {
+        for (int i = 0; i < 120 && !code.equals(SPCache.Companion.readValue("RealNameAuthCode", "")); i++) {
+            if (i % 40 == 0) Robolectric.buildService(PersonInfoIntentService.class, new Intent()).create().startCommand(0, 1);
+            app.settle(100);
+        }
+    }
+
+    /** L15: the bag's gate follows the verification the kept profile holds: unverified, in review, failed. */
     @Test
-    public void B2_rules_aSelectionBeyondTheUsableQuotaIsRefusedAndAnUnverifiedUserIsSentToVerify() {
+    public void B2_L15_rules_aSelectionBeyondTheUsableQuotaIsRefusedAndAnUnverifiedUserIsSentToVerify() {
         flow.openCard(6, 3);
         flow.addToBag(2, "标准");
         ShoppingBagActivity bag = flow.route("/product/ShoppingBagActivity", ShoppingBagActivity.class);
         flow.tap(row(bag, "GG Marmont").findViewById(R.id.img_btn_check));
         assertEquals("可用额度不足", ShadowToast.getTextOfLatestToast());
         assertTrue(AppDriver.texts(bag).contains("Items: 0"));
-        SPCache.Companion.saveValue("RealNameAuthCode", "NO_AUTH");
         flow.openCard(6, 6);
-        ShoppingBagActivity again = flow.route("/product/ShoppingBagActivity", ShoppingBagActivity.class);
-        flow.tap(row(again, "GG Marmont").findViewById(R.id.img_btn_check));
-        flow.tap(again.findViewById(R.id.btn_submit));
-        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog gate = null;
+        for (String[] state : new String[][]{{"NO_AUTH", null}, {"IN_AUTH", "passport"}, {"AUTH_FAIL", "realName"}}) {
+            if (state[1] != null) flow.user.data.add(state[1], new JsonParser().parse("{\"status\":\"" + state[0] + "\"}"));
+            keepProfile(state[0]);
+            ShoppingBagActivity again = flow.route("/product/ShoppingBagActivity", ShoppingBagActivity.class);
+            flow.tap(row(again, "GG Marmont").findViewById(R.id.img_btn_check));
+            flow.tap(again.findViewById(R.id.btn_submit));
+            assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            gate = ShadowDialog.getLatestDialog();
+            assertTrue(state[0], gate.isShowing());
+            TextView content = gate.findViewById(R.id.tv_Check_content);
+            if (state[0].equals("NO_AUTH")) assertEquals(bag.getString(R.string.user_auth_content), content.getText().toString());
+            if (state[0].equals("IN_AUTH")) assertTrue(content == null && gate.findViewById(R.id.tv_ok) != null);
+            if (state[0].equals("AUTH_FAIL")) assertEquals(bag.getString(R.string.user_auth_error), content.getText().toString());
+        }
+        gate.findViewById(R.id.btn_go_to_Auth).performClick();
+        app.settle(300);
+        assertEquals(AuthenticationActivity.class.getName(), Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("shop", SPCache.Companion.readValue("STAR_ACTIVITY_AROUTER", ""));
     }
 }

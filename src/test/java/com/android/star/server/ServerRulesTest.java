@@ -125,7 +125,7 @@ public class ServerRulesTest {
         assertEquals(200, call("PUT", "oss/star/venus/resource/user/1/page", null, Map.of()).code);
         Map<String, String> unstored = Map.of("passportImageSrc", "/venus/resource/user/1/page", "visaImageSrc", "/venus/resource/user/1/visa");
         assertEquals(400, call("POST", "app/user/validate/passport", token, unstored).json.get("status").getAsInt());
-        assertEquals("NOT_AUTH", call("GET", "app/user/findUserInfo", token, null).json.getAsJsonObject("data").get("realNameAuthStatus").getAsString());
+        assertEquals("NO_AUTH", call("GET", "app/user/findUserInfo", token, null).json.getAsJsonObject("data").get("realNameAuthStatus").getAsString());
 
         assertEquals(200, call("PUT", "oss/star/venus/resource/user/1/visa", null, Map.of()).code);
         assertEquals(200, call("POST", "app/user/validate/passport", token, unstored).json.get("status").getAsInt());

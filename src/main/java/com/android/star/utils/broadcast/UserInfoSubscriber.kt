@@ -21,6 +21,9 @@ class UserInfoSubscriber : BaseSmartSubscriber<NewBaseResponseModel<UserResponse
             // also name their sharer by "user_nickname".
             SPCache.saveValue("user_id", it.id)
             SPCache.saveValue("user_nickname", it.nickName ?: "")
+            // Read by the shopping bag's verification gate.
+            SPCache.saveValue("RealNameAuthStatus", it.realNameAuthStatus == "AUTH_SUCCESS")
+            SPCache.saveValue("RealNameAuthCode", it.realNameAuthStatus ?: "")
             UserInfoViewModel.repository.saveUserInfo(it)
         }
     }

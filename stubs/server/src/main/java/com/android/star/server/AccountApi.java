@@ -451,7 +451,7 @@ public final class AccountApi {
         JsonObject wechat = object(user, "wechat");
         String authStatus = string(realName, "status");
         info.put("safePassword", user.safePassword == null ? null : "******");
-        info.put("realNameAuthStatus", authStatus != null ? authStatus : passport.has("status") ? string(passport, "status") : "NOT_AUTH");
+        info.put("realNameAuthStatus", authStatus != null ? authStatus : passport.has("status") ? string(passport, "status") : "NO_AUTH");
         info.put("realName", string(realName, "realName"));
         info.put("idCardNo", string(realName, "idCardNo"));
         info.put("passportNo", string(passport, "passportNo"));
