@@ -151,15 +151,29 @@ public class CardJobsTest {
         assertEquals(2, user.data.getAsJsonObject("openedCard").get("totalQuota").getAsInt());
     }
 
+    /** K4, K5: a card of the list opens its detail, whose "Enable" opens it; refused while another card is in use. */
     @Test
-    public void K4_aCardOfTheListOpensItsDetail() {
-        card("NOT_OPEN");
+    public void K4_K5_aCardOfTheListOpensItsDetailWhichEnablesIt() {
+        JsonObject card = card("NOT_OPEN");
         clickText(cardBag().getWindow().getDecorView(), "View all (1)");
         MineCardBagListActivity list = next(MineCardBagListActivity.class);
         laidOut(list.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
         MineCardBagDetailActivity detail = next(MineCardBagDetailActivity.class);
         List<String> shown = AppDriver.texts(detail);
         assertTrue(shown.toString(), shown.contains("Two-star card"));
+
+        user.data.add("openedCard", new JsonObject());
+        detail.findViewById(R.id.btn_Enable).performClick();
+        app.settle();
+        assertEquals("未能开启", AppDriver.texts(ShadowDialog.getLatestDialog()).get(0));
+        assertEquals("NOT_OPEN", card.get("status").getAsString());
+        ShadowDialog.getLatestDialog().dismiss();
+        user.data.remove("openedCard");
+        app.settle(1000);
+        detail.findViewById(R.id.btn_Enable).performClick();
+        next(MineCardBagActivity.class);
+        assertEquals("OPENED", card.get("status").getAsString());
+        assertEquals(card.get("id"), user.data.getAsJsonObject("openedCard").get("id"));
     }
 
     /** The card's detail leads to its star-card screen; renewing it with star coins moves its end on by its kind's days. */

@@ -729,7 +729,7 @@ class MineCardBagDetailActivity(private val layoutResId: Int = R.layout.activity
      */
     private fun dismissCard() {
         val map = HashMap<String, Any>(16)
-        map.put("", cardBagDetail!!.id)
+        map.put("id", cardBagDetail!!.id)
         StarHttpMethod.getApiService()?.openUserPeriodCard(SPCache.readValue("access_token", ""), map)?.compose(RxUtils.smartRecyclerSchedulers(this))?.subscribe(object : BaseSmartSubscriber<NewBaseResponseModel<UserPeriodCardResponseModel>>() {
             override fun handleSuccess(t: NewBaseResponseModel<UserPeriodCardResponseModel>) {
                 EventBus.getDefault().post(MineStarReLoadModel(true))
@@ -741,7 +741,7 @@ class MineCardBagDetailActivity(private val layoutResId: Int = R.layout.activity
             }
 
             override fun handleFailure(failMsg: String) {
-                DialogUtils.instance.showSuccessFailActivationDialog(this@MineCardBagDetailActivity, "", "")
+                DialogUtils.instance.showSuccessFailActivationDialog(this@MineCardBagDetailActivity, "开启", "")
             }
         })
     }
