@@ -276,6 +276,18 @@ public class CardJobsTest {
             app.settle();
             assertTrue(!dialog.isShowing());
             results.add(AppDriver.texts(ShadowDialog.getLatestDialog()));
+            if (results.size() == 1) {
+                // The success dialog, as drawn: its confirm button shows below the card panel, inside the window.
+                android.app.Dialog success = ShadowDialog.getLatestDialog();
+                View button = success.findViewById(R.id.btn_activation_success);
+                int[] at = new int[2];
+                button.getLocationInWindow(at);
+                int[] panel = new int[2];
+                success.findViewById(R.id.activation_success_img).getLocationInWindow(panel);
+                int panelBottom = panel[1] + success.findViewById(R.id.activation_success_img).getHeight();
+                assertTrue(at[1] + " " + button.getHeight() + " " + panelBottom, button.getHeight() > 0 && at[1] >= panelBottom
+                        && at[1] + button.getHeight() <= success.getWindow().getDecorView().getHeight());
+            }
         }
         assertEquals("激活成功", results.get(0).get(0));
         assertEquals("激活失败", results.get(1).get(0));
