@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -188,6 +189,10 @@ public class MineJobsTest {
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(detail.getComponent().getClassName().endsWith("NewProductDetailActivity"));
         assertEquals("1", detail.getStringExtra("id"));
+        // Its title bar, as BaseActivity sets it up: the screen's title and the back arrow.
+        assertEquals(likes.getString(R.string.main_like), ((TextView) likes.findViewById(R.id.toolbar_title)).getText().toString());
+        likes.findViewById(R.id.back_button).performClick();
+        assertTrue(likes.isFinishing());
     }
 
     @Test
