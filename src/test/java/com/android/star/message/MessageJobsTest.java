@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -96,6 +97,13 @@ public class MessageJobsTest {
         throw new AssertionError("no badge on the mine tab");
     }
 
+    /** Where the view is drawn in its window. */
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
     /** The list's row whose title is this one. */
     private static View row(MessageCenterDataActivity centre, String title) {
         RecyclerView list = centre.findViewById(R.id.recycler);
@@ -148,6 +156,15 @@ public class MessageJobsTest {
     public void N2_bulkReadThenBulkDeleteAfterConfirming() {
         MessageCenterDataActivity centre = centre(main());
         tap(centre, R.id.tv_right_title);
+        app.settle(300);
+        // Each row, as drawn in the manage mode: its time and title beside the choose mark, not over it.
+        for (String shown : List.of("早春通勤专题上新", "优惠券到账", "晒单已发布")) {
+            Rect choose = bounds(row(centre, shown).findViewById(R.id.iv_ischoose));
+            Rect time = bounds(row(centre, shown).findViewById(R.id.tv_msg_time));
+            Rect title = bounds(row(centre, shown).findViewById(R.id.tv_msg_title));
+            assertTrue(choose + " " + time + " " + title, !choose.isEmpty() && !time.isEmpty() && !title.isEmpty()
+                    && !Rect.intersects(choose, time) && !Rect.intersects(choose, title) && !Rect.intersects(time, title));
+        }
         tap(centre, R.id.tv_SelectAll);
         tap(centre, R.id.tv_read);
         Dialog confirm = ShadowDialog.getLatestDialog();
