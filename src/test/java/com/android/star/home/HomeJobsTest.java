@@ -265,6 +265,14 @@ public class HomeJobsTest {
         assertEquals(StarShowDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(2, detail.getIntExtra("communityId", 0));
         assertEquals("AUDITED", detail.getStringExtra("status"));
+        // Back from the detail refreshes the tapped post's browse count on the feed.
+        StarShowDetailActivity post = Robolectric.buildActivity(StarShowDetailActivity.class, detail).setup().get();
+        app.advance(1500);
+        int browsed = Integer.parseInt(text(post, R.id.tv_browseNumber));
+        tap(post.findViewById(R.id.img_btn_back));
+        app.advance(500);
+        assertEquals(String.valueOf(browsed + 1), ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_praise_number)).getText().toString());
     }
 
     @Test
