@@ -87,6 +87,7 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Home modules, the star-card introduction, special topics and the deposit-experience list. */
 @RunWith(RobolectricTestRunner.class)
@@ -467,6 +468,11 @@ public class HomeJobsTest {
         for (int i = 0; i < brands.getChildCount(); i++) {
             if (AppDriver.texts(brands.getChildAt(i)).contains("CHANEL")) chanel = brands.getChildAt(i).findViewById(R.id.liYt_content);
         }
+        // OK with no brand ticked is refused: the brand index stays.
+        tap(want.findViewById(R.id.btn_ok));
+        app.advance(1500);
+        assertEquals("请选择", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.texts(want).toString(), AppDriver.texts(want).containsAll(List.of("BURBERRY", "CHANEL")));
         tap(chanel);
         tap(want.findViewById(R.id.btn_ok));
         app.advance(1500);

@@ -81,7 +81,7 @@ class BannerScreeningAdapter(private var mContext: Context): IndexableAdapter<Sc
     }
 
     fun joinSelectedIds():String{
-        return selectedIds?.removeSuffix(",").toString()
+        return selectedIds?.removeSuffix(",")?.toString().orEmpty()
     }
 
 }
