@@ -286,6 +286,7 @@ public class HomeJobsTest {
         app.advance(1500);
         assertEquals("Lily", text(screen, R.id.tv_nickname));
         assertEquals("约会背它，气场全开。", text(screen, R.id.tv_comment));
+        assertEquals("2024-01-20 10:30:00", text(screen, R.id.tv_date)); // seed.json's createDateTime
         assertEquals("Classic Flap...", text(screen, R.id.tv_name)); // names past 12 characters are cut
         assertEquals("1", text(screen, R.id.tv_browseNumber));
         assertEquals(1, post(1).get("browseNumber").getAsInt());
