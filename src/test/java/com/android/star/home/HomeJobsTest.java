@@ -193,6 +193,9 @@ public class HomeJobsTest {
         tap(screen.findViewById(R.id.frYt_buy_star_card));
         assertEquals("com.android.star.activity.order.TransactionAnnualCardActivity",
                 nextStarted().getComponent().getClassName());
+        // "Learn more" opens the server's H5 page at the address the host config names.
+        tap(screen.findViewById(R.id.frYt_learn_more));
+        assertEquals(app.server.url() + "h5/#/knowBrand", nextStarted().getStringExtra("url"));
     }
 
     /** A routed screen opened as the deep-link dispatcher and push taps open one. */

@@ -172,10 +172,10 @@ public class HtmlJobsTest {
         app.settle(300);
         SmartHtmlToolbarActivity page = open(SmartHtmlToolbarActivity.class, next(SmartHtmlToolbarActivity.class));
         WebView web = page.findViewById(R.id.webView);
-        assertEquals(app.server.url() + "h5//#/knowBrand", shadowOf(web).getLastLoadedUrl());
+        assertEquals(app.server.url() + "h5/#/knowBrand", shadowOf(web).getLastLoadedUrl());
         assertEquals("access_token=" + token, CookieManager.getInstance().getCookie(link));
         pageTitle(web, fetch(link));
-        assertEquals("Star /h5//", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("Star /h5/", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
 
         // Opened from a push, back lands on the main screen.
         page.onBackPressed();

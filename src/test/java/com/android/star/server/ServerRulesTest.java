@@ -146,7 +146,7 @@ public class ServerRulesTest {
         JsonObject data = config.json.getAsJsonObject("data");
         assertEquals(server.url() + "app/", data.get("appservice").getAsString());
         assertEquals(server.url() + "auth/", data.get("authenticationservice").getAsString());
-        assertEquals(server.url() + "h5/", data.get("h5").getAsString());
+        assertEquals(server.url() + "h5", data.get("h5").getAsString());
     }
 
     @Test

@@ -64,7 +64,7 @@ public class HostConfigTest {
         assertEquals(server.url() + "app/", config.getString("STAR_HOST_URL"));
         assertEquals(server.url() + "auth/", config.getString("STAR_HOST_AUTH_URL"));
         assertEquals(server.url() + "admin/", config.getString("STAR_HOST_ADMIN_URL"));
-        assertEquals(server.url() + "h5/", config.getString("STAR_H5_HOST_URL"));
+        assertEquals(server.url() + "h5", config.getString("STAR_H5_HOST_URL"));
         assertEquals(server.url() + "assets", config.getString("STAR_RESOURCE_URL_PREFIX"));
         assertEquals("star", config.getString("STAR_OSS_BUCKET"));
     }

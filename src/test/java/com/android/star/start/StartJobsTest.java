@@ -99,7 +99,7 @@ public class StartJobsTest {
         SPCache.Companion.saveValue("isFirstRun", false);
         SplashActivity splash = launchSplash();
         assertEquals(app.server.url() + "app/", BaseApplication.Companion.getConfigPreference().getString("STAR_HOST_URL"));
-        assertEquals(app.server.url() + "h5/", BaseApplication.Companion.getConfigPreference().getString("STAR_H5_HOST_URL"));
+        assertEquals(app.server.url() + "h5", BaseApplication.Companion.getConfigPreference().getString("STAR_H5_HOST_URL"));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());

@@ -69,7 +69,7 @@ public final class AccountApi {
         data.put("appservice", url + "app/");
         data.put("authenticationservice", url + "auth/");
         data.put("adminservice", url + "admin/");
-        data.put("h5", url + "h5/");
+        data.put("h5", url + "h5");
         data.put("assets", url + "assets");
         data.put("ossbucket", "star");
         data.put("env", call.vars.get("env"));
