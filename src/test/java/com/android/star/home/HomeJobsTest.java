@@ -65,6 +65,7 @@ import com.android.star.start.AppDriver;
 import com.android.star.utils.SPCache;
 import com.android.star.widget.home_item.HomeBuyCommendView;
 import com.android.star.widget.home_item.HomeProductDetailView;
+import com.android.star.widget.home_item.HomeProductView;
 import com.android.star.widget.home_item.HomeStarShowView;
 import com.android.star.widget.home_item.HomeStarPlayItemView;
 
@@ -151,13 +152,23 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void H1_qualityProductTileOpensItsProductById() {
-        HomeProductDetailView tile = scrollTo(main(), HomeProductDetailView.class);
+    public void H1_qualityProductTileAndTheBuyerCardsProductsOpenTheirProducts() {
+        MainActivity main = main();
+        HomeProductDetailView tile = scrollTo(main, HomeProductDetailView.class);
         tap(tile);
         Intent product = nextStarted();
         assertEquals(NewProductDetailActivity.class.getName(), product.getComponent().getClassName());
         // The first QualityRecommendation entry of seed.json, under the key the product screen reads.
         assertEquals("1", product.getStringExtra("id"));
+        // The buyer-recommendation card flipped to its back: the grid of its products.
+        HomeBuyCommendView card = scrollTo(main, HomeBuyCommendView.class);
+        tap(card.findViewById(R.id.img_front_switch));
+        app.advance(1500);
+        RecyclerView grid = card.findViewById(R.id.recycler_view);
+        assertTrue("grid height " + grid.getHeight(), grid.getHeight() > 0);
+        assertEquals(4, grid.getChildCount());
+        tap(find(grid.getChildAt(1), HomeProductView.class));
+        assertEquals("4", nextStarted().getStringExtra("id")); // the entry's second productId
     }
 
     @Test
