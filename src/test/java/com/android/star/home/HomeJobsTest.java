@@ -66,6 +66,7 @@ import com.android.star.utils.SPCache;
 import com.android.star.widget.home_item.HomeBuyCommendView;
 import com.android.star.widget.home_item.HomeProductDetailView;
 import com.android.star.widget.home_item.HomeProductView;
+import com.android.star.widget.home_item.HomeShopView;
 import com.android.star.widget.home_item.HomeStarShowView;
 import com.android.star.widget.home_item.HomeStarPlayItemView;
 
@@ -152,7 +153,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void H1_qualityProductTileAndTheBuyerCardsProductsOpenTheirProducts() {
+    public void H1_qualityProductTileAndTheBuyerCardsProductsOpenTheirProductsAndTheShopCardItsPage() {
         MainActivity main = main();
         HomeProductDetailView tile = scrollTo(main, HomeProductDetailView.class);
         tap(tile);
@@ -169,6 +170,10 @@ public class HomeJobsTest {
         assertEquals(4, grid.getChildCount());
         tap(find(grid.getChildAt(1), HomeProductView.class));
         assertEquals("4", nextStarted().getStringExtra("id")); // the entry's second productId
+        // The shop card below it opens the experience-shop page.
+        HomeShopView shop = scrollTo(main, HomeShopView.class);
+        tap(shop.findViewById(R.id.img_content));
+        assertEquals(app.server.url() + "h5/#/Activitys/ExperienceShop", nextStarted().getStringExtra("url"));
     }
 
     @Test

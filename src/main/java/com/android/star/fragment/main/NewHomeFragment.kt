@@ -28,6 +28,7 @@ import com.android.star.widget.home_item.HomeBuyCommendView
 import com.android.star.widget.home_item.HomeLineView
 import com.android.star.widget.home_item.HomeProductDetailView
 import com.android.star.widget.home_item.HomeProductView
+import com.android.star.widget.home_item.HomeShopView
 import com.android.star.widget.home_item.HomeStarPlayItemView
 import com.android.star.widget.home_item.HomeStarShowView
 import com.android.star.widget.home_item.HomeTitleView
@@ -115,6 +116,7 @@ class NewHomeFragment(private val layoutId: Int = R.layout.new_fragment_home_ref
                 registerCell("buy_commend", HomeBuyCommendView::class.java)
                 registerCell("brand", HomeBrandView::class.java)
                 registerCell("product_detail", HomeProductDetailView::class.java)
+                registerCell("shop", HomeShopView::class.java)
 
                 tangramEngine = build()
 
