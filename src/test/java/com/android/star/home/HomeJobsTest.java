@@ -65,6 +65,8 @@ import com.android.star.start.AppDriver;
 import com.android.star.utils.SPCache;
 import com.android.star.widget.home_item.HomeBuyCommendView;
 import com.android.star.widget.home_item.HomeProductDetailView;
+import com.android.star.widget.home_item.HomeProductView;
+import com.android.star.widget.home_item.HomeShopView;
 import com.android.star.widget.home_item.HomeStarShowView;
 import com.android.star.widget.home_item.HomeStarPlayItemView;
 
@@ -87,6 +89,7 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Home modules, the star-card introduction, special topics and the deposit-experience list. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,13 +153,27 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void H1_qualityProductTileOpensItsProductById() {
-        HomeProductDetailView tile = scrollTo(main(), HomeProductDetailView.class);
+    public void H1_qualityProductTileAndTheBuyerCardsProductsOpenTheirProductsAndTheShopCardItsPage() {
+        MainActivity main = main();
+        HomeProductDetailView tile = scrollTo(main, HomeProductDetailView.class);
         tap(tile);
         Intent product = nextStarted();
         assertEquals(NewProductDetailActivity.class.getName(), product.getComponent().getClassName());
         // The first QualityRecommendation entry of seed.json, under the key the product screen reads.
         assertEquals("1", product.getStringExtra("id"));
+        // The buyer-recommendation card flipped to its back: the grid of its products.
+        HomeBuyCommendView card = scrollTo(main, HomeBuyCommendView.class);
+        tap(card.findViewById(R.id.img_front_switch));
+        app.advance(1500);
+        RecyclerView grid = card.findViewById(R.id.recycler_view);
+        assertTrue("grid height " + grid.getHeight(), grid.getHeight() > 0);
+        assertEquals(4, grid.getChildCount());
+        tap(find(grid.getChildAt(1), HomeProductView.class));
+        assertEquals("4", nextStarted().getStringExtra("id")); // the entry's second productId
+        // The shop card below it opens the experience-shop page.
+        HomeShopView shop = scrollTo(main, HomeShopView.class);
+        tap(shop.findViewById(R.id.img_content));
+        assertEquals(app.server.url() + "h5/#/Activitys/ExperienceShop", nextStarted().getStringExtra("url"));
     }
 
     @Test
@@ -192,6 +209,9 @@ public class HomeJobsTest {
         tap(screen.findViewById(R.id.frYt_buy_star_card));
         assertEquals("com.android.star.activity.order.TransactionAnnualCardActivity",
                 nextStarted().getComponent().getClassName());
+        // "Learn more" opens the server's H5 page at the address the host config names.
+        tap(screen.findViewById(R.id.frYt_learn_more));
+        assertEquals(app.server.url() + "h5/#/knowBrand", nextStarted().getStringExtra("url"));
     }
 
     /** A routed screen opened as the deep-link dispatcher and push taps open one. */
@@ -265,6 +285,14 @@ public class HomeJobsTest {
         assertEquals(StarShowDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(2, detail.getIntExtra("communityId", 0));
         assertEquals("AUDITED", detail.getStringExtra("status"));
+        // Back from the detail refreshes the tapped post's browse count on the feed.
+        StarShowDetailActivity post = Robolectric.buildActivity(StarShowDetailActivity.class, detail).setup().get();
+        app.advance(1500);
+        int browsed = Integer.parseInt(text(post, R.id.tv_browseNumber));
+        tap(post.findViewById(R.id.img_btn_back));
+        app.advance(500);
+        assertEquals(String.valueOf(browsed + 1), ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_praise_number)).getText().toString());
     }
 
     @Test
@@ -277,6 +305,7 @@ public class HomeJobsTest {
         app.advance(1500);
         assertEquals("Lily", text(screen, R.id.tv_nickname));
         assertEquals("约会背它，气场全开。", text(screen, R.id.tv_comment));
+        assertEquals("2024-01-20 10:30:00", text(screen, R.id.tv_date)); // seed.json's createDateTime
         assertEquals("Classic Flap...", text(screen, R.id.tv_name)); // names past 12 characters are cut
         assertEquals("1", text(screen, R.id.tv_browseNumber));
         assertEquals(1, post(1).get("browseNumber").getAsInt());
@@ -459,6 +488,11 @@ public class HomeJobsTest {
         for (int i = 0; i < brands.getChildCount(); i++) {
             if (AppDriver.texts(brands.getChildAt(i)).contains("CHANEL")) chanel = brands.getChildAt(i).findViewById(R.id.liYt_content);
         }
+        // OK with no brand ticked is refused: the brand index stays.
+        tap(want.findViewById(R.id.btn_ok));
+        app.advance(1500);
+        assertEquals("请选择", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.texts(want).toString(), AppDriver.texts(want).containsAll(List.of("BURBERRY", "CHANEL")));
         tap(chanel);
         tap(want.findViewById(R.id.btn_ok));
         app.advance(1500);
