@@ -9,7 +9,7 @@ import com.growingio.android.sdk.agent.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 
 /**
- * "Give to a friend": a card is given to a friend by phone number from the card bag, so this closes
+ * "赠送给好友" (give to a friend): a card is given to a friend by phone number from the card bag, so this closes
  * the dialog and opens the card bag.
  */
 internal class ShareStarCardFriendListener(

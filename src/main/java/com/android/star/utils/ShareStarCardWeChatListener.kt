@@ -20,7 +20,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 /**
- * "Share on WeChat": sends the page where a friend receives this card to a WeChat chat, titled with
+ * "分享到微信" (share on WeChat): sends the page where a friend receives this card to a WeChat chat, titled with
  * the card's price and name, then closes the dialog. The share result comes back as a
  * WxShareStatusModel event, on which the order screen reloads its list.
  */
