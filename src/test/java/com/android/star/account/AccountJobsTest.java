@@ -279,7 +279,8 @@ public class AccountJobsTest {
         PersonInfoActivity screen = open(PersonInfoActivity.class);
         app.settle();
         List<String> texts = AppDriver.texts(screen);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Star0106", "13800000106", "Set a safety password", "WeChat linked", "Not verified")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Star0106", "13800000106", screen.getString(R.string.safe_password_hint),
+                screen.getString(R.string.Bindings_weixin), screen.getString(R.string.not_already_auth))));
         assertFalse(screen.findViewById(R.id.liYt_WeChat).isEnabled());
     }
 
@@ -343,7 +344,7 @@ public class AccountJobsTest {
         assertEquals("微信用户", user.data.getAsJsonObject("wechat").get("nickName").getAsString());
         syncProfile();
         app.settle(300);
-        assertTrue(AppDriver.texts(screen).contains("WeChat linked"));
+        assertTrue(AppDriver.texts(screen).contains(screen.getString(R.string.Bindings_weixin)));
     }
 
     @Test

@@ -122,7 +122,7 @@ public class CardJobsTest {
         assertEquals("NOT_OPEN", card.get("status").getAsString());
         assertEquals("TWO_STAR", card.get("type").getAsString());
         List<String> shown = AppDriver.texts(cardBag());
-        assertTrue(shown.toString(), shown.contains("View all (1)"));
+        assertTrue(shown.toString(), shown.contains(text(R.string.view_all, 1)));
     }
 
     @Test
@@ -131,20 +131,20 @@ public class CardJobsTest {
         card("NOT_OPEN");
         card("NOT_OPEN");
         List<String> shown = AppDriver.texts(cardBag());
-        assertTrue(shown.toString(), shown.containsAll(List.of("星卡", "畅享卡", "使用中", "查看", "待使用", "View all (2)", "已使用", "暂无")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("星卡", "畅享卡", "使用中", "查看", "待使用", text(R.string.view_all, 2), "已使用", "暂无")));
     }
 
-    /** K3, K5: "view all" of the cards to use lists them; "Enable" opens one and it becomes the user's card. */
+    /** K3, K5: "view all" of the cards to use lists them; "开启" (enable) opens one and it becomes the user's card. */
     @Test
     public void K3_K5_theListOfCardsToUseOpensACard() {
         JsonObject card = card("NOT_OPEN");
         MineCardBagActivity bag = cardBag();
-        clickText(bag.getWindow().getDecorView(), "View all (1)");
+        clickText(bag.getWindow().getDecorView(), text(R.string.view_all, 1));
         MineCardBagListActivity list = next(MineCardBagListActivity.class);
         List<String> shown = AppDriver.texts(list);
-        assertTrue(shown.toString(), shown.containsAll(List.of("待使用", "Two-star card", "Open within 2027-03-16", "Enable")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("待使用", text(R.string.two_star_card), text(R.string.remaining_open_time, "2027-03-16"), text(R.string.Enable))));
 
-        clickText(list.getWindow().getDecorView(), "Enable");
+        clickText(list.getWindow().getDecorView(), text(R.string.Enable));
         next(MineCardBagActivity.class);
         assertEquals("OPENED", card.get("status").getAsString());
         assertEquals(card.get("id"), user.data.getAsJsonObject("openedCard").get("id"));
@@ -154,12 +154,12 @@ public class CardJobsTest {
     @Test
     public void K4_aCardOfTheListOpensItsDetail() {
         card("NOT_OPEN");
-        clickText(cardBag().getWindow().getDecorView(), "View all (1)");
+        clickText(cardBag().getWindow().getDecorView(), text(R.string.view_all, 1));
         MineCardBagListActivity list = next(MineCardBagListActivity.class);
         laidOut(list.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
         MineCardBagDetailActivity detail = next(MineCardBagDetailActivity.class);
         List<String> shown = AppDriver.texts(detail);
-        assertTrue(shown.toString(), shown.contains("Two-star card"));
+        assertTrue(shown.toString(), shown.contains(text(R.string.two_star_card)));
     }
 
     /** The card's detail leads to its star-card screen; renewing it with star coins moves its end on by its kind's days. */
@@ -179,7 +179,7 @@ public class CardJobsTest {
         ARouter.getInstance().build("/mine/MineStarCardActivity").navigation();
         MineStarCardActivity screen = next(MineStarCardActivity.class);
         List<String> shown = AppDriver.texts(screen);
-        assertTrue(shown.toString(), shown.containsAll(List.of("剩余4天", "¥599", "Renew now")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("剩余4天", "¥599", text(R.string.I_renewal))));
         screen.findViewById(R.id.btn_renewal).performClick();
         PayActivity pay = next(PayActivity.class);
         Cashier.pay(app, pay, "星星币支付");
@@ -213,7 +213,8 @@ public class CardJobsTest {
         ARouter.getInstance().build("/mine/MineStarCardOrderActivity").navigation();
         MineStarCardOrderActivity orders = next(MineStarCardOrderActivity.class);
         List<String> shown = AppDriver.texts(orders);
-        assertTrue(shown.toString(), shown.containsAll(List.of("Awaiting payment", "To pay", "Pay", "四星卡", "二星卡", "Price: ¥599")));
+        assertTrue(shown.toString(), shown.containsAll(List.of(text(R.string.to_make_pay), text(R.string.to_make), text(R.string.pay_money),
+                "四星卡", "二星卡", text(R.string.item_star_card_price, "599"))));
 
         RecyclerView list = laidOut(orders.findViewById(R.id.recyclerView));
         View row = list.findViewHolderForAdapterPosition(1).itemView;
@@ -277,7 +278,7 @@ public class CardJobsTest {
         JsonObject card = card("INVALID_NOT_WITHDRAW_DEPOSIT");
         card.addProperty("type", "STAR_DELIGHTFUL_CARD");
         card.addProperty("name", "星悦卡");
-        clickText(cardBag().getWindow().getDecorView(), "View all (1)");
+        clickText(cardBag().getWindow().getDecorView(), text(R.string.view_all, 1));
         MineCardBagListActivity list = next(MineCardBagListActivity.class);
         laidOut(list.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
         MineCardBagDetailActivity detail = next(MineCardBagDetailActivity.class);
@@ -303,7 +304,8 @@ public class CardJobsTest {
         detail.findViewById(R.id.btn_confirm_rising_star).performClick();
         com.android.star.activity.mine.RisingStarActivity rising = next(com.android.star.activity.mine.RisingStarActivity.class);
         List<String> shown = AppDriver.texts(rising);
-        assertTrue(shown.toString(), shown.containsAll(List.of("Upgrade for ¥10.00 per day", "100.0", "Valid for 10 days")));
+        assertTrue(shown.toString(), shown.containsAll(List.of(text(R.string.daily_membership_fee_prices_add, "10.00"), "100.0",
+                text(R.string.term_of_validity_day, 10))));
         rising.findViewById(R.id.btn_confirm_payment).performClick();
         PayActivity pay = next(PayActivity.class);
         RecyclerView rows = pay.findViewById(R.id.payment_recyclerView);
@@ -322,7 +324,7 @@ public class CardJobsTest {
         assertTrue(success.isShowing() && success.findViewById(R.id.tv_pick_up_goods) != null);
         cardBag().findViewById(R.id.Rl_small_star).performClick();
         List<String> upgraded = AppDriver.texts(next(MineCardBagDetailActivity.class));
-        assertTrue(upgraded.toString(), upgraded.contains("Four-star card"));
+        assertTrue(upgraded.toString(), upgraded.contains(text(R.string.four_star_card)));
     }
 
     private PayActivity payWith(String channel) {
@@ -345,7 +347,7 @@ public class CardJobsTest {
         next(com.android.star.activity.mine.MineEnjoyNoCardAct.class).findViewById(R.id.btn_enjoy_layout).performClick();
         com.android.star.activity.mine.ActEnjoyCardDetail offer = next(com.android.star.activity.mine.ActEnjoyCardDetail.class);
         List<String> shown = AppDriver.texts(offer);
-        assertTrue(shown.toString(), shown.containsAll(List.of("1个月", "3个月", "¥699元", "¥1899元", "Pay ¥699")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("1个月", "3个月", "¥699元", "¥1899元", text(R.string.enjoy_pay, "699"))));
         ((RecyclerView) offer.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView.performClick();
         offer.findViewById(R.id.btn_buy).performClick();
         payWith("星星币支付");
@@ -359,7 +361,7 @@ public class CardJobsTest {
         com.android.star.activity.mine.ActEnjoyCardDetail renewal = next(com.android.star.activity.mine.ActEnjoyCardDetail.class);
         assertTrue(AppDriver.texts(renewal).toString(), AppDriver.texts(renewal).contains("¥599元"));
         renewal.findViewById(R.id.btn_buy).performClick();
-        payWith("Alipay");
+        payWith(text(R.string.ali_pay_payment));
         long end = card.get("endDatetime").getAsLong();
         JsonArray trades = user.data.getAsJsonArray("payOrders");
         String trade = trades.get(trades.size() - 1).getAsJsonObject().get("outTradeNo").getAsString();
@@ -372,7 +374,7 @@ public class CardJobsTest {
     @Test
     public void K7_aCardIsGivenToAFriendThroughWeChat() {
         JsonObject card = card("NOT_OPEN");
-        clickText(cardBag().getWindow().getDecorView(), "View all (1)");
+        clickText(cardBag().getWindow().getDecorView(), text(R.string.view_all, 1));
         MineCardBagListActivity list = next(MineCardBagListActivity.class);
         laidOut(list.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
         MineCardBagDetailActivity detail = next(MineCardBagDetailActivity.class);
@@ -392,7 +394,7 @@ public class CardJobsTest {
         shared.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK;
         weChatAnswers(shared);
         List<String> bag = AppDriver.texts(next(MineCardBagActivity.class));
-        assertTrue(bag.toString(), bag.contains("View all (1)"));
+        assertTrue(bag.toString(), bag.contains(text(R.string.view_all, 1)));
     }
 
     /** A card given to the user pops up on the main screen; receiving it moves it from the giver's bag into the user's. */
@@ -427,7 +429,7 @@ public class CardJobsTest {
         assertEquals("TWO_STAR", received.get("type").getAsString());
         receive.performClick();
         List<String> bag = AppDriver.texts(next(MineCardBagActivity.class));
-        assertTrue(bag.toString(), bag.contains("View all (1)"));
+        assertTrue(bag.toString(), bag.contains(text(R.string.view_all, 1)));
         assertTrue(!popup.isShowing());
     }
 
@@ -445,6 +447,10 @@ public class CardJobsTest {
         }
         assertTrue(com.tencent.mm.opensdk.channel.MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
         next(com.android.star.wxapi.WXEntryActivity.class);
+    }
+
+    private static String text(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
     }
 
     private void clickText(View root, String text) {

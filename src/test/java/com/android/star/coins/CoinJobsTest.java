@@ -126,7 +126,7 @@ public class CoinJobsTest {
         tap(wallet, preset);
         tap(wallet, R.id.btn_instant_recharge);
         PayActivity pay = next(PayActivity.class);
-        Cashier.choose(app, pay, "Alipay");
+        Cashier.choose(app, pay, pay.getString(R.string.ali_pay_payment));
         PayTask.setNextResult(alipayPaid());
         tap(pay, R.id.btn_confirm_payment);
         app.settle();
@@ -271,7 +271,7 @@ public class CoinJobsTest {
     @Test
     public void C5_theHintExplainsWhereReturnedDepositsGo() {
         StarCoinsActivity wallet = wallet();
-        assertEquals("Star coins can pay rent and deposits", shown(wallet, R.id.textView5));
+        assertEquals(wallet.getString(R.string.star_coins_hint), shown(wallet, R.id.textView5));
         tap(wallet, R.id.textView5);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(AppDriver.texts(dialog).toString(), AppDriver.texts(dialog).stream().anyMatch(t -> t.contains("押金将第一时间退回到您的星星币余额账户")));
@@ -288,7 +288,7 @@ public class CoinJobsTest {
                 + "{id:2,category:WITHDRAWAL,type:WITHDRAWAL,sum:200,userPayChannel:ALIPAY,status:NO,createDatetime:1700000000000}]"));
         StarCoinsActivity wallet = wallet();
         assertEquals("300", shown(wallet, R.id.tv_star_coins));
-        assertEquals("Frozen star coins: 200", shown(wallet, R.id.textView5));
+        assertEquals(wallet.getString(R.string.freezed, "200"), shown(wallet, R.id.textView5));
     }
 
     /** Coins from activation codes were paid by no account: they can't be withdrawn, nor more than the balance. */

@@ -463,7 +463,7 @@ public class HomeJobsTest {
         tap(want.findViewById(R.id.btn_ok));
         app.advance(1500);
         // The chosen brand's products, in place of the brand index.
-        assertEquals(List.of("Classic Flap 手提包", "CHANEL", "黑色小礼服", "CHANEL", "OK"), AppDriver.texts(want));
+        assertEquals(List.of("Classic Flap 手提包", "CHANEL", "黑色小礼服", "CHANEL", want.getContext().getString(R.string.ok)), AppDriver.texts(want));
         tap(((RecyclerView) want.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(1).itemView);
         tap(want.findViewById(R.id.btn_ok));
         assertTrue(!dialog.isAdded());

@@ -202,7 +202,7 @@ public class HtmlJobsTest {
         Dialog share = ShadowDialog.getLatestDialog();
         assertNotNull("no share dialog", share);
         assertTrue(share.isShowing());
-        assertTrue(AppDriver.texts(share).containsAll(List.of("WeChat", "Moments")));
+        assertTrue(AppDriver.texts(share).containsAll(List.of("微信", "朋友圈")));
         ShadowLog.clear();
         share.findViewById(R.id.tv_wei_xin).performClick();
         assertFalse(share.isShowing());
@@ -332,7 +332,7 @@ public class HtmlJobsTest {
         View rows = pay.findViewById(R.id.payment_recyclerView);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         rows.layout(0, 0, 1080, 4000);
-        Cashier.choose(app, pay, "Alipay");
+        Cashier.choose(app, pay, pay.getString(R.string.ali_pay_payment));
         PayTask.setNextResult(java.util.Map.of("resultStatus", "9000", "result", ""));
         try {
             pay.findViewById(R.id.btn_confirm_payment).performClick();

@@ -196,7 +196,8 @@ public class MineJobsTest {
         // The seed's three coupon kinds, given to the new account.
         assertEquals(3, data("coupons").size());
         List<String> texts = AppDriver.texts(coupons);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Usable (3)", "Used (0)", "Expired (0)", "新人立减", "会员满减")));
+        assertTrue(texts.toString(), texts.containsAll(List.of(coupons.getString(R.string.use_able_size, 3), coupons.getString(R.string.used_size, 0),
+                coupons.getString(R.string.time_out_size, 0), "新人立减", "会员满减")));
         androidx.viewpager.widget.ViewPager pager = coupons.findViewById(R.id.viewPager_discount_coupon);
         RecyclerView usable = (RecyclerView) pager.getChildAt(0);
         usable.getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_use_immediately).performClick();
@@ -214,7 +215,7 @@ public class MineJobsTest {
         usable.scrollToPosition(2);
         app.settle(300);
         View voucher = usable.getLayoutManager().findViewByPosition(2);
-        assertEquals("Activate now", ((android.widget.TextView) voucher.findViewById(R.id.btn_use_immediately)).getText().toString());
+        assertEquals(coupons.getString(R.string.immediate_jihuo), ((android.widget.TextView) voucher.findViewById(R.id.btn_use_immediately)).getText().toString());
         voucher.findViewById(R.id.btn_use_immediately).performClick();
         app.settle(300);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -223,9 +224,9 @@ public class MineJobsTest {
         app.settle();
         assertTrue(data("coupons").get(2).getAsJsonObject().get("used").getAsBoolean());
         app.advance(2100);
-        assertTrue(AppDriver.texts(dialog).toString(), AppDriver.texts(dialog).containsAll(List.of("Star rise successful", "升星券已激活：星卡租借星级提升一级")));
+        assertTrue(AppDriver.texts(dialog).toString(), AppDriver.texts(dialog).containsAll(List.of(coupons.getString(R.string.star_roll_success), "升星券已激活：星卡租借星级提升一级")));
         // The list was asked again: the voucher is now among the used ones.
-        assertTrue(AppDriver.texts(coupons).toString(), AppDriver.texts(coupons).containsAll(List.of("Usable (2)", "Used (1)")));
+        assertTrue(AppDriver.texts(coupons).toString(), AppDriver.texts(coupons).containsAll(List.of(coupons.getString(R.string.use_able_size, 2), coupons.getString(R.string.used_size, 1))));
     }
 
     @Test
@@ -237,7 +238,8 @@ public class MineJobsTest {
         app.settle(300);
         Activity deposit = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         List<String> texts = AppDriver.texts(deposit);
-        assertTrue(texts.toString(), texts.containsAll(List.of("3000", "Frozen (1)", "Refunding (0)", "Refunded (1)")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("3000", deposit.getString(R.string.Frozen_size, 1), deposit.getString(R.string.Refunding_size, 0),
+                deposit.getString(R.string.refunded_size, 1))));
     }
 
     @Test
@@ -355,7 +357,7 @@ public class MineJobsTest {
         type(edit, R.id.edit_telephone, "12345");
         edit.findViewById(R.id.btn_save).performClick();
         app.settle();
-        assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog()).contains("Wrong phone number format"));
+        assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog()).contains(edit.getString(R.string.Wrong_format_of_phone_number)));
         assertFalse(edit.isFinishing());
         assertEquals("13900000000", data("addresses").get(0).getAsJsonObject().get("mobile").getAsString());
     }

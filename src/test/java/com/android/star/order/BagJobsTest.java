@@ -71,7 +71,8 @@ public class BagJobsTest {
         ShoppingBagActivity bag = flow.route("/product/ShoppingBagActivity", ShoppingBagActivity.class);
         List<String> texts = AppDriver.texts(bag);
         // On shelf first, then the header of what is out of stock and its items.
-        assertTrue(texts.toString(), texts.containsAll(List.of("(2/6) stars used", "GUCCI 古驰 GG Marmont 单肩包", "Clear expired items", "Items: 0")));
+        assertTrue(texts.toString(), texts.containsAll(List.of(bag.getString(R.string.shop_num, 2, 6), "GUCCI 古驰 GG Marmont 单肩包", "清空失效商品",
+                bag.getString(R.string.Goods_Count, 0))));
         // On shelf, the header, then what is out of stock.
         List<ShoppingBagItemSection> rows = ((ShoppingBagAdapter) ((RecyclerView) bag.findViewById(R.id.recyclerView)).getAdapter()).getData();
         assertEquals(3, rows.size());
@@ -90,14 +91,14 @@ public class BagJobsTest {
         flow.addToBag(6, "M");
         ShoppingBagActivity bag = flow.route("/product/ShoppingBagActivity", ShoppingBagActivity.class);
         flow.tap(bag.findViewById(R.id.tv_operating));
-        assertEquals("Delete", ((TextView) bag.findViewById(R.id.btn_submit)).getText().toString());
+        assertEquals(bag.getString(R.string.delete), ((TextView) bag.findViewById(R.id.btn_submit)).getText().toString());
         row(bag, "GG Marmont 单肩包").findViewById(R.id.img_btn_check).performClick();
         flow.tap(bag.findViewById(R.id.btn_submit));
         assertEquals(2, flow.list("bag").size());
-        flow.tap(row(bag, "Clear expired items").findViewById(R.id.tv_clean_up_expired_goods));
+        flow.tap(row(bag, "清空失效商品").findViewById(R.id.tv_clean_up_expired_goods));
         List<String> texts = AppDriver.texts(bag);
         assertTrue(texts.toString(), texts.toString().contains("羊绒格纹围巾"));
-        assertFalse(texts.toString(), texts.toString().contains("GG Marmont") || texts.contains("Clear expired items"));
+        assertFalse(texts.toString(), texts.toString().contains("GG Marmont") || texts.contains("清空失效商品"));
         assertEquals(1, flow.list("bag").size());
         assertEquals(kept, flow.list("bag").get(0).getAsJsonObject().get("id").getAsInt());
     }
@@ -109,7 +110,7 @@ public class BagJobsTest {
         flow.addToBag(2, "标准");
         ShoppingBagActivity bag = flow.route("/product/ShoppingBagActivity", ShoppingBagActivity.class);
         flow.tap(row(bag, "羊绒格纹围巾").findViewById(R.id.img_btn_check));
-        assertTrue(AppDriver.texts(bag).contains("(2/6) stars used"));
+        assertTrue(AppDriver.texts(bag).contains(bag.getString(R.string.shop_num, 2, 6)));
         flow.tap(bag.findViewById(R.id.btn_submit));
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ConfirmPeriodCardPurchaseActivity.class.getName(), next.getComponent().getClassName());
@@ -126,7 +127,7 @@ public class BagJobsTest {
         ShoppingBagActivity bag = flow.route("/product/ShoppingBagActivity", ShoppingBagActivity.class);
         flow.tap(row(bag, "GG Marmont").findViewById(R.id.img_btn_check));
         assertEquals("可用额度不足", ShadowToast.getTextOfLatestToast());
-        assertTrue(AppDriver.texts(bag).contains("Items: 0"));
+        assertTrue(AppDriver.texts(bag).contains(bag.getString(R.string.Goods_Count, 0)));
         SPCache.Companion.saveValue("RealNameAuthCode", "NO_AUTH");
         flow.openCard(6, 6);
         ShoppingBagActivity again = flow.route("/product/ShoppingBagActivity", ShoppingBagActivity.class);

@@ -122,10 +122,10 @@ public class OrderJobsTest {
         for (int i = 0; i < 50 && !AppDriver.texts(screen).contains("GG Marmont 单肩包"); i++) app.settle(200);
         String texts = AppDriver.texts(screen).toString();
         // Deposit 12000 + 7 days at 199; paid in star coins by default, of which the user has none.
-        assertTrue(texts, texts.contains("GG Marmont 单肩包") && texts.contains("Actually paid: 13393 star coins"));
-        assertEquals("Rent: ¥199 per cycle", ((TextView) screen.findViewById(R.id.tv_rent)).getText().toString());
+        assertTrue(texts, texts.contains("GG Marmont 单肩包") && texts.contains(screen.getString(R.string.Actually_paid_coins, "13393")));
+        assertEquals(screen.getString(R.string.deposit_order_rent_price_cycle, "199"), ((TextView) screen.findViewById(R.id.tv_rent)).getText().toString());
         flow.tap(screen.findViewById(R.id.ll_online_pay));
-        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("Actually paid: ¥13393"));
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains(screen.getString(R.string.Actually_paid, "13393")));
         flow.tap(screen.findViewById(R.id.btn_Submit_Order));
         Intent pay = nextStarted();
         assertEquals("com.android.star.activity.pay.PayActivity", pay.getComponent().getClassName());
@@ -148,7 +148,7 @@ public class OrderJobsTest {
         CreateEnjoyOrderActivity screen = flow.started(CreateEnjoyOrderActivity.class);
         String texts = AppDriver.texts(screen).toString();
         // The card pays the rent: the deposit (5000) is all, and 6000 coins cover it.
-        assertTrue(texts, texts.contains("真丝印花连衣裙") && texts.contains("Actually paid: 0 star coins"));
+        assertTrue(texts, texts.contains("真丝印花连衣裙") && texts.contains(screen.getString(R.string.Actually_paid_coins, "0")));
         flow.tap(screen.findViewById(R.id.btn_Submit_Order));
         Intent result = nextStarted();
         assertEquals("com.android.star.activity.pay.PayResultActivity", result.getComponent().getClassName());
@@ -193,10 +193,10 @@ public class OrderJobsTest {
         EnjoyOrderRuleActivity rules = flow.started(EnjoyOrderRuleActivity.class);
         // What the rent would be (8 days at 129), struck through: the card pays it; 60 for a Guangzhou area.
         TextView rent = rules.findViewById(R.id.tv_deposit_order_usage_fee_content);
-        assertEquals("¥1032 (¥129 x 8)", rent.getText().toString());
+        assertEquals(rules.getString(R.string.double_price, rules.getString(R.string.deposit_order_rent_price, "1032", "129", 8)), rent.getText().toString());
         assertTrue((rent.getPaintFlags() & android.graphics.Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         assertEquals("¥60", ((TextView) rules.findViewById(R.id.tv_Round_trip_logistics_fee)).getText().toString());
-        assertEquals("Estimated usage fee: ¥60", ((TextView) rules.findViewById(R.id.tv_estimated_usage_fee)).getText().toString());
+        assertEquals(rules.getString(R.string.estimated_usage_fee_detail, "60"), ((TextView) rules.findViewById(R.id.tv_estimated_usage_fee)).getText().toString());
         flow.tap(rules.findViewById(R.id.liYt_Round_trip_logistics_fee));
         assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog()).contains("物流费用说明"));
     }
@@ -228,7 +228,7 @@ public class OrderJobsTest {
         assertEquals(format.format(day.getTime()) + " 10:00:00", com.android.star.utils.DateUtils.INSTANCE.formatTimestamp(time.getStartTime(), "yyyy-MM-dd HH:mm:ss"));
         Shadows.shadowOf(order).receiveResult(asked, android.app.Activity.RESULT_OK, picked);
         app.settle(1500);
-        assertEquals("Receive on " + format.format(day.getTime()) + " 10:00-14:00", ((TextView) order.findViewById(R.id.tv_receipt_time)).getText().toString());
+        assertEquals(order.getString(R.string.time_of_receipt_content, format.format(day.getTime()), "10:00-14:00"), ((TextView) order.findViewById(R.id.tv_receipt_time)).getText().toString());
         flow.tap(order.findViewById(R.id.btn_Submit_Order));
         JsonObject placed = flow.list("orders").get(0).getAsJsonObject();
         assertTrue(placed.get("receiveStart").getAsString(), placed.get("receiveStart").getAsString().endsWith(" 10:00:00"));
@@ -305,7 +305,7 @@ public class OrderJobsTest {
         OrderDetailActivity detail = detailFromTheList("真丝印花连衣裙");
         String texts = AppDriver.texts(detail).toString();
         assertTrue(texts, texts.contains("已预约") && texts.contains("真丝印花连衣裙") && texts.contains("上海市静安区南京西路 1 号"));
-        assertEquals("Order number: " + order.get("purchaseNo").getAsString(), ((TextView) detail.findViewById(R.id.tv_Order_number)).getText().toString());
+        assertEquals(detail.getString(R.string.order_number, order.get("purchaseNo").getAsString()), ((TextView) detail.findViewById(R.id.tv_Order_number)).getText().toString());
         // Like it: on shelf, same brand (GUCCI) or category (dresses: the other one is out).
         RecyclerView like = detail.findViewById(R.id.recyclerView_product);
         List<?> liked = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) like.getAdapter()).getData();
@@ -352,7 +352,7 @@ public class OrderJobsTest {
         assertEquals("¥883", ((TextView) breakdown.findViewById(R.id.tv_total_amount)).getText().toString());
         assertEquals("¥5050", ((TextView) breakdown.findViewById(R.id.tv_Refund_amount)).getText().toString());
         String rows = AppDriver.texts((View) breakdown.findViewById(R.id.recyclerView)).toString();
-        assertTrue(rows, rows.contains("¥903 (¥129 x 7)") && rows.contains("优惠券"));
+        assertTrue(rows, rows.contains(breakdown.getString(R.string.double_price, breakdown.getString(R.string.deposit_order_rent_price, "903", "129", 7))) && rows.contains("优惠券"));
     }
 
     @Test
@@ -366,7 +366,7 @@ public class OrderJobsTest {
         assertEquals(order.get("id").getAsString(), asked.getStringExtra("purchaseId"));
         assertEquals("BAG", asked.getStringExtra("type"));
         QRCodeActivity code = flow.started(QRCodeActivity.class);
-        assertTrue(AppDriver.texts(code).containsAll(List.of("Tip 1", "Tip 16")));
+        assertTrue(AppDriver.texts(code).containsAll(List.of(code.getString(R.string.Tips_1), code.getString(R.string.Tips_16))));
         android.widget.ImageView qr = code.findViewById(R.id.mQrCode);
         // The server's signing text, encoded by the app as a QR image.
         assertTrue(qr.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);

@@ -127,7 +127,7 @@ public class ReturnJobsTest {
         AppointmentReturnActivity screen = flow.route("/logistics/AppointmentReturnActivity", AppointmentReturnActivity.class,
                 "purchaseId", order.get("id").getAsString(), "rentMethod", "RENT_BY_DEPOSIT", "timeType", "2020-01-01");
         // Rented three days ago: four days of 129 and the round trip, returned today.
-        assertEquals("¥516 (¥129 x 4)", ((TextView) screen.findViewById(R.id.tv_Commodity_usage_fee)).getText().toString());
+        assertEquals(screen.getString(R.string.double_price, screen.getString(R.string.deposit_order_rent_price, "516", "129", 4)), ((TextView) screen.findViewById(R.id.tv_Commodity_usage_fee)).getText().toString());
         assertEquals("¥546", ((TextView) screen.findViewById(R.id.tv_the_amount_actually_paid)).getText().toString());
         flow.tap(screen.findViewById(R.id.btn_confirm_appointment));
         assertEquals("RESERVED_FOR_RETURN", order.get("status").getAsString());

@@ -151,13 +151,14 @@ public class PayJobsTest {
         user.data.addProperty("starCoins", 1000);
         PayActivity pay = cashierForCard(0);
         List<String> shown = AppDriver.texts(pay);
-        assertTrue(shown.toString(), shown.containsAll(List.of("二星 star card", "¥299", "星星币支付", "WeChat Pay", "Alipay", "Huabei instalments")));
+        assertTrue(shown.toString(), shown.containsAll(List.of(pay.getString(R.string.star_card, "二星"), "¥299", "星星币支付",
+                pay.getString(R.string.wei_xin_payment), pay.getString(R.string.ali_pay_payment), pay.getString(R.string.hua_bei_payment))));
         choose(pay, "星星币支付");
         confirm(pay);
 
         PayResultActivity result = next(PayResultActivity.class);
         assertEquals("star_card", result.type);
-        assertTrue(AppDriver.texts(result).toString(), AppDriver.texts(result).contains("Payment successful"));
+        assertTrue(AppDriver.texts(result).toString(), AppDriver.texts(result).contains(result.getString(R.string.payment_successful)));
         assertEquals(701, user.data.get("starCoins").getAsInt());
         assertEquals("PAID", last("cardPurchases").get("status").getAsString());
         assertEquals("1", last("cardPurchases").get("categoryId").getAsString());
@@ -166,14 +167,14 @@ public class PayJobsTest {
     @Test
     public void Y2_huabeiInstalmentsGoWithTheAlipayRequest() {
         PayActivity pay = cashierForCard(0);
-        choose(pay, "Huabei instalments");
+        choose(pay, pay.getString(R.string.hua_bei_payment));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         String six = ((TextView) dialog.findViewById(R.id.radio_six)).getText().toString();
-        assertTrue(six, six.startsWith("¥49.83 x 6 periods"));
+        assertTrue(six, six.startsWith("¥49.83×6期\n"));
         dialog.findViewById(R.id.radio_six).performClick();
         app.settle(200);
-        assertTrue(AppDriver.texts(pay).toString(), AppDriver.texts(pay).contains("¥49.83 x 6 periods"));
+        assertTrue(AppDriver.texts(pay).toString(), AppDriver.texts(pay).contains("¥49.83×6期"));
 
         confirm(pay);
         // The Alipay stand-in answers unpaid: the cashier stays, the purchase waits.
@@ -189,7 +190,7 @@ public class PayJobsTest {
     public void Y3_aPaidRentalOrderIsPolledUntilTheServerHasSettledIt() {
         JsonObject order = order(520);
         PayActivity pay = cashierForOrder(order);
-        choose(pay, "Alipay");
+        choose(pay, pay.getString(R.string.ali_pay_payment));
         PayTask.setNextResult(alipayAnswer("9000", ""));
         confirm(pay);
         // Alipay said paid, but the backend has had no word of it: the cashier keeps asking.
@@ -209,7 +210,7 @@ public class PayJobsTest {
         ARouter.getInstance().build("/pay/PayActivity").withString("type", "COINSPAYSUCCESS").withDouble("price", 3000.0).navigation();
         PayActivity pay = next(PayActivity.class);
         app.settle();
-        choose(pay, "Alipay");
+        choose(pay, pay.getString(R.string.ali_pay_payment));
         PayTask.setNextResult(alipayAnswer("9000", ""));
         confirm(pay);
         assertTrue(PayApi.payerPaid(user, last("payOrders").get("outTradeNo").getAsString()));
@@ -245,7 +246,7 @@ public class PayJobsTest {
     @Test
     public void anUndecidedAlipayAnswerGoesByTheServersTradeQuery() {
         PayActivity pay = cashierForCard(2);
-        choose(pay, "Alipay");
+        choose(pay, pay.getString(R.string.ali_pay_payment));
         confirm(pay);
         String outTradeNo = last("payOrders").get("outTradeNo").getAsString();
         PayTask.setNextResult(alipayAnswer("8000", outTradeNo));
@@ -288,7 +289,7 @@ public class PayJobsTest {
     public void Y1_payARentalOrderWithWeChat() {
         JsonObject order = order(88);
         PayActivity pay = cashierForOrder(order);
-        choose(pay, "WeChat Pay");
+        choose(pay, pay.getString(R.string.wei_xin_payment));
         confirm(pay);
         // WeChat isn't here: nothing answers on its own, the order waits.
         nothingStarted();
@@ -307,7 +308,7 @@ public class PayJobsTest {
     @Test
     public void Y1_buyAStarCardWithWeChat() {
         PayActivity pay = cashierForCard(1);
-        choose(pay, "WeChat Pay");
+        choose(pay, pay.getString(R.string.wei_xin_payment));
         confirm(pay);
         nothingStarted();
         JsonObject trade = last("payOrders");
@@ -327,7 +328,7 @@ public class PayJobsTest {
     public void Y3_aCancelledOrFailedWeChatPaymentLeavesTheOrderUnpaid() {
         JsonObject order = order(88);
         PayActivity pay = cashierForOrder(order);
-        choose(pay, "WeChat Pay");
+        choose(pay, pay.getString(R.string.wei_xin_payment));
         confirm(pay);
         String prepayId = "wx" + last("payOrders").get("outTradeNo").getAsString();
         weChatPayAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, prepayId);
@@ -369,14 +370,14 @@ public class PayJobsTest {
         before.findViewById(R.id.btn_renewal).performClick();
         PayActivity pay = next(PayActivity.class);
         app.settle();
-        choose(pay, "Alipay");
+        choose(pay, pay.getString(R.string.ali_pay_payment));
         confirm(pay);
         nothingStarted();
         JsonObject trade = last("payOrders");
         assertEquals("ALIPAY", trade.get("channel").getAsString());
         assertEquals(599, trade.get("amount").getAsInt());
 
-        choose(pay, "WeChat Pay");
+        choose(pay, pay.getString(R.string.wei_xin_payment));
         confirm(pay);
         assertEquals("WAIT_PAY", opened.getAsJsonObject("renewal").get("status").getAsString());
         assertEquals(end, opened.get("endDatetime").getAsLong());
@@ -417,7 +418,7 @@ public class PayJobsTest {
         PayActivity pay = next(PayActivity.class);
         app.settle();
         assertTrue(AppDriver.texts(pay).toString(), AppDriver.texts(pay).contains("¥9999"));
-        choose(pay, "Alipay");
+        choose(pay, pay.getString(R.string.ali_pay_payment));
         PayTask.setNextResult(alipayAnswer("9000", ""));
         confirm(pay);
         JsonObject trade = last("payOrders");
@@ -434,7 +435,7 @@ public class PayJobsTest {
         assertEquals(30 * 86400000L, card.get("endDatetime").getAsLong() - card.get("startDatetime").getAsLong());
         List<String> shown = AppDriver.texts(bag);
         assertEquals(shown.toString(), List.of("待使用", "暂无"), shown.subList(shown.indexOf("待使用"), shown.indexOf("待使用") + 2));
-        assertTrue(shown.toString(), shown.get(shown.indexOf("使用中") + 2).startsWith("Valid until "));
+        assertTrue(shown.toString(), shown.get(shown.indexOf("使用中") + 2).startsWith(bag.getString(R.string.end_time, "")));
     }
 
     /** K10: the upgrade chosen on the rising-star screen, paid by WeChat: the card becomes a four-star one with its quota; the app goes to the main screen. */
@@ -454,7 +455,7 @@ public class PayJobsTest {
         rising.findViewById(R.id.btn_confirm_payment).performClick();
         PayActivity pay = next(PayActivity.class);
         app.settle();
-        choose(pay, "WeChat Pay");
+        choose(pay, pay.getString(R.string.wei_xin_payment));
         confirm(pay);
         nothingStarted();
         JsonObject trade = last("payOrders");

@@ -170,8 +170,8 @@ public class ProductJobsTest {
         app.settle(500);
         RecyclerView list = filter.findViewById(R.id.recyclerView);
         List<String> shown = AppDriver.texts(list);
-        assertTrue(shown.toString(), shown.containsAll(List.of("按星级", "商品状态", "Only on-shelf items", "品类")));
-        row(list, "Only off-shelf items").findViewById(R.id.text_view_content).performClick();
+        assertTrue(shown.toString(), shown.containsAll(List.of("按星级", "商品状态", filter.getString(R.string.Just_look_at_the_yesshelf), "品类")));
+        row(list, filter.getString(R.string.Just_look_at_the_noshelf)).findViewById(R.id.text_view_content).performClick();
         filter.findViewById(R.id.btn_sure).performClick();
         assertTrue(filter.isFinishing());
         app.advance(2500);
@@ -240,8 +240,8 @@ public class ProductJobsTest {
         List<String> shown = shownTexts(screen.getWindow().getDecorView());
         // Brand, name, prices, the sizes in stock and out, the latest post, the attributes, a
         // recommendation of the same brand; a star-card holder adds to the bag.
-        assertTrue(shown.toString(), shown.containsAll(List.of("GUCCI", "真丝印花连衣裙", "¥9800", "¥129 / 天", "S", "M", "L",
-                "Star shows (1)", "度假穿这条裙子太合适了！", "货号", "ST-C001", "真丝", "连衣裙", "GG Marmont 单肩包", "Add to bag")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("GUCCI", "真丝印花连衣裙", "¥9800", screen.getString(R.string.product_detail_hint_price, "129", "天"), "S", "M", "L",
+                screen.getString(R.string.product_detail_post_count, 1), "度假穿这条裙子太合适了！", "货号", "ST-C001", "真丝", "连衣裙", "GG Marmont 单肩包", screen.getString(R.string.add_star))));
         TagFlowLayout sizes = screen.findViewById(R.id.tagFlowLayout);
         for (int i = 0; i < sizes.getChildCount(); i++) {
             View size = sizes.getChildAt(i);
@@ -450,7 +450,7 @@ public class ProductJobsTest {
         BrandProductListActivity page = Robolectric.buildActivity(BrandProductListActivity.class, intent).setup().visible().get();
         app.advance(2000);
         List<String> shown = shownTexts(page.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(List.of("GUCCI 古驰", "Brand address: 意大利")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("GUCCI 古驰", page.getString(R.string.brand_address, "意大利"))));
         RecyclerView list = page.findViewById(R.id.recycler);
         assertEquals(List.of("GG Marmont 单肩包", "真丝印花连衣裙"), names(list));
         list.getChildAt(0).performClick(); // another product: its detail

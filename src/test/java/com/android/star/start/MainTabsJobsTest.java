@@ -81,7 +81,8 @@ public class MainTabsJobsTest {
             assertEquals(pages[i], pager.getCurrentItem());
             assertTrue(activity.findViewById(items[i]).isSelected());
         }
-        assertTrue(AppDriver.texts(activity).containsAll(List.of("Home", "Products", "News", "Me")));
+        assertTrue(AppDriver.texts(activity).containsAll(List.of(activity.getString(R.string.main_home), activity.getString(R.string.main_product), "资讯",
+                activity.getString(R.string.main_mine))));
     }
 
     @Test
@@ -96,7 +97,7 @@ public class MainTabsJobsTest {
     public void T3_productsTabListsTheServersProducts() {
         MainActivity activity = main();
         List<String> choice = tab(activity, R.id.item_product, ProductFragment.class);
-        assertTrue(choice.toString(), choice.containsAll(List.of("Star card items", "Other items")));
+        assertTrue(choice.toString(), choice.containsAll(List.of("星卡商品", "非星卡商品")));
         activity.findViewById(R.id.star_user_layout).performClick();
         app.advance(3000);
         List<String> products = tab(activity, R.id.item_product, ProductFragment.class);
@@ -113,7 +114,7 @@ public class MainTabsJobsTest {
     @Test
     public void T5_mineTabShowsSignInOrTheServersUser() {
         List<String> signedOut = tab(main(), R.id.item_mine, MineFragment.class);
-        assertTrue(signedOut.toString(), signedOut.contains("Log in or register"));
+        assertTrue(signedOut.toString(), signedOut.contains(RuntimeEnvironment.getApplication().getString(R.string.loginOrRegister)));
 
         String token = app.server.store.signIn("13800138005");
         Store.User user = app.server.store.userByMobile("13800138005");
@@ -129,7 +130,7 @@ public class MainTabsJobsTest {
         Robolectric.buildService(PersonInfoIntentService.class, started).create().startCommand(0, 1);
         List<String> mine = tab(activity, R.id.item_mine, MineFragment.class);
         assertTrue(mine.toString(), mine.contains("小星"));
-        assertTrue(mine.toString(), !mine.contains("Log in or register"));
+        assertTrue(mine.toString(), !mine.contains(activity.getString(R.string.loginOrRegister)));
     }
 
     @Test
@@ -144,6 +145,7 @@ public class MainTabsJobsTest {
         assertNotNull("no update dialog", dialog);
         List<String> texts = AppDriver.texts(dialog.getDialog());
         // seed.json's appRelease, which the server names while its update flag is set.
-        assertTrue(texts.toString(), texts.containsAll(List.of("Version 4.9.9", "What's new：\n1.新增星卡权益展示；2.修复已知问题")));
+        assertTrue(texts.toString(), texts.containsAll(List.of(activity.getString(R.string.version, "4.9.9"),
+                activity.getString(R.string.update_content, "1.新增星卡权益展示；2.修复已知问题"))));
     }
 }

@@ -115,7 +115,7 @@ public class StartJobsTest {
         assertNotNull("no guide", list);
         assertEquals(8, list.getAdapter().getItemCount());
         List<String> texts = AppDriver.texts(splash);
-        assertTrue(texts.toString(), texts.contains("Skip"));
+        assertTrue(texts.toString(), texts.contains("跳过"));
 
         splash.findViewById(R.id.action_text).performClick();
         app.settle(300);
@@ -169,7 +169,7 @@ public class StartJobsTest {
 
         CrashActivity screen = Robolectric.buildActivity(CrashActivity.class, crash).setup().get();
         List<String> texts = AppDriver.texts(screen);
-        assertTrue(texts.toString(), texts.contains("Restart"));
+        assertTrue(texts.toString(), texts.contains("重新启动"));
         assertTrue(texts.toString(), texts.contains(screen.getString(R.string.quit)));
         try {
             screen.findViewById(R.id.btn_reset_app).performClick();
