@@ -63,6 +63,7 @@ abstract class StarBaseActivity<T : ViewDataBinding> : RxAppCompatActivity(), Vi
         super.onCreate(savedInstanceState)
         //获取ViewDataBinding
         binding = DataBindingUtil.setContentView(this, getLayoutId())
+        binding?.lifecycleOwner = this
         //PushAgent消息推送
         PushAgent.getInstance(this).onAppStart()
         //ARouter注入

@@ -310,6 +310,10 @@ public class ProductJobsTest {
         assertEquals("[{\"id\":" + user.data.getAsJsonArray("bag").get(0).getAsJsonObject().get("id")
                 + ",\"commodityId\":5,\"size\":\"M\",\"commodityCwmsCode\":\"ST-C001-M\"}]", user.data.get("bag").toString());
         assertEquals(screen.getString(R.string.product_add_star), ShadowToast.getTextOfLatestToast());
+        // The open screen's bag badge counts the item.
+        android.widget.TextView badge = screen.findViewById(R.id.tv_product_detail_count);
+        assertEquals("1", badge.getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
     }
 
     @Test
