@@ -22,7 +22,6 @@ import com.android.star.activity.product.NewProductDetailActivity;
 import com.android.star.activity.product.ProductClassChooseActivity;
 import com.android.star.jetpack.live.custom.ProductRequestModelViewModel;
 import com.android.star.jetpack.live.custom.ScreenIndexViewModel;
-import com.android.star.model.product.ProductRequestModel;
 import com.android.star.model.product.ShoppingBagResponseModel;
 import com.android.star.model.product.ScreenIndexResponseModel;
 import com.android.star.server.Store;
@@ -188,7 +187,7 @@ public class ProductJobsTest {
 
     @Test
     public void P4_subjectCarouselChoosesTheSubjectOfTheList() throws Exception {
-        ProductRequestModelViewModel.INSTANCE.getProductRequestModel().setValue(new ProductRequestModel());
+        ProductFragment products = productsTab(main());
         ARouter.getInstance().build("/product/ProductClassChooseActivity")
                 .withSerializable("screenIndexList", screenIndex()).withInt("subjectId", 2).navigation();
         app.settle(300);
@@ -203,6 +202,9 @@ public class ProductJobsTest {
         assertTrue(picker.isFinishing());
         assertEquals("配饰", ScreenIndexViewModel.INSTANCE.getScreenIndex().getValue().getSubjectName());
         assertEquals(3, ProductRequestModelViewModel.INSTANCE.getProductRequestModel().getValue().getSubjectId());
+        // The products tab lists the chosen subject's products, of all its categories.
+        app.advance(2500);
+        assertEquals(List.of("羊绒格纹围巾"), names(shownGrid(products)));
     }
 
     /** Signs a user in (the token the app keeps) and gives them an opened star card of this type. */

@@ -461,7 +461,7 @@ final class ProductApi {
             if ("YEARCARD".equals(type) && integer(product, "freezedQuota") <= 0) continue;
             if ("".equals(type) && number(product, "rentPrice") < 0) continue;
             if (subjectId > 0 && integer(category, "subjectId") != subjectId) continue;
-            if (categoryId != null && !categoryId.equals(str(product, "categoryId"))) continue;
+            if (categoryId != null && !"-1".equals(categoryId) && !categoryId.equals(str(product, "categoryId"))) continue;
             if (!quotas.isEmpty() && !quotas.contains(integer(product, "freezedQuota"))) continue;
             if (!shelves.isEmpty() && !shelves.contains(shelveStatus(product))) continue;
             boolean ok = true;
