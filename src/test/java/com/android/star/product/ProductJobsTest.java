@@ -368,9 +368,28 @@ public class ProductJobsTest {
         assertEquals("S", item.getSize());
         assertEquals("ST-C001-S", item.getCommodityCwmsCode());
 
-        // A user without a card orders on the enjoy card.
+        // An unlimited-card holder, once the products tab has synced the profile, orders on the card.
         String token = app.server.store.signIn("13800138126");
         SPCache.Companion.saveValue("access_token", "Bearer " + token);
+        JsonObject unlimited = new JsonObject();
+        unlimited.addProperty("id", app.server.store.nextId());
+        unlimited.addProperty("type", "UNLIMITED");
+        unlimited.addProperty("name", "无限畅享卡");
+        unlimited.addProperty("status", "OPENED");
+        unlimited.addProperty("endDatetime", System.currentTimeMillis() + 86400000L);
+        com.google.gson.JsonArray cards = new com.google.gson.JsonArray();
+        cards.add(unlimited);
+        app.server.store.userByMobile("13800138126").data.add("cards", cards);
+        main().findViewById(R.id.item_product).performClick();
+        app.advance(1500);
+        // The host runs the user-info service the products tab started (Robolectric only records it).
+        Intent sync;
+        while ((sync = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                && !sync.getComponent().getClassName().endsWith("PersonInfoIntentService")) {
+        }
+        assertNotNull("PersonInfoIntentService not started", sync);
+        Robolectric.buildService(com.android.star.utils.broadcast.PersonInfoIntentService.class, sync).create().startCommand(0, 1);
+        app.settle(800);
         NewProductDetailActivity other = detail("5");
         assertEquals("下单", ((android.widget.TextView) other.findViewById(R.id.tv_product_detail_experience)).getText().toString());
         other.findViewById(R.id.liYt_product_detail_experience).performClick();

@@ -118,6 +118,27 @@ public class ServerRulesTest {
         assertEquals("Nova", updated.json.getAsJsonObject("data").get("nickName").getAsString());
     }
 
+    /** The profile's type is the card held: COMMON with none, the opened star card's kind, UNLIMITED while an unlimited card runs. */
+    @Test
+    public void profileTypeFollowsTheCardHeld() throws IOException {
+        String token = "Bearer " + signIn();
+        assertEquals("COMMON", call("GET", "app/user/findUserInfo", token, null).json.getAsJsonObject("data").get("type").getAsString());
+        JsonObject star = new JsonObject();
+        star.addProperty("type", "SIX_STAR");
+        server.store.userByMobile(PHONE).data.add("openedCard", star);
+        assertEquals("SIX_STAR", call("GET", "app/user/findUserInfo", token, null).json.getAsJsonObject("data").get("type").getAsString());
+        JsonObject unlimited = new JsonObject();
+        unlimited.addProperty("type", "UNLIMITED");
+        unlimited.addProperty("status", "OPENED");
+        unlimited.addProperty("endDatetime", System.currentTimeMillis() + 86400000L);
+        com.google.gson.JsonArray cards = new com.google.gson.JsonArray();
+        cards.add(unlimited);
+        server.store.userByMobile(PHONE).data.add("cards", cards);
+        assertEquals("UNLIMITED", call("GET", "app/user/findUserInfo", token, null).json.getAsJsonObject("data").get("type").getAsString());
+        unlimited.addProperty("endDatetime", System.currentTimeMillis() - 1);
+        assertEquals("SIX_STAR", call("GET", "app/user/findUserInfo", token, null).json.getAsJsonObject("data").get("type").getAsString());
+    }
+
     /** Passport verification takes two uploaded photos, puts the account under review, and is refused once verified. */
     @Test
     public void passportNeedsBothPagesUploadedAndAnUnverifiedAccount() throws IOException {

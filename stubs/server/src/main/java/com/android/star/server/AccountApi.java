@@ -36,7 +36,7 @@ public final class AccountApi {
         server.route("POST", "/app/user/register", AccountApi::register);
         server.route("POST", "/auth/auth/oauth/token", AccountApi::oauthToken);
         server.route("GET", "/app/user/findUserInfo", call -> {
-            Map<String, Object> info = profile(call.requireUser());
+            Map<String, Object> info = profile(call.store, call.requireUser());
             String authorization = call.header("Authorization");
             info.put("token", authorization.startsWith("Bearer ") ? authorization.substring(7) : authorization);
             return StarServer.ok(info);
@@ -195,7 +195,7 @@ public final class AccountApi {
         if (nickName != null) user.nickName = nickName.trim();
         if (string(body, "headImage") != null) user.headImage = string(body, "headImage");
         if (safePassword != null) user.safePassword = safePassword;
-        return StarServer.ok(profile(user));
+        return StarServer.ok(profile(call.store, user));
     }
 
     // ---- WeChat: the open-API stand-in and the app's sign-in and binding ----
@@ -395,7 +395,7 @@ public final class AccountApi {
             realName.addProperty("idCardNo", string(identity, "idCardNo"));
             user.data.remove("passport");
         }
-        return StarServer.ok(profile(user));
+        return StarServer.ok(profile(call.store, user));
     }
 
     /** Passport and visa photos (stored objects) submitted for review: the account is then IN_AUTH. */
@@ -438,13 +438,13 @@ public final class AccountApi {
     }
 
     /** UserResponseModel. */
-    static Map<String, Object> profile(Store.User user) {
+    static Map<String, Object> profile(Store store, Store.User user) {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("id", user.id);
         info.put("mobile", user.mobile);
         info.put("nickName", user.nickName);
         info.put("headImage", user.headImage);
-        info.put("type", "COMMON");
+        info.put("type", CardApi.userType(store, user));
         info.put("status", "NORMAL");
         JsonObject realName = object(user, "realName");
         JsonObject passport = object(user, "passport");

@@ -295,6 +295,15 @@ public final class CardApi {
         }
     }
 
+    /** The user's type from the card they hold: UNLIMITED with an unlimited card in use, else the opened star card's kind, else COMMON. */
+    static String userType(Store store, Store.User user) {
+        synchronized (user) {
+            if (unlimitedInUse(user, store.time()) != null) return "UNLIMITED";
+            JsonObject opened = user.data.get("openedCard") instanceof JsonObject ? user.data.getAsJsonObject("openedCard") : null;
+            return opened != null && opened.has("type") ? opened.get("type").getAsString() : "COMMON";
+        }
+    }
+
     /** The user's unlimited card in use at this time, or null. Caller holds the user's lock. */
     private static JsonObject unlimitedInUse(Store.User user, long now) {
         JsonObject card = null;
