@@ -356,20 +356,29 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void O12_aCardOrderOnItsWayShowsTheReceiptSigningCodeWithTheBagTips() {
-        JsonObject order = flow.order(2, "RENT_BY_PERIOD_CARD", "PREPARED_AND_DISPATCHING", 0);
-        View row = rowInTheList("GG Marmont 单肩包");
+    public void O12_aCardOrderOnItsWayShowsTheReceiptSigningCodeWithItsKindsTips() {
+        JsonObject order = flow.order(5, "RENT_BY_PERIOD_CARD", "PREPARED_AND_DISPATCHING", 0);
+        View row = rowInTheList("真丝印花连衣裙");
         TextView operation = row.findViewById(R.id.tv_operation);
         assertEquals("出示二维码", operation.getText().toString());
         flow.tap(operation);
         Intent asked = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(order.get("id").getAsString(), asked.getStringExtra("purchaseId"));
-        assertEquals("BAG", asked.getStringExtra("type"));
+        assertEquals("APPAREL", asked.getStringExtra("type"));
         QRCodeActivity code = flow.started(QRCodeActivity.class);
-        assertTrue(AppDriver.texts(code).containsAll(List.of("Tip 1", "Tip 16")));
+        assertTrue(AppDriver.texts(code).containsAll(List.of(code.getString(R.string.Tips_1), code.getString(R.string.Tips_2))));
+        shownQrCode(code);
+        // A kind the screen has no tips for: the tips are hidden, the code stays.
+        QRCodeActivity bare = flow.route("/order/QRCodeActivity", QRCodeActivity.class, "purchaseId", order.get("id").getAsString(), "type", "");
+        assertEquals(View.GONE, bare.findViewById(R.id.liYt_QR_code).getVisibility());
+        shownQrCode(bare);
+    }
+
+    /** The server's signing text, encoded by the app as a QR image, shown. */
+    private static void shownQrCode(QRCodeActivity code) {
         android.widget.ImageView qr = code.findViewById(R.id.mQrCode);
-        // The server's signing text, encoded by the app as a QR image.
         assertTrue(qr.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        for (View v = qr; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) assertEquals(View.VISIBLE, v.getVisibility());
     }
 
     @Test
