@@ -113,7 +113,13 @@ public class CardJobsTest {
         user.data.addProperty("starCoins", 300);
         TransactionAnnualCardActivity cards = opened(Robolectric.buildActivity(TransactionAnnualCardActivity.class));
         app.settle();
-        laidOut(cards.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_purchase).performClick();
+        RecyclerView shop = laidOut(cards.findViewById(R.id.recyclerView));
+        // The kinds the shop sells, each under its name.
+        assertEquals(3, shop.getAdapter().getItemCount());
+        for (int i = 0; i < 3; i++) {
+            assertTrue(((android.widget.TextView) shop.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_title)).getText().length() > 0);
+        }
+        shop.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_purchase).performClick();
         PayActivity pay = next(PayActivity.class);
         Cashier.pay(app, pay, "星星币支付");
         next(PayResultActivity.class);

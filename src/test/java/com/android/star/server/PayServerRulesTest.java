@@ -166,7 +166,7 @@ public class PayServerRulesTest {
     @Test
     public void theCardListHoldsTheStarCardsOfTheSeedWithTheirDailyPrice() throws IOException {
         JsonArray cards = call("GET", "marketing/periodCardCategory/findMarketingPeriodCardCategoryList", null).getAsJsonArray("data");
-        assertEquals(4, cards.size());
+        assertEquals(3, cards.size());
         for (JsonElement card : cards) assertTrue(card.getAsJsonObject().get("type").getAsString().endsWith("_STAR"));
         JsonObject two = cards.get(0).getAsJsonObject();
         assertEquals("TWO_STAR", two.get("type").getAsString());

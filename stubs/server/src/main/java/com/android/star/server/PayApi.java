@@ -26,12 +26,12 @@ public final class PayApi {
     }
 
     static void register(StarServer server) {
-        // The star cards on sale (the buy-card screen), from seed.json "cards".
+        // The star cards on sale (the buy-card screen), from seed.json "cards"; a kind reached only by an upgrade is marked "forSale": false.
         server.route("GET", "/app/marketing/periodCardCategory/findMarketingPeriodCardCategoryList", call -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (JsonElement e : call.store.list("cards")) {
                 JsonObject card = e.getAsJsonObject();
-                if (!card.get("type").getAsString().endsWith("_STAR")) continue;
+                if (!card.get("type").getAsString().endsWith("_STAR") || card.has("forSale") && !card.get("forSale").getAsBoolean()) continue;
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("id", card.get("id").getAsString());
                 item.put("type", card.get("type").getAsString());
