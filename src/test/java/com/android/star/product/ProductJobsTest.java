@@ -22,7 +22,6 @@ import com.android.star.activity.product.NewProductDetailActivity;
 import com.android.star.activity.product.ProductClassChooseActivity;
 import com.android.star.jetpack.live.custom.ProductRequestModelViewModel;
 import com.android.star.jetpack.live.custom.ScreenIndexViewModel;
-import com.android.star.model.product.ProductRequestModel;
 import com.android.star.model.product.ShoppingBagResponseModel;
 import com.android.star.model.product.ScreenIndexResponseModel;
 import com.android.star.server.Store;
@@ -188,7 +187,7 @@ public class ProductJobsTest {
 
     @Test
     public void P4_subjectCarouselChoosesTheSubjectOfTheList() throws Exception {
-        ProductRequestModelViewModel.INSTANCE.getProductRequestModel().setValue(new ProductRequestModel());
+        ProductFragment products = productsTab(main());
         ARouter.getInstance().build("/product/ProductClassChooseActivity")
                 .withSerializable("screenIndexList", screenIndex()).withInt("subjectId", 2).navigation();
         app.settle(300);
@@ -203,6 +202,9 @@ public class ProductJobsTest {
         assertTrue(picker.isFinishing());
         assertEquals("配饰", ScreenIndexViewModel.INSTANCE.getScreenIndex().getValue().getSubjectName());
         assertEquals(3, ProductRequestModelViewModel.INSTANCE.getProductRequestModel().getValue().getSubjectId());
+        // The products tab lists the chosen subject's products, of all its categories.
+        app.advance(2500);
+        assertEquals(List.of("羊绒格纹围巾"), names(shownGrid(products)));
     }
 
     /** Signs a user in (the token the app keeps) and gives them an opened star card of this type. */
@@ -310,6 +312,10 @@ public class ProductJobsTest {
         assertEquals("[{\"id\":" + user.data.getAsJsonArray("bag").get(0).getAsJsonObject().get("id")
                 + ",\"commodityId\":5,\"size\":\"M\",\"commodityCwmsCode\":\"ST-C001-M\"}]", user.data.get("bag").toString());
         assertEquals(screen.getString(R.string.product_add_star), ShadowToast.getTextOfLatestToast());
+        // The open screen's bag badge counts the item.
+        android.widget.TextView badge = screen.findViewById(R.id.tv_product_detail_count);
+        assertEquals("1", badge.getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
     }
 
     @Test
@@ -362,9 +368,28 @@ public class ProductJobsTest {
         assertEquals("S", item.getSize());
         assertEquals("ST-C001-S", item.getCommodityCwmsCode());
 
-        // A user without a card orders on the enjoy card.
+        // An unlimited-card holder, once the products tab has synced the profile, orders on the card.
         String token = app.server.store.signIn("13800138126");
         SPCache.Companion.saveValue("access_token", "Bearer " + token);
+        JsonObject unlimited = new JsonObject();
+        unlimited.addProperty("id", app.server.store.nextId());
+        unlimited.addProperty("type", "UNLIMITED");
+        unlimited.addProperty("name", "无限畅享卡");
+        unlimited.addProperty("status", "OPENED");
+        unlimited.addProperty("endDatetime", System.currentTimeMillis() + 86400000L);
+        com.google.gson.JsonArray cards = new com.google.gson.JsonArray();
+        cards.add(unlimited);
+        app.server.store.userByMobile("13800138126").data.add("cards", cards);
+        main().findViewById(R.id.item_product).performClick();
+        app.advance(1500);
+        // The host runs the user-info service the products tab started (Robolectric only records it).
+        Intent sync;
+        while ((sync = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                && !sync.getComponent().getClassName().endsWith("PersonInfoIntentService")) {
+        }
+        assertNotNull("PersonInfoIntentService not started", sync);
+        Robolectric.buildService(com.android.star.utils.broadcast.PersonInfoIntentService.class, sync).create().startCommand(0, 1);
+        app.settle(800);
         NewProductDetailActivity other = detail("5");
         assertEquals("下单", ((android.widget.TextView) other.findViewById(R.id.tv_product_detail_experience)).getText().toString());
         other.findViewById(R.id.liYt_product_detail_experience).performClick();
