@@ -286,14 +286,10 @@ public class CardJobsTest {
             if (results.size() == 1) {
                 // The success dialog, as drawn: its confirm button shows below the card panel, inside the window.
                 android.app.Dialog success = ShadowDialog.getLatestDialog();
-                View button = success.findViewById(R.id.btn_activation_success);
-                int[] at = new int[2];
-                button.getLocationInWindow(at);
-                int[] panel = new int[2];
-                success.findViewById(R.id.activation_success_img).getLocationInWindow(panel);
-                int panelBottom = panel[1] + success.findViewById(R.id.activation_success_img).getHeight();
-                assertTrue(at[1] + " " + button.getHeight() + " " + panelBottom, button.getHeight() > 0 && at[1] >= panelBottom
-                        && at[1] + button.getHeight() <= success.getWindow().getDecorView().getHeight());
+                android.graphics.Rect button = AppDriver.bounds(success.findViewById(R.id.btn_activation_success));
+                android.graphics.Rect panel = AppDriver.bounds(success.findViewById(R.id.activation_success_img));
+                assertTrue(button + " " + panel, button.height() > 0 && button.top >= panel.bottom
+                        && button.bottom <= success.getWindow().getDecorView().getHeight());
             }
         }
         assertEquals("激活成功", results.get(0).get(0));

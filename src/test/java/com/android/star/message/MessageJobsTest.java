@@ -97,13 +97,6 @@ public class MessageJobsTest {
         throw new AssertionError("no badge on the mine tab");
     }
 
-    /** Where the view is drawn in its window. */
-    private static Rect bounds(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
-    }
-
     /** The list's row whose title is this one. */
     private static View row(MessageCenterDataActivity centre, String title) {
         RecyclerView list = centre.findViewById(R.id.recycler);
@@ -159,9 +152,9 @@ public class MessageJobsTest {
         app.settle(300);
         // Each row, as drawn in the manage mode: its time and title beside the choose mark, not over it.
         for (String shown : List.of("早春通勤专题上新", "优惠券到账", "晒单已发布")) {
-            Rect choose = bounds(row(centre, shown).findViewById(R.id.iv_ischoose));
-            Rect time = bounds(row(centre, shown).findViewById(R.id.tv_msg_time));
-            Rect title = bounds(row(centre, shown).findViewById(R.id.tv_msg_title));
+            Rect choose = AppDriver.bounds(row(centre, shown).findViewById(R.id.iv_ischoose));
+            Rect time = AppDriver.bounds(row(centre, shown).findViewById(R.id.tv_msg_time));
+            Rect title = AppDriver.bounds(row(centre, shown).findViewById(R.id.tv_msg_title));
             assertTrue(choose + " " + time + " " + title, !choose.isEmpty() && !time.isEmpty() && !title.isEmpty()
                     && !Rect.intersects(choose, time) && !Rect.intersects(choose, title) && !Rect.intersects(time, title));
         }

@@ -299,7 +299,7 @@ public final class CardApi {
     static String userType(Store store, Store.User user) {
         synchronized (user) {
             if (unlimitedInUse(user, store.time()) != null) return "UNLIMITED";
-            JsonObject opened = user.data.get("openedCard") instanceof JsonObject ? user.data.getAsJsonObject("openedCard") : null;
+            JsonObject opened = openedCard(user);
             return opened != null && opened.has("type") ? opened.get("type").getAsString() : "COMMON";
         }
     }
@@ -465,10 +465,15 @@ public final class CardApi {
         }
     }
 
+    /** The user's opened star card, or null. */
+    static JsonObject openedCard(Store.User user) {
+        return user.data.get("openedCard") instanceof JsonObject ? user.data.getAsJsonObject("openedCard") : null;
+    }
+
     /** The user's opened card if it is this one (by id), or null. */
     private static JsonObject opened(Store.User user, String id) {
-        JsonElement card = user.data.get("openedCard");
-        return card instanceof JsonObject && id != null && ((JsonObject) card).get("id").getAsString().equals(id) ? (JsonObject) card : null;
+        JsonObject card = openedCard(user);
+        return card != null && id != null && card.get("id").getAsString().equals(id) ? card : null;
     }
 
     /** RenewPeriodCardMOdel: what renewing the opened card gives: its kind's days from its present end. */
@@ -525,7 +530,7 @@ public final class CardApi {
 
     /** The opened card's purchase under this key (renewal, upgrade) if it waits to be paid and has this id; else null. Caller holds the user's lock. */
     static JsonObject waitingPurchase(Store.User user, String key, String id) {
-        JsonObject opened = user.data.get("openedCard") instanceof JsonObject ? user.data.getAsJsonObject("openedCard") : null;
+        JsonObject opened = openedCard(user);
         JsonObject purchase = opened == null ? null : opened.getAsJsonObject(key);
         return purchase != null && "WAIT_PAY".equals(purchase.get("status").getAsString()) && purchase.get("id").getAsString().equals(id) ? purchase : null;
     }
@@ -566,7 +571,7 @@ public final class CardApi {
     private static Object tipsAfterRenewal(StarServer.Call call) {
         Store.User user = call.requireUser();
         synchronized (user) {
-            JsonObject opened = user.data.get("openedCard") instanceof JsonObject ? user.data.getAsJsonObject("openedCard") : null;
+            JsonObject opened = openedCard(user);
             JsonObject renewal = opened == null ? null : opened.getAsJsonObject("renewal");
             Map<String, Object> data = new LinkedHashMap<>();
             boolean show = renewal != null && renewal.has("tipsShown") && !renewal.get("tipsShown").getAsBoolean();

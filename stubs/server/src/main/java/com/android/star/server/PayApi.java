@@ -243,7 +243,7 @@ public final class PayApi {
         }
         if (offer == null) return StarServer.fail(404, "活动已结束");
         synchronized (user) {
-            JsonObject opened = user.data.get("openedCard") instanceof JsonObject ? user.data.getAsJsonObject("openedCard") : null;
+            JsonObject opened = CardApi.openedCard(user);
             if (opened == null) return StarServer.fail(400, "没有使用中的星卡");
             String type = offer.get("cardType").getAsString();
             JsonObject from = CardApi.kind(call.store, opened.get("type").getAsString());
