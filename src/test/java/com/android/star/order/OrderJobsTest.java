@@ -130,7 +130,13 @@ public class OrderJobsTest {
         flow.address();
         CreateDepositPurchaseActivity screen = depositOrder();
         // The order is confirmed once the default address has come: a loaded machine takes longer.
-        for (int i = 0; i < 50 && !AppDriver.texts(screen).contains("GG Marmont 单肩包"); i++) app.settle(200);
+        // The page may have scrolled down as its rows came in: it is read from its top.
+        View page = screen.findViewById(R.id.tv_address);
+        while (!(page instanceof android.widget.ScrollView)) page = (View) page.getParent();
+        for (int i = 0; i < 50 && !AppDriver.texts(screen).contains("GG Marmont 单肩包"); i++) {
+            app.settle(200);
+            page.scrollTo(0, 0);
+        }
         String texts = AppDriver.texts(screen).toString();
         // Deposit 12000 + 7 days at 199; paid in star coins by default, of which the user has none.
         assertTrue(texts, texts.contains("GG Marmont 单肩包") && texts.contains(screen.getString(R.string.Actually_paid_coins, "13393")));
