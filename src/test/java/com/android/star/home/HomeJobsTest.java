@@ -77,6 +77,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +153,25 @@ public class HomeJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Flips the buyer-recommendation card to its back; both rows of its grid show whole, stars included. */
+    private RecyclerView flippedBuyerGrid(MainActivity main) {
+        HomeBuyCommendView card = scrollTo(main, HomeBuyCommendView.class);
+        tap(card.findViewById(R.id.img_front_switch));
+        app.advance(1500);
+        RecyclerView grid = card.findViewById(R.id.recycler_view);
+        assertEquals(4, grid.getChildCount());
+        android.graphics.Rect shown = AppDriver.bounds(grid);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View stars = grid.getChildAt(i).findViewById(R.id.star_container);
+            assertTrue("stars of cell " + i, stars.getHeight() > 0);
+            assertTrue("cell " + i + " " + AppDriver.bounds(stars) + " cut by the grid " + shown,
+                    shown.contains(AppDriver.bounds(stars)));
+        }
+        return grid;
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void H1_qualityProductTileAndTheBuyerCardsProductsOpenTheirProductsAndTheShopCardItsPage() {
         MainActivity main = main();
         HomeProductDetailView tile = scrollTo(main, HomeProductDetailView.class);
@@ -162,18 +181,16 @@ public class HomeJobsTest {
         // The first QualityRecommendation entry of seed.json, under the key the product screen reads.
         assertEquals("1", product.getStringExtra("id"));
         // The buyer-recommendation card flipped to its back: the grid of its products.
-        HomeBuyCommendView card = scrollTo(main, HomeBuyCommendView.class);
-        tap(card.findViewById(R.id.img_front_switch));
-        app.advance(1500);
-        RecyclerView grid = card.findViewById(R.id.recycler_view);
-        assertTrue("grid height " + grid.getHeight(), grid.getHeight() > 0);
-        assertEquals(4, grid.getChildCount());
+        RecyclerView grid = flippedBuyerGrid(main);
         tap(find(grid.getChildAt(1), HomeProductView.class));
         assertEquals("4", nextStarted().getStringExtra("id")); // the entry's second productId
         // The shop card below it opens the experience-shop page.
         HomeShopView shop = scrollTo(main, HomeShopView.class);
         tap(shop.findViewById(R.id.img_content));
         assertEquals(app.server.url() + "h5/#/Activitys/ExperienceShop", nextStarted().getStringExtra("url"));
+        // On a wider screen the cells grow, and the grid with them.
+        RuntimeEnvironment.setQualifiers("w411dp-h731dp");
+        flippedBuyerGrid(main());
     }
 
     @Test
