@@ -505,14 +505,16 @@ public class HomeJobsTest {
         for (int i = 0; i < brands.getChildCount(); i++) {
             if (AppDriver.texts(brands.getChildAt(i)).contains("CHANEL")) chanel = brands.getChildAt(i).findViewById(R.id.liYt_content);
         }
-        // OK with no brand ticked is refused: the brand index stays.
+        // OK with no brand ticked is refused: the brand index stays, under its title.
         tap(want.findViewById(R.id.btn_ok));
         app.advance(1500);
         assertEquals("请选择", ShadowToast.getTextOfLatestToast());
         assertTrue(AppDriver.texts(want).toString(), AppDriver.texts(want).containsAll(List.of("BURBERRY", "CHANEL")));
+        assertEquals("选择品牌", ((TextView) dialog.getView().findViewById(R.id.tv_title)).getText().toString());
         tap(chanel);
         tap(want.findViewById(R.id.btn_ok));
         app.advance(1500);
+        assertEquals("选择款式", ((TextView) dialog.getView().findViewById(R.id.tv_title)).getText().toString());
         // The chosen brand's products, in place of the brand index.
         assertEquals(List.of("Classic Flap 手提包", "CHANEL", "黑色小礼服", "CHANEL", want.getContext().getString(R.string.ok)), AppDriver.texts(want));
         tap(((RecyclerView) want.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(1).itemView);

@@ -106,11 +106,11 @@ class StarShowWantFragment : BaseRecyclerFragment() {
                 // Otherwise the screen switches to product mode and the refresh goes through
                 // onRefresh, which then loads products.
                 if (state == -1) {
-                    NotificationCenter.getInstance().postNotification(Constants.resetSelection(), "")
                     selectedBrand = brandAdapter!!.joinSelectedIds()
                     if (selectedBrand.isNullOrEmpty()) {
                         Toast.makeText(baseActivity, "请选择", Toast.LENGTH_SHORT).show()
                     } else {
+                        NotificationCenter.getInstance().postNotification(Constants.resetSelection(), "")
                         state = 1
                         refreshLayout?.autoRefresh()
                     }
