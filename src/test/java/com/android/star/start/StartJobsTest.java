@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -116,12 +117,23 @@ public class StartJobsTest {
         assertEquals(8, list.getAdapter().getItemCount());
         List<String> texts = AppDriver.texts(splash);
         assertTrue(texts.toString(), texts.contains("跳过"));
+        // A tapped tile is ticked, and its mark shows it; the others stay unticked.
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        app.settle(600);
+        assertEquals(R.drawable.ic_message_choose, mark(list, 1));
+        assertEquals(R.drawable.ic_message_unchoose, mark(list, 2));
 
         splash.findViewById(R.id.action_text).performClick();
         app.settle(300);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    /** The image a guide tile's selection mark shows, as the resource it was loaded from. */
+    private static int mark(RecyclerView list, int position) {
+        ImageView mark = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_is_select);
+        return shadowOf(mark.getDrawable().getCurrent()).getCreatedFromResId();
     }
 
     @Test
