@@ -535,7 +535,7 @@ object UiUtils {
      */
     fun isCityCodeBlank(cityCode: String): Boolean {
         return when (cityCode) {
-            "", "", "" -> true
+            "310100", "110100", "440300" -> true
             else -> false
         }
     }

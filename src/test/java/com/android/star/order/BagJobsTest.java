@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.star.R;
 import com.android.star.activity.mine.AuthenticationActivity;
+import com.android.star.activity.mine.EditUserAddressActivity;
+import com.android.star.activity.mine.MineAddressActivity;
 import com.android.star.activity.order.ConfirmPeriodCardPurchaseActivity;
 import com.android.star.activity.product.ShoppingBagActivity;
 import com.android.star.activity.product.adapter.ShoppingBagAdapter;
@@ -36,6 +39,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** B1…B3: the shopping bag against the backend replacement. */
@@ -129,6 +133,25 @@ public class BagJobsTest {
         assertTrue(AppDriver.texts(confirm).toString().contains("羊绒格纹围巾"));
         flow.tap(confirm.findViewById(R.id.btn_ok));
         assertEquals("请选择送货地址", ShadowToast.getTextOfLatestToast());
+        // One is made in the app's editor, at the region picker's first place (上海市 静安区), and takes the order.
+        flow.tap(confirm.findViewById(R.id.tv_add_address));
+        MineAddressActivity list = flow.started(MineAddressActivity.class);
+        flow.tap(list.findViewById(R.id.btn_new_shipping_address));
+        EditUserAddressActivity edit = flow.started(EditUserAddressActivity.class);
+        ((EditText) edit.findViewById(R.id.edit_receiver)).setText("王小星");
+        ((EditText) edit.findViewById(R.id.edit_telephone)).setText("13800138000");
+        ((EditText) edit.findViewById(R.id.edit_address_detail)).setText("南京西路 1 号");
+        flow.tap(edit.findViewById(R.id.tv_address));
+        ArrayList<View> ok = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, edit.getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT);
+        flow.tap(ok.get(0));
+        flow.tap(edit.findViewById(R.id.btn_save));
+        assertEquals("310100", flow.list("addresses").get(0).getAsJsonObject().get("cityCode").getAsString());
+        flow.choose(confirm, list, "南京西路 1 号");
+        flow.tap(confirm.findViewById(R.id.tv_appointment_return_time));
+        flow.pickFirstTime();
+        flow.tap(confirm.findViewById(R.id.btn_ok));
+        assertEquals(1, flow.list("orders").size());
     }
 
     /** The profile as the app keeps it, loaded by the service that its sign-in and main screen start. */

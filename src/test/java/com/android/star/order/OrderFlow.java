@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.star.R;
+import com.android.star.activity.mine.MineAddressActivity;
 import com.android.star.server.Store;
 import com.android.star.start.AppDriver;
 import com.android.star.utils.SPCache;
@@ -17,6 +22,7 @@ import com.google.gson.JsonObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 /** What the bag and order tests share: a signed-in user with data in the store, and routes followed. */
 final class OrderFlow {
@@ -71,13 +77,26 @@ final class OrderFlow {
         a.addProperty("cityName", "上海市");
         a.addProperty("areaName", "静安区");
         a.addProperty("provinceCode", "310000");
-        // A municipality: no city level (the star-card region check the app makes reads its code).
-        a.addProperty("cityCode", "");
+        // The city's code, as MineApi saves it from the address editor (the star-card region check reads it).
+        a.addProperty("cityCode", "310100");
         a.addProperty("areaCode", "310106");
         a.addProperty("areaId", 310106);
         a.addProperty("address", "南京西路 1 号");
         a.addProperty("defaultFlag", "YES");
         list("addresses").add(a);
+        return a;
+    }
+
+    /** This address moved to 广州 (440100), a city outside the star-card service, with MineApi's codes. */
+    static JsonObject inGuangzhou(JsonObject a) {
+        a.addProperty("provinceName", "广东省");
+        a.addProperty("cityName", "广州市");
+        a.addProperty("areaName", "天河区");
+        a.addProperty("provinceCode", "440000");
+        a.addProperty("cityCode", "440100");
+        a.addProperty("areaCode", "440106");
+        a.addProperty("areaId", 440106);
+        a.addProperty("address", "天河路 1 号");
         return a;
     }
 
@@ -125,6 +144,21 @@ final class OrderFlow {
         postcard.navigation();
         app.settle(300);
         return started(type);
+    }
+
+    /** On the address list that the screen opened, taps the row of this address; the list's answer goes back to the screen. */
+    void choose(Activity screen, MineAddressActivity list, String address) {
+        tap(BagJobsTest.row((RecyclerView) list.findViewById(R.id.recycler), address));
+        Shadows.shadowOf(screen).receiveResult(list.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(list).getResultIntent());
+        app.settle(1500);
+    }
+
+    /** Picks the first time of the shown time dialog and confirms it. */
+    void pickFirstTime() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView times = dialog.findViewById(R.id.recyclerView);
+        times.getChildAt(0).findViewById(R.id.tv_date_check).performClick();
+        tap(dialog.findViewById(R.id.tv_carry_out));
     }
 
     /** Starts the activity that the app asked for last, as the host would. */

@@ -15,6 +15,7 @@ import com.android.star.R;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.star.activity.main.MainActivity;
 import com.android.star.activity.mine.EnjoyOrderListActivity;
+import com.android.star.activity.mine.MineAddressActivity;
 import com.android.star.activity.mine.OrderListActivity;
 import com.android.star.activity.mine.adapter.OrderListAdapter;
 import com.android.star.model.order.OrderItemDetailResponseModel;
@@ -66,18 +67,13 @@ public class OrderJobsTest {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Picks the first time of the shown time dialog and confirms it. */
-    private void pickFirstTime() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RecyclerView times = dialog.findViewById(R.id.recyclerView);
-        times.getChildAt(0).findViewById(R.id.tv_date_check).performClick();
-        flow.tap(dialog.findViewById(R.id.tv_carry_out));
-    }
-
     @Test
     public void O1_starCardOrderFromTheBagIsPlacedOnTheCardsQuota() {
         JsonObject card = flow.openCard(6, 6);
+        // The default address is in 广州, outside the star-card cities; the one in 上海 is chosen after the refusal.
+        OrderFlow.inGuangzhou(flow.address());
         JsonObject address = flow.address();
+        address.addProperty("defaultFlag", "NO");
         int scarf = flow.addToBag(8, "标准");
         Intent confirm = new Intent(RuntimeEnvironment.getApplication(), ConfirmPeriodCardPurchaseActivity.class)
                 .putExtra("userShoppingBagIds", scarf + ",").putExtra("SelectedUsableQuotas", 1).putExtra("totalQuota", 6)
@@ -85,9 +81,17 @@ public class OrderJobsTest {
         ConfirmPeriodCardPurchaseActivity screen = Robolectric.buildActivity(ConfirmPeriodCardPurchaseActivity.class, confirm).setup().get();
         app.settle(2000);
         List<String> texts = AppDriver.texts(screen);
-        assertTrue(texts.toString(), texts.toString().contains("羊绒格纹围巾") && texts.toString().contains("南京西路 1 号"));
+        assertTrue(texts.toString(), texts.toString().contains("羊绒格纹围巾") && texts.toString().contains("天河路 1 号"));
         flow.tap(screen.findViewById(R.id.tv_appointment_return_time));
-        pickFirstTime();
+        flow.pickFirstTime();
+        flow.tap(screen.findViewById(R.id.btn_ok));
+        assertEquals("该地区暂未开通星卡会员服务，请重新选择", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, flow.list("orders").size());
+        flow.tap(screen.findViewById(R.id.tv_add_address));
+        flow.choose(screen, flow.started(MineAddressActivity.class), "南京西路 1 号");
+        // Another province: the time is asked again.
+        flow.tap(screen.findViewById(R.id.tv_appointment_return_time));
+        flow.pickFirstTime();
         String label = ((TextView) screen.findViewById(R.id.tv_appointment_return_time)).getText().toString();
         assertTrue(label, label.matches("\\d{4}-\\d\\d-\\d\\d 09:00-21:00 送货当天.*"));
         flow.tap(screen.findViewById(R.id.btn_ok));

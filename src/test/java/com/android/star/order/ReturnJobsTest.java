@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.star.R;
 import com.android.star.activity.logistics.AppointmentReturnActivity;
 import com.android.star.activity.logistics.LogisticsDetailActivity;
+import com.android.star.activity.mine.MineAddressActivity;
 import com.android.star.activity.mine.OrderListActivity;
 import com.android.star.activity.mine.adapter.OrderListAdapter;
 import com.android.star.activity.order.OrderExchangeGoodsStatusActivity;
@@ -76,12 +77,20 @@ public class ReturnJobsTest {
     @Test
     public void R1_aCardOrdersReturnIsBookedForAPickedSlotAndGivesItsStarsBack() {
         JsonObject card = flow.openCard(6, 3);
+        // The default address is in 广州, outside the star-card cities: refused, then the one in 上海 is chosen.
+        OrderFlow.inGuangzhou(flow.address());
         JsonObject order = cardOrderInUse("RECEIVED_AND_SIGNED");
+        flow.list("addresses").get(1).getAsJsonObject().addProperty("defaultFlag", "NO");
         TextView operation = rowInTheList("真丝印花连衣裙").findViewById(R.id.tv_operation);
         assertEquals("预约还货", operation.getText().toString());
         flow.tap(operation);
         AppointmentReturnActivity screen = flow.started(AppointmentReturnActivity.class);
-        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).toString().contains("南京西路 1 号"));
+        assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).toString().contains("天河路 1 号"));
+        flow.tap(screen.findViewById(R.id.btn_confirm_appointment));
+        assertEquals("该地区暂未开通星卡会员服务，请重新选择", ShadowToast.getTextOfLatestToast());
+        assertEquals("RECEIVED_AND_SIGNED", order.get("status").getAsString());
+        flow.tap(screen.findViewById(R.id.tv_address_appointment_return));
+        flow.choose(screen, flow.started(MineAddressActivity.class), "南京西路 1 号");
         flow.tap(screen.findViewById(R.id.tv_appointment_return_time_annual_card));
         Dialog times = ShadowDialog.getLatestDialog();
         RecyclerView slots = times.findViewById(R.id.recyclerView);
