@@ -41,6 +41,8 @@ import java.util.List;
 
 /** The mine area's jobs M1-M9, each from the screen that opens it, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
+// M9's share thumbnail is a PNG, deflated as Android does, within what the WeChat SDK takes.
+@org.robolectric.annotation.Config(shadows = com.android.star.host.ShadowDeflatedPngBitmap.class)
 public class MineJobsTest {
     private AppDriver app;
     private Store.User user;
@@ -310,21 +312,20 @@ public class MineJobsTest {
     }
 
     @Test
-    public void M9_shareTheEnjoyCardAsksTheWeChatSdkAfterTheServerTime() {
+    public void M9_shareTheEnjoyCardAsksTheWeChatSdkAfterTheServerTime() throws Exception {
+        weChatAndAPhoneNickname();
         // No view opens it: its route, as deep links and push taps reach it.
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mine/ShareEnjoyAppActivity").navigation();
         app.settle(300);
         Activity share = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        org.robolectric.shadows.ShadowLog.clear();
         share.findViewById(R.id.share_enjoy_btn).performClick();
         app.settle();
-        // The served WeChat SDK got the share request and, with no WeChat here, sent nothing.
-        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
-                .anyMatch(item -> item.msg.startsWith("sendReq failed")));
+        assertEquals("【137****0909】" + share.getString(R.string.share_title_enjoy), sharedTitle());
     }
 
     @Test
-    public void M9_inviteFriendsFromThePaidOrdersSpringDialogSharesToWeChat() {
+    public void M9_inviteFriendsFromThePaidOrdersSpringDialogSharesToWeChat() throws Exception {
+        weChatAndAPhoneNickname();
         // The pay result of a rental asks the server time; inside the spring window it offers the invitation.
         app.server.store.now = 1560900000000L;
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/pay/PayResultActivity")
@@ -335,23 +336,46 @@ public class MineJobsTest {
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) result.getSupportFragmentManager().findFragmentByTag("javaClass");
         assertNotNull("no invitation offered", dialog);
         Activity share = tapAndOpen(dialog.getDialog().findViewById(R.id.share_spring_app_view));
-        org.robolectric.shadows.ShadowLog.clear();
         share.findViewById(R.id.gifImageView).performClick();
         app.settle();
-        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
-                .anyMatch(item -> item.msg.startsWith("sendReq failed")));
+        assertEquals("【137****0909】" + share.getString(R.string.share_title), sharedTitle());
     }
 
     @Test
-    public void M9_springShareByItsRoute() {
+    public void M9_springShareByItsRoute() throws Exception {
+        weChatAndAPhoneNickname();
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mine/ShareAppSpringActivity").navigation();
         app.settle(300);
         Activity share = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        org.robolectric.shadows.ShadowLog.clear();
         share.findViewById(R.id.gifImageView).performClick();
         app.settle();
-        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
-                .anyMatch(item -> item.msg.startsWith("sendReq failed")));
+        assertEquals("【137****0909】" + share.getString(R.string.share_title), sharedTitle());
+    }
+
+    /**
+     * WeChat installed (the served SDK sends to it once its signing certificate checks out), and a
+     * phone number as the user's nickname, kept by the app from the profile it loads.
+     */
+    private void weChatAndAPhoneNickname() throws Exception {
+        java.lang.reflect.Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        certificate.setAccessible(true);
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature((String) certificate.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        user.nickName = "13777770909";
+        for (int i = 0; i < 120 && !user.nickName.equals(com.android.star.utils.SPCache.Companion.readValue("user_nickname", "")); i++) {
+            // The first run in a process may be lost, as the account tests find.
+            if (i % 40 == 0) Robolectric.buildService(com.android.star.utils.broadcast.PersonInfoIntentService.class, new Intent()).create().startCommand(0, 1);
+            app.settle(100);
+        }
+    }
+
+    /** The title of the share request that the app sent to WeChat. */
+    private static String sharedTitle() {
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+        return new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req(sent.getExtras()).message.title;
     }
 
     @Test

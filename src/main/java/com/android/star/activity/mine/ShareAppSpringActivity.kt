@@ -44,7 +44,7 @@ class ShareAppSpringActivity(private val layoutRes: Int = R.layout.activity_shar
                 if (!PhoneUtils.isInvalidPhone(sharePeopleName)) {
                     // 手机号昵称隐藏中间四位
                     val nickNameHide =
-                        sharePeopleName.replace(sharePeopleName.substring(3, 7), "****")
+                        sharePeopleName.replaceRange(3, 7, "****")
                     wxMediaMessage.title = "【${nickNameHide}】${getString(R.string.share_title)}"
                 } else {
                     wxMediaMessage.title =
