@@ -400,12 +400,13 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void L15_failedVerificationGateLeadsToVerifyingAgain() {
+    public void L7_L15_aFailedVerificationShowsAsFailedAndItsGateLeadsToVerifyingAgain() {
         Store.User user = signIn("13800000115");
         user.data.add("realName", new com.google.gson.JsonParser().parse("{\"status\":\"AUTH_FAIL\"}"));
         syncProfile();
         PersonInfoActivity info = open(PersonInfoActivity.class);
         app.settle(300);
+        assertEquals("认证失败", ((TextView) info.findViewById(R.id.tv_authentication)).getText().toString());
         info.findViewById(R.id.liYt_Real_Name).performClick();
         app.settle(300);
         android.app.Dialog gate = ShadowDialog.getLatestDialog();
