@@ -1,6 +1,7 @@
 package com.android.star.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -171,9 +172,14 @@ public class CardJobsTest {
         user.data.add("openedCard", new JsonObject());
         detail.findViewById(R.id.btn_Enable).performClick();
         app.settle();
-        assertEquals("未能开启", AppDriver.texts(ShadowDialog.getLatestDialog()).get(0));
+        android.app.Dialog refused = ShadowDialog.getLatestDialog();
+        assertEquals("未能开启", AppDriver.texts(refused).get(0));
         assertEquals("NOT_OPEN", card.get("status").getAsString());
-        ShadowDialog.getLatestDialog().dismiss();
+        // Its second button only closes it, and says so.
+        android.widget.Button again = refused.findViewById(R.id.btn_again);
+        assertEquals("再看看", again.getText().toString());
+        again.performClick();
+        assertFalse(refused.isShowing());
         user.data.remove("openedCard");
         app.settle(1000);
         detail.findViewById(R.id.btn_Enable).performClick();
