@@ -147,7 +147,13 @@ public class AccountJobsTest {
         app.settle();
         login.findViewById(R.id.tv_send_code).performClick();
         app.settle();
-        ((EditText) login.findViewById(R.id.et_code)).setText(lastCode(app.server.store, "13800000101"));
+        String code = lastCode(app.server.store, "13800000101");
+        // A wrong code is refused with the server's message, in the app's language.
+        ((EditText) login.findViewById(R.id.et_code)).setText(code.equals("000000") ? "111111" : "000000");
+        login.findViewById(R.id.btn_login).performClick();
+        app.settle();
+        assertEquals("验证码错误", ((TextView) login.findViewById(R.id.tv_code_error)).getText().toString());
+        ((EditText) login.findViewById(R.id.et_code)).setText(code);
         login.findViewById(R.id.btn_login).performClick();
         app.settle();
         assertTrue(login.isFinishing());

@@ -71,7 +71,7 @@ public class ServerRulesTest {
         String wrong = code.equals("000000") ? "111111" : "000000";
         Answer refused = register(PHONE, wrong);
         assertEquals("400", refused.json.get("status").getAsString());
-        assertEquals("wrong verification code", refused.json.get("message").getAsString());
+        assertEquals("验证码错误", refused.json.get("message").getAsString());
 
         Answer ok = register(PHONE, code);
         assertEquals("200", ok.json.get("status").getAsString());
@@ -84,7 +84,7 @@ public class ServerRulesTest {
         server.store.now += Store.CODE_LIFETIME_MS + 1;
         Answer expired = register(PHONE, expiring);
         assertEquals("400", expired.json.get("status").getAsString());
-        assertEquals("verification code expired", expired.json.get("message").getAsString());
+        assertEquals("验证码已过期", expired.json.get("message").getAsString());
     }
 
     @Test

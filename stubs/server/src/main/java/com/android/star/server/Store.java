@@ -137,8 +137,8 @@ public final class Store {
     /** Null when the code is right (it is then used up), else why it is refused. */
     public synchronized String checkCode(String mobile, String code) {
         Code sent = codes.get(mobile);
-        if (sent == null || code == null || !sent.value.equals(code)) return "wrong verification code";
-        if (time() > sent.expiresAt) return "verification code expired";
+        if (sent == null || code == null || !sent.value.equals(code)) return "验证码错误";
+        if (time() > sent.expiresAt) return "验证码已过期";
         codes.remove(mobile);
         return null;
     }
