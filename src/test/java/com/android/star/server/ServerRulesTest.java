@@ -91,7 +91,7 @@ public class ServerRulesTest {
     public void invalidPhoneIsRefusedAndKnownPhonesAreTold() throws IOException {
         Answer invalid = call("GET", "app/user/getVerificationCode?mobile=12345", null, null);
         assertEquals(400, invalid.code);
-        assertEquals("invalid phone number", invalid.json.get("message").getAsString());
+        assertEquals("手机号格式不正确", invalid.json.get("message").getAsString());
         assertTrue(server.store.outbox.isEmpty());
 
         String validate = "app/user/validateUserByMobile?mobile=" + PHONE;

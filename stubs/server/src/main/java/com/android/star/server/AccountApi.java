@@ -131,7 +131,7 @@ public final class AccountApi {
     }
 
     private static String phone(String mobile) {
-        if (!PHONE.matcher(mobile).matches()) throw new StarServer.HttpError(400, "invalid phone number");
+        if (!PHONE.matcher(mobile).matches()) throw new StarServer.HttpError(400, "手机号格式不正确");
         return mobile;
     }
 

@@ -48,7 +48,7 @@ final class CommunityApi {
         // A post's images are loaded as <assets> + "/community/<user>/<millis>": the stored objects.
         server.route("GET", "/assets/community/{user}/{name}", call -> {
             byte[] bytes = storedImage(call.store, "community/" + call.vars.get("user") + "/" + call.vars.get("name"));
-            if (bytes == null) throw new StarServer.HttpError(404, "no image");
+            if (bytes == null) throw new StarServer.HttpError(404, "图片不存在");
             return new StarServer.Raw(200, "image/jpeg", bytes);
         });
     }
@@ -100,7 +100,7 @@ final class CommunityApi {
 
     private static JsonObject post(Store store, String id) {
         JsonObject post = store.find("posts", id);
-        if (post == null) throw new StarServer.HttpError(404, "no star show " + id);
+        if (post == null) throw new StarServer.HttpError(404, "晒单不存在：" + id);
         return post;
     }
 
@@ -170,7 +170,7 @@ final class CommunityApi {
         Map<String, Object> d = new LinkedHashMap<>();
         synchronized (call.store) {
             JsonObject post = post(call.store, call.param("communityId", ""));
-            if (!visible(post, user)) throw new StarServer.HttpError(404, "no star show " + str(post, "id"));
+            if (!visible(post, user)) throw new StarServer.HttpError(404, "晒单不存在：" + str(post, "id"));
             post.addProperty("browseNumber", integer(post, "browseNumber") + 1);
             JsonObject product = ProductApi.product(call.store, str(post, "commodityId"));
             d.put("nickName", str(post, "nickName"));
@@ -198,7 +198,7 @@ final class CommunityApi {
         Map<String, Object> d = new LinkedHashMap<>();
         synchronized (call.store) {
             JsonObject post = post(call.store, str(call.json(), "communityId"));
-            if (!visible(post, user)) throw new StarServer.HttpError(404, "no star show " + str(post, "id"));
+            if (!visible(post, user)) throw new StarServer.HttpError(404, "晒单不存在：" + str(post, "id"));
             int id = integer(post, "id");
             if (!praised(user, id)) {
                 praises(user).add(id);
@@ -215,7 +215,7 @@ final class CommunityApi {
         Map<String, Object> d = new LinkedHashMap<>();
         synchronized (call.store) {
             JsonObject post = post(call.store, str(call.json(), "communityId"));
-            if (!AUDITED.equals(str(post, "status"))) throw new StarServer.HttpError(400, "post not audited yet");
+            if (!AUDITED.equals(str(post, "status"))) throw new StarServer.HttpError(400, "晒单尚未审核通过");
             post.addProperty("forwardingNumber", integer(post, "forwardingNumber") + 1);
             d.put("forwardingNumber", integer(post, "forwardingNumber"));
             d.put("comunityId", integer(post, "id"));
@@ -232,18 +232,18 @@ final class CommunityApi {
         Store.User user = call.requireUser();
         JsonObject body = call.json();
         String content = str(body, "content");
-        if (!content.isEmpty() && content.length() < 10) throw new StarServer.HttpError(400, "content too short");
+        if (!content.isEmpty() && content.length() < 10) throw new StarServer.HttpError(400, "内容不能少于10个字");
         JsonObject product = ProductApi.product(call.store, str(body, "commodityId"));
         JsonArray images = new JsonArray();
         for (String url : str(body, "imgUrl").split(",")) {
             if (url.trim().isEmpty()) continue;
             String key = url.trim().replaceFirst("^/", "");
             if (!key.startsWith("community/") || storedImage(call.store, key) == null) {
-                throw new StarServer.HttpError(400, "image not uploaded: " + url);
+                throw new StarServer.HttpError(400, "图片未上传：" + url);
             }
             images.add("/" + key);
         }
-        if (images.size() == 0) throw new StarServer.HttpError(400, "no images");
+        if (images.size() == 0) throw new StarServer.HttpError(400, "请选择图片");
         JsonArray sizes = new JsonArray();
         for (String size : str(body, "size").split(",")) if (!size.trim().isEmpty()) sizes.add(size.trim());
         JsonObject post = new JsonObject();

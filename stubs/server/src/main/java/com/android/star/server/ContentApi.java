@@ -36,7 +36,7 @@ final class ContentApi {
     /** ArrayList<HomeItemDataBean>: the seed's home modules by sort, each entry resolved against the store. */
     private static Object home(StarServer.Call call) {
         String type = call.param("type", "APP_HOME_PAGE");
-        if (!"APP_HOME_PAGE".equals(type)) throw new StarServer.HttpError(400, "unknown page type " + type);
+        if (!"APP_HOME_PAGE".equals(type)) throw new StarServer.HttpError(400, "未知的页面类型：" + type);
         Store.User user = call.user();
         List<JsonObject> modules = objects(call.store, "homeModules");
         modules.sort(Comparator.comparingInt(m -> integer(m, "sort")));
@@ -234,7 +234,7 @@ final class ContentApi {
     /** CommodityProjectResponseModel: the topic, its tabs and the other topics as previousTopic. */
     private static Object special(StarServer.Call call) {
         JsonObject special = call.store.find("specials", call.vars.get("id"));
-        if (special == null) throw new StarServer.HttpError(404, "no special topic " + call.vars.get("id"));
+        if (special == null) throw new StarServer.HttpError(404, "专题不存在：" + call.vars.get("id"));
         List<Map<String, Object>> content = new ArrayList<>();
         JsonElement tabs = special.get("tabs");
         if (tabs != null && tabs.isJsonArray()) {

@@ -20,7 +20,7 @@ final class H5Api {
     /** ArticleReadResponseModel: the stored article; it shares under its title, its text and its picture. */
     private static Object article(StarServer.Call call) {
         JsonObject article = call.store.find("articles", call.vars.get("id"));
-        if (article == null) return StarServer.fail(404, "no article " + call.vars.get("id"));
+        if (article == null) return StarServer.fail(404, "文章不存在：" + call.vars.get("id"));
         JsonObject author = article.getAsJsonObject("author");
         Map<String, Object> by = new LinkedHashMap<>();
         by.put("authorHeadimageSrc", str(author, "avatar"));

@@ -55,7 +55,7 @@ final class MineApi {
         for (JsonElement item : list) {
             if (str(item.getAsJsonObject(), "id").equals(id)) return item.getAsJsonObject();
         }
-        throw new StarServer.HttpError(404, "no address " + id);
+        throw new StarServer.HttpError(404, "地址不存在：" + id);
     }
 
     /** The district of the region tree with this id, with its city and province, or null. */
@@ -228,7 +228,7 @@ final class MineApi {
             for (JsonElement element : array(user, "coupons")) {
                 if (str(element.getAsJsonObject(), "id").equals(id)) coupon = element.getAsJsonObject();
             }
-            if (coupon == null) throw new StarServer.HttpError(404, "no coupon " + id);
+            if (coupon == null) throw new StarServer.HttpError(404, "优惠券不存在：" + id);
             JsonObject kind = call.store.find("coupons", str(coupon, "couponId"));
             if (kind == null || !"RISING_STAR_VOUCHER".equals(str(kind, "code"))) return StarServer.fail(400, "该券无需激活");
             if (coupon.has("used") && coupon.get("used").getAsBoolean()) {

@@ -163,7 +163,7 @@ final class OrderApi {
         synchronized (user) {
             List<JsonObject> entries = bagEntries(user, ids);
             if (entries.isEmpty() || entries.size() != ids.replaceAll("^,+|,+$", "").split(",+").length) {
-                throw new StarServer.HttpError(400, "no such bag items: " + ids);
+                throw new StarServer.HttpError(400, "购物袋中没有这些商品：" + ids);
             }
             for (JsonObject entry : entries) data(user, "bag").remove(entry);
         }
@@ -273,7 +273,7 @@ final class OrderApi {
         synchronized (user) {
             for (JsonElement o : data(user, "orders")) if (ProductApi.str(o.getAsJsonObject(), "id").equals(id)) return o.getAsJsonObject();
         }
-        throw new StarServer.HttpError(404, "no order " + id);
+        throw new StarServer.HttpError(404, "订单不存在：" + id);
     }
 
     /** A new order of one product for the user, with its address and times copied in. */

@@ -152,7 +152,7 @@ public final class PayApi {
         JsonObject body = call.json();
         String categoryId = String.valueOf(string(body, "marketingPeriodCardCategoryId"));
         JsonObject card = call.store.find("cards", categoryId);
-        if (card == null) return StarServer.fail(404, "no such star card: " + categoryId);
+        if (card == null) return StarServer.fail(404, "星卡不存在：" + categoryId);
         JsonObject purchase = new JsonObject();
         purchase.addProperty("id", call.store.nextId());
         purchase.addProperty("categoryId", categoryId);
@@ -179,9 +179,9 @@ public final class PayApi {
         JsonObject body = call.json();
         synchronized (user) {
             JsonObject purchase = unpaidCardPurchase(user, string(body, "userPeriodCardPurchaseId"));
-            if (purchase == null) return StarServer.fail(404, "no unpaid star-card purchase");
+            if (purchase == null) return StarServer.fail(404, "没有待支付的星卡订单");
             String hbFqNum = string(body, "hbFqNum");
-            if (badInstalments(channel, hbFqNum)) return StarServer.fail(400, "Huabei instalments are 3, 6 or 12 periods");
+            if (badInstalments(channel, hbFqNum)) return StarServer.fail(400, "花呗分期只能为3、6或12期");
             return StarServer.ok(payAnswer(call, trade(call.store, user, "CARD", purchase.get("id").getAsString(),
                     purchase.get("price").getAsDouble(), channel, hbFqNum)));
         }
@@ -206,7 +206,7 @@ public final class PayApi {
             }
             JsonObject opened = user.data.getAsJsonObject("openedCard");
             String hbFqNum = string(body, "hbFqNum");
-            if (badInstalments(channel, hbFqNum)) throw new StarServer.HttpError(400, "Huabei instalments are 3, 6 or 12 periods");
+            if (badInstalments(channel, hbFqNum)) throw new StarServer.HttpError(400, "花呗分期只能为3、6或12期");
             JsonObject trade = trade(call.store, user, "RENEWAL", renewal.get("id").getAsString(), renewal.get("price").getAsDouble(), channel, hbFqNum);
             trade.addProperty("days", call.store.find("cards", opened.get("marketingPeriodCardCategoryId").getAsString()).get("days").getAsInt());
             return payAnswer(call, trade);
@@ -335,7 +335,7 @@ public final class PayApi {
         Store.User user = call.requireUser();
         synchronized (user) {
             JsonObject purchase = unpaidCardPurchase(user, string(call.json(), "userPeriodCardPurchaseId"));
-            if (purchase == null) return StarServer.fail(404, "no unpaid star-card purchase");
+            if (purchase == null) return StarServer.fail(404, "没有待支付的星卡订单");
             double price = purchase.get("price").getAsDouble();
             if (coins(user) < price) return StarServer.fail(400, "星星币余额不足");
             user.data.addProperty("starCoins", coins(user) - price);
@@ -370,7 +370,7 @@ public final class PayApi {
         synchronized (user) {
             JsonObject trade = findBy(list(user, "payOrders"), "id", string(call.json(), "userStarCoinPurchaseId"));
             if (trade == null || !"COIN".equals(trade.get("kind").getAsString()) || !UNPAID.equals(trade.get("tradeStatus").getAsString())) {
-                return StarServer.fail(404, "no unpaid recharge");
+                return StarServer.fail(404, "没有待支付的充值");
             }
             trade.addProperty("channel", channel);
             return StarServer.ok(payAnswer(call, trade));
@@ -382,7 +382,7 @@ public final class PayApi {
         Store.User user = call.requireUser();
         synchronized (user) {
             JsonObject order = findBy(list(user, "orders"), "id", string(call.json(), "purchaseId"));
-            if (order == null) return StarServer.fail(404, "no such order");
+            if (order == null) return StarServer.fail(404, "订单不存在");
             if (!"NEW_PURCHASE_WAIT_PAY".equals(order.get("status").getAsString())) return StarServer.fail(400, "订单无需支付");
             if (coins(user) < coinPart(order)) return StarServer.fail(400, "星星币余额不足");
             return StarServer.ok(payAnswer(call, trade(call.store, user, "ORDER", order.get("id").getAsString(),
@@ -394,7 +394,7 @@ public final class PayApi {
         Store.User user = call.requireUser();
         synchronized (user) {
             JsonObject order = findBy(list(user, "orders"), "id", call.vars.get("purchaseId"));
-            if (order == null) throw new StarServer.HttpError(404, "no such order");
+            if (order == null) throw new StarServer.HttpError(404, "订单不存在");
             return StarServer.ok(Map.of("puchaseStatus", order.get("status").getAsString()));
         }
     }
@@ -405,7 +405,7 @@ public final class PayApi {
         String outTradeNo = call.param("outTradeNo", "");
         synchronized (user) {
             JsonObject trade = findBy(list(user, "payOrders"), "outTradeNo", outTradeNo);
-            if (trade == null) return StarServer.fail(404, "no such trade");
+            if (trade == null) return StarServer.fail(404, "交易不存在");
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("status", 200);
             answer.put("message", "success");

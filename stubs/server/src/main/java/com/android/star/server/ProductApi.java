@@ -99,7 +99,7 @@ final class ProductApi {
     /** The product with this id, or a 404. */
     static JsonObject product(Store store, String id) {
         JsonObject product = store.find("products", id);
-        if (product == null) throw new StarServer.HttpError(404, "no product " + id);
+        if (product == null) throw new StarServer.HttpError(404, "商品不存在：" + id);
         return product;
     }
 
@@ -550,7 +550,7 @@ final class ProductApi {
     /** BrandDetailResponseModel. */
     private static Object brandDetail(StarServer.Call call) {
         JsonObject brand = call.store.find("brands", call.vars.get("id"));
-        if (brand == null) throw new StarServer.HttpError(404, "no brand " + call.vars.get("id"));
+        if (brand == null) throw new StarServer.HttpError(404, "品牌不存在：" + call.vars.get("id"));
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("src", str(brand, "banner"));
         d.put("logoSrc", str(brand, "logo"));
@@ -564,7 +564,7 @@ final class ProductApi {
     private static Object brandCommodities(StarServer.Call call) {
         List<String> brandIds = new ArrayList<>();
         for (String id : call.param("brandId", "").split(",")) if (!id.trim().isEmpty()) brandIds.add(id.trim());
-        if (brandIds.isEmpty()) throw new StarServer.HttpError(400, "brandId required");
+        if (brandIds.isEmpty()) throw new StarServer.HttpError(400, "请选择品牌");
         List<JsonObject> products = new ArrayList<>();
         for (JsonObject product : objects(call.store, "products")) {
             if (brandIds.contains(str(product, "brandId"))) products.add(product);
@@ -577,7 +577,7 @@ final class ProductApi {
         Store.User user = call.requireUser();
         JsonObject body = call.json();
         String type = str(body, "type");
-        if (!type.isEmpty() && !"commodity".equals(type)) throw new StarServer.HttpError(400, "unsupported collection type " + type);
+        if (!type.isEmpty() && !"commodity".equals(type)) throw new StarServer.HttpError(400, "不支持的收藏类型：" + type);
         JsonObject product = product(call.store, str(body, "id"));
         String id = str(product, "id");
         boolean like = !"NO".equals(str(body, "likeIt"));
@@ -606,7 +606,7 @@ final class ProductApi {
         JsonElement sizes = product.get("sizes");
         if (sizes == null || !sizes.isJsonObject() || !sizes.getAsJsonObject().has(size)
                 || !cwmsCode(product, size).equals(str(body, "commodityCwmsCode"))) {
-            throw new StarServer.HttpError(400, "no size " + size + " of product " + str(product, "id"));
+            throw new StarServer.HttpError(400, "没有尺码" + size + "：商品" + str(product, "id"));
         }
         return size;
     }
@@ -689,7 +689,7 @@ final class ProductApi {
                 if (cwmsCode(product, name).equals(str(body, "commodityVersionId"))) size = name;
             }
         }
-        if (size == null) throw new StarServer.HttpError(400, "no size " + str(body, "commodityVersionId"));
+        if (size == null) throw new StarServer.HttpError(400, "没有尺码：" + str(body, "commodityVersionId"));
         boolean inStock = sizeStock(product, size) > 0;
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("sort", inStock ? 0 : 1);

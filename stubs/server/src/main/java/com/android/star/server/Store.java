@@ -128,7 +128,7 @@ public final class Store {
     public synchronized String sendCode(String mobile) {
         String code = String.format("%06d", random.nextInt(1_000_000));
         codes.put(mobile, new Code(code, time() + CODE_LIFETIME_MS));
-        String text = "Your Star verification code is " + code;
+        String text = "您的验证码是" + code;
         outbox.add(mobile + ": " + text);
         System.out.println("SMS to " + mobile + ": " + text);
         return code;
