@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.star.R;
 import com.android.star.activity.main.MainActivity;
+import com.android.star.activity.product.ShoppingBagActivity;
 import com.android.star.fragment.main.MineFragment;
 import com.android.star.fragment.main.NewHomeFragment;
 import com.android.star.fragment.main.NewsFragment;
@@ -22,6 +23,7 @@ import com.android.star.jetpack.live.custom.AppUpdateModelViewModel;
 import com.android.star.server.Store;
 import com.android.star.utils.SPCache;
 import com.android.star.utils.broadcast.PersonInfoIntentService;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,6 +105,34 @@ public class MainTabsJobsTest {
         List<String> products = tab(activity, R.id.item_product, ProductFragment.class);
         // The subjects of the filter index as tabs; star-card goods of the first subject (bags).
         assertTrue(products.toString(), products.containsAll(List.of("包袋", "服装", "配饰", "Classic Flap 手提包")));
+
+        // A star-card holder, once the tab has synced the profile, skips the choice and has the bag button.
+        Store.User holder = app.signIn("13800138006");
+        JsonObject card = new JsonObject();
+        card.addProperty("id", app.server.store.nextId());
+        card.addProperty("type", "FOUR_STAR");
+        card.addProperty("name", "四星卡");
+        card.addProperty("status", "OPENED");
+        holder.data.add("openedCard", card);
+        MainActivity again = main();
+        tab(again, R.id.item_product, ProductFragment.class);
+        syncProfile();
+        List<String> list = tab(again, R.id.item_product, ProductFragment.class);
+        assertTrue(list.toString(), list.containsAll(List.of("包袋", "Classic Flap 手提包")) && !list.contains("星卡商品"));
+        again.findViewById(R.id.img_btn_add_shopping_bag).performClick();
+        app.settle(300);
+        assertEquals(ShoppingBagActivity.class.getName(), Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The host runs the user-info service the app started (Robolectric only records it). */
+    private void syncProfile() {
+        Intent started;
+        while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                && !PersonInfoIntentService.class.getName().equals(started.getComponent().getClassName())) {
+        }
+        assertNotNull("PersonInfoIntentService not started", started);
+        Robolectric.buildService(PersonInfoIntentService.class, started).create().startCommand(0, 1);
+        app.settle(800);
     }
 
     @Test
@@ -121,13 +151,7 @@ public class MainTabsJobsTest {
         user.nickName = "小星";
         SPCache.Companion.saveValue("access_token", "Bearer " + token);
         MainActivity activity = main();
-        // The host runs the user-info service the app started (Robolectric only records it).
-        Intent started;
-        while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
-                && !PersonInfoIntentService.class.getName().equals(started.getComponent().getClassName())) {
-        }
-        assertNotNull("PersonInfoIntentService not started", started);
-        Robolectric.buildService(PersonInfoIntentService.class, started).create().startCommand(0, 1);
+        syncProfile();
         List<String> mine = tab(activity, R.id.item_mine, MineFragment.class);
         assertTrue(mine.toString(), mine.contains("小星"));
         assertTrue(mine.toString(), !mine.contains(activity.getString(R.string.loginOrRegister)));
