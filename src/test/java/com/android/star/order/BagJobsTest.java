@@ -86,25 +86,51 @@ public class BagJobsTest {
         LinearLayout stars = bag.findViewById(R.id.liYt_star);
         assertEquals(6, stars.getChildCount());
         assertTrue(stars.getChildAt(1).isSelected() && !stars.getChildAt(2).isSelected());
+
+        // A bag longer than the screen: scrolled down and back up, each row shows its own item.
+        for (int id : new int[]{1, 3, 4, 5, 7, 8}) flow.addToBag(id, "标准");
+        ShoppingBagActivity longer = flow.route("/product/ShoppingBagActivity", ShoppingBagActivity.class);
+        RecyclerView list = longer.findViewById(R.id.recyclerView);
+        list.scrollBy(0, 5000);
+        app.settle(300);
+        list.scrollBy(0, -5000);
+        app.settle(300);
+        rows = ((ShoppingBagAdapter) list.getAdapter()).getData();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ShoppingBagItemSection item = rows.get(list.getChildAdapterPosition(list.getChildAt(i)));
+            List<String> shown = AppDriver.texts(list.getChildAt(i));
+            if (!item.isHeader) assertTrue(shown + " for " + item.t.getName(), shown.toString().contains(item.t.getName()));
+        }
     }
 
     @Test
     public void B3_editModeDeletesTheSelectedItemAndClearsTheExpiredOnes() {
         flow.openCard(6, 6);
-        int kept = flow.addToBag(8, "标准");
         flow.addToBag(2, "标准");
+        int kept = flow.addToBag(8, "标准");
         flow.addToBag(6, "M");
+        for (int id : new int[]{1, 3, 4, 5, 7}) flow.addToBag(id, "标准");
         ShoppingBagActivity bag = flow.route("/product/ShoppingBagActivity", ShoppingBagActivity.class);
         flow.tap(bag.findViewById(R.id.tv_operating));
         assertEquals(bag.getString(R.string.delete), ((TextView) bag.findViewById(R.id.btn_submit)).getText().toString());
+        // Scrolled down and back up, the top row is its own item's again.
+        RecyclerView list = bag.findViewById(R.id.recyclerView);
+        list.scrollBy(0, 5000);
+        app.settle(300);
+        list.scrollBy(0, -5000);
+        app.settle(300);
         row(bag, "GG Marmont 单肩包").findViewById(R.id.img_btn_check).performClick();
         flow.tap(bag.findViewById(R.id.btn_submit));
-        assertEquals(2, flow.list("bag").size());
+        assertEquals(7, flow.list("bag").size());
+        assertEquals(kept, flow.list("bag").get(0).getAsJsonObject().get("id").getAsInt());
+        // The expired ones (黑色小礼服, Re-Edition) under their header at the end.
+        List<ShoppingBagItemSection> rows = ((ShoppingBagAdapter) list.getAdapter()).getData();
+        for (int i = 0; i < rows.size(); i++) if (rows.get(i).isHeader) list.scrollToPosition(i);
+        app.settle(300);
         flow.tap(row(bag, "清空失效商品").findViewById(R.id.tv_clean_up_expired_goods));
         List<String> texts = AppDriver.texts(bag);
-        assertTrue(texts.toString(), texts.toString().contains("羊绒格纹围巾"));
-        assertFalse(texts.toString(), texts.toString().contains("GG Marmont") || texts.contains("清空失效商品"));
-        assertEquals(1, flow.list("bag").size());
+        assertFalse(texts.toString(), texts.toString().contains("黑色小礼服") || texts.contains("清空失效商品"));
+        assertEquals(5, flow.list("bag").size());
         assertEquals(kept, flow.list("bag").get(0).getAsJsonObject().get("id").getAsInt());
     }
 

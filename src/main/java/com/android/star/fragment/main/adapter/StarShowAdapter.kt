@@ -17,8 +17,6 @@ class StarShowAdapter(layoutResId: Int, data: List<Any>?) : BaseQuickAdapter<Any
         bindContentItem(helper, item as StarShowDataResponseModelPlus.DataBean.ContentBean)
     }
 
-    override fun getItemId(position: Int): Long = position.toLong()
-
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int, payloads: MutableList<Any>) {
         bindWithPayloads(holder, position, payloads)
     }
