@@ -285,7 +285,8 @@ public class HomeJobsTest {
         assertEquals(StarShowDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(2, detail.getIntExtra("communityId", 0));
         assertEquals("AUDITED", detail.getStringExtra("status"));
-        // Back from the detail refreshes the tapped post's browse count on the feed.
+        // Back from the detail refreshes the tapped post's browse count on the feed: the detail's
+        // count (before this look) and this look, as the server holds it.
         StarShowDetailActivity post = Robolectric.buildActivity(StarShowDetailActivity.class, detail).setup().get();
         app.advance(1500);
         int browsed = Integer.parseInt(text(post, R.id.tv_browseNumber));
@@ -293,6 +294,7 @@ public class HomeJobsTest {
         app.advance(500);
         assertEquals(String.valueOf(browsed + 1), ((TextView) list.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_praise_number)).getText().toString());
+        assertEquals(browsed + 1, post(2).get("browseNumber").getAsInt());
     }
 
     @Test
@@ -307,7 +309,7 @@ public class HomeJobsTest {
         assertEquals("约会背它，气场全开。", text(screen, R.id.tv_comment));
         assertEquals("2024-01-20 10:30:00", text(screen, R.id.tv_date)); // seed.json's createDateTime
         assertEquals("Classic Flap...", text(screen, R.id.tv_name)); // names past 12 characters are cut
-        assertEquals("1", text(screen, R.id.tv_browseNumber));
+        assertEquals("0", text(screen, R.id.tv_browseNumber)); // the count before this look, which the server counts
         assertEquals(1, post(1).get("browseNumber").getAsInt());
         tap(screen.findViewById(R.id.rl_praiseNumber));
         assertEquals("1", text(screen, R.id.tv_praiseNumber));

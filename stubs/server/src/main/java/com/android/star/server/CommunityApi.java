@@ -164,14 +164,13 @@ final class CommunityApi {
         return false;
     }
 
-    /** StarShowDetailModel: one visible post with its product; each look counts one browse. */
+    /** StarShowDetailModel: one visible post with its product and the browse count before this look, which it counts. */
     private static Object detail(StarServer.Call call) {
         Store.User user = call.user();
         Map<String, Object> d = new LinkedHashMap<>();
         synchronized (call.store) {
             JsonObject post = post(call.store, call.param("communityId", ""));
             if (!visible(post, user)) throw new StarServer.HttpError(404, "no star show " + str(post, "id"));
-            post.addProperty("browseNumber", integer(post, "browseNumber") + 1);
             JsonObject product = ProductApi.product(call.store, str(post, "commodityId"));
             d.put("nickName", str(post, "nickName"));
             d.put("comment", str(post, "content"));
@@ -180,6 +179,7 @@ final class CommunityApi {
             d.put("praiseNumber", integer(post, "praiseNumber"));
             d.put("forwardingNumber", integer(post, "forwardingNumber"));
             d.put("browseNumber", integer(post, "browseNumber"));
+            post.addProperty("browseNumber", integer(post, "browseNumber") + 1);
             d.put("havePraise", praised(user, integer(post, "id")) ? 1 : 0);
             d.put("name", str(product, "name"));
             d.put("name_en", str(ProductApi.brandOf(call.store, product), "nameEn"));
