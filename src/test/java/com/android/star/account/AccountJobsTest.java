@@ -33,7 +33,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.star.jetpack.live.custom.UserInfoViewModel;
 import com.android.star.model.mine.UserResponseModel;
-import com.android.star.utils.broadcast.PersonInfoIntentService;
 import com.android.star.activity.login.SetSafePassWordActivity;
 import com.android.star.server.AccountApi;
 import com.android.star.server.Store;
@@ -257,12 +256,8 @@ public class AccountJobsTest {
         // Kept until the test ends, as the screens that read the user keep it active.
         UserInfoViewModel.INSTANCE.getUserInfo().observeForever(observer);
         observers.add(observer);
-        for (int i = 0; i < 120 && (seen.isEmpty() || seen.get(seen.size() - 1) == null || seen.get(seen.size() - 1) == before
-                || !SPCache.Companion.readValue("access_token", "").equals(seen.get(seen.size() - 1).getToken())); i++) {
-            // The app starts it again on its next screens; the first run in a process may be lost.
-            if (i % 40 == 0) Robolectric.buildService(PersonInfoIntentService.class, new Intent()).create().startCommand(0, 1);
-            app.settle(100);
-        }
+        app.syncProfileUntil(() -> !seen.isEmpty() && seen.get(seen.size() - 1) != null && seen.get(seen.size() - 1) != before
+                && SPCache.Companion.readValue("access_token", "").equals(seen.get(seen.size() - 1).getToken()));
         return seen.isEmpty() ? null : seen.get(seen.size() - 1);
     }
 

@@ -255,11 +255,7 @@ public class MineJobsTest {
                 + "{\"description\":\"积分兑换\",\"operateType\":\"-\",\"operateIntegral\":20,\"createDateTime\":1700100000000}]");
         MainActivity main = mineTab();
         // The profile the mine tab hands on (the user-info service, run as the host would).
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
-                && !started.getComponent().getClassName().endsWith("PersonInfoIntentService")) {
-        }
-        Robolectric.buildService(com.android.star.utils.broadcast.PersonInfoIntentService.class, started).create().startCommand(0, 1);
+        app.runStartedProfileSync();
         app.settle();
         Activity points = tapAndOpen(main.findViewById(R.id.tv_mine_integral));
         assertTrue(AppDriver.texts(points).toString(), AppDriver.texts(points).contains("100"));
@@ -364,11 +360,7 @@ public class MineJobsTest {
         weChat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature((String) certificate.get(null))};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         user.nickName = "13777770909";
-        for (int i = 0; i < 120 && !user.nickName.equals(com.android.star.utils.SPCache.Companion.readValue("user_nickname", "")); i++) {
-            // The first run in a process may be lost, as the account tests find.
-            if (i % 40 == 0) Robolectric.buildService(com.android.star.utils.broadcast.PersonInfoIntentService.class, new Intent()).create().startCommand(0, 1);
-            app.settle(100);
-        }
+        app.syncProfileUntil(() -> user.nickName.equals(com.android.star.utils.SPCache.Companion.readValue("user_nickname", "")));
     }
 
     /** The title of the share request that the app sent to WeChat. */

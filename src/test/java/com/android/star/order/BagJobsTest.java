@@ -25,7 +25,6 @@ import com.android.star.activity.product.adapter.ShoppingBagAdapter;
 import com.android.star.model.product.ShoppingBagItemSection;
 import com.android.star.start.AppDriver;
 import com.android.star.utils.SPCache;
-import com.android.star.utils.broadcast.PersonInfoIntentService;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -95,10 +94,7 @@ public class BagJobsTest {
         for (int id : new int[]{1, 3, 4, 5, 7, 8}) flow.addToBag(id, "标准");
         ShoppingBagActivity longer = flow.route("/product/ShoppingBagActivity", ShoppingBagActivity.class);
         RecyclerView list = longer.findViewById(R.id.recyclerView);
-        list.scrollBy(0, 5000);
-        app.settle(300);
-        list.scrollBy(0, -5000);
-        app.settle(300);
+        scrollDownAndBack(list);
         rows = ((ShoppingBagAdapter) list.getAdapter()).getData();
         for (int i = 0; i < list.getChildCount(); i++) {
             ShoppingBagItemSection item = rows.get(list.getChildAdapterPosition(list.getChildAt(i)));
@@ -119,10 +115,7 @@ public class BagJobsTest {
         assertEquals(bag.getString(R.string.delete), ((TextView) bag.findViewById(R.id.btn_submit)).getText().toString());
         // Scrolled down and back up, the top row is its own item's again.
         RecyclerView list = bag.findViewById(R.id.recyclerView);
-        list.scrollBy(0, 5000);
-        app.settle(300);
-        list.scrollBy(0, -5000);
-        app.settle(300);
+        scrollDownAndBack(list);
         row(bag, "GG Marmont 单肩包").findViewById(R.id.img_btn_check).performClick();
         flow.tap(bag.findViewById(R.id.btn_submit));
         assertEquals(7, flow.list("bag").size());
@@ -180,12 +173,17 @@ public class BagJobsTest {
         assertEquals(1, flow.list("orders").size());
     }
 
+    /** Scrolls the list far down and back to its top, so that its rows are bound again. */
+    private void scrollDownAndBack(RecyclerView list) {
+        list.scrollBy(0, 5000);
+        app.settle(300);
+        list.scrollBy(0, -5000);
+        app.settle(300);
+    }
+
     /** The profile as the app keeps it, loaded by the service that its sign-in and main screen start. */
     private void keepProfile(String code) {
-        for (int i = 0; i < 120 && !code.equals(SPCache.Companion.readValue("RealNameAuthCode", "")); i++) {
-            if (i % 40 == 0) Robolectric.buildService(PersonInfoIntentService.class, new Intent()).create().startCommand(0, 1);
-            app.settle(100);
-        }
+        app.syncProfileUntil(() -> code.equals(SPCache.Companion.readValue("RealNameAuthCode", "")));
     }
 
     /** L15: the bag's gate follows the verification the kept profile holds: unverified, in review, failed. */

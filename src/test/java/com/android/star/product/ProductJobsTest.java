@@ -382,13 +382,8 @@ public class ProductJobsTest {
         app.server.store.userByMobile("13800138126").data.add("cards", cards);
         main().findViewById(R.id.item_product).performClick();
         app.advance(1500);
-        // The host runs the user-info service the products tab started (Robolectric only records it).
-        Intent sync;
-        while ((sync = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
-                && !sync.getComponent().getClassName().endsWith("PersonInfoIntentService")) {
-        }
-        assertNotNull("PersonInfoIntentService not started", sync);
-        Robolectric.buildService(com.android.star.utils.broadcast.PersonInfoIntentService.class, sync).create().startCommand(0, 1);
+        // The host runs the user-info service the products tab started.
+        app.runStartedProfileSync();
         app.settle(800);
         NewProductDetailActivity other = detail("5");
         assertEquals("下单", ((android.widget.TextView) other.findViewById(R.id.tv_product_detail_experience)).getText().toString());

@@ -2,6 +2,7 @@ package com.android.star.start;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -15,7 +16,12 @@ import com.android.star.jetpack.live.home.SplashViewModel;
 import com.android.star.server.StarServer;
 import com.android.star.server.Store;
 import com.android.star.utils.SPCache;
+import com.android.star.utils.broadcast.PersonInfoIntentService;
 
+import org.junit.Assert;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -27,6 +33,7 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 /**
  * What the tests and the start command share: the backend replacement and the setting that points
@@ -172,6 +179,25 @@ public final class AppDriver {
         for (long t = 0; t < ms; t += 100) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             settle(40);
+        }
+    }
+
+    /** The host runs the user-info service that the app started (Robolectric only records it). */
+    public void runStartedProfileSync() {
+        Intent started;
+        while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                && !PersonInfoIntentService.class.getName().equals(started.getComponent().getClassName())) {
+        }
+        Assert.assertNotNull("PersonInfoIntentService not started", started);
+        Robolectric.buildService(PersonInfoIntentService.class, started).create().startCommand(0, 1);
+    }
+
+    /** Runs the user-info service until the profile the app keeps passes this check, for about 12 s. */
+    public void syncProfileUntil(BooleanSupplier kept) {
+        for (int i = 0; i < 120 && !kept.getAsBoolean(); i++) {
+            // The app starts it again on its next screens; the first run in a process may be lost.
+            if (i % 40 == 0) Robolectric.buildService(PersonInfoIntentService.class, new Intent()).create().startCommand(0, 1);
+            settle(100);
         }
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -22,7 +21,6 @@ import com.android.star.fragment.product.ProductFragment;
 import com.android.star.jetpack.live.custom.AppUpdateModelViewModel;
 import com.android.star.server.Store;
 import com.android.star.utils.SPCache;
-import com.android.star.utils.broadcast.PersonInfoIntentService;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -116,23 +114,13 @@ public class MainTabsJobsTest {
         holder.data.add("openedCard", card);
         MainActivity again = main();
         tab(again, R.id.item_product, ProductFragment.class);
-        syncProfile();
+        app.runStartedProfileSync();
+        app.settle(800);
         List<String> list = tab(again, R.id.item_product, ProductFragment.class);
         assertTrue(list.toString(), list.containsAll(List.of("包袋", "Classic Flap 手提包")) && !list.contains("星卡商品"));
         again.findViewById(R.id.img_btn_add_shopping_bag).performClick();
         app.settle(300);
         assertEquals(ShoppingBagActivity.class.getName(), Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** The host runs the user-info service the app started (Robolectric only records it). */
-    private void syncProfile() {
-        Intent started;
-        while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
-                && !PersonInfoIntentService.class.getName().equals(started.getComponent().getClassName())) {
-        }
-        assertNotNull("PersonInfoIntentService not started", started);
-        Robolectric.buildService(PersonInfoIntentService.class, started).create().startCommand(0, 1);
-        app.settle(800);
     }
 
     @Test
@@ -151,7 +139,8 @@ public class MainTabsJobsTest {
         user.nickName = "小星";
         SPCache.Companion.saveValue("access_token", "Bearer " + token);
         MainActivity activity = main();
-        syncProfile();
+        app.runStartedProfileSync();
+        app.settle(800);
         List<String> mine = tab(activity, R.id.item_mine, MineFragment.class);
         assertTrue(mine.toString(), mine.contains("小星"));
         assertTrue(mine.toString(), !mine.contains(activity.getString(R.string.loginOrRegister)));
