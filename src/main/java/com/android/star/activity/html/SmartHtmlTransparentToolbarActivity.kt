@@ -22,6 +22,7 @@ import com.android.star.utils.network.StarHttpMethod
 import com.growingio.android.sdk.collection.GrowingIO
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -98,15 +99,22 @@ class SmartHtmlTransparentToolbarActivity(
                                 .submit(150, 150)
 
                             it.setOnClickListener {
-                                // get() waits for the bitmap. A failed load or a null url throws
-                                // here. The exception is only logged and no dialog appears.
-                                try {
-                                    //点击分享按钮时弹出对话框
-                                    DialogUtils.showShareDialog(this@SmartHtmlTransparentToolbarActivity, url!!, data.shareTitle, data.shareDesc, target.get())
+                                // get() waits for the bitmap off the main thread. A failed load or a
+                                // null url is only logged and no dialog appears.
+                                Single.fromCallable { target.get() }
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe({ bitmap ->
+                                        try {
+                                            //点击分享按钮时弹出对话框
+                                            DialogUtils.showShareDialog(this@SmartHtmlTransparentToolbarActivity, url!!, data.shareTitle, data.shareDesc, bitmap)
 
-                                } catch (e: Exception) {
-                                    e.message?.let { LogUtils.logMessage(it) }
-                                }
+                                        } catch (e: Exception) {
+                                            e.message?.let { LogUtils.logMessage(it) }
+                                        }
+                                    }, { e ->
+                                        e.message?.let { LogUtils.logMessage(it) }
+                                    })
 
                             }
                         }
