@@ -238,12 +238,15 @@ class PersonInfoActivity constructor(private val layoutId: Int = R.layout.activi
                         val cursor: Cursor? =
                             contentResolver.query(uri, proj, null, null, null)
                         if (cursor != null) {
-                            cursor.moveToFirst()
-                            //将光标移至开头 ，这个很重要，不小心很容易引起越界
-                            val column_index = cursor.getColumnIndex(proj[0])
-                            //最后根据索引值获取图片路径
-                            val path = cursor.getString(column_index)
-                            cursor.close()
+                            val path: String? = try {
+                                //将光标移至开头 ，这个很重要，不小心很容易引起越界
+                                val column_index = cursor.getColumnIndex(proj[0])
+                                //最后根据索引值获取图片路径
+                                if (cursor.moveToFirst() && column_index >= 0) cursor.getString(column_index) else null
+                            } finally {
+                                cursor.close()
+                            }
+                            if (path == null) return
                             Log.e("获取的图片地址:", path)
                             userInfo?.let { model ->
                                 ImageLoader.loadHeadImageViewAndUpLoad(
@@ -361,7 +364,9 @@ class PersonInfoActivity constructor(private val layoutId: Int = R.layout.activi
                         }
                     }
 
-                    protected override fun handleFailure(failMsg: String) {}
+                    protected override fun handleFailure(failMsg: String) {
+                        showToast(failMsg, 3)
+                    }
                 })
         }
     }
