@@ -213,7 +213,7 @@ class AppointmentReturnActivity(private val layoutId: Int = R.layout.activity_ap
                     tv_Commodity_usage_fee.text = getString(R.string.double_price, getString(R.string.deposit_order_rent_price, UiUtils.formatPrice(this@AppointmentReturnActivity, model.commodityUseAmount), UiUtils.formatPrice(this@AppointmentReturnActivity, model.rentPrice), model.useDays))
                 }
                 if (rentMethod == "RENT_BY_INFINITE_CARD") {
-                    tv_Commodity_usage_fee.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                    tv_Commodity_usage_fee.paint.flags = tv_Commodity_usage_fee.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 }
                 tv_Round_trip_logistics_fee.text = getString(R.string.double_price, UiUtils.formatPrice(this@AppointmentReturnActivity, model.postAgeAmount))
                 // The coupon row and its divider appear only for a non-zero discount.
