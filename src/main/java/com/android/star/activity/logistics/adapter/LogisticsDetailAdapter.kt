@@ -15,6 +15,9 @@ class LogisticsDetailAdapter(layoutResId:Int, dataList:MutableList<PurchaseOpera
         val lineDivider = helper.getView<View>(R.id.line_divider)
         // Trims the timeline connectors. With 3 rows, row 0 hides its top line, and row 2 hides
         // its bottom line and divider. A single row hides all three.
+        lineTop.visibility = View.VISIBLE
+        lineBottom.visibility = View.VISIBLE
+        lineDivider.visibility = View.VISIBLE
         if (data.size > 1){
             if (helper.adapterPosition == 0)
                 lineTop.visibility = View.INVISIBLE
