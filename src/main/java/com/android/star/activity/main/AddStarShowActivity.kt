@@ -149,11 +149,14 @@ class AddStarShowActivity(private val layoutId: Int = R.layout.activity_add_star
         val t = Thread(Runnable {
             // Cleared on each run so sizes from an earlier submission are not sent again.
             mSize.delete(0, mSize.length)
+            originalPaths.clear()
+            compressPathList.clear()
+            mImgUrls.setLength(0)
         for (i in 0 until selectList!!.size) {
             val originalPath = selectList!![i].path
             originalPaths.add(originalPath)
             try {
-                val bitmap = BitmapFactory.decodeStream( FileInputStream(originalPath))
+                val bitmap = FileInputStream(originalPath).use { BitmapFactory.decodeStream(it) }
                 val width=bitmap.width
                 val height=bitmap.height
                 val x = "$width*$height"
@@ -177,7 +180,10 @@ class AddStarShowActivity(private val layoutId: Int = R.layout.activity_add_star
                     }
 
                     override fun onError(e: Throwable) {
-
+                        runOnUiThread {
+                            hideLoading()
+                            Toast.makeText(this@AddStarShowActivity, "上传失败", Toast.LENGTH_SHORT).show()
+                        }
                     }
 
                     override fun onSuccess(file: File) {
@@ -209,12 +215,12 @@ class AddStarShowActivity(private val layoutId: Int = R.layout.activity_add_star
             tv_name_en.text = switchAddStarShowRefreshModel.name_en
             tv_name.text = switchAddStarShowRefreshModel.name
             commodityId = switchAddStarShowRefreshModel.commodityId
+            // Old stars are removed first so that picking a different product does not append
+            // to them.
+            liYt_star.removeAllViews()
             // freezedQuota must be a numeric string, or parsing throws. For a positive value, one
             // star is drawn per unit, e.g. "3" gives three stars.
             if (switchAddStarShowRefreshModel.freezedQuota!!.toInt()>0){
-                // Old stars are removed first so that picking a different product does not append
-                // to them.
-                liYt_star.removeAllViews()
                 val frei = switchAddStarShowRefreshModel.freezedQuota!!
                 val todayStarQuancha = Integer.parseInt(frei)
                 for (todayi in 0 until todayStarQuancha) {
@@ -284,6 +290,8 @@ class AddStarShowActivity(private val layoutId: Int = R.layout.activity_add_star
                         // "/community/7/1000,/community/7/1001," with a trailing comma.
                         mImgUrls.append("/"+ fileName+",")
                         uploadImages(paths)
+                    } else {
+                        runOnUiThread { hideLoading() }
                     }
                 }
 
@@ -291,6 +299,7 @@ class AddStarShowActivity(private val layoutId: Int = R.layout.activity_add_star
                 // submission.
                 override fun onFailure(request: PutObjectRequest, clientExcepion: ClientException?, serviceException: ServiceException?) {
                     runOnUiThread {
+                        hideLoading()
                         Toast.makeText(this@AddStarShowActivity, "上传失败", Toast.LENGTH_SHORT).show()
                     }
                     if (clientExcepion != null) {
@@ -346,7 +355,7 @@ class AddStarShowActivity(private val layoutId: Int = R.layout.activity_add_star
 
     override fun onDestroy() {
         super.onDestroy()
-        // Dismisses the loading view, which stays up after a failed upload, when the screen is
+        // Dismisses the loading view, if it is still showing, when the screen is
         // destroyed.
         hideLoading()
     }
