@@ -65,8 +65,9 @@ class CommodityProjectActivity(private val layoutId: Int = R.layout.activity_com
                                     // Stored so buildItemList can read it later. buildItemList
                                     // renders nothing while this is null.
                                     commodityProjectModel = this
+                                    original.addAll(content.map { emptyList<ProductDetailResponseModel>() })
                                     // 获取商品数据
-                                    content.forEach {
+                                    content.forEachIndexed { index, it ->
                                         // Joins the ids with a trailing comma, e.g. ids 3 and 7
                                         // give "3,7,".
                                         val commodityId = StringBuilder()
@@ -79,7 +80,7 @@ class CommodityProjectActivity(private val layoutId: Int = R.layout.activity_com
                                                 ?.subscribe(object : BaseSmartSubscriber<NewBaseResponseModel<List<ProductDetailResponseModel>>>() {
                                                     override fun handleSuccess(model: NewBaseResponseModel<List<ProductDetailResponseModel>>) {
                                                         model.data?.let { data ->
-                                                            original.add(data)
+                                                            original[index] = data
                                                         }
                                                     }
 
@@ -137,7 +138,7 @@ class CommodityProjectActivity(private val layoutId: Int = R.layout.activity_com
                                     all.add(CommodityProjectItemBean(it, 0, 2, index))
                                     // Pairs the index-th product list with the index-th tab, so
                                     // products land under their own header.
-                                    t[index].takeIf { data ->
+                                    t.getOrNull(index)?.takeIf { data ->
                                         data.isNotEmpty()
                                     }?.forEach { product ->
                                         all.add(CommodityProjectItemBean(product, 1, 1))
