@@ -615,6 +615,7 @@ class MainActivity(private val layoutId: Int = R.layout.activity_main) : BaseAct
                         "translationY",
                         100F, 0F
                     )
+                if (hideAnimator != null && hideAnimator!!.isRunning) hideAnimator!!.cancel()
                 showAnimator = AnimatorSet()
                 showAnimator?.interpolator = LinearInterpolator()
                 showAnimator?.duration =
@@ -642,6 +643,7 @@ class MainActivity(private val layoutId: Int = R.layout.activity_main) : BaseAct
                         "translationY",
                         0F, 100F
                     )
+                if (showAnimator != null && showAnimator!!.isRunning) showAnimator!!.cancel()
                 hideAnimator = AnimatorSet()
                 hideAnimator?.interpolator = LinearInterpolator()
                 hideAnimator?.duration =
