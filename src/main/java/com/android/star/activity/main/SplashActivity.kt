@@ -28,7 +28,9 @@ import com.android.star.utils.network.BaseSmartSubscriber
 import com.android.star.utils.network.RxUtils
 import com.android.star.utils.network.StarHttpMethod
 import com.afollestad.materialdialogs.MaterialDialog
+import io.reactivex.disposables.Disposable
 import io.reactivex.observers.DefaultObserver
+import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 import qiu.niorgai.StatusBarCompat
 import java.util.concurrent.TimeUnit
@@ -52,6 +54,7 @@ class SplashActivity : StarBaseActivity<ActivitySplashBinding>() {
      * consent or the guide a second time.
      */
     private var started = false
+    private var countdown: Disposable? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_splash
@@ -78,6 +81,11 @@ class SplashActivity : StarBaseActivity<ActivitySplashBinding>() {
 
     override fun initData() {
         viewModel.hostConfig.observe(this, Observer { onHostConfig(it) })
+    }
+
+    override fun onDestroy() {
+        countdown?.dispose()
+        super.onDestroy()
     }
 
     private fun onHostConfig(config: HostConfigBean?) {
@@ -156,8 +164,8 @@ class SplashActivity : StarBaseActivity<ActivitySplashBinding>() {
             ?.subscribe(object : BaseSmartSubscriber<NewBaseResponseModel<StatusResponseBean>>() {
                 override fun handleSuccess(t: NewBaseResponseModel<StatusResponseBean>) {
                     // 60 down to 0; at 0 the binding makes the countdown clickable again.
-                    RxUtils.countdown(60, TimeUnit.SECONDS)
-                        .subscribe(object : DefaultObserver<Int>() {
+                    countdown = RxUtils.countdown(60, TimeUnit.SECONDS)
+                        .subscribeWith(object : DisposableObserver<Int>() {
                             override fun onNext(t: Int) {
                                 viewModel.progress.set(t)
                             }
