@@ -87,6 +87,8 @@ class CommodityProjectProductAdapter(private val displayMode: Int, data: List<Co
                         // Selected means the user is subscribed to the back-on-shelf notice.
                         updateCheckView(tv_label_left, item.commodityBackShelveNotifyStatus.isNullOrEmpty().not())
                     }
+                } else {
+                    tv_label_left.visibility = View.GONE
                 }
                 tv_label_left.setOnClickListener {
                     //校验用户是否登陆
@@ -157,11 +159,11 @@ class CommodityProjectProductAdapter(private val displayMode: Int, data: List<Co
                     label.text = mContext.getString(R.string.product_list_rent_price,UiUtils.instance.formatPrice(mContext, item.commodityInfo.rentPrice), item.commodityInfo.rentCycle)+" | 畅享卡会员免费"
                 }
                 val llAddStar: LinearLayout? = helper.getView<LinearLayout>(R.id.ll_add_star)
+                // Stars are cleared before adding, so a recycled row does not pile up stars
+                // from earlier binds. For example, a freezedQuota of 3 adds three star images,
+                // each with a 1dp margin on both sides.
+                llAddStar?.removeAllViews()
                 if (item.commodityInfo.freezedQuota > 0) {
-                    // Stars are cleared before adding, so a recycled row does not pile up stars
-                    // from earlier binds. For example, a freezedQuota of 3 adds three star images,
-                    // each with a 1dp margin on both sides.
-                    llAddStar?.removeAllViews()
                     for (i in 0 until item.commodityInfo.freezedQuota) {
                         val ivStar = ImageView(mContext)
                         val clp = LinearLayout.LayoutParams(
