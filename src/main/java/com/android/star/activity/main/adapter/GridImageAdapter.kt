@@ -133,7 +133,9 @@ open class GridImageAdapter(private val context: Context) : RecyclerView.Adapter
             if (onItemClickListener != null) {
                 viewHolder.itemView.setOnClickListener { v ->
                     val adapterPosition = viewHolder.adapterPosition
-                    onItemClickListener!!.onItemClick(adapterPosition, v)
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                        onItemClickListener!!.onItemClick(adapterPosition, v)
+                    }
                 }
             }
         }
