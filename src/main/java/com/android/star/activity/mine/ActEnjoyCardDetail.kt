@@ -71,13 +71,17 @@ class ActEnjoyCardDetail(private val layoutId: Int = R.layout.act_enjoy_card_det
                             activityFlag = "1"
                         }
                     }
+                    loadBuyOrRenewal()
                 }
 
-                // On failure the page keeps its current layout and values.
+                // On failure the card loads without the promotion.
                 override fun handleFailure(failMsg: String) {
-
+                    loadBuyOrRenewal()
                 }
             })
+    }
+
+    private fun loadBuyOrRenewal() {
         StarHttpMethod.getApiService()?.getEnjoyCardBuyOrRenewal(SPCache.readValue("access_token", ""))
             ?.compose(RxUtils.smartRecyclerSchedulers(this))
             ?.subscribe(object : BaseSmartSubscriber<NewBaseResponseModel<EnjoyBuyRenewResponseModel>>() {
@@ -108,8 +112,8 @@ class ActEnjoyCardDetail(private val layoutId: Int = R.layout.act_enjoy_card_det
                             payType = "ENJOY_CARD_TYPE"
                             findViewById<RelativeLayout>(R.id.rl_enjoy_card_bg_renew).visibility = View.GONE
                             findViewById<RelativeLayout>(R.id.rl_CardBag_bg).visibility = View.VISIBLE
-                            // activityFlag is read as it stands when this reply arrives; the
-                            // system-time request sets it separately and is not awaited here.
+                            // activityFlag is set by the system-time reply, which this request
+                            // waits for before it starts.
                             if (activityFlag == "1") {
                                 findViewById<ImageView>(R.id.iv_bg).setBackgroundResource(R.drawable.enjoy_card_bg11)
                                 findViewById<TextView>(R.id.tv_activity).visibility = View.VISIBLE
