@@ -44,8 +44,8 @@ class AuthPhoneActivity(private val layoutId: Int = R.layout.activity_auth_phone
     var rentMethod: String? = null
 
     /**
-     * Set only when an upload reports status 200. Until then it stays null, and the confirm button
-     * returns whatever it holds.
+     * Reset to null on each capture and set only when an upload reports status 200. The confirm
+     * button returns it only once it is set.
      */
     private var imageUrl: String? = null
     /**
@@ -56,7 +56,7 @@ class AuthPhoneActivity(private val layoutId: Int = R.layout.activity_auth_phone
     private val permissionRequestCode = 1
 
     /**
-     * Every captured path is appended here and never removed on success. uploadImages always
+     * Holds the latest captured path; earlier ones are cleared on each capture. uploadImages always
      * uploads the entry at index 0.
      */
     private val imagePaths = mutableListOf<String>()
@@ -85,6 +85,8 @@ class AuthPhoneActivity(private val layoutId: Int = R.layout.activity_auth_phone
                         findViewById<LinearLayout>(R.id.liYt_Auth_Replace).visibility = View.VISIBLE
                         findViewById<LinearLayout>(R.id.liYt_Auth_ok).visibility = View.VISIBLE
                         findViewById<LinearLayout>(R.id.liYt_Auth_phone).visibility = View.INVISIBLE
+                        imagePaths.clear()
+                        imageUrl = null
                         imagePaths.add(imagePath.toString())
                         uploadImages(imagePaths)
                     } else {
@@ -95,6 +97,10 @@ class AuthPhoneActivity(private val layoutId: Int = R.layout.activity_auth_phone
                 })
             }
             R.id.liYt_Auth_ok -> {
+                if (imageUrl == null) {
+                    showToast("图片上传中", 3)
+                    return
+                }
                 // The extra key tells the caller which card side this photo is for.
                 if (requestCode == 1) {
                     setResult(Activity.RESULT_OK, Intent().putExtra("card_fade", imageUrl))
@@ -143,7 +149,9 @@ class AuthPhoneActivity(private val layoutId: Int = R.layout.activity_auth_phone
             override fun onSuccess(request: PutObjectRequest, result: PutObjectResult) {
                 // Any other status leaves imageUrl at its previous value.
                 if (200 == result.statusCode) {
-                    imageUrl = "${BaseApplication.configPreference.getString("STAR_RESOURCE_URL_PREFIX")}/$objectName"
+                    runOnUiThread {
+                        imageUrl = "${BaseApplication.configPreference.getString("STAR_RESOURCE_URL_PREFIX")}/$objectName"
+                    }
                 }
             }
 
