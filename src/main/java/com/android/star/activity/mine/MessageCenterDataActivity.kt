@@ -75,7 +75,7 @@ class MessageCenterDataActivity(private val layoutId: Int = R.layout.activity_me
      */
     private var size = 0
     /**
-     * Last action type. Batch types make the next reload keep edit mode.
+     * Last action type, passed to the confirm dialog of a batch action.
      */
     private var type: String? = null
     override fun getLayoutId(): Int {
@@ -106,21 +106,22 @@ class MessageCenterDataActivity(private val layoutId: Int = R.layout.activity_me
             noDataLayout.visibility = View.GONE
             val recyclerView = this.recyclerView
             recyclerView?.visibility = View.VISIBLE
-            // After a batch read or delete, the list is rebuilt in edit mode with select-all off,
-            // so the user can keep acting on the remaining rows.
-            if (type == KEY_DELETEMORE || type == KEY_READMORE) {
+            // While manage mode is on, the list is rebuilt in edit mode with select-all off and no
+            // rows counted, so the user can keep acting on the remaining rows.
+            if (isEnableNext) {
                 for (i in messageList!!.indices) {
                     messageList!![i].isEditor = true
                 }
                 isCheck = false
+                size = 0
                 findViewById<TextView>(R.id.tv_SelectAll).text = "全选"
             }
-            // A new adapter is built on every load, which drops any footer. The batch branch below
-            // adds it back.
+            // A new adapter is built on every load, which drops any footer. The manage-mode branch
+            // below adds it back.
             adapter = MessageCenterAdapter(R.layout.item_msgcenter_data, messageList)
             adapter!!.bindToRecyclerView(recyclerView)
             adapter!!.onItemClickListener = this
-            if (type == KEY_DELETEMORE || type == KEY_READMORE) {
+            if (isEnableNext) {
                 addEmptyFooter()
             }
         } else {
@@ -408,9 +409,8 @@ class MessageCenterDataActivity(private val layoutId: Int = R.layout.activity_me
                 }
             }
             "delete" -> {
-                // deleteOnly keeps the reloaded list out of edit state, because setRefreshListener
-                // re-enters it only for the batch types. Clearing params drops a messageId left by
-                // an earlier batch.
+                // The reloaded list keeps edit state only while manage mode is on. Clearing params
+                // drops a messageId left by an earlier batch.
                 type = KEY_DELETEONLY
                 params.clear()
                 params["messageId"] = switchMessageCenterModel.id
@@ -622,7 +622,7 @@ class MessageCenterDataActivity(private val layoutId: Int = R.layout.activity_me
         private const val NO = "NO"
         private const val KEY_DELETEMORE = "deleteMore"
         /**
-         * Only deleteMore and readMore keep edit mode after a reload.
+         * Marks a single-row delete.
          */
         private const val KEY_DELETEONLY = "deleteOnly"
         private const val KEY_READMORE = "readMore"
