@@ -30,6 +30,10 @@ class MineEnjoyNoCardAct(private val layoutId: Int = R.layout.act_mine_enjoy_no_
 
     private var openedCardModel: OpenedUserPeriodCardResponseModel? = null
 
+    private val enjoyCardObserver = Observer<EnjoyCardResponseModel> { enjoyCardResponseModel ->
+        btn_enjoy_buy.text = "￥" + enjoyCardResponseModel.salePrice.toString() + ">"
+    }
+
     @JvmField
     var pageIndex = 0
 
@@ -89,9 +93,7 @@ class MineEnjoyNoCardAct(private val layoutId: Int = R.layout.act_mine_enjoy_no_
                         btn_enjoy_buy.visibility = View.VISIBLE
                         btn_enjoy_renew.visibility = View.GONE
                         btn_enjoy_renew_txt.visibility = View.GONE
-                        EnjoyCardModel.enjoyCard.observe(this, Observer<EnjoyCardResponseModel> { enjoyCardResponseModel ->
-                            btn_enjoy_buy.text = "￥" + enjoyCardResponseModel.salePrice.toString() + ">"
-                        })
+                        EnjoyCardModel.enjoyCard.observe(this, enjoyCardObserver)
                     }
                     StarHttpMethod.getApiService()?.getFindUserPeriodCardList(SPCache.readValue("access_token", ""))
                             ?.compose(RxUtils.newSmartApplySchedulers(this))
