@@ -99,7 +99,7 @@ class MineLikeActivity(private val layoutId: Int = R.layout.activity_toolbar_ref
                                                 return false
                                             }
                                         }
-                                    recyclerViewadd.addItemDecoration(
+                                    if (recyclerViewadd.itemDecorationCount == 0) recyclerViewadd.addItemDecoration(
                                         GridSpacingItemDecoration(
                                             2,
                                             UiUtils.getDimensionPixelSize2(
