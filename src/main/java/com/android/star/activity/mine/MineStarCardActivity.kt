@@ -246,7 +246,7 @@ class MineStarCardActivity(private val layoutId: Int = R.layout.activity_mine_st
                         // without an adapter.
                         if (200 == response.status) {
                             interestsAdapter = response.data?.let { InterestsAdapter(R.layout.item_xufei_remark, it) }
-                            interestsAdapter!!.bindToRecyclerView(findViewById(R.id.rcv_renewal))
+                            interestsAdapter?.bindToRecyclerView(findViewById(R.id.rcv_renewal))
                             findViewById<RecyclerView>(R.id.rcv_renewal).adapter = interestsAdapter
                             findViewById<RecyclerView>(R.id.rcv_renewal).isNestedScrollingEnabled = false
                             findViewById<RecyclerView>(R.id.rcv_renewal).isFocusable = false
@@ -270,10 +270,11 @@ class MineStarCardActivity(private val layoutId: Int = R.layout.activity_mine_st
     }
 
     /**
-     * Ticks every 1000 ms until millisInFuture runs out. A new call replaces countDownTimer
-     * without cancelling the earlier timer.
+     * Ticks every 1000 ms until millisInFuture runs out. A new call cancels the earlier timer
+     * before replacing countDownTimer.
      */
     private fun startCountDown(millisInFuture: Int) {
+        countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer(millisInFuture.toLong(), 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 var unfinished: Long = millisUntilFinished
