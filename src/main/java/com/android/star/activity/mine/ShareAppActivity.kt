@@ -2,6 +2,7 @@ package com.android.star.activity.mine
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Bundle
 import com.android.star.ConstantsH5Url
 import com.android.star.R
@@ -45,7 +46,7 @@ class ShareAppActivity(private val layoutRes: Int = R.layout.activity_share_app_
                 // string. user_id falls back to 0 when it was never saved.
                 wxWebpageObject.webpageUrl =
                     ConstantsH5Url.shareActivityUrl + "&shareuserid=" + SPCache.readValue("user_id",
-                        0) + "&shareUserName=" + SPCache.readValue("user_nickname", "")
+                        0) + "&shareUserName=" + Uri.encode(SPCache.readValue("user_nickname", ""))
                 val wxMediaMessage = WXMediaMessage(wxWebpageObject)
 
                 val sharePeopleName = SPCache.readValue("user_nickname", "")
