@@ -2,6 +2,7 @@ package com.android.star.activity.mine
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Bundle
 import com.android.star.ConstantsH5Url
 import com.android.star.R
@@ -60,7 +61,7 @@ class ShareEnjoyAppActivity(private val layoutRes: Int = R.layout.activity_share
                                     ConstantsH5Url.shareActivityUrl + "&shareuserid=" + SPCache.readValue(
                                         "user_id",
                                         0
-                                    ) + "&shareUserName=" + SPCache.readValue("user_nickname", "")
+                                    ) + "&shareUserName=" + Uri.encode(SPCache.readValue("user_nickname", ""))
                                 val wxMediaMessage = WXMediaMessage(wxWebpageObject)
 
                                 val sharePeopleName = SPCache.readValue("user_nickname", "")
