@@ -46,7 +46,12 @@ class UserIntegralRecordActivity(private val layoutId: Int = R.layout.activity_i
             adapter?.setOnItemClickListener(this@UserIntegralRecordActivity)
         }
 
-        override fun handleFailure(failMsg: String){}
+        override fun handleFailure(failMsg: String){
+            // A failed load-more gives its page back, so the next load-more asks for it again.
+            if (page > 0) {
+                page -= 1
+            }
+        }
 
     }
 
