@@ -68,12 +68,12 @@ class EnjoyCardPriceAdapter(layoutResId: Int, dataEntity: List<UnlimitedCardConf
 
         }
 
-        if (TextUtils.equals(item.defaultStatus, "YES")) {
-            imgCheck?.isSelected = true
+        if (selectedPosition == -1 && TextUtils.equals(item.defaultStatus, "YES")) {
             // The default item records its position so that the first click on another row can
             // uncheck it.
             selectedPosition = helper!!.adapterPosition
         }
+        imgCheck?.isSelected = helper?.adapterPosition == selectedPosition
 
         // Rows bound before a listener is set get no click handler.
         if (listener != null && helper != null) {
