@@ -33,6 +33,7 @@ class MineAddressAdapter(layoutResId: Int, data: MutableList<AddressResponseMode
         helper.setText(R.id.tv_address_detail, address)
 
         val checkBox = helper.getView<CheckBox>(R.id.check_address)
+        checkBox.setOnCheckedChangeListener(null)
         checkBox.isChecked = TextUtils.equals(item.defaultFlag, "YES")
         // The current default cannot be unchecked by tapping. Only a non-default row can be
         // checked to become the new default.
@@ -61,8 +62,9 @@ class MineAddressAdapter(layoutResId: Int, data: MutableList<AddressResponseMode
                             // The flags are switched only after the server accepts. The old
                             // default is cleared and this row is marked, then the old row is
                             // redrawn with a payload.
+                            defaultPosition = data.indexOfFirst { TextUtils.equals(it.defaultFlag, "YES") }
                             if (defaultPosition != helper.adapterPosition) {
-                                data[defaultPosition].defaultFlag = "NO"
+                                if (defaultPosition != -1) data[defaultPosition].defaultFlag = "NO"
                                 item.defaultFlag = "YES"
                                 if (defaultPosition != -1) notifyItemChanged(defaultPosition, 0)
                                 defaultPosition = helper.adapterPosition
@@ -70,6 +72,7 @@ class MineAddressAdapter(layoutResId: Int, data: MutableList<AddressResponseMode
                         }
 
                         override fun handleFailure(failMsg: String) {
+                            checkBox.isChecked = false
                             SmartToastUtils.instance.showToast(mContext, failMsg, 3)
                         }
                     }
@@ -96,6 +99,7 @@ class MineAddressAdapter(layoutResId: Int, data: MutableList<AddressResponseMode
                     }
 
                     override fun handleFailure(failMsg: String) {
+                        SmartToastUtils.instance.showToast(mContext, failMsg, 3)
                     }
                 })
         }
