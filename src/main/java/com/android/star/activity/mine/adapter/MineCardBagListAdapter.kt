@@ -1,5 +1,6 @@
 package com.android.star.activity.mine.adapter
 
+import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -49,6 +50,7 @@ class MineCardBagListAdapter(private val mMineCardBagListActivity: MineCardBagLi
         val tv_mine_star_card_content = helper.getView<TextView>(R.id.tv_mine_star_card_content)
         val tv_gifting = helper.getView<TextView>(R.id.tv_gifting)
         val tv_star_enable = helper.getView<TextView>(R.id.tv_star_enable)
+        if (tv_star_enable.tag == null) tv_star_enable.tag = tv_star_enable.background
         val img_bcg = helper.getView<ImageView>(R.id.img_bcg)
         val enjoy_layout = helper.getView<RelativeLayout>(R.id.enjoy_layout)
         val act_enjoy_text = helper.getView<TextView>(R.id.act_enjoy_text)
@@ -219,6 +221,8 @@ class MineCardBagListAdapter(private val mMineCardBagListActivity: MineCardBagLi
                             tv_mine_star_card_content.text = mContext.getString(R.string.remaining_open_time, item.invalidTime)
                             tv_gifting.text = mContext.getString(R.string.gift_giving)
                             tv_star_enable.text = mContext.getString(R.string.Enable)
+                            tv_gifting.visibility = View.VISIBLE
+                            tv_star_enable.background = tv_star_enable.tag as? Drawable
                         }
                         "FOUR_STAR" -> {
                             img_bcg.setImageResource(R.drawable.icon_four_list_bg)
@@ -227,6 +231,8 @@ class MineCardBagListAdapter(private val mMineCardBagListActivity: MineCardBagLi
                             tv_mine_star_card_content.text = mContext.getString(R.string.remaining_open_time, item.invalidTime)
                             tv_gifting.text = mContext.getString(R.string.gift_giving)
                             tv_star_enable.text = mContext.getString(R.string.Enable)
+                            tv_gifting.visibility = View.VISIBLE
+                            tv_star_enable.background = tv_star_enable.tag as? Drawable
                         }
                         "SIX_STAR" -> {
                             img_bcg.setImageResource(R.drawable.icon_six_list_bg)
@@ -235,6 +241,8 @@ class MineCardBagListAdapter(private val mMineCardBagListActivity: MineCardBagLi
                             tv_mine_star_card_content.text = mContext.getString(R.string.remaining_open_time, item.invalidTime)
                             tv_gifting.text = mContext.getString(R.string.gift_giving)
                             tv_star_enable.text = mContext.getString(R.string.Enable)
+                            tv_gifting.visibility = View.VISIBLE
+                            tv_star_enable.background = tv_star_enable.tag as? Drawable
                         }
                         "STAR_DELIGHTFUL_CARD" -> {
                             img_bcg.setImageResource(R.drawable.icon_month_list_bg)
@@ -254,19 +262,20 @@ class MineCardBagListAdapter(private val mMineCardBagListActivity: MineCardBagLi
                         "TWO_STAR" -> {
                             img_bcg.setImageResource(R.drawable.icon_two_list_bg)
                             // The title gets a leading line break in this state. The content text
-                            // is not set here, so it keeps whatever the holder showed before.
+                            // is cleared.
                             tv_mine_star_card_title.text = "\n" + mContext.getString(R.string.two_star_card)
+                            tv_mine_star_card_content.text = ""
                             helper.setTextColor(R.id.tv_mine_star_card_title, ContextCompat.getColor(mContext, R.color.two_star_card_color))
                             tv_gifting.visibility = View.GONE
                             tv_star_enable.text = mContext.getString(R.string.dai_give_card)
                             // Clearing the background makes the button look like a status label.
-                            // Its text, dai_give_card, matches no click branch. Nothing in this
-                            // method sets a background back.
+                            // Its text, dai_give_card, matches no click branch.
                             tv_star_enable.background = null
                         }
                         "FOUR_STAR" -> {
                             img_bcg.setImageResource(R.drawable.icon_four_list_bg)
                             tv_mine_star_card_title.text = "\n" + mContext.getString(R.string.four_star_card)
+                            tv_mine_star_card_content.text = ""
                             helper.setTextColor(R.id.tv_mine_star_card_title, ContextCompat.getColor(mContext, R.color.four_star_card_color))
                             tv_gifting.visibility = View.GONE
                             tv_star_enable.text = mContext.getString(R.string.dai_give_card)
@@ -275,6 +284,7 @@ class MineCardBagListAdapter(private val mMineCardBagListActivity: MineCardBagLi
                         "SIX_STAR" -> {
                             img_bcg.setImageResource(R.drawable.icon_six_list_bg)
                             tv_mine_star_card_title.text = "\n" + mContext.getString(R.string.six_star_card)
+                            tv_mine_star_card_content.text = ""
                             helper.setTextColor(R.id.tv_mine_star_card_title, ContextCompat.getColor(mContext, R.color.six_star_card_color))
                             tv_gifting.visibility = View.GONE
                             tv_star_enable.text = mContext.getString(R.string.dai_give_card)
