@@ -20,6 +20,8 @@ class MineCashPledgePagerAdapter(
 
     private val pageViews = mutableListOf<View>()
 
+    private val builtPositions = mutableSetOf<Int>()
+
     override fun isViewFromObject(view: View, `object`: Any) = view === `object`
 
     /**
@@ -43,19 +45,19 @@ class MineCashPledgePagerAdapter(
             0 -> {
                 // Each entry gets a sub-item built from its own fields (1, 1 as the last two
                 // arguments). The expandable adapter can then show it as a child row.
-                depositModel.FREEZE.forEach {
+                if (builtPositions.add(position)) depositModel.FREEZE.forEach {
                     it.addSubItem(FREEZE(it.depositAmount, it.rentStartDatetime, it.thumbnail, it.purchaseStatus, it.commodityName,1,1))
                 }
                 userCashPledgeAdapter.setNewData(depositModel.FREEZE)
             }
             1 -> {
-                depositModel.REFUND.forEach {
+                if (builtPositions.add(position)) depositModel.REFUND.forEach {
                     it.addSubItem(FREEZE(it.depositAmount, it.rentStartDatetime, it.thumbnail, it.purchaseStatus, it.commodityName,1,1))
                 }
                 userCashPledgeAdapter.setNewData(depositModel.REFUND)
             }
             2 -> {
-                depositModel.REFUNDED.forEach {
+                if (builtPositions.add(position)) depositModel.REFUNDED.forEach {
                     it.addSubItem(FREEZE(it.depositAmount, it.rentStartDatetime, it.thumbnail, it.purchaseStatus, it.commodityName,1,1))
                 }
                 userCashPledgeAdapter.setNewData(depositModel.REFUNDED)
@@ -73,6 +75,7 @@ class MineCashPledgePagerAdapter(
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         // the page view itself is the key object of this position
         container.removeView(`object` as View)
+        pageViews.remove(`object`)
     }
 
     /**
