@@ -57,6 +57,7 @@ class MineDiscountCouponPagerAdapter(
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         // the page view itself is the key object of this position
         container.removeView(`object` as View)
+        pageViews.remove(`object`)
     }
 
     /**
