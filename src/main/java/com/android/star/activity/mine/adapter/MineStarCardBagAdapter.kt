@@ -31,18 +31,36 @@ class MineStarCardBagAdapter(private val inUse: Int, private val toBeUseCount: I
     private var cardState: Int = 0
 
     /**
-     * Called for section-header rows. It also sets cardState, which the card rows read afterwards.
+     * Called for section-header rows. It also sets cardState.
      */
     override fun convertHead(helper: BaseViewHolder, item: CardBagSection) {
         bindSectionHeader(helper, item)
     }
 
     /**
-     * Called for card rows. What is shown depends on the cardState left by the header bound before
-     * this row.
+     * Called for card rows. What is shown depends on the state of the section header above this
+     * row.
      */
     override fun convert(helper: BaseViewHolder, item: CardBagSection) {
+        cardState = sectionStateOf(item)
         bindStarCard(helper, item)
+    }
+
+    private fun sectionStateOf(item: CardBagSection): Int {
+        var index = mData.indexOf(item)
+        while (index >= 0) {
+            val entry = mData[index]
+            if (entry.isHeader) {
+                return when (entry.header) {
+                    "使用中" -> 1
+                    "待使用" -> 2
+                    "已使用" -> 3
+                    else -> cardState
+                }
+            }
+            index--
+        }
+        return cardState
     }
 
     /**
@@ -54,6 +72,7 @@ class MineStarCardBagAdapter(private val inUse: Int, private val toBeUseCount: I
         var tvHeaderNum = helper.getView<TextView>(R.id.tv_head_num)
         // Every header shows the count text, so the label is always visible.
         tvHeaderNum.visibility = View.VISIBLE
+        tvHeaderNum.setOnClickListener(null)
         // The header text decides the state, so it must match these literals exactly. Any other
         // header text leaves cardState and the icon unchanged.
         when (item.header) {
@@ -227,9 +246,13 @@ class MineStarCardBagAdapter(private val inUse: Int, private val toBeUseCount: I
             }
 
             "NINE_STAR" -> {
-                // NINE_STAR handles only state 1. In states 2 and 3 the layouts keep their
-                // previous visibility.
+                // NINE_STAR shows only state 1. In states 2 and 3 all three layouts are hidden.
                 when (cardState) {
+                    2, 3 -> {
+                        Rl_small_star.visibility = View.GONE
+                        rlToBeUsed.visibility = View.GONE
+                        RlEnjoyCard.visibility = View.GONE
+                    }
                     //使用中
                     1 -> {
                         rlToBeUsed.visibility = View.GONE
