@@ -1,6 +1,8 @@
 package com.android.star.activity.mine.adapter
 
+import android.content.res.ColorStateList
 import android.graphics.Paint
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -45,6 +47,9 @@ class OrderListAdapter(private val activity: BaseActivity, layoutResId: Int, dat
         var truePaymentLine = helper.getView<View>(R.id.truePaymentLine)
         //售价
         var tvPrices = helper.getView<TextView>(R.id.tv_prices)
+        restoreLayoutStyle(tvOperation)
+        restoreLayoutStyle(tvLogistics)
+        restoreLayoutStyle(tvPrices)
         // Holders are recycled, so visibility, text and colour are reset here before the
         // per-status code shows or recolours only what it needs.
         tvOperation.visibility = View.GONE
@@ -111,7 +116,7 @@ class OrderListAdapter(private val activity: BaseActivity, layoutResId: Int, dat
                 })
             }
         } else {
-            // A null minimumRentNum leaves the price text as it is. A value of 0 clears it, and
+            // A null minimumRentNum leaves the layout's price text. A value of 0 clears it, and
             // any other value shows the day count in star_light.
             item.minimumRentNum?.let {
                 if (it != 0) {
@@ -131,7 +136,9 @@ class OrderListAdapter(private val activity: BaseActivity, layoutResId: Int, dat
         //是否是无限租赁
         if (item.rentMethod == "RENT_BY_INFINITE_CARD") {
             //设置文字中划线
-            tvPrices.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            tvPrices.paintFlags = tvPrices.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+        } else {
+            tvPrices.paintFlags = tvPrices.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
         }
         //规格
         helper.setText(R.id.order_spec_tv, item.size)
@@ -325,10 +332,10 @@ class OrderListAdapter(private val activity: BaseActivity, layoutResId: Int, dat
             // Deposit and infinite-card orders hide logistics by default. Only PURCHASE_PAY shows
             // it again, relabelled as a progress check.
             tvLogistics.visibility = View.GONE
-            // The payment row shows only for orders not canceled that carry at least one amount.
+            // The payment row shows only for orders not canceled that carry the chosen amount.
             // RETURNED_AND_SUCCESS shows actullyAmount as the total cost, and other statuses show
-            // payTotalAmount. If the chosen amount is null, the string gets a null argument.
-            if (item.status != "CANCELED" && (item.payTotalAmount != null || item.actullyAmount != null)) {
+            // payTotalAmount.
+            if (item.status != "CANCELED" && (if (item.status == "RETURNED_AND_SUCCESS") item.actullyAmount else item.payTotalAmount) != null) {
                 truePaymentLine.visibility = View.VISIBLE
                 tvRealPay.visibility = View.VISIBLE
                 //是否是已归还成功
@@ -475,5 +482,17 @@ class OrderListAdapter(private val activity: BaseActivity, layoutResId: Int, dat
                 }
             }
         }
+    }
+
+    // Restores a reused row's view to the look its layout gave it, which is kept in the view's tag.
+    private fun restoreLayoutStyle(view: TextView) {
+        val saved = view.tag as? List<*>
+                ?: listOf(view.text, view.background, view.textColors, view.compoundDrawablesRelative.toList()).also { view.tag = it }
+        view.text = saved[0] as CharSequence?
+        view.background = saved[1] as Drawable?
+        view.setTextColor(saved[2] as ColorStateList)
+        val drawables = saved[3] as List<*>
+        view.setCompoundDrawablesRelativeWithIntrinsicBounds(drawables[0] as Drawable?, drawables[1] as Drawable?,
+                drawables[2] as Drawable?, drawables[3] as Drawable?)
     }
 }
