@@ -1,5 +1,6 @@
 package com.android.star.activity.mine.adapter
 
+import android.content.res.ColorStateList
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -22,6 +23,7 @@ import org.json.JSONObject
 
 class UserDiscountCouponAdapter(layoutResId: Int, data: List<UsableResultBean>?) :
     BaseQuickAdapter<UsableResultBean, BaseViewHolder>(layoutResId, data) {
+    private val trackedCouponIds = HashSet<Any?>()
     /**
      * Holders are recycled, so any view property a branch leaves unset keeps the value bound for
      * an earlier item. Status picks the styling; code picks the button action and the hint text.
@@ -32,15 +34,20 @@ class UserDiscountCouponAdapter(layoutResId: Int, data: List<UsableResultBean>?)
         val tvContent = helper.getView<TextView>(R.id.tv_content_title)
         val tvDiscountContent = helper.getView<TextView>(R.id.tv_discount_content)
         val tvHint = helper.getView<TextView>(R.id.tv_content_hint)
+        val hintColors = tvHint.getTag(R.id.tv_content_hint) as? ColorStateList
+            ?: tvHint.textColors.also { tvHint.setTag(R.id.tv_content_hint, it) }
         when (item.status) {
         //待使用
             "USABLE" -> {
 
-                // This runs on every bind, so the event fires each time a usable row is bound
-                // again, not once per coupon.
-                GrowingIO.getInstance().track("couponGet", JSONObject().apply {
-                    put("couponType", item.name)
-                })
+                tvHint.setTextColor(hintColors)
+
+                // The event fires once per coupon id for this adapter, not on every rebind.
+                if (trackedCouponIds.add(item.id)) {
+                    GrowingIO.getInstance().track("couponGet", JSONObject().apply {
+                        put("couponType", item.name)
+                    })
+                }
 
                 when (item.code) {
                     "ONE_CYCLE_FREE_LIMIT_QUOTA" -> {
@@ -172,6 +179,7 @@ class UserDiscountCouponAdapter(layoutResId: Int, data: List<UsableResultBean>?)
                             UiUtils.getDrawable(mContext, R.drawable.ic_discount_content_hint_light), null,
                             UiUtils.getDrawable(mContext, R.drawable.ic_discount_content_hint_light), null
                         )
+                        button.visibility = View.GONE
                     }
                 }
             }
