@@ -227,8 +227,7 @@ class StarCoinsActivity(private val layoutRes: Int = R.layout.activity_star_coin
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun reLoadData(payCoinsSuccessModel: PayCoinsSuccessModel) {
     if (payCoinsSuccessModel.isPaySuccess) {
-      getViewModel()
-      initData()
+      getViewModel().loadStarCoins()
       // Emptying the field runs the text watcher. With no preset chosen, this resets selectAmount
       // to zero.
       findViewById<EditText>(R.id.other_limit).setText("")
