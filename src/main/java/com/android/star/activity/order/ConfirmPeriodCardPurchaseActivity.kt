@@ -164,6 +164,7 @@ class ConfirmPeriodCardPurchaseActivity(private val layoutId: Int = R.layout.act
 							}
 						} catch (e: ParseException) {
 							e.printStackTrace()
+							showToast("请选择必要数据", 2)
 						}
 					} else {
 						showToast("请选择必要数据", 2)
