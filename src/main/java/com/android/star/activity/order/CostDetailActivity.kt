@@ -80,7 +80,7 @@ class CostDetailActivity(private val layoutId: Int = R.layout.act_cost_detail) :
                             // Strike-through marks the rent as not charged for infinite-card
                             // rentals. This code only sets the flag and never clears it.
                             if (data.rentMethod == "RENT_BY_INFINITE_CARD") {
-                                findViewById<TextView>(R.id.tv_rent).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                                findViewById<TextView>(R.id.tv_rent).paint.flags = findViewById<TextView>(R.id.tv_rent).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                             }
                             findViewById<TextView>(R.id.tv_rent).text = getString(R.string.deposit_order_rent_price_cycle, UiUtils.formatPrice(this@CostDetailActivity, data.commodityRentPrice))
                             val productName = findViewById<TextView>(R.id.tv_product_name)
