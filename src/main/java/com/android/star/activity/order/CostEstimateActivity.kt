@@ -76,16 +76,16 @@ class CostEstimateActivity(private val layoutId: Int = R.layout.activity_cost_es
                             get(0)?.postage
                         }?.takeIf { it != 0.0 }
                         // Without postage, the round-trip row stays hidden and the estimated fee
-                        // text is left unchanged. With a rent total of 64.0 and postage of 20.0,
+                        // shows the rent total alone. With a rent total of 64.0 and postage of 20.0,
                         // the estimate shows 84.0.
                         if (postage != null) {
                             findViewById<LinearLayout>(R.id.liYt_Round_trip_logistics_fee).visibility = View.VISIBLE
                             //来回邮费
                             findViewById<TextView>(R.id.tv_Round_trip_logistics_fee_title).setOnClickListener(this@CostEstimateActivity)
                             findViewById<TextView>(R.id.tv_Round_trip_logistics_fee).text = getString(R.string.double_price, UiUtils.formatPrice(this@CostEstimateActivity, postage))
-                            //预计使用费
-                            findViewById<TextView>(R.id.tv_estimated_usage_fee).text = getString(R.string.estimated_usage_fee_detail, UiUtils.formatPrice(this@CostEstimateActivity, totalPayRentAmount + postage))
                         }
+                        //预计使用费
+                        findViewById<TextView>(R.id.tv_estimated_usage_fee).text = getString(R.string.estimated_usage_fee_detail, UiUtils.formatPrice(this@CostEstimateActivity, totalPayRentAmount + (postage ?: 0.0)))
                     }
                 })
 
