@@ -229,7 +229,7 @@ class CreateEnjoyOrderActivity(@LayoutRes private val layoutId: Int = R.layout.a
                                     tv_star_coin_rm.visibility = View.VISIBLE
                                     if ((starCoinUsableAmount) > starCoinDepositAmount) {
                                         tv_star_coin.text = getString(R.string.doubles_price, "0")
-                                        val rm = (starCoinDepositAmount) - (starCoinUsableAmount)
+                                        val rm = starCoinDepositAmount
                                         tv_star_coin_rm.text = getString(R.string.sale_price, rm.toString())
                                     } else {
                                         // Example: deposit 500 coins and 300 usable gives 200
@@ -244,8 +244,8 @@ class CreateEnjoyOrderActivity(@LayoutRes private val layoutId: Int = R.layout.a
                             // The flag sent with the next submit follows the payment method shown
                             // here: "NO" for online, "YES" for star coins.
                             if (isSelectedOnLinePay) {
-                                tv_Actually_paid.text = getString(R.string.Actually_paid, UiUtils.formatPrice(this@CreateEnjoyOrderActivity, depositAmount.toDouble()))
-                                actuallyPay = depositAmount.toDouble()
+                                tv_Actually_paid.text = getString(R.string.Actually_paid, UiUtils.formatPrice(this@CreateEnjoyOrderActivity, it.depositAmount))
+                                actuallyPay = it.depositAmount
                                 requestModel.useStarCoinFlag = "NO"
                             } else {
                                 // Shows the coins still owed, for example 500 - 300 = 200. When
@@ -324,7 +324,7 @@ class CreateEnjoyOrderActivity(@LayoutRes private val layoutId: Int = R.layout.a
 
     override fun onViewClick(viewId: Int) {
         when (viewId) {
-            2131297256 -> {
+            R.id.star_coins_txt -> {
                 DialogUtils.showStarCoinsDialog(this)
             }
             R.id.tv_address -> {
@@ -416,10 +416,10 @@ class CreateEnjoyOrderActivity(@LayoutRes private val layoutId: Int = R.layout.a
                                     // The created order is posted on EventBus before any
                                     // navigation.
                                     EventBus.getDefault().post(it)
-                                    // An amount string starting with "0", such as "0" or "0.00",
+                                    // An amount string equal to zero, such as "0" or "0.00",
                                     // means nothing is left to pay. The user goes straight to the
                                     // result page.
-                                    if (it.needPayTotalAmount!!.startsWith("0")) {
+                                    if (it.needPayTotalAmount!!.toDoubleOrNull() == 0.0) {
                                         ARouter.getInstance().build("/pay/PayResultActivity")
                                                 .withString("type", "RENT_BY_INFINITE_CARD")
                                                 .withString("purchaseId", it.purchaseId)
