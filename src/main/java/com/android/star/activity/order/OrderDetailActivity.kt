@@ -115,10 +115,11 @@ class OrderDetailActivity(private val layoutId: Int = R.layout.activity_order_de
                             tv_Shipping_address.text = getString(R.string.Pick_up_address)
                             tv_address.text = data.returnAddress
                         }
-                        // The receipt-time row is made visible before any branch, so the later
-                        // branches only change its title and text.
-                        line_Receipt_time.visibility = View.VISIBLE
-                        liYt_Receipt_time.visibility = View.VISIBLE
+                        // The receipt-time row is shown before any branch only when a time applies
+                        // to it, so the later branches only change its title and text.
+                        val receiptVisibility = if (!data.returnDatetime.isNullOrEmpty() || data.rentMethod == "RENT_BY_PERIOD_CARD" || UiUtils.isCityCodeMatch(cityCode = data.receiveCityCode, areaCode = data.receiveAreaCode)) View.VISIBLE else View.GONE
+                        line_Receipt_time.visibility = receiptVisibility
+                        liYt_Receipt_time.visibility = receiptVisibility
                         // A return time takes precedence. Otherwise the receipt time appears only
                         // for period-card rentals or when the receive city and area match.
                         if (data.returnDatetime.isNullOrEmpty()) {
