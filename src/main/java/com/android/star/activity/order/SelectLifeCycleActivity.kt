@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.RelativeSizeSpan
+import android.util.Log
 import android.widget.TextView
 
 import androidx.lifecycle.Observer
@@ -184,7 +185,7 @@ class SelectLifeCycleActivity(private val layoutId: Int = R.layout.activity_sele
                 }
 
                 override fun onError(e: Throwable) {
-
+                    Log.e("SelectLifeCycleActivity", "Failed to build day tabs", e)
                 }
             })
     }
