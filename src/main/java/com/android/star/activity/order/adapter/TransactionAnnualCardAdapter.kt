@@ -27,6 +27,7 @@ class TransactionAnnualCardAdapter(layoutResId: Int, data: MutableList<Marketing
         // Price per day goes through the double_price format string.
         helper.setText(R.id.tv_amount, mContext.getString(R.string.double_price, item.priceOfDay.toString()))
         val freezedQuota = helper.getView<LinearLayout>(R.id.layout_freezed_quota)
+        freezedQuota.removeAllViews()
         // Adds one light-star icon per unit of quota, each with a 1dp margin on either side.
         for (value in 0 until item.quota) {
             val imageView = ImageView(mContext)
