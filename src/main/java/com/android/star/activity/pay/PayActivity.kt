@@ -609,7 +609,8 @@ class PayActivity(private val layoutId: Int = R.layout.activity_pay) : BaseActiv
                                     }
                                 }
                                 override fun handleFailure(failMsg: String) {
-
+                                    hideLoading()
+                                    showToast(failMsg, 3)
                                 }
                             })
                     }
@@ -1037,7 +1038,8 @@ class PayActivity(private val layoutId: Int = R.layout.activity_pay) : BaseActiv
                                     }
 
                                     override fun handleFailure(failMsg: String) {
-
+                                        hideLoading()
+                                        showToast(failMsg, 3)
                                     }
 
                                 })
@@ -1418,11 +1420,11 @@ class PayActivity(private val layoutId: Int = R.layout.activity_pay) : BaseActiv
         // when nothing was ever saved.
         payExtraModel.purchaseId = SPCache.readValue("purchaseId", "")
         val jsonObject: JSONObject?
+        tradeNo = null
         try {
             jsonObject = JSONObject(result.result)
             // out_trade_no is nested inside the "alipay_trade_app_pay_response" object of the
-            // result string. If parsing throws, tradeNo keeps whatever value it held before this
-            // call.
+            // result string. If parsing throws, tradeNo stays null.
             tradeNo = JSONObject(jsonObject.getString("alipay_trade_app_pay_response"))
                 .getString("out_trade_no")
         } catch (e: JSONException) {
@@ -1764,6 +1766,7 @@ class PayActivity(private val layoutId: Int = R.layout.activity_pay) : BaseActiv
                                             // any.
                                             override fun onError(e: Throwable) {
                                                 e.message?.let { showToast(it, 3) }
+                                                if (!isFinishing && !this@PayActivity.isDestroyed) loadingDialog2?.dismiss()
                                                 finish()
                                             }
 
