@@ -144,6 +144,7 @@ class BrandProductListActivity(private val layoutId: Int = R.layout.activity_bra
             }
 
             override fun handleFailure(failMsg: String) {
+                if (page > 1) page--
             }
         }
 
@@ -178,8 +179,8 @@ class BrandProductListActivity(private val layoutId: Int = R.layout.activity_bra
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is advanced before the request. It is not rolled back when brandId is null or
-        // the request fails.
+        // The page is advanced before the request. It is rolled back when the request fails, but
+        // not when brandId is null.
         page++
         brandId?.let {
             StarHttpMethod.getApiService()
