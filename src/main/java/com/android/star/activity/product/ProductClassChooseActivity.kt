@@ -76,10 +76,10 @@ class ProductClassChooseActivity(private val layoutResId: Int = R.layout.product
         adapter.refresh()
 
         //在布局中心模拟一次点击（按下、抬起）
-        product_class_layout.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, (product_class_layout.left + product_class_layout.width / 2).toFloat(),(product_class_layout.top + product_class_layout.height / 2).toFloat(),0))
-        // Together with the ACTION_DOWN above, this forms one tap at the layout's center, x = left
-        // + width / 2. For example, left 0 and width 1080 give x 540.
-        product_class_layout.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, (product_class_layout.left + product_class_layout.width / 2).toFloat(),(product_class_layout.top + product_class_layout.height / 2).toFloat(),0))
+        product_class_layout.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, (product_class_layout.width / 2).toFloat(),(product_class_layout.height / 2).toFloat(),0))
+        // Together with the ACTION_DOWN above, this forms one tap at the layout's center, in the
+        // layout's own coordinates, x = width / 2. For example, width 1080 gives x 540.
+        product_class_layout.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, (product_class_layout.width / 2).toFloat(),(product_class_layout.height / 2).toFloat(),0))
     }
 
     override fun onViewClick(viewId: Int) {
