@@ -63,7 +63,7 @@ class ProductPhotoPictureActivity(private val layoutResId: Int = R.layout.activi
 
                     override fun onPageSelected(position: Int) {
                         // 当页面被选中时立刻执行重置图片
-                        val mCurrentView = viewPager.getChildAt(position)
+                        val mCurrentView = photoViews.getOrNull(position)
                         if (mCurrentView is PhotoView) {
                             val attacher = mCurrentView.attacher
                             attacher.setScale(attacher.minimumScale,0F,0F,true)
