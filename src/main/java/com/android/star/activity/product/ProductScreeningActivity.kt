@@ -66,9 +66,9 @@ class ProductScreeningActivity(private val layoutId: Int = R.layout.activity_pro
             temporaryRequest.commodityCategoryId = null
         }
         val saveModels = OnSaveScreenModels()
-        // A null index publishes only the fixed entries. A non-null index must lie within
-        // categories.
-        index?.let {
+        // A null index, or one past the categories (none at all), publishes only the fixed
+        // entries.
+        index?.takeIf { it < categories.size }?.let {
             temporaryRequest.commodityCategoryId = categories[index].categoryId
             for (categoryAttr in categories[index].categoryAttrList) {
                 // Headers take all 12 grid columns. On a 12-column grid, hot brands at spanSize 4
@@ -275,7 +275,7 @@ class ProductScreeningActivity(private val layoutId: Int = R.layout.activity_pro
                 }
                 // With a single category, its id is kept. markSelection selects the matching entry
                 // when the request carries no category.
-                categoryId = if (it.commodityCategoryList.size <= 1) it.commodityCategoryList[0].categoryId else null
+                categoryId = if (it.commodityCategoryList.size <= 1) it.commodityCategoryList.firstOrNull()?.categoryId else null
                 publishScreenModels(it.index, it.isReset, result, it.commodityCategoryList)
             }
         })
@@ -317,6 +317,9 @@ class ProductScreeningActivity(private val layoutId: Int = R.layout.activity_pro
                                 ?.takeIf { it.size < 9 }
                                 ?.let {
                                     //筛选品牌
+                                    bannerFragment?.let { old ->
+                                        supportFragmentManager.beginTransaction().remove(old).commit()
+                                    }
                                     bannerFragment =
                                         ProductScreeningBannerFragment.newInstance(temporaryRequest)
                                     bannerFragment?.let { fragment ->
