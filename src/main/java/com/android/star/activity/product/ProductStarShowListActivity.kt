@@ -96,7 +96,7 @@ class ProductStarShowListActivity(private val layoutResId: Int = R.layout.activi
         override fun handleSuccess(response: ProductStarShowListModel) {
             val contentList = response.data?.content  //返回的星洞列表
 
-            if(page == 0){
+            if(page == 0 || adapter == null){
                 // Each page-0 response builds a new adapter, discarding previously loaded pages.
                 adapter = ProductStarShowListAdapter(R.layout.item_product_star_show_layout, contentList)
                 adapter!!.setOnItemClickListener(this@ProductStarShowListActivity)
