@@ -52,7 +52,6 @@ import com.android.star.widget.decoration.GridSpacingItemDecoration
 
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
-import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import java.text.ParseException
@@ -199,12 +198,12 @@ class ShoppingBagActivity(private val layoutId: Int = R.layout.activity_shopping
                     if (findViewById<TextView>(R.id.tv_operating).isSelected) {
                         // Entering edit mode set selectedQuota to 0, so leaving it rebuilds the
                         // sum from the beans still selected. A bean is kept only while the running
-                        // total is below usableQuota; otherwise it is unselected and dropped.
+                        // total with it stays within usableQuota; otherwise it is unselected and dropped.
                         val iterator = selectedBeans!!.iterator()
                         while (iterator.hasNext()) {
                             val bean = iterator.next()
                             if (bean.isSelected) {
-                                if (selectedQuota < usableQuota) {
+                                if (selectedQuota + bean.freezedQuota <= usableQuota) {
                                     selectedQuota += bean.freezedQuota
                                 } else {
                                     bean.isSelected = false
@@ -376,8 +375,10 @@ class ShoppingBagActivity(private val layoutId: Int = R.layout.activity_shopping
                                             return false
                                         }
                                     }
-                            findViewById<RecyclerView>(R.id.recyclerViewadd).addItemDecoration(
-                                    GridSpacingItemDecoration(2, UiUtils.getDimensionPixelSize2(this@ShoppingBagActivity, R.dimen.custom_padding_half), false))
+                            if (findViewById<RecyclerView>(R.id.recyclerViewadd).itemDecorationCount == 0) {
+                                findViewById<RecyclerView>(R.id.recyclerViewadd).addItemDecoration(
+                                        GridSpacingItemDecoration(2, UiUtils.getDimensionPixelSize2(this@ShoppingBagActivity, R.dimen.custom_padding_half), false))
+                            }
                             val productAdapter = ProductAdapter(R.layout.item_product_layout, m.list)
                             productAdapter.bindToRecyclerView(findViewById<RecyclerView>(R.id.recyclerViewadd))
                             productAdapter.disableLoadMoreIfNotFullPage()
@@ -440,8 +441,8 @@ class ShoppingBagActivity(private val layoutId: Int = R.layout.activity_shopping
                     }
                     displayList!!.addAll(offShelfSections!!)
                     emitter.onNext(displayList!!)
-                }).subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
+                }).subscribeOn(Schedulers.trampoline())
+                        .observeOn(Schedulers.trampoline())
                         .subscribe(object : BaseSmartSubscriber<List<ShoppingBagItemSection>>() {
                             override fun handleSuccess(list: List<ShoppingBagItemSection>) {
                                 // The first emission creates and binds the adapter. Later ones
@@ -586,6 +587,7 @@ class ShoppingBagActivity(private val layoutId: Int = R.layout.activity_shopping
             selectedQuota += bean.freezedQuota
             if (selectedQuota > usableQuota) {
                 selectedQuota -= bean.freezedQuota
+                selectedBeans!!.remove(bean)
                 highlightText(this@ShoppingBagActivity, findViewById(R.id.tv_Shop_num), getString(R.string.shop_num, selectedQuota + freezedQuota, totalQuota))
             } else {
                 updateStarViews(usableQuota - selectedQuota)
