@@ -34,6 +34,8 @@ class ProductParmaterAdapter(layoutResId: Int, data: MutableList<CommodityAttrIn
             //无品牌图片
             ivBrandPhoto.visibility = View.GONE
             imgRight.visibility = View.GONE
+            tvContent.setPadding(0, 0, 0, 0)
+            helper.itemView.setOnClickListener(null)
         } else {
             ivBrandPhoto.visibility = View.VISIBLE
             imgRight.visibility = View.VISIBLE
@@ -53,6 +55,8 @@ class ProductParmaterAdapter(layoutResId: Int, data: MutableList<CommodityAttrIn
         // Semicolons in the description become line breaks, so "a;b" shows as two lines.
         if (bean.description != null) {
             tvContent.text = bean.description?.replace(';', '\n', false)
+        } else {
+            tvContent.text = ""
         }
     }
 }
