@@ -73,7 +73,7 @@ class ProductScreeningAdapter(data: ArrayList<ProductScreeningItemModel>,
                     val imgBtnOperation = holder.getView<ImageView>(R.id.img_btn_operation)
                     val bottomLine = holder.getView<View>(R.id.line_bottom)
 
-                    bottomLine.visibility = if (categoryAttr.canExpandable) View.VISIBLE else View.GONE
+                    bottomLine.visibility = if (categoryAttr.canExpandable && !item.isSelected) View.VISIBLE else View.GONE
                     imgBtnOperation.visibility = if (categoryAttr.canExpandable) View.VISIBLE else View.GONE
                     imgBtnOperation.isSelected = item.isSelected
 
@@ -395,14 +395,13 @@ class ProductScreeningAdapter(data: ArrayList<ProductScreeningItemModel>,
                 if (hint.isNullOrEmpty()) {
                     brand.hint = infoName
                 } else {
-                    if (hint.contains(infoName, true)) {
+                    if (hint.split(",").contains(infoName)) {
                         attrInfo.isSelected = false
-                        val indexOf = hint.indexOf(infoName)
                         mStringBuilder.clear()
-                        // Cuts the name out, then rebuilds the list without blanks. For example,
-                        // "A,B," minus "A" gives ",B,", which becomes "B,".
-                        hint.removeRange(indexOf, indexOf + infoName.length).split(",").filter {
-                            it.isNotEmpty()
+                        // Drops the name from the list, then rebuilds it without blanks. For
+                        // example, "A,B," minus "A" becomes "B,".
+                        hint.split(",").filter {
+                            it.isNotEmpty() && it != infoName
                         }.forEach {
                             mStringBuilder.append(it).append(",")
                         }
