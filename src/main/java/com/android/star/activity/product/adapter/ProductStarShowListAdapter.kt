@@ -31,14 +31,14 @@ class ProductStarShowListAdapter(
         val tvNickName: TextView = helper.getView(R.id.tv_nick_name)
         val tvCommentDes: TextView = helper.getView(R.id.tv_comment_description)
 
-        // An empty nickname or comment leaves the text view as it is rather than clearing it.
+        // An empty nickname or comment clears the text view.
         if (!TextUtils.isEmpty(item.nickName)) {
             tvNickName.text = item.nickName
-        }
+        } else tvNickName.text = ""
 
         if (!TextUtils.isEmpty(item.comment)) {
             tvCommentDes.text = item.comment
-        }
+        } else tvCommentDes.text = ""
 
         if (!TextUtils.isEmpty(item.headImage)) {
             val imgUrl: String = item.headImage
@@ -50,13 +50,14 @@ class ProductStarShowListAdapter(
                 imageSize,
                 ivStar
             )
-        }
+        } else ivStar.setImageDrawable(null)
 
 
         //明星秀图片url
-        val commentUrl: String? = item.src?.get(0)?.imgUrl
-        // Only the first entry of src is shown, and nothing is loaded when src or its image is
-        // null.
+        val commentUrl: String? = item.src?.firstOrNull()?.imgUrl
+        // Only the first entry of src is shown, and nothing is loaded when src is null or empty
+        // or its image is null.
+        ivComment.setImageDrawable(null)
         commentUrl?.let {
             ImageLoader.loadImage(mContext, it, ivComment)
         }
