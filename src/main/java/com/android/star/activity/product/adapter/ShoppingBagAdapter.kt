@@ -114,11 +114,11 @@ class ShoppingBagAdapter(private val shoppingBagActivity: ShoppingBagActivity,
                 )
             tvMinRentNumber.setTextColor(UiUtils.getColor(mContext, R.color.star_light))
         }
+        // The container is cleared before adding stars so a rebound row does not append to
+        // stars left by an earlier item. One star is added per unit, e.g. freezedQuota 3 gives
+        // 3 stars.
+        linearLayout.removeAllViews()
         if (bean.freezedQuota > 0) {
-            // The container is cleared before adding stars so a rebound row does not append to
-            // stars left by an earlier item. One star is added per unit, e.g. freezedQuota 3 gives
-            // 3 stars.
-            linearLayout.removeAllViews()
             val i = bean.freezedQuota
             for (j in 0 until i) {
                 val quotaView = ImageView(mContext)
@@ -178,7 +178,7 @@ class ShoppingBagAdapter(private val shoppingBagActivity: ShoppingBagActivity,
                         }
 
                         protected override fun handleFailure(failMsg: String) {
-
+                            SmartToastUtils.showToast(mContext, failMsg, 2)
                         }
                     })
             }
