@@ -186,6 +186,9 @@ abstract class BaseFragment : RxFragment(), View.OnClickListener, BaseView, Back
         // Cached views belong to the destroyed hierarchy; clearing them stops a new view from
         // returning stale ones.
         clearViewCache()
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
     }
 
     override fun onDestroy() {
