@@ -268,9 +268,9 @@ abstract class StarBaseFragment<T : ViewDataBinding> : RxFragment(), View.OnClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun setViewByNetStatus(netStatus: NetworkStatusModel) {
 
-        // Reloads on every connected event while userVisibleHint is true, ignoring the lazy-load
-        // flags, so the same data can load more than once.
-        if(userVisibleHint&&netStatus.isConnected){
+        // Reloads on every connected event while the view exists and userVisibleHint is true,
+        // ignoring the lazy-load flags, so the same data can load more than once.
+        if(view != null&&userVisibleHint&&netStatus.isConnected){
             loadData()
         }
     }
