@@ -197,8 +197,8 @@ class NewHomeFragment(private val layoutId: Int = R.layout.new_fragment_home_ref
     fun measureScrollDistance(recyclerView: RecyclerView): Int {
         val manager = recyclerView.layoutManager as LinearLayoutManager
         val firstPosition = manager.findFirstVisibleItemPosition()
-        val firstVisiableChildView = manager.findViewByPosition(firstPosition)
-        val itemHeight = firstVisiableChildView?.height!!
+        val firstVisiableChildView = manager.findViewByPosition(firstPosition) ?: return 0
+        val itemHeight = firstVisiableChildView.height
         if (itemHeights.size() == 0) {
             itemHeights.put(firstPosition, itemHeight)
         } else {
