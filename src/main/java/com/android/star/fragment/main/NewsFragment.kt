@@ -80,7 +80,11 @@ class NewsFragment : BaseRecyclerFragment() {
             }
         }
 
-        override fun handleFailure(failMsg: String) {}
+        override fun handleFailure(failMsg: String) {
+            if (page > 0) {
+                page--
+            }
+        }
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
