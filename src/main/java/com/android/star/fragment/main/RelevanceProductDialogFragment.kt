@@ -148,11 +148,13 @@ class RelevanceProductDialogFragment : DialogFragment(), View.OnClickListener, V
         // There are only two pages, so other positions are ignored.
         when (position) {
             0 -> {
+                titleText!!.text = "选择商品"
                 makeBagText!!.setTextColor((UiUtils.getColor(activity!!, R.color.relevance_choose)))
                 wantBagText!!.setTextColor((UiUtils.getColor(activity!!, R.color.relevance_choose_detail)))
 
             }
             1 -> {
+                titleText!!.text = "选择品牌"
                 makeBagText!!.setTextColor((UiUtils.getColor(activity!!, R.color.relevance_choose_detail)))
                 wantBagText!!.setTextColor((UiUtils.getColor(activity!!, R.color.relevance_choose)))
             }
