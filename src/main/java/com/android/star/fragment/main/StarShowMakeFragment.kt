@@ -138,6 +138,8 @@ class StarShowMakeFragment : BaseRecyclerFragment() {
 
                 // The size is only an initial capacity; every row starts unchecked.
                 checkedItems = SparseBooleanArray(dataList!!.size)
+                selectedPosition = 0
+                currentPosition = -1
                 checkedItems?.let { relevanceAdapter!!.setSelectedPositions(it) }
 
                 EventBus.getDefault().post(SwitchRelevanceRefreshModel(true))
