@@ -242,13 +242,19 @@ class StarShowWantFragment : BaseRecyclerFragment() {
                 }
                 // 要重新初始化selectedProduct
                 selectedProduct = null
+                lastPosition = -1
             } else {
                 starShowAdapter?.addData(response.list)
             }
         }
 
-        // On failure the brand index and product list are hidden and the empty view is shown.
+        // On a first-page failure the brand index and product list are hidden and the empty view
+        // is shown; a failed later page only steps the page number back.
         override fun handleFailure(failMsg: String) {
+            if (page2 > 1) {
+                page2--
+                return
+            }
             EventBus.getDefault().post(SwitchWantRefreshModel(true))
             indexAbleLayout.visibility = View.GONE
             recyclerView?.visibility = View.GONE
@@ -272,6 +278,7 @@ class StarShowWantFragment : BaseRecyclerFragment() {
             state = -1
             indexAbleLayout.visibility = View.VISIBLE
             recyclerView!!.visibility = View.GONE
+            ll_empty.visibility = View.GONE
         }
     }
     // endregion
