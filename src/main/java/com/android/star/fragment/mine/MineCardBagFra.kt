@@ -75,12 +75,12 @@ class MineCardBagFra : BaseFragment() {
                     // The adapter is built only on the first successful load, so these counts are
                     // fixed then. Later loads pass only the rebuilt list.
                     if (adapter == null) {
-                        // Requires using, toUse and used to be non-null. The counts are the full
+                        // A null using, toUse or used list counts as 0. The counts are the full
                         // list sizes, while cardList holds at most one card per section. For
                         // example, 3 using, 0 toUse and 2 used give cardList [header, card,
                         // header, header, card] and counts 3, 0, 2.
                         adapter = MineStarCardBagAdapter(
-                            t.using?.size!!, t.toUse?.size!!, t.used?.size!!,
+                            t.using?.size ?: 0, t.toUse?.size ?: 0, t.used?.size ?: 0,
                             R.layout.item_star_card_bag_layout,
                             R.layout.item_star_card_bag_head_layout,
                             cardList, cardType!!)
@@ -126,9 +126,9 @@ class MineCardBagFra : BaseFragment() {
                         cardList.add(CardBagSection(it[0]))
                     }
                     if (adapter == null) {
-                        // A null using or used list throws here.
+                        // A null using or used list counts as 0.
                         adapter = MineStarCardBagAdapter(
-                            t.using?.size!!, 0, t.used?.size!!,
+                            t.using?.size ?: 0, 0, t.used?.size ?: 0,
                             R.layout.item_star_card_bag_layout,
                             R.layout.item_star_card_bag_head_layout,
                             cardList, cardType!!)
@@ -148,12 +148,12 @@ class MineCardBagFra : BaseFragment() {
     }
 
     /**
-     * A successful payment reloads through initToolbar on the main thread, whatever the card type.
+     * A successful payment reloads the list for this tab's card type on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun RreshL0adDate(payEnjoySuccessModel: PayEnjoySuccessModel) {
         if (payEnjoySuccessModel.isPaySuccess) {
-            initToolbar()
+            lazyLoad()
         }
     }
 
