@@ -253,8 +253,9 @@ class ProductFragment(private val layoutId: Int = R.layout.fra_main_product) : S
     }
 
     private fun initShoppingBagBadge() {
-        // Each call binds a new badge view to the cart button and replaces its click listener.
-        badge = QBadgeView(baseActivity).bindTarget(requireView().findViewById<ImageButton>(R.id.img_btn_add_shopping_bag))
+        // Reuses the badge already bound to the current cart button, and replaces its click listener.
+        val target = requireView().findViewById<ImageButton>(R.id.img_btn_add_shopping_bag)
+        badge = badge?.takeIf { it.targetView == target } ?: QBadgeView(baseActivity).bindTarget(target)
         badge?.setBadgeBackgroundColor(UiUtils.getColor(baseActivity!!, R.color.star_light_color))
         badge?.targetView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
