@@ -39,7 +39,7 @@ class ProductListItemFragment(
     private var requestModel: ProductRequestModel? = null
     /**
      * This stops repeated load-more calls while a request is running. It stays true after an empty
-     * page, which stops further paging.
+     * page, which stops further paging until the next refresh succeeds.
      */
     private var isLoadingMore: Boolean = false//是否正在加载更多数据
 
@@ -162,6 +162,7 @@ class ProductListItemFragment(
             override fun handleSuccess(t: ProductResponseModel) {
                 val commodityList = t.list
                 if (requestModel?.page == 1) {
+                    isLoadingMore = false
                     adapter?.setNewData(commodityList)
                     recyclerView?.scrollToPosition(0)
                     adapter?.setEmptyView(UiUtils.createEmptyView(baseActivity!!, R.drawable.ic_search_empty, null))
@@ -178,6 +179,8 @@ class ProductListItemFragment(
             override fun handleFailure(failMsg: String) {
                 if (refreshLayout != null && page == 1) {
                 }
+                requestModel?.let { if (it.page > 1) it.page = it.page - 1 }
+                isLoadingMore = false
                 adapter?.setEmptyView(UiUtils.createEmptyView(baseActivity!!, R.drawable.ic_search_empty, null))
             }
         }
