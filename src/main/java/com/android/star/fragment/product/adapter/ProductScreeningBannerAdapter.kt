@@ -23,6 +23,7 @@ class ProductScreeningBannerAdapter(
                 // A tap first calls remove with the row's current adapter position, then reports the
                 // attribute to the listener.
                 getView<ImageButton>(R.id.img_btn).setOnClickListener{
+                    if (adapterPosition < 0) return@setOnClickListener
                     this@ProductScreeningBannerAdapter.remove(adapterPosition)
                     operationCollectionBannerListener.onAttrSelected(info)
                 }
