@@ -64,15 +64,15 @@ class ProductSortAdapter(layoutResId: Int, data: MutableList<ProductSortModel>?)
                             var productRequestModel = ProductRequestModelViewModel.productRequestModel.value
                             if (productRequestModel != null) {
                                 // DEFAULT rebuilds the request from scratch, keeping only subject
-                                // id and name and dropping every other filter.
+                                // id and name and the zone's type, and dropping every other filter.
                                 if (item.value == "DEFAULT") {
                                     val subjectId = productRequestModel.subjectId
                                     val subjectName = productRequestModel.subjectName
                                     productRequestModel = if (TextUtils.equals("星卡商品", BaseApplication.configPreference.getString("ROLE_USER"))) {
                                         //星卡专区
-                                        ProductRequestModel(subjectId = subjectId, orderCondition = "YEARCARD", isCanFilter = true, subjectName = subjectName)
+                                        ProductRequestModel(subjectId = subjectId, type = "YEARCARD", isCanFilter = true, subjectName = subjectName)
                                     } else {
-                                        ProductRequestModel(subjectId = subjectId, orderCondition = "", isCanFilter = true, subjectName = subjectName)
+                                        ProductRequestModel(subjectId = subjectId, type = "", isCanFilter = true, subjectName = subjectName)
                                     }
                                     ScreenIndexViewModel.screenIndex.value?.let {
                                         it.isReset = true
