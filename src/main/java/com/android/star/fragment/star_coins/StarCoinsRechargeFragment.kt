@@ -110,7 +110,7 @@ class StarCoinsRechargeFragment : BaseRecyclerFragment() {
                         "账户累计充值 ${data.rechargeSum.toInt()}元，已完成提现 ${data.withdrawSum.toInt()}元"
                 }
             } else {
-                tv_price_detail.visibility = View.VISIBLE
+                tv_price_detail.visibility = View.GONE
                 tv_price_detail.text =
                     "账户累计充值 ${data?.rechargeSum?.toInt()}元，已完成提现 ${data?.withdrawSum?.toInt()}元"
             }
@@ -133,8 +133,9 @@ class StarCoinsRechargeFragment : BaseRecyclerFragment() {
             }
         }
 
-        // On failure, nothing is appended and page is not rolled back.
+        // On failure, nothing is appended and a page above 1 is stepped back so it is requested again.
         override fun handleFailure(failMsg: String) {
+            if (page > 1) page -= 1
         }
 
     }
