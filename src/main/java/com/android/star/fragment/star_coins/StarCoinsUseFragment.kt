@@ -114,7 +114,7 @@ class StarCoinsUseFragment : BaseRecyclerFragment() {
                         "账户累计消费  ${data.consumeSum.toInt()}星星币"
                 }
             } else {
-                tv_price_detail.visibility = View.VISIBLE
+                tv_price_detail.visibility = View.GONE
                 tv_price_detail.text =
                     "账户累计消费  ${data?.consumeSum?.toInt()}星星币"
             }
@@ -136,8 +136,9 @@ class StarCoinsUseFragment : BaseRecyclerFragment() {
             }
         }
 
-        // On failure, nothing is appended and page is not rolled back.
+        // On failure, nothing is appended and a load-more page is rolled back.
         override fun handleFailure(failMsg: String) {
+            if (page > 1) page -= 1
         }
 
     }
