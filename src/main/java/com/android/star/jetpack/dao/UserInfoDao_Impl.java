@@ -147,7 +147,7 @@ public final class UserInfoDao_Impl implements UserInfoDao {
     this.__preparedStmtOfUpdateRealNameAuthStatus = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE user_info set realNameAuthStatus='AUTH_SUCCESS' where id == ?";
+        final String _query = "DELETE FROM user_info where id == ?";
         return _query;
       }
     };
@@ -226,7 +226,7 @@ public final class UserInfoDao_Impl implements UserInfoDao {
               invalidate();
             }
           };
-          __db.getInvalidationTracker().addObserver(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
