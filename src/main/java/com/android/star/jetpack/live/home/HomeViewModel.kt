@@ -565,7 +565,7 @@ class HomeViewModel(application: Application, private val apiInterface: ApiInter
                                     )
                                     val playData = NewHomeItemDataBean(
                                             type = "container-scroll",
-                                            id = bean.moduleCode,
+                                            id = "${bean.moduleCode}_play",
                                             items = playItems,
                                             style = Style(
                                                     hGap = "12",
