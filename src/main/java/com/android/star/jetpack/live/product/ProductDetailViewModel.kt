@@ -219,7 +219,7 @@ class ProductDetailViewModel(
                 data.commodityAttrInfo.takeIf { data.no.isNullOrEmpty().not() }
                     ?.add(1, CommodityAttrInfo("货号", data.no))
                 data.commodityAttrInfo.takeIf { data.accessories.isNullOrEmpty().not() }
-                    ?.add(2, CommodityAttrInfo("配件", data.accessories))
+                    ?.add(if (data.no.isNullOrEmpty()) 1 else 2, CommodityAttrInfo("配件", data.accessories))
 
                 // productDetail is published before the card request result arrives. handleSuccess
                 // reads productDetail.value, so it must already hold this model by then.
@@ -280,7 +280,9 @@ class ProductDetailViewModel(
                 // setBannerImages passes the banner position as an index into this list.
                 val imageList = ArrayList<String>()
                 data.srcMapSrcHigh?.takeIf { it.isNotEmpty() }?.forEach { high ->
-                    high.SRC_HIGH?.takeIf { it.isNotEmpty() }?.let { imageList.add(it) }
+                    high.SRC?.takeIf { it.isNotEmpty() }?.let { src ->
+                        imageList.add(high.SRC_HIGH?.takeIf { it.isNotEmpty() } ?: src)
+                    }
                 }
                 this.imageList.set(imageList)
 
@@ -309,7 +311,7 @@ class ProductDetailViewModel(
                         buyButtonText.set("下单")
                         shelveStatus.set("ON_SHELVE")
                     }
-                    null
+                    Observable.empty<OpenedUserPeriodCardResponseModel>()
                 }
             }
             .subscribe(object : BaseSmartSubscriber<OpenedUserPeriodCardResponseModel>() {
@@ -553,6 +555,8 @@ class ProductDetailViewModel(
                             ConstantsH5Url.commodityDetailUrl + id, name,
                             starBaseActivity.getString(R.string.star_app_slogan), it
                         )
+                    }, Consumer<Throwable> { e ->
+                        e.message?.let { LogUtils.logMessage(it) }
                     })
             } catch (e: Exception) {
                 e.message?.let { LogUtils.logMessage(it) }
