@@ -82,6 +82,7 @@ class PurchaseAppointmentViewModel(
                 }
 
                 override fun handleFailure(failMsg: String) {
+                    (view as? StarBaseActivity<*>)?.showToast(failMsg, 2)
                 }
             })
     }
