@@ -42,12 +42,12 @@ data class ProductRequestModel(
                     add(parcel.readInt())
                 }
             },
-            parcel.readString(),
+            parcel.readString() ?: "DEFAULT",
             parcel.readInt(),
             parcel.readInt(),
             sequenceOf<String>().toCollection(ArrayList<String>(15)).apply {
                 for (i in 0 until parcel.readInt()) {
-                    add(parcel.readString())
+                    add(parcel.readString()!!)
                 }
             },
             parcel.readInt(),
