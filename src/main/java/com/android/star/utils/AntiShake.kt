@@ -22,8 +22,9 @@ class AntiShake {
         // 如果当前没有传递任何对象，那么直接使用调用方的方法名
         if (methodAndClassName == null) {
             val thread = Thread.currentThread()
-            val element = thread.stackTrace[2]
-            methodAndClassName = element.methodName
+            val trace = thread.stackTrace
+            val element = trace[trace.indexOfLast { it.className == AntiShake::class.java.name } + 1]
+            methodAndClassName = element.className + "." + element.methodName
         }
         // 遍历对象集合
         var intervalList: ArrayList<IntervalUtils>? = intervals
