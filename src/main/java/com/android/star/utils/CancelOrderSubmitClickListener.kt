@@ -56,16 +56,18 @@ internal class CancelOrderSubmitClickListener(private val purchaseId: Int?, priv
                 })
         } else {
             StarHttpMethod.getApiService()?.cancelDepositPurchase(SPCache.readValue("access_token", ""), deAppointmentMap)
-                ?.flatMap(Function<BaseResponseModel, Observable<NewBaseResponseModel<UserActivityRightsResponseModel>>?> {
-                    // The cancel response passed in is never read; this only issues the COUPON
-                    // rights request with the same token.
+                ?.flatMap(Function<BaseResponseModel, Observable<BaseResponseModel>?> { cancelResponse ->
+                    // This issues the COUPON rights request with the same token; its outcome is
+                    // not read and the cancel response is passed on.
                     StarHttpMethod.getApiService()?.getUserActivityRights(SPCache.readValue("access_token", ""), "COUPON")
+                        ?.map { cancelResponse }
+                        ?.onErrorReturnItem(cancelResponse)
                 })
                 ?.compose(RxUtils.smartRecyclerSchedulers(activity))
-                ?.subscribe(object : BaseSmartSubscriber<NewBaseResponseModel<UserActivityRightsResponseModel>>() {
-                    // Here success also requires the COUPON rights request to succeed, not just
-                    // the cancel.
-                    override fun handleSuccess(data: NewBaseResponseModel<UserActivityRightsResponseModel>) {
+                ?.subscribe(object : BaseSmartSubscriber<BaseResponseModel>() {
+                    // Here success depends on the cancel response, not on the COUPON rights
+                    // request.
+                    override fun handleSuccess(data: BaseResponseModel) {
                         activity.showToast("取消订单成功！", 1)
                         EventBus.getDefault().post(ResetOrderListModel(true))
                         activity.onBackPressed()
