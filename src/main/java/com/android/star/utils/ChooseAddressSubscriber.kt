@@ -38,7 +38,7 @@ internal class ChooseAddressSubscriber(
                 provinceList.add(provinceItem)
                 //选项器-默认选中省市区
                 if (address.provinceName.isNullOrEmpty().not() && address.provinceName == provinceItem.name) {
-                    provinceIndex.element = addressList.indexOf(provinceItem)
+                    provinceIndex.element = provinceList.size - 1
                 }
                 val cityData = LinkedList<EditAddressResponseModel.ChildrenBeanX>()
                 //市列表都存放在一个集合
@@ -47,7 +47,8 @@ internal class ChooseAddressSubscriber(
                 forEach { cityItem ->
                     //county在上级城市的循环中进行遍历，包含在其中
                     //选项器-默认选中省市区
-                    if (address.cityName.isNullOrEmpty().not() && address.cityName == cityItem.name) {
+                    if (address.cityName.isNullOrEmpty().not() && address.cityName == cityItem.name &&
+                        address.provinceName == provinceItem.name) {
                         provinceItem.children?.let { cities -> cityIndex.element = cities.indexOf(cityItem) }
                     }
                     cityData.add(cityItem)
@@ -58,7 +59,8 @@ internal class ChooseAddressSubscriber(
                     // with cityData.
                     areaList.addAll(cityItem.children ?: mutableListOf())
                     cityItem.children?.forEach { areaItem ->
-                        if (address.areaName.isNullOrEmpty().not() && address.areaName == areaItem.name) {
+                        if (address.areaName.isNullOrEmpty().not() && address.areaName == areaItem.name &&
+                            address.cityName == cityItem.name && address.provinceName == provinceItem.name) {
                             cityItem.children?.let { areas -> areaIndex.element = areas.indexOf(areaItem) }
                         }
                     }
