@@ -32,7 +32,7 @@ object ClearCacheUtils {
     fun clearCache(context: Context): Boolean {
         var clearCache = deleteDirectory(context.getCacheDir())
         if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
-            clearCache = deleteDirectory(context.getExternalCacheDir())
+            clearCache = deleteDirectory(context.getExternalCacheDir()) && clearCache
         }
         return clearCache
     }
