@@ -136,7 +136,17 @@ object DateUtils {
         val c = Calendar.getInstance()
         c.time = toDate(Time, pattern)
         val today = c[Calendar.DAY_OF_YEAR]
+        val year = c[Calendar.YEAR]
         c.time = Date()
-        return c[Calendar.DAY_OF_YEAR] - today
+        var days = c[Calendar.DAY_OF_YEAR] - today
+        while (c[Calendar.YEAR] > year) {
+            c.add(Calendar.YEAR, -1)
+            days += c.getActualMaximum(Calendar.DAY_OF_YEAR)
+        }
+        while (c[Calendar.YEAR] < year) {
+            days -= c.getActualMaximum(Calendar.DAY_OF_YEAR)
+            c.add(Calendar.YEAR, 1)
+        }
+        return days
     }
 }
