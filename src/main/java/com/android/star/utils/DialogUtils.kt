@@ -804,14 +804,12 @@ object DialogUtils {
             //set color
             tvTitle.text = title
             val regionText = title.trim()
-            // setSpan throws IndexOutOfBoundsException when the trimmed title is shorter than 21
-            // characters. Only ParseException is caught below, so that exception leaves this
-            // method.
+            // The title starts and ends with fixed text, so the span range below stays inside the
+            // trimmed title. Only ParseException is caught below.
             val sp = SpannableStringBuilder(regionText)
-            // The colored range is fixed at indices 11 to 21 of the trimmed title, not searched
-            // for. The title is two characters, then cardName, then six more characters, then the
-            // ten-character date. With a three-character card name the date runs exactly from 11
-            // to 21. Any other name length shifts the date against these offsets.
+            // The colored range is the date at the end of endTimeText. The title is two
+            // characters, then cardName, then six more characters, then the date, so the range
+            // follows the card name length.
             sp.setSpan(
                     ForegroundColorSpan(
                             UiUtils.getColor(
@@ -819,8 +817,8 @@ object DialogUtils {
                                     R.color.text_color_c6
                             )
                     ),
-                    11,
-                    21,
+                    endTimeText.length - "$format".length,
+                    endTimeText.length,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
             )
             // This replaces the plain text set just above with the styled copy. Because the title
@@ -1657,9 +1655,9 @@ object DialogUtils {
             btnActivationFail.visibility = View.VISIBLE
 
             //预约人数
-            appointmentPersonNum.text = personNum.toString()
+            appointmentPersonNum.text = personNum?.toString() ?: ""
             //等待时长
-            consignmentTimeNum.text = consignmentTime.toString()
+            consignmentTimeNum.text = consignmentTime?.toString() ?: ""
 
             btnActivationFailChat.text = "取消"
             btnActivationFailAgain.text = "确认下单"
@@ -1717,9 +1715,9 @@ object DialogUtils {
 
         btnActivationSuccess.text = "确认"
         //预约人数
-        appointmentPersonNum.text = personNum.toString()
+        appointmentPersonNum.text = personNum?.toString() ?: ""
         //等待时长
-        consignmentTimeNum.text = consignmentTime.toString()
+        consignmentTimeNum.text = consignmentTime?.toString() ?: ""
 
         btnActivationSuccess.setOnClickListener(OrderProgressDismissClickListener(dialog))
         dialog.show()
