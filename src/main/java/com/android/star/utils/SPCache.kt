@@ -62,7 +62,9 @@ class SPCache private constructor(private val context: BaseApplication, prefFile
         // The cache is updated before the disk write, so reads see the new value at once even
         // while the write is pending.
         val editor = getPreferences().edit()
-        if (o is String) {
+        if (o == null) {
+            editor.remove(key)
+        } else if (o is String) {
             editor.putString(key, o)
         } else if (o is Int) {
             editor.putInt(key, o)
@@ -103,11 +105,13 @@ class SPCache private constructor(private val context: BaseApplication, prefFile
     private fun getCachedValue(key: String, o: Any): Any? {
         // The default is cached like a stored value. If the key is absent, a first read with "a"
         // caches "a", and a later read with "b" still returns "a" until the reference is cleared.
-        if (memoryCache[key]?.get() == null) {//内存中不存在
-            memoryCache[key] = SoftReference(readValue(key, o))
+        var value = memoryCache[key]?.get()
+        if (value == null) {//内存中不存在
+            value = readValue(key, o)
+            memoryCache[key] = SoftReference(value)
         }
 
-        return memoryCache[key]!!.get()
+        return value
     }
 
     private object SharedPreferencesCompat {
