@@ -75,7 +75,6 @@ class SmartToast  {
         if (currentToast == null) {
             currentToast = toast
             windowManager.addView(toastView, layoutParams)
-            timer = Timer()
         } else {
             timer?.cancel()
             currentToast?.setText(text)
