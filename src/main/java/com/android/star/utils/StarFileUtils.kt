@@ -23,9 +23,9 @@ object StarFileUtils {
             bufferedSink.write(bytes)
 
         } catch (e: IOException) {
-            // IOException is logged and swallowed, so callers cannot tell whether the write
-            // happened.
+            // IOException is logged and rethrown, so callers can tell that the write failed.
             e.printStackTrace()
+            throw e
         } finally {
             bufferedSink?.close()
         }
