@@ -54,7 +54,7 @@ class AppUpdateService : JobService() {
                         "apk-configs/app-user_test-release.apk"
                     )
                     val inputStream = result.objectContent
-                    val byteArray = inputStream.readBytes()
+                    val byteArray = inputStream.use { it.readBytes() }
                     //将得到的字节数组写入本地文件当中
                     StarFileUtils.writeBytes(file, byteArray)
                     ApkDownloadViewModel.apkDownload.postValue(
@@ -87,6 +87,7 @@ class AppUpdateService : JobService() {
                             serviceException.rawMessage
                         )
                     }
+                    jobFinished(params, true)
                 }
             })
         return true
