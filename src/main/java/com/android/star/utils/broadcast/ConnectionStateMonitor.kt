@@ -46,5 +46,10 @@ class ConnectionStateMonitor : ConnectivityManager.NetworkCallback() {
         BaseApplication.configPreference.putBoolean("NetWorkStatus", false)
     }
 
+    override fun onLost(network: Network) {
+        super.onLost(network)
+        BaseApplication.configPreference.putBoolean("NetWorkStatus", false)
+    }
+
     companion object
 }
