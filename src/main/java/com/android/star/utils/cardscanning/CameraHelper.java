@@ -107,6 +107,7 @@ public class CameraHelper {
         if (camera != null) {
             // 停止预览
             camera.stopPreview();
+            previewing = false;
         }
     }
 
@@ -134,7 +135,7 @@ public class CameraHelper {
                 @Override
                 public void onPictureTaken(byte[] data, Camera camera) {
                     ImageUtils.saveCapturedPicture(context, data, listener);
-                    CameraHelper.camera = null;
+                    release();
                     previewing = false;
                 }
             });
@@ -146,7 +147,7 @@ public class CameraHelper {
         try {
             Camera.CameraInfo info = new Camera.CameraInfo();
             Camera camera = CameraHelper.camera;
-            Camera.getCameraInfo(Camera.getNumberOfCameras()-1, info);
+            Camera.getCameraInfo(0, info);
             // The context must be an Activity; a ClassCastException here is caught and ignored
             // below.
             int rotation = ((Activity) context).getWindowManager().getDefaultDisplay().getRotation();
