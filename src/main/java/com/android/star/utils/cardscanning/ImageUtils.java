@@ -42,11 +42,15 @@ public class ImageUtils {
                 file.createNewFile();
             }
             FileOutputStream outputStream = new FileOutputStream(file);
-            outputStream.write(data);
-            outputStream.close();
+            try {
+                outputStream.write(data);
+            } finally {
+                outputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // Tags the saved JPEG as rotated 90 degrees whatever the capture was; readRotationDegrees
@@ -92,6 +96,12 @@ public class ImageUtils {
         Bitmap originBitmap= BitmapFactory.decodeStream(inputStream, new Rect(), options);
         Bitmap rotateBitmap=rotateBitmap(rotationDegrees, originBitmap);
         rotateBitmap.compress(Bitmap.CompressFormat.JPEG,100,outStream);
+        try {
+            outStream.close();
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return rotateBitmap;
     }
 
@@ -156,9 +166,12 @@ public class ImageUtils {
         try {
             out = new FileOutputStream(file);
             BufferedOutputStream bos = new BufferedOutputStream(out);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
