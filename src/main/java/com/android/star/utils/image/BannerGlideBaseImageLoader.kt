@@ -52,7 +52,11 @@ class BannerGlideBaseImageLoader : BaseImageLoader() {
                             // A response with no body emits nothing; otherwise the whole body is
                             // read into memory and decoded as a GIF.
                             response.body()?.run {
-                                emit.onNext(GifDrawable(bytes()))
+                                try {
+                                    emit.onNext(GifDrawable(bytes()))
+                                } catch (e: IOException) {
+                                    emit.onError(e)
+                                }
                             }
                         }
                     })
