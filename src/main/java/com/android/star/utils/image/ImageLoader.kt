@@ -139,6 +139,10 @@ object ImageLoader {
                     }
 
                     override fun onResponse(call: Call, response: Response) {
+                        if (!response.isSuccessful) {
+                            response.close()
+                            return
+                        }
                         // bytes() reads the whole body into memory. If there is no body, nothing
                         // is emitted.
                         response.body()?.let { responseBody -> it.onNext(responseBody.bytes()) }
@@ -307,7 +311,7 @@ object ImageLoader {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     //上传到服务器，更新数据库数据
                     val file = File(activity.getExternalFilesDir("images"), "star_head_image.jpg")
-                    // The upload below runs whether or not any of these writes happened.
+                    // The upload below is skipped if a write fails, but still runs when no write is attempted.
                     if (file.exists()) {
                         if (file.canWrite()) {
                             try {
@@ -316,6 +320,7 @@ object ImageLoader {
                                 out.close()
                             } catch (e: IOException) {
                                 e.printStackTrace()
+                                return
                             }
                         }
                     } else {
@@ -328,6 +333,7 @@ object ImageLoader {
                                         out.close()
                                     } catch (e: IOException) {
                                         e.printStackTrace()
+                                        return
                                     }
                                 }
                             }
