@@ -98,12 +98,18 @@ class ProductItemLayout
                                     if (file.canWrite()) {
                                         try {
                                             val fos = FileOutputStream(file)
-                                            resource.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                                            val written = resource.compress(Bitmap.CompressFormat.JPEG, 100, fos)
                                             fos.close()
+                                            if (!written) {
+                                                file.delete()
+                                            }
                                         } catch (e: IOException) {
+                                            file.delete()
                                             e.printStackTrace()
                                         }
 
+                                    } else {
+                                        file.delete()
                                     }
                                 }
                                 // The image is shown from the cached file rather than the
