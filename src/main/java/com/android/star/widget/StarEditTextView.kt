@@ -82,9 +82,9 @@ class StarEditTextView : AppCompatEditText {
             MotionEvent.ACTION_DOWN ->
                 if (rightActionDownListener != null) {
                     val dr = compoundDrawables[DRAWABLE_RIGHT]
-                    // A hit is a screen x (rawX) that lies within the icon's width of this view's
-                    // right edge, where the edge is in parent coordinates.
-                    if (dr != null && event.rawX >= right - dr.bounds.width()) {
+                    // A hit is a view-local x that lies within the icon's width of this view's
+                    // right edge.
+                    if (dr != null && event.x >= width - dr.bounds.width()) {
                         rightActionDownListener?.onDrawableClick(this)
                         return true
                     }
@@ -95,14 +95,14 @@ class StarEditTextView : AppCompatEditText {
                 run {
                     if (rightListener != null) {
                         val dr = compoundDrawables[DRAWABLE_RIGHT]
-                        if (dr != null && event.rawX >= right - dr.bounds.width()) {
+                        if (dr != null && event.x >= width - dr.bounds.width()) {
                             rightListener?.onDrawableClick(this)
                             return true
                         }
                     }
                     if (leftListener != null) {
                         val dr = compoundDrawables[DRAWABLE_LEFT]
-                        if (dr != null && event.rawX <= left + dr.bounds.width()) {
+                        if (dr != null && event.x <= dr.bounds.width()) {
                             leftListener?.onDrawableClick(this)
                             return true
                         }
