@@ -51,6 +51,7 @@ class HomeBannerLoader : ImageLoaderInterface<View> {
             // Any URL containing ".gif" anywhere, in any case, is decoded as a GifDrawable. Other
             // URLs go through ImageLoader.
             if (url.contains(".gif", ignoreCase = true)) {
+                val gifView = imageView
                 Observable.create(ObservableOnSubscribe<GifDrawable> { emitter ->
                     val gUrl: String = if (UiUtils.containsIgnoreCase(url, "http")) {
                         url
@@ -87,7 +88,7 @@ class HomeBannerLoader : ImageLoaderInterface<View> {
                             override fun onError(e: Throwable) {}
 
                             private fun showGif(pairData: GifDrawable) {
-                                imageView?.let {
+                                gifView?.let {
                                     it.setImageDrawable(pairData)
                                 }
                             }
