@@ -45,11 +45,11 @@ public class FlowLayout extends ViewGroup {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.starFlowLayout);
         // -1 is left (the default), 0 is centre and 1 is right, as used in onLayout.
         gravity = typedArray.getInt(1, -1);
-        // In an RTL locale -1 becomes 1. Any other value, 0 included, becomes -1.
+        // In an RTL locale -1 becomes 1 and 1 becomes -1. Centre (0) is kept.
         if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL) {
             if (gravity == -1) {
                 gravity = 1;
-            } else {
+            } else if (gravity == 1) {
                 gravity = -1;
             }
         }
@@ -185,14 +185,14 @@ public class FlowLayout extends ViewGroup {
                     left = getPaddingLeft();
                     break;
                 case 0:
-                    // Example: width 300, lineWidth 200, paddingLeft 10 gives left 60.
-                    left = (width - lineWidth) / 2 + getPaddingLeft();
+                    // Example: width 300, lineWidth 200, padding 10/10 gives left 50.
+                    left = (width - getPaddingLeft() - getPaddingRight() - lineWidth) / 2 + getPaddingLeft();
                     break;
                 case 1:
-                    // Example: width 300, lineWidth 200, padding 10/10 gives left 80, so the line
-                    // ends at 280. Reversing puts the first child rightmost and also changes the
+                    // Example: width 300, lineWidth 200, padding 10/10 gives left 90, so the line
+                    // ends at 290. Reversing puts the first child rightmost and also changes the
                     // order stored in lines.
-                    left = width - (lineWidth + getPaddingLeft()) - getPaddingRight();
+                    left = width - lineWidth - getPaddingRight();
                     Collections.reverse(currentLine);
                     break;
             }
