@@ -8,6 +8,7 @@ import android.widget.TextView
 
 import com.android.star.R
 import com.android.star.utils.UiUtils
+import com.android.star.utils.image.GlideApp
 import com.android.star.utils.image.ImageLoader
 import com.tmall.wireless.tangram.structure.BaseCell
 
@@ -26,9 +27,11 @@ class HomeArticleView @JvmOverloads constructor(
 
     override fun postBindView(cell: BaseCell<*>?) {
         if (cell != null) {
-            // An empty "imgUrl" skips loading and leaves whatever image the view already shows.
+            // An empty "imgUrl" skips loading and clears the view's image, a pending load included.
             if (!cell.optStringParam("imgUrl").isNullOrEmpty()) {
                 contentImage?.let { ImageLoader.loadImage(context, cell.optStringParam("imgUrl"), it) }
+            } else {
+                contentImage?.let { GlideApp.with(context).clear(it) }
             }
             authorImage?.let { ImageLoader.loadCircleImage(context, cell.optStringParam("headImg"), UiUtils.dp2px(context,20f), it) }
             titleText?.text = cell.optStringParam("title")
