@@ -56,12 +56,15 @@ class HomeProductDetailView @JvmOverloads constructor(
 
     private var starContainer: LinearLayout? = null
 
+    private var boundCommodityId: String? = null
+
     override fun postBindView(cell: BaseCell<*>?) {
         val dataBean = Gson().fromJson<DataBean>(
             cell?.optJsonObjectParam("dataBean").toString(),
             object : TypeToken<DataBean>() {}.type
         )
         if (dataBean != null) {
+            boundCommodityId = dataBean!!.commodityId
             ImageUtils.doLoadImageUrl(thumbnailView!!, dataBean!!.thumbnail)
             brandView?.text = dataBean!!.commodityBrandNameEn
             nameView?.text = dataBean!!.name
@@ -80,10 +83,10 @@ class HomeProductDetailView @JvmOverloads constructor(
             }
             // freezedQuota must be non-null, or the !! throws. Only a positive count draws stars.
             val freezedQuota = if (dataBean!!.freezedQuota!! > 0) dataBean!!.freezedQuota else null
+            // Views are reused between binds, so old stars are cleared first. Without this,
+            // each rebind would add to the previous row.
+            starContainer?.removeAllViews()
             if (freezedQuota != null) {
-                // Views are reused between binds, so old stars are cleared first. Without this,
-                // each rebind would add to the previous row.
-                starContainer?.removeAllViews()
                 // Draws one star per quota unit. A quota of 3 gives three stars, and the 1dp
                 // margins on each side leave a 2dp gap between neighbours.
                 for (str in 0 until freezedQuota) {
@@ -139,7 +142,9 @@ class HomeProductDetailView @JvmOverloads constructor(
                                                     object :
                                                         BaseSmartSubscriber<NewBaseResponseModel<CommodityBackResponseModel>>() {
                                                         override fun handleSuccess(response: NewBaseResponseModel<CommodityBackResponseModel>) {
-                                                            updateNotifyState(statusView!!, false, true)
+                                                            if (boundCommodityId == dataBean!!.commodityId) {
+                                                                updateNotifyState(statusView!!, false, true)
+                                                            }
                                                         }
 
                                                         override fun handleFailure(errorMsg: String) {
@@ -171,7 +176,9 @@ class HomeProductDetailView @JvmOverloads constructor(
                                                                 put("commodityCategory_var", dataBean!!.name)
                                                                 put("commodityStar_var", dataBean!!.freezedQuota)
                                                             })
-                                                        updateNotifyState(statusView!!, true, true)
+                                                        if (boundCommodityId == dataBean!!.commodityId) {
+                                                            updateNotifyState(statusView!!, true, true)
+                                                        }
                                                     }
 
                                                     override fun handleFailure(errorMsg: String) {
