@@ -47,8 +47,8 @@ class HomeVideoView @JvmOverloads constructor(
                     val imageView = ImageView(this@HomeVideoView.context)
                     // Glide's frame() takes microseconds, so the thumbnail is the frame at 500000
                     // µs, which is 0.5 s into the video.
-                    Glide.with(this@HomeVideoView.context).setDefaultRequestOptions(RequestOptions().frame(500000L).centerCrop())
-                            .load(cell.optStringParam("videoUrl")).into(imageView)
+                    Glide.with(this@HomeVideoView.context).load(cell.optStringParam("videoUrl"))
+                            .apply(RequestOptions().frame(500000L).centerCrop()).into(imageView)
                     optionBuilder.setIsTouchWiget(false)
                             .setThumbImageView(imageView)
                             .setUrl(cell.optStringParam("videoUrl"))
