@@ -19,14 +19,10 @@ class HomeVipTitleView @JvmOverloads constructor(
     override fun postBindView(cell: BaseCell<*>?) {
         cell?.run {
             // Tabs come from the "items" JSON, in the same order.
-            tabLayout?.setTabData(
-                ArrayList(
-                    Gson().fromJson<List<Item>>(
-                        cell.optJsonArrayParam("items").toString(),
-                        object : TypeToken<List<Item?>?>() {}.type
-                    )
-                )
-            )
+            Gson().fromJson<List<Item>?>(
+                cell.optJsonArrayParam("items").toString(),
+                object : TypeToken<List<Item?>?>() {}.type
+            )?.let { tabLayout?.setTabData(ArrayList(it)) }
             // The listener is looked up by type through n; if n is null, null is passed.
             tabLayout?.setOnTabSelectListener(serviceManager?.getService(OnTabSelectListener::class.java))
         }
