@@ -37,6 +37,8 @@ class StarVideoPlayer @JvmOverloads constructor(
                 BaseApplication.configPreference.putBoolean("VIDEO_VOLUME_SWITCH", isSelected)
                 GSYVideoManager.instance().setNeedMute(!isSelected)
             }
+            isSelected = BaseApplication.configPreference.getBoolean("VIDEO_VOLUME_SWITCH")
+            GSYVideoManager.instance().setNeedMute(!isSelected)
         }
         addView(mImgBtnVolumeControl, LayoutParams(size, size, Gravity.BOTTOM or Gravity.START))
     }
