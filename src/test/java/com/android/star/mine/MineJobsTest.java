@@ -179,6 +179,31 @@ public class MineJobsTest {
         assertTrue(AppDriver.texts(list).contains("王六"));
     }
 
+    /** M2: editing only the name keeps the district, though a city of another province has one of that name. */
+    @Test
+    public void M2_editingKeepsTheDistrictThatAnotherProvinceAlsoNames() {
+        JsonObject jilin = new JsonParser().parse("{\"id\":220000,\"name\":\"吉林省\",\"children\":[{\"id\":220100,\"name\":\"长春市\","
+                + "\"children\":[{\"id\":220102,\"name\":\"南关区\"},{\"id\":220104,\"name\":\"朝阳区\"}]}]}").getAsJsonObject();
+        JsonArray areas = app.server.store.list("areas");
+        synchronized (app.server.store) {
+            areas.add(jilin);
+        }
+        try {
+            put("addresses", "[" + address(1, "张三", "YES").replace("上海市", "北京市").replace("静安区", "朝阳区").replace("310106", "110105") + "]");
+            Activity list = tapAndOpen(mineTab().findViewById(R.id.tv_mine_address));
+            Activity change = tapAndOpen(row(list, 0).findViewById(R.id.tv_edit));
+            type(change, R.id.edit_receiver, "张四");
+            change.findViewById(R.id.btn_save).performClick();
+            app.settle();
+            assertEquals("张四", data("addresses").get(0).getAsJsonObject().get("name").getAsString());
+            assertEquals(110105, data("addresses").get(0).getAsJsonObject().get("areaId").getAsInt());
+        } finally {
+            synchronized (app.server.store) {
+                areas.remove(jilin);
+            }
+        }
+    }
+
     @Test
     public void M3_likedProductsListAndOpenTheDetail() {
         put("likes", "[\"5\", \"1\"]");
