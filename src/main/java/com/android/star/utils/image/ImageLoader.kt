@@ -155,7 +155,13 @@ object ImageLoader {
                         // observeOn(mainThread) means this write runs on the main thread. It has
                         // to finish before decoding, because both decoders read from the file
                         // rather than from the bytes.
-                        StarFileUtils.writeBytes(file, t)
+                        try {
+                            StarFileUtils.writeBytes(file, t)
+                        } catch (e: IOException) {
+                            // A failed write leaves no partial file to be taken as cached later.
+                            file.delete()
+                            return
+                        }
                         if (UiUtils.containsIgnoreCase(url, ".gif")) {
                             imageView.setImageDrawable(GifDrawable(file))
                         } else {
