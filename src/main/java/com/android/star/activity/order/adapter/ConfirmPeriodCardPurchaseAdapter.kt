@@ -44,8 +44,8 @@ class ConfirmPeriodCardPurchaseAdapter(layoutResId: Int, data: List<PeriodCardOr
         }
         // Draws one light-star icon per frozen quota unit. Old icons are removed first so a reused
         // row holds exactly freezedQuota icons.
+        freezedQuota.removeAllViews()
         if (item.freezedQuota > 0) {
-            freezedQuota.removeAllViews()
             for (value in 0 until item.freezedQuota) {
                 val imageView = ImageView(mContext)
                 val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
