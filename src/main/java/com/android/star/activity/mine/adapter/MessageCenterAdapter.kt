@@ -76,6 +76,7 @@ class MessageCenterAdapter(layoutId: Int, data: MutableList<MessageCenterResMode
             EventBus.getDefault().post(SwitchMessageCenterModel("item", helper.adapterPosition, item.messageType, item.id, item.readFlag))
         }
         swipeLayout.findViewById<View>(R.id.tv_del).setOnClickListener {
+            if (helper.adapterPosition < 0) return@setOnClickListener
             swipeLayout.addDrag(SwipeLayout.DragEdge.Right, helper.getView<View>(R.id.tv_del))
             remove(helper.adapterPosition)
             EventBus.getDefault().post(SwitchMessageCenterModel("delete", helper.adapterPosition, item.messageType, item.id, item.readFlag))
