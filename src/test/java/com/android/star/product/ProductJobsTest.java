@@ -142,6 +142,21 @@ public class ProductJobsTest {
         assertTrue(sort.isHidden());
     }
 
+    @Test
+    public void P2_defaultSortKeepsTheStarCardZone() {
+        ProductFragment products = productsTab(main());
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) products.requireView().findViewById(R.id.slidingTabLayout)).getChildAt(0);
+        tabs.getChildAt(1).performClick(); // 服装
+        app.advance(2500);
+        products.requireView().findViewById(R.id.tv_sort).performClick();
+        app.settle(300);
+        Fragment sort = products.getChildFragmentManager().findFragmentById(R.id.frYt_content);
+        ((RecyclerView) sort.requireView().findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.liYt_sort_item).performClick(); // 默认
+        app.advance(2500);
+        // Still the star-card goods of 服装 only, without the coat that no card covers.
+        assertEquals(List.of("真丝印花连衣裙", "黑色小礼服"), names(shownGrid(products)));
+    }
+
     /** The activity the app asked the host to start last (ARouter starts from the application). */
     private static Intent started() {
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
