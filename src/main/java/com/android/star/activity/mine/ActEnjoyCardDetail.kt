@@ -55,11 +55,6 @@ class ActEnjoyCardDetail(private val layoutId: Int = R.layout.act_enjoy_card_det
     }
 
     override fun loadData() {
-        // userType stays null until user info is emitted and is passed as-is to the
-        // activation-code dialog.
-        UserInfoViewModel.userInfo.observe(this, Observer<UserResponseModel?> {
-            userType = it?.type
-        })
         // Unlike the call below, this one force-unwraps getApiService(), so a null service throws
         // instead of skipping the request.
         StarHttpMethod.getApiService()?.getSystemTime(SPCache.readValue("access_token", ""))!!
@@ -163,6 +158,11 @@ class ActEnjoyCardDetail(private val layoutId: Int = R.layout.act_enjoy_card_det
         findViewById<Button>(R.id.btn_activation_code).setOnClickListener(this)
         findViewById<Button>(R.id.btn_buy).setOnClickListener(this)
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = androidx.recyclerview.widget.LinearLayoutManager(this)
+        // userType stays null until user info is emitted and is passed as-is to the
+        // activation-code dialog.
+        UserInfoViewModel.userInfo.observe(this, Observer<UserResponseModel?> {
+            userType = it?.type
+        })
 
     }
 
