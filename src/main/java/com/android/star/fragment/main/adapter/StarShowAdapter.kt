@@ -45,7 +45,7 @@ class StarShowAdapter(layoutResId: Int, data: List<Any>?) : BaseQuickAdapter<Any
         var mIvPhotoTop = helper.getView<ImageView>(R.id.iv_photo_top)
         var srcItem: List<StarShowDataResponseModelPlus.DataBean.ContentBean.SrcBean>? =  item.src
 
-        srcItem?.let {
+        srcItem?.takeIf { it.isNotEmpty() }?.let {
             val imgUrl = srcItem.get(0).imgSize
 
             var widthPx = imgUrl?.indexOf('*')
