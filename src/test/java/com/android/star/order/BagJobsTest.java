@@ -173,6 +173,21 @@ public class BagJobsTest {
         assertEquals(1, flow.list("orders").size());
     }
 
+    /** Leaving edit mode counts the selection again and keeps only what fits the usable quota. */
+    @Test
+    public void B3_leavingEditModeKeepsTheSelectionWithinTheUsableQuota() {
+        flow.openCard(6, 5);
+        flow.addToBag(2, "标准");
+        flow.addToBag(5, "M");
+        ShoppingBagActivity bag = flow.route("/product/ShoppingBagActivity", ShoppingBagActivity.class);
+        flow.tap(row(bag, "GG Marmont").findViewById(R.id.img_btn_check));
+        flow.tap(bag.findViewById(R.id.tv_operating));
+        flow.tap(row(bag, "真丝印花连衣裙").findViewById(R.id.img_btn_check));
+        flow.tap(bag.findViewById(R.id.tv_operating));
+        List<String> texts = AppDriver.texts(bag);
+        assertTrue(texts.toString(), texts.containsAll(List.of(bag.getString(R.string.shop_num, 5, 6), bag.getString(R.string.Goods_Count, 1))));
+    }
+
     /** Scrolls the list far down and back to its top, so that its rows are bound again. */
     private void scrollDownAndBack(RecyclerView list) {
         list.scrollBy(0, 5000);
