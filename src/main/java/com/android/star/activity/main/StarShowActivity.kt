@@ -154,7 +154,9 @@ class StarShowActivity @JvmOverloads constructor(private val layoutId: Int = R.l
                     }
                 }
 
-                override fun handleFailure(failMsg: String) {}
+                override fun handleFailure(failMsg: String) {
+                    if (page > 0) page -= 1
+                }
             })
         }
     }
