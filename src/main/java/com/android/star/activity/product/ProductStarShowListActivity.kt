@@ -88,9 +88,9 @@ class ProductStarShowListActivity(private val layoutResId: Int = R.layout.activi
     // Refresh and load-more share this subscriber. It tells them apart only by the current value
     // of page.
     private var listSubscriber : BaseSmartSubscriber<ProductStarShowListModel> = object : BaseSmartSubscriber<ProductStarShowListModel>() {
-        // On failure, the current list is left as it is.
+        // On failure, the current list is left as it is and a load-more page is given back.
         override fun handleFailure(failMsg: String) {
-            //失败时不做处理
+            if (page > 0) page -= 1
         }
 
         override fun handleSuccess(response: ProductStarShowListModel) {
