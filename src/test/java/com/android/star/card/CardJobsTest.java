@@ -141,6 +141,20 @@ public class CardJobsTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("星卡", "畅享卡", "使用中", "查看", "待使用", text(R.string.view_all, 2), "已使用", "暂无")));
     }
 
+    /** A paid unlimited card reloads the star-card tab with the star cards, its to-use section kept. */
+    @Test
+    public void K2_theStarCardTabKeepsItsCardsAfterAnUnlimitedCardIsPaid() {
+        card("NOT_OPEN");
+        user.data.addProperty("starCoins", 2000);
+        MineCardBagActivity bag = cardBag();
+        ARouter.getInstance().build("/mine/ActEnjoyCardDetail").navigation();
+        next(com.android.star.activity.mine.ActEnjoyCardDetail.class).findViewById(R.id.btn_buy).performClick();
+        payWith("星星币支付");
+        next(PayResultActivity.class);
+        List<String> shown = AppDriver.texts(bag);
+        assertTrue(shown.toString(), shown.containsAll(List.of("待使用", text(R.string.view_all, 1))));
+    }
+
     /** K3, K5: "view all" of the cards to use lists them; "开启" (enable) opens one and it becomes the user's card. */
     @Test
     public void K3_K5_theListOfCardsToUseOpensACard() {
