@@ -16,6 +16,7 @@ import com.android.star.model.home.ApkDownload
 import com.android.star.utils.LogUtils
 import com.android.star.utils.StarFileUtils
 import java.io.File
+import java.io.IOException
 
 class AppUpdateService : JobService() {
 
@@ -56,7 +57,12 @@ class AppUpdateService : JobService() {
                     val inputStream = result.objectContent
                     val byteArray = inputStream.use { it.readBytes() }
                     //将得到的字节数组写入本地文件当中
-                    StarFileUtils.writeBytes(file, byteArray)
+                    try {
+                        StarFileUtils.writeBytes(file, byteArray)
+                    } catch (e: IOException) {
+                        jobFinished(params, true)
+                        return
+                    }
                     ApkDownloadViewModel.apkDownload.postValue(
                         ApkDownload(isComplete = true)
                     )
