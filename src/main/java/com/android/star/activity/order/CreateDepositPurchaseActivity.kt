@@ -300,7 +300,7 @@ class CreateDepositPurchaseActivity(
                             if (this@CreateDepositPurchaseActivity.starCoinUsableAmount > this@CreateDepositPurchaseActivity.starCoinDepositAmount) {
                                 tv_star_coin.text = getString(R.string.doubles_price, "0")
                                 tv_star_coin_rm.text =
-                                        getString(R.string.sale_price, (this@CreateDepositPurchaseActivity.starCoinDepositAmount - this@CreateDepositPurchaseActivity.starCoinUsableAmount).toString())
+                                        getString(R.string.sale_price, this@CreateDepositPurchaseActivity.starCoinDepositAmount.toString())
                             } else {
                                 tv_star_coin.text =
                                         getString(R.string.doubles_price, (this@CreateDepositPurchaseActivity.starCoinDepositAmount - this@CreateDepositPurchaseActivity.starCoinUsableAmount).toString())
