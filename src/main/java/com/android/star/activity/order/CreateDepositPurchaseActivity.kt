@@ -311,8 +311,8 @@ class CreateDepositPurchaseActivity(
                         }
                         if (onlinePayChecked) {
                             tv_Actually_paid.text =
-                                    getString(R.string.Actually_paid, UiUtils.instance.formatPrice(this@CreateDepositPurchaseActivity, this@CreateDepositPurchaseActivity.depositAmount.toDouble()))
-                            payableAmount = this@CreateDepositPurchaseActivity.depositAmount.toDouble()
+                                    getString(R.string.Actually_paid, UiUtils.instance.formatPrice(this@CreateDepositPurchaseActivity, this.depositAmount))
+                            payableAmount = this.depositAmount
                             requestModel.useStarCoinFlag = ""
                         } else {
                             if (this@CreateDepositPurchaseActivity.starCoinDepositAmount > this@CreateDepositPurchaseActivity.starCoinUsableAmount) {
