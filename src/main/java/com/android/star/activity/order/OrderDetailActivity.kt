@@ -158,7 +158,7 @@ class OrderDetailActivity(private val layoutId: Int = R.layout.activity_order_de
                         }
                         // Strike-through marks the rent price for unlimited-card rentals only.
                         if (data.rentMethod == "RENT_BY_INFINITE_CARD") {
-                            tv_price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                            tv_price.paint.flags = tv_price.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                         }
                         // Deposit and unlimited-card rentals show price and payment details
                         if (data.rentMethod == "RENT_BY_DEPOSIT" || data.rentMethod == "RENT_BY_INFINITE_CARD") {
