@@ -180,6 +180,26 @@ public class OrderJobsTest {
         assertEquals(1000, flow.user.data.get("starCoins").getAsInt());
     }
 
+    @Test
+    public void O3_coinsAFractionShortOfTheDepositLeaveItToThePayScreen() {
+        flow.address();
+        flow.user.data.add("unlimitedCard", new JsonObject());
+        flow.user.data.addProperty("starCoins", 6000);
+        ARouter.getInstance().build("/order/CreateEnjoyOrderActivity")
+                .withParcelable("userShoppingBagMapListBean", rentBean(5, "S", "ST-C001-S")).navigation();
+        app.settle(300);
+        CreateEnjoyOrderActivity screen = flow.started(CreateEnjoyOrderActivity.class);
+        // 6000 coins take the whole 5000 deposit off.
+        assertEquals(screen.getString(R.string.sale_price, "5000"), ((TextView) screen.findViewById(R.id.tv_star_coin_rm)).getText().toString());
+        flow.user.data.addProperty("starCoins", 4999.5);
+        flow.tap(screen.findViewById(R.id.ll_star_coin_pay));
+        flow.tap(screen.findViewById(R.id.btn_Submit_Order));
+        Intent pay = nextStarted();
+        assertEquals("com.android.star.activity.pay.PayActivity", pay.getComponent().getClassName());
+        assertEquals(0.5, pay.getDoubleExtra("price", 0), 0.001);
+        assertEquals("NEW_PURCHASE_WAIT_PAY", flow.list("orders").get(0).getAsJsonObject().get("status").getAsString());
+    }
+
     /** O2's screen for GG Marmont (rent 199 a day), as the product page opens it. */
     private CreateDepositPurchaseActivity rentalScreen() {
         ARouter.getInstance().build("/order/CreateDepositPurchaseActivity")
