@@ -222,6 +222,21 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void O4_withNoPostageForTheAreaTheEstimateIsTheRent() {
+        JsonObject shanghai = app.server.store.list("postage").get(0).getAsJsonObject();
+        shanghai.addProperty("postage", 0);
+        try {
+            flow.address();
+            flow.tap(rentalScreen().findViewById(R.id.cost_estimate_layout));
+            CostEstimateActivity estimate = flow.started(CostEstimateActivity.class);
+            // 8 days at 199 and nothing for the round trip.
+            assertEquals(estimate.getString(R.string.estimated_usage_fee_detail, "1592"), ((TextView) estimate.findViewById(R.id.tv_estimated_usage_fee)).getText().toString());
+        } finally {
+            shanghai.addProperty("postage", 30);
+        }
+    }
+
+    @Test
     public void O5_unlimitedCardRulesShowTheStruckRentTheAreasPostageAndTheFeeTable() {
         JsonObject address = flow.address();
         address.addProperty("areaId", 440103);
