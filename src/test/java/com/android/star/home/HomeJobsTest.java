@@ -2,6 +2,7 @@ package com.android.star.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -477,6 +478,26 @@ public class HomeJobsTest {
         String key = post.getAsJsonArray("images").get(0).getAsString();
         assertTrue(key, key.startsWith("/community/" + user.id + "/"));
         assertTrue(app.server.store.objects.keySet().toString(), app.server.store.objects.containsKey("star" + key));
+    }
+
+    @Test
+    public void H8_aPhotoGoneBeforePublishingEndsTheWaitWithAMessage() throws Exception {
+        Store.User user = signIn("13800138016");
+        user.data.add("orders", new JsonParser().parse("[{\"id\": 1, \"commodityId\": 4, \"status\": \"RETURNED\"}]"));
+        List<String> photos = photos();
+        AddStarShowActivity screen = publishing(photos);
+        tap(screen.findViewById(R.id.rl_relevance_product));
+        app.advance(1500);
+        View make = ((RelevanceProductDialogFragment) screen.getSupportFragmentManager().findFragmentByTag(""))
+                .getChildFragmentManager().getFragments().get(0).getView();
+        tap(((RecyclerView) make.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView);
+        tap(make.findViewById(R.id.btn_ok));
+        // The first photo is deleted from the phone after it was picked.
+        new File(photos.get(0)).delete();
+        tap(screen.findViewById(R.id.tv_add_star_show));
+        app.advance(1500);
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("loading"));
     }
 
     /** Draws a view's frames for a while, as the display does: a pager's smooth scroll moves on each frame. */
