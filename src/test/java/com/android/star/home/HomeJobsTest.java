@@ -574,4 +574,19 @@ public class HomeJobsTest {
         assertEquals(0, strip.getAdapter().getItemCount());
         assertEquals(Color.parseColor("#a7a7a7"), ((ColorDrawable) screen.findViewById(R.id.tv_add_star_show).getBackground()).getColor());
     }
+
+    @Test
+    public void G2_tappingAPhotoWhileItIsBeingRemovedOpensNoPreview() throws Exception {
+        signIn("13800138017");
+        AddStarShowActivity screen = publishing(photos());
+        View cell = ((RecyclerView) screen.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView;
+        app.settle(600);
+        cell.findViewById(R.id.ll_del).performClick();
+        app.settle(50);
+        // The removed cell is still fading out when it is tapped.
+        cell.performClick();
+        app.settle(300);
+        assertNull(nextStarted());
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
 }
