@@ -431,7 +431,8 @@ public class AccountJobsTest {
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{android.provider.MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{files.get((int) android.content.ContentUris.parseId(uri) - 1)});
+            int row = (int) android.content.ContentUris.parseId(uri) - 1;
+            if (row < files.size()) cursor.addRow(new Object[]{files.get(row)});
             return cursor;
         }
 
@@ -467,6 +468,26 @@ public class AccountJobsTest {
         assertTrue(app.server.store.objects.containsKey("star" + user.headImage));
         app.settle(300);
         assertEquals(user.headImage, UserInfoViewModel.INSTANCE.getUserInfo().getValue().getHeadImage());
+    }
+
+    @Test
+    public void L8_anAlbumImageNoLongerInTheMediaStoreLeavesTheAvatarAsItWas() throws Exception {
+        Store.User user = signIn("13800000109");
+        syncProfile();
+        MediaStoreProvider.files.clear();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
+        PersonInfoActivity screen = open(PersonInfoActivity.class);
+        app.settle(300);
+        screen.findViewById(R.id.liYt_head).performClick();
+        app.settle(600);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_local_album).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        // The picked image was deleted before the album answered: the media store has no row for it.
+        Intent picked = new Intent().setData(android.content.ContentUris.withAppendedId(pick.intent.getData(), 1));
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        app.settle(1000);
+        assertFalse(screen.isFinishing());
+        assertNull(user.headImage);
     }
 
     /** The phone's camera: Robolectric's, but a picture taken is this JPEG frame (Robolectric's gives no bytes). */
