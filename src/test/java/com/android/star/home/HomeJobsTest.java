@@ -2,6 +2,7 @@ package com.android.star.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -479,6 +480,26 @@ public class HomeJobsTest {
         assertTrue(app.server.store.objects.keySet().toString(), app.server.store.objects.containsKey("star" + key));
     }
 
+    @Test
+    public void H8_aPhotoGoneBeforePublishingEndsTheWaitWithAMessage() throws Exception {
+        Store.User user = signIn("13800138016");
+        user.data.add("orders", new JsonParser().parse("[{\"id\": 1, \"commodityId\": 4, \"status\": \"RETURNED\"}]"));
+        List<String> photos = photos();
+        AddStarShowActivity screen = publishing(photos);
+        tap(screen.findViewById(R.id.rl_relevance_product));
+        app.advance(1500);
+        View make = ((RelevanceProductDialogFragment) screen.getSupportFragmentManager().findFragmentByTag(""))
+                .getChildFragmentManager().getFragments().get(0).getView();
+        tap(((RecyclerView) make.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView);
+        tap(make.findViewById(R.id.btn_ok));
+        // The first photo is deleted from the phone after it was picked.
+        new File(photos.get(0)).delete();
+        tap(screen.findViewById(R.id.tv_add_star_show));
+        app.advance(1500);
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("loading"));
+    }
+
     /** Draws a view's frames for a while, as the display does: a pager's smooth scroll moves on each frame. */
     private void frames(View root) {
         android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
@@ -552,5 +573,20 @@ public class HomeJobsTest {
         }
         assertEquals(0, strip.getAdapter().getItemCount());
         assertEquals(Color.parseColor("#a7a7a7"), ((ColorDrawable) screen.findViewById(R.id.tv_add_star_show).getBackground()).getColor());
+    }
+
+    @Test
+    public void G2_tappingAPhotoWhileItIsBeingRemovedOpensNoPreview() throws Exception {
+        signIn("13800138017");
+        AddStarShowActivity screen = publishing(photos());
+        View cell = ((RecyclerView) screen.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView;
+        app.settle(600);
+        cell.findViewById(R.id.ll_del).performClick();
+        app.settle(50);
+        // The removed cell is still fading out when it is tapped.
+        cell.performClick();
+        app.settle(300);
+        assertNull(nextStarted());
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 }

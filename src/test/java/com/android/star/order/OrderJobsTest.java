@@ -180,6 +180,26 @@ public class OrderJobsTest {
         assertEquals(1000, flow.user.data.get("starCoins").getAsInt());
     }
 
+    @Test
+    public void O3_coinsAFractionShortOfTheDepositLeaveItToThePayScreen() {
+        flow.address();
+        flow.user.data.add("unlimitedCard", new JsonObject());
+        flow.user.data.addProperty("starCoins", 6000);
+        ARouter.getInstance().build("/order/CreateEnjoyOrderActivity")
+                .withParcelable("userShoppingBagMapListBean", rentBean(5, "S", "ST-C001-S")).navigation();
+        app.settle(300);
+        CreateEnjoyOrderActivity screen = flow.started(CreateEnjoyOrderActivity.class);
+        // 6000 coins take the whole 5000 deposit off.
+        assertEquals(screen.getString(R.string.sale_price, "5000"), ((TextView) screen.findViewById(R.id.tv_star_coin_rm)).getText().toString());
+        flow.user.data.addProperty("starCoins", 4999.5);
+        flow.tap(screen.findViewById(R.id.ll_star_coin_pay));
+        flow.tap(screen.findViewById(R.id.btn_Submit_Order));
+        Intent pay = nextStarted();
+        assertEquals("com.android.star.activity.pay.PayActivity", pay.getComponent().getClassName());
+        assertEquals(0.5, pay.getDoubleExtra("price", 0), 0.001);
+        assertEquals("NEW_PURCHASE_WAIT_PAY", flow.list("orders").get(0).getAsJsonObject().get("status").getAsString());
+    }
+
     /** O2's screen for GG Marmont (rent 199 a day), as the product page opens it. */
     private CreateDepositPurchaseActivity rentalScreen() {
         ARouter.getInstance().build("/order/CreateDepositPurchaseActivity")
@@ -199,6 +219,21 @@ public class OrderJobsTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("8天", "￥199/天")));
         assertEquals("¥30", ((TextView) estimate.findViewById(R.id.tv_Round_trip_logistics_fee)).getText().toString());
         assertTrue(((TextView) estimate.findViewById(R.id.tv_estimated_usage_fee)).getText().toString().contains("1622"));
+    }
+
+    @Test
+    public void O4_withNoPostageForTheAreaTheEstimateIsTheRent() {
+        JsonObject shanghai = app.server.store.list("postage").get(0).getAsJsonObject();
+        shanghai.addProperty("postage", 0);
+        try {
+            flow.address();
+            flow.tap(rentalScreen().findViewById(R.id.cost_estimate_layout));
+            CostEstimateActivity estimate = flow.started(CostEstimateActivity.class);
+            // 8 days at 199 and nothing for the round trip.
+            assertEquals(estimate.getString(R.string.estimated_usage_fee_detail, "1592"), ((TextView) estimate.findViewById(R.id.tv_estimated_usage_fee)).getText().toString());
+        } finally {
+            shanghai.addProperty("postage", 30);
+        }
     }
 
     @Test

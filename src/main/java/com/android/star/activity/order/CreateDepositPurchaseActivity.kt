@@ -300,7 +300,7 @@ class CreateDepositPurchaseActivity(
                             if (this@CreateDepositPurchaseActivity.starCoinUsableAmount > this@CreateDepositPurchaseActivity.starCoinDepositAmount) {
                                 tv_star_coin.text = getString(R.string.doubles_price, "0")
                                 tv_star_coin_rm.text =
-                                        getString(R.string.sale_price, (this@CreateDepositPurchaseActivity.starCoinDepositAmount - this@CreateDepositPurchaseActivity.starCoinUsableAmount).toString())
+                                        getString(R.string.sale_price, this@CreateDepositPurchaseActivity.starCoinDepositAmount.toString())
                             } else {
                                 tv_star_coin.text =
                                         getString(R.string.doubles_price, (this@CreateDepositPurchaseActivity.starCoinDepositAmount - this@CreateDepositPurchaseActivity.starCoinUsableAmount).toString())
@@ -311,8 +311,8 @@ class CreateDepositPurchaseActivity(
                         }
                         if (onlinePayChecked) {
                             tv_Actually_paid.text =
-                                    getString(R.string.Actually_paid, UiUtils.instance.formatPrice(this@CreateDepositPurchaseActivity, this@CreateDepositPurchaseActivity.depositAmount.toDouble()))
-                            payableAmount = this@CreateDepositPurchaseActivity.depositAmount.toDouble()
+                                    getString(R.string.Actually_paid, UiUtils.instance.formatPrice(this@CreateDepositPurchaseActivity, this.depositAmount))
+                            payableAmount = this.depositAmount
                             requestModel.useStarCoinFlag = ""
                         } else {
                             if (this@CreateDepositPurchaseActivity.starCoinDepositAmount > this@CreateDepositPurchaseActivity.starCoinUsableAmount) {

@@ -115,10 +115,11 @@ class OrderDetailActivity(private val layoutId: Int = R.layout.activity_order_de
                             tv_Shipping_address.text = getString(R.string.Pick_up_address)
                             tv_address.text = data.returnAddress
                         }
-                        // The receipt-time row is made visible before any branch, so the later
-                        // branches only change its title and text.
-                        line_Receipt_time.visibility = View.VISIBLE
-                        liYt_Receipt_time.visibility = View.VISIBLE
+                        // The receipt-time row is shown before any branch only when a time applies
+                        // to it, so the later branches only change its title and text.
+                        val receiptVisibility = if (!data.returnDatetime.isNullOrEmpty() || data.rentMethod == "RENT_BY_PERIOD_CARD" || UiUtils.isCityCodeMatch(cityCode = data.receiveCityCode, areaCode = data.receiveAreaCode)) View.VISIBLE else View.GONE
+                        line_Receipt_time.visibility = receiptVisibility
+                        liYt_Receipt_time.visibility = receiptVisibility
                         // A return time takes precedence. Otherwise the receipt time appears only
                         // for period-card rentals or when the receive city and area match.
                         if (data.returnDatetime.isNullOrEmpty()) {
@@ -157,7 +158,7 @@ class OrderDetailActivity(private val layoutId: Int = R.layout.activity_order_de
                         }
                         // Strike-through marks the rent price for unlimited-card rentals only.
                         if (data.rentMethod == "RENT_BY_INFINITE_CARD") {
-                            tv_price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                            tv_price.paint.flags = tv_price.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                         }
                         // Deposit and unlimited-card rentals show price and payment details
                         if (data.rentMethod == "RENT_BY_DEPOSIT" || data.rentMethod == "RENT_BY_INFINITE_CARD") {

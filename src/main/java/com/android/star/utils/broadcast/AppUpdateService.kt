@@ -16,6 +16,7 @@ import com.android.star.model.home.ApkDownload
 import com.android.star.utils.LogUtils
 import com.android.star.utils.StarFileUtils
 import java.io.File
+import java.io.IOException
 
 class AppUpdateService : JobService() {
 
@@ -54,9 +55,14 @@ class AppUpdateService : JobService() {
                         "apk-configs/app-user_test-release.apk"
                     )
                     val inputStream = result.objectContent
-                    val byteArray = inputStream.readBytes()
+                    val byteArray = inputStream.use { it.readBytes() }
                     //将得到的字节数组写入本地文件当中
-                    StarFileUtils.writeBytes(file, byteArray)
+                    try {
+                        StarFileUtils.writeBytes(file, byteArray)
+                    } catch (e: IOException) {
+                        jobFinished(params, true)
+                        return
+                    }
                     ApkDownloadViewModel.apkDownload.postValue(
                         ApkDownload(isComplete = true)
                     )
@@ -87,6 +93,7 @@ class AppUpdateService : JobService() {
                             serviceException.rawMessage
                         )
                     }
+                    jobFinished(params, true)
                 }
             })
         return true
