@@ -24,7 +24,7 @@ public final class UserInfoDao_Impl implements UserInfoDao {
 
   private final EntityInsertionAdapter __insertionAdapterOfUserResponseModel;
 
-  private final SharedSQLiteStatement __preparedStmtOfUpdateRealNameAuthStatus;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
@@ -144,7 +144,7 @@ public final class UserInfoDao_Impl implements UserInfoDao {
         }
       }
     };
-    this.__preparedStmtOfUpdateRealNameAuthStatus = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM user_info where id == ?";
@@ -177,7 +177,7 @@ public final class UserInfoDao_Impl implements UserInfoDao {
   public void deleteById(int id) {
     // The shared statement is acquired before the transaction and released only after
     // endTransaction, so no other caller rebinds it while it runs.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateRealNameAuthStatus.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -186,7 +186,7 @@ public final class UserInfoDao_Impl implements UserInfoDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfUpdateRealNameAuthStatus.release(_stmt);
+      __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 
