@@ -100,7 +100,7 @@ final class OrderFlow {
         return a;
     }
 
-    /** An order in the store's shape, as OrderApi makes and the pay issue settles it. */
+    /** An order in the store's shape, as OrderApi makes it and PayApi settles it. */
     JsonObject order(int commodityId, String rentMethod, String status, double price) {
         JsonObject o = new JsonObject();
         int id = app.server.store.nextId();
