@@ -452,16 +452,7 @@ public class AccountJobsTest {
         MediaStoreProvider.files.add(photo.getAbsolutePath());
         Robolectric.setupContentProvider(MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
 
-        PersonInfoActivity screen = open(PersonInfoActivity.class);
-        app.settle(300);
-        screen.findViewById(R.id.liYt_head).performClick();
-        app.settle(600);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_local_album).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        // The album answers with the picked image of the media store.
-        Intent picked = new Intent().setData(android.content.ContentUris.withAppendedId(pick.intent.getData(), 1));
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        pickTheAlbumsFirstImage();
         for (int i = 0; i < 50 && user.headImage == null; i++) app.settle(100);
         assertNotNull(user.headImage);
         assertTrue(user.headImage, user.headImage.startsWith("/venus/resource/user/" + user.id + "/"));
@@ -470,21 +461,28 @@ public class AccountJobsTest {
         assertEquals(user.headImage, UserInfoViewModel.INSTANCE.getUserInfo().getValue().getHeadImage());
     }
 
-    @Test
-    public void L8_anAlbumImageNoLongerInTheMediaStoreLeavesTheAvatarAsItWas() throws Exception {
-        Store.User user = signIn("13800000109");
-        syncProfile();
-        MediaStoreProvider.files.clear();
-        Robolectric.setupContentProvider(MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
+    /** Personal info: the avatar, then the album, which answers with the media store's first image. */
+    private PersonInfoActivity pickTheAlbumsFirstImage() {
         PersonInfoActivity screen = open(PersonInfoActivity.class);
         app.settle(300);
         screen.findViewById(R.id.liYt_head).performClick();
         app.settle(600);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_local_album).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        // The picked image was deleted before the album answered: the media store has no row for it.
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         Intent picked = new Intent().setData(android.content.ContentUris.withAppendedId(pick.intent.getData(), 1));
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        return screen;
+    }
+
+    @Test
+    public void L8_anAlbumImageNoLongerInTheMediaStoreLeavesTheAvatarAsItWas() throws Exception {
+        Store.User user = signIn("13800000109");
+        syncProfile();
+        MediaStoreProvider.files.clear();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
+        // The picked image was deleted before the album answered: the media store has no row for it.
+        PersonInfoActivity screen = pickTheAlbumsFirstImage();
         app.settle(1000);
         assertFalse(screen.isFinishing());
         assertNull(user.headImage);

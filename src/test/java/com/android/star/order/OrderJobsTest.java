@@ -160,13 +160,7 @@ public class OrderJobsTest {
 
     @Test
     public void O3_unlimitedCardOrderPaidWithStarCoinsNeedsNoPayStep() {
-        flow.address();
-        flow.user.data.add("unlimitedCard", new JsonObject());
-        flow.user.data.addProperty("starCoins", 6000);
-        ARouter.getInstance().build("/order/CreateEnjoyOrderActivity")
-                .withParcelable("userShoppingBagMapListBean", rentBean(5, "S", "ST-C001-S")).navigation();
-        app.settle(300);
-        CreateEnjoyOrderActivity screen = flow.started(CreateEnjoyOrderActivity.class);
+        CreateEnjoyOrderActivity screen = unlimitedCardOrderScreen();
         String texts = AppDriver.texts(screen).toString();
         // The card pays the rent: the deposit (5000) is all, and 6000 coins cover it.
         assertTrue(texts, texts.contains("真丝印花连衣裙") && texts.contains(screen.getString(R.string.Actually_paid_coins, "0")));
@@ -182,13 +176,7 @@ public class OrderJobsTest {
 
     @Test
     public void O3_coinsAFractionShortOfTheDepositLeaveItToThePayScreen() {
-        flow.address();
-        flow.user.data.add("unlimitedCard", new JsonObject());
-        flow.user.data.addProperty("starCoins", 6000);
-        ARouter.getInstance().build("/order/CreateEnjoyOrderActivity")
-                .withParcelable("userShoppingBagMapListBean", rentBean(5, "S", "ST-C001-S")).navigation();
-        app.settle(300);
-        CreateEnjoyOrderActivity screen = flow.started(CreateEnjoyOrderActivity.class);
+        CreateEnjoyOrderActivity screen = unlimitedCardOrderScreen();
         // 6000 coins take the whole 5000 deposit off.
         assertEquals(screen.getString(R.string.sale_price, "5000"), ((TextView) screen.findViewById(R.id.tv_star_coin_rm)).getText().toString());
         flow.user.data.addProperty("starCoins", 4999.5);
@@ -198,6 +186,17 @@ public class OrderJobsTest {
         assertEquals("com.android.star.activity.pay.PayActivity", pay.getComponent().getClassName());
         assertEquals(0.5, pay.getDoubleExtra("price", 0), 0.001);
         assertEquals("NEW_PURCHASE_WAIT_PAY", flow.list("orders").get(0).getAsJsonObject().get("status").getAsString());
+    }
+
+    /** O3's screen for the silk dress (deposit 5000), for an unlimited-card holder with 6000 star coins. */
+    private CreateEnjoyOrderActivity unlimitedCardOrderScreen() {
+        flow.address();
+        flow.user.data.add("unlimitedCard", new JsonObject());
+        flow.user.data.addProperty("starCoins", 6000);
+        ARouter.getInstance().build("/order/CreateEnjoyOrderActivity")
+                .withParcelable("userShoppingBagMapListBean", rentBean(5, "S", "ST-C001-S")).navigation();
+        app.settle(300);
+        return flow.started(CreateEnjoyOrderActivity.class);
     }
 
     /** O2's screen for GG Marmont (rent 199 a day), as the product page opens it. */
