@@ -445,12 +445,12 @@ public class CardJobsTest {
         assertTrue(bag.toString(), bag.contains(text(R.string.view_all, 1)));
     }
 
-    /** A card given to the user pops up on the main screen; receiving it moves it from the giver's bag into the user's. */
-    @Test
-    public void K6_aGivenCardIsReceivedFromTheMainPopup() {
+    /** A card of this kind given to the user's phone by another user, waiting to be received; returns the giver's card. */
+    private JsonObject gift(String type) {
         app.server.store.signIn("13922224444");
         Store.User giver = app.server.store.userByMobile("13922224444");
         JsonObject given = card("IN_TRANSFERING");
+        given.addProperty("type", type);
         user.data.getAsJsonArray("cards").remove(given);
         giver.data.add("cards", new JsonArray());
         giver.data.getAsJsonArray("cards").add(given);
@@ -462,6 +462,13 @@ public class CardJobsTest {
         gift.addProperty("acceptUserMobile", user.mobile);
         gift.addProperty("status", "WAIT_RECEIVE");
         app.server.store.list("cardTransfers").add(gift);
+        return given;
+    }
+
+    /** A card given to the user pops up on the main screen; receiving it moves it from the giver's bag into the user's. */
+    @Test
+    public void K6_aGivenCardIsReceivedFromTheMainPopup() {
+        JsonObject given = gift("TWO_STAR");
 
         opened(Robolectric.buildActivity(MainActivity.class));
         app.settle(2000);
@@ -479,6 +486,22 @@ public class CardJobsTest {
         List<String> bag = AppDriver.texts(next(MineCardBagActivity.class));
         assertTrue(bag.toString(), bag.contains(text(R.string.view_all, 1)));
         assertTrue(!popup.isShowing());
+    }
+
+    /** A six-star card given to the user shows as one in its detail, whose "Receive" takes it into the user's bag. */
+    @Test
+    public void K6_aGivenSixStarCardIsReceivedFromItsDetail() {
+        JsonObject given = gift("SIX_STAR");
+        clickText(cardBag().getWindow().getDecorView(), text(R.string.view_all, 1));
+        MineCardBagListActivity list = next(MineCardBagListActivity.class);
+        laidOut(list.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        MineCardBagDetailActivity detail = next(MineCardBagDetailActivity.class);
+        List<String> shown = AppDriver.texts(detail);
+        assertTrue(shown.toString(), shown.containsAll(List.of(text(R.string.six_star_card), text(R.string.Receive))));
+        detail.findViewById(R.id.btn_Enable).performClick();
+        app.settle();
+        assertEquals("INVALID_BY_TRANSFER", given.get("status").getAsString());
+        assertEquals("SIX_STAR", user.data.getAsJsonArray("cards").get(0).getAsJsonObject().get("type").getAsString());
     }
 
     /** Plays WeChat answering the app: the SDK's sender builds the intent for the app's callback activity, which is started with it. */

@@ -329,7 +329,7 @@ class MineCardBagDetailActivity(private val layoutResId: Int = R.layout.activity
                         tv_need_price.visibility = View.GONE
                         btn_confirm_payment.visibility = View.GONE
                     }
-                    "" -> {
+                    "SIX_STAR" -> {
                         rl_CardBag_bg.background = UiUtils.instance.getDrawable(this, R.drawable.icon_six_bg)
                         tv_star_card_title.text = getString(R.string.six_star_card)
                         tv_star_card_title.setTextColor(UiUtils.instance.getColor(this, R.color.six_star_card_color))
@@ -471,7 +471,7 @@ class MineCardBagDetailActivity(private val layoutResId: Int = R.layout.activity
                         tv_need_price.visibility = View.GONE
                         btn_confirm_payment.visibility = View.GONE
                     }
-                    "" -> {
+                    "SIX_STAR" -> {
                         rl_CardBag_bg.background = UiUtils.instance.getDrawable(this, R.drawable.icon_six_bg)
                         tv_star_card_title.text = "\n" + getString(R.string.six_star_card)
                         tv_star_card_title.setTextColor(UiUtils.instance.getColor(this, R.color.six_star_card_color))
@@ -530,7 +530,7 @@ class MineCardBagDetailActivity(private val layoutResId: Int = R.layout.activity
                         tv_need_price.visibility = View.GONE
                         btn_confirm_payment.visibility = View.GONE
                     }
-                    "" -> {
+                    "SIX_STAR" -> {
                         rl_CardBag_bg.background = UiUtils.instance.getDrawable(this, R.drawable.icon_six_bg)
                         tv_star_card_title.text = getString(R.string.six_star_card)
                         tv_star_card_title.setTextColor(UiUtils.instance.getColor(this, R.color.six_star_card_color))
