@@ -127,10 +127,6 @@ class RisingStarActivity(private val layoutId: Int = R.layout.activity_mine_card
                                 upgrades.let {
                                     if (it != null) {
                                         renderPrices(it, "2")
-                                    }else{
-                                        // Unlike the other branches, a missing list here throws
-                                        // instead of being skipped.
-                                        throw NullPointerException()
                                     }
                                 }
                             }
