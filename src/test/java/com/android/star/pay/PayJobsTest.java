@@ -394,6 +394,8 @@ public class PayJobsTest {
         MineStarCardActivity card = next(MineStarCardActivity.class);
         app.settle();
         assertEquals(4, card.status);
+        // The renewed card's screen stays under the pay-success dialog it shows.
+        assertTrue(!card.isFinishing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(end + 30 * 86400000L, opened.get("endDatetime").getAsLong());
         assertEquals(end + 30 * 86400000L, user.data.getAsJsonArray("cards").get(0).getAsJsonObject().get("endDatetime").getAsLong());

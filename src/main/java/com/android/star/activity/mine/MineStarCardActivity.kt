@@ -324,9 +324,6 @@ class MineStarCardActivity(private val layoutId: Int = R.layout.activity_mine_st
                 ?.subscribe(object : BaseSmartSubscriber<ShowTipsAfterRenewModel>() {
                     override fun handleSuccess(t: ShowTipsAfterRenewModel) {
                         if (TextUtils.equals(t.showTips, "YES")) {
-                            // The dialog still uses this activity as its context after finish() is
-                            // called.
-                            finish()
                             DialogUtils.showPaySuccessDialog(this@MineStarCardActivity, t)
                         }
                     }
