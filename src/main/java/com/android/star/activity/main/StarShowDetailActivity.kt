@@ -218,7 +218,7 @@ class StarShowDetailActivity(private val layoutId: Int = R.layout.activity_stars
 
         //商品名 名字超过12个字
         var name = bean.name
-        if (name?.length!!.toInt() > 12) {
+        if ((name?.length ?: 0) > 12) {
             val name1 = name?.substring(0,12)
             tv_name.text = "$name1..."
         }else{
