@@ -27,10 +27,10 @@ class SimpleProductAdapter(layoutResId: Int, data: MutableList<ProductResponseMo
                 }
                 val linearLayout = getView<View>(R.id.quota_container) as LinearLayout
                 val quota = commodityInfo.freezedQuota
+                // Old stars are removed first so a rebound row shows exactly one star per
+                // quota unit, e.g. quota 2 gives 2 stars and quota 0 none.
+                linearLayout.removeAllViews()
                 if (quota > 0) {
-                    // Old stars are removed first so a rebound row shows exactly one star per
-                    // quota unit, e.g. quota 2 gives 2 stars.
-                    linearLayout.removeAllViews()
                     for (j in 0 until quota) {
                         val quotaView = ImageView(mContext)
                         val params = LinearLayout.LayoutParams(
