@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.star.R;
@@ -127,6 +129,28 @@ public class MainTabsJobsTest {
     public void T4_articlesTabListsTheServersArticles() {
         List<String> news = tab(main(), R.id.item_information, NewsFragment.class);
         assertTrue(news.toString(), news.containsAll(List.of("春季穿搭指南：一只包的五种搭配", "2024年01月29日", "1280")));
+    }
+
+    @Test
+    public void T4_anArticleWithoutAPictureShowsNoPictureOfAnother() {
+        // Three older articles below the seeded four, the oldest without a picture.
+        for (int i = 1; i <= 3; i++) {
+            JsonObject article = app.server.store.find("articles", "4").deepCopy();
+            article.addProperty("id", app.server.store.nextId());
+            article.addProperty("publishTime", 1700000000000L - i);
+            if (i == 3) article.remove("flatImg");
+            app.server.store.list("articles").add(article);
+        }
+        MainActivity activity = main();
+        tab(activity, R.id.item_information, NewsFragment.class);
+        RecyclerView list = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof NewsFragment) list = f.getView().findViewById(R.id.recycler);
+        for (int i = 0; i < 10; i++) {
+            list.scrollBy(0, 300);
+            app.settle(300);
+        }
+        // Its row, a recycled one, keeps no picture of the article it showed before.
+        assertNull(((ImageView) list.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.img_news)).getDrawable());
     }
 
     @Test

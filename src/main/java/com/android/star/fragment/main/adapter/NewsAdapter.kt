@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.android.star.R
 import com.android.star.model.mine.CMSInfomationResponseModel
 import com.android.star.utils.DateUtils
+import com.android.star.utils.image.GlideApp
 import com.android.star.utils.image.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -29,6 +30,8 @@ class NewsAdapter(layoutResId: Int, data: List<CMSInfomationResponseModel.DataBe
         textMonth.text = DateUtils.getWeekDay(dateTex)
         if (!TextUtils.isEmpty(item.flatImg)) {
             ImageLoader.loadImage(mContext, item.flatImg, imageView)
+        } else {
+            GlideApp.with(mContext).clear(imageView)
         }
         if (!TextUtils.isEmpty(item.title)) {
             textContent.text = item.title
