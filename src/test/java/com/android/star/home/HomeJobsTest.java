@@ -316,6 +316,19 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void H6_ownPostWithoutAnImageSizeShowsOnTheFeed() {
+        Store.User user = signIn("13800138018");
+        JsonObject post = new JsonParser().parse("{\"commodityId\": 1, \"nickName\": \"Lily\", \"content\": \"还在审核的晒单，图片没有尺寸。\","
+                + " \"images\": [\"/images/post1.png\"], \"status\": \"NOT_AUDIT\"}").getAsJsonObject();
+        post.addProperty("id", app.server.store.nextId());
+        post.addProperty("userId", user.id);
+        app.server.store.list("posts").add(post);
+        StarShowActivity feed = Robolectric.buildActivity(StarShowActivity.class, route("/main/StarShowActivity")).setup().get();
+        app.advance(2000);
+        assertTrue(AppDriver.texts(feed).toString(), AppDriver.texts(feed).contains("还在审核的晒单，图片没有尺寸。"));
+    }
+
+    @Test
     public void H7_postDetailShowsThePostLikesItOnceAndOpensItsProduct() {
         Store.User user = signIn("13800138011");
         app.settle(600);

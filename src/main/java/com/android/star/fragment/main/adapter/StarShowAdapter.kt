@@ -48,7 +48,7 @@ class StarShowAdapter(layoutResId: Int, data: List<Any>?) : BaseQuickAdapter<Any
         srcItem?.takeIf { it.isNotEmpty() }?.let {
             val imgUrl = srcItem.get(0).imgSize
 
-            var widthPx = imgUrl?.indexOf('*')
+            var widthPx = imgUrl?.indexOf('*')?.takeIf { it >= 0 }
             var allLength: Int? = imgUrl?.length
 
             var width: String? = widthPx?.let { imgUrl?.substring(0, it) }
@@ -57,7 +57,9 @@ class StarShowAdapter(layoutResId: Int, data: List<Any>?) : BaseQuickAdapter<Any
             val layoutParams = mIvPhotoTop.getLayoutParams() as RelativeLayout.LayoutParams
             val itemWidth = ((UiUtils.getWidth() - 24) / 2).toFloat()
             layoutParams.width = itemWidth.toInt();
-            if (((itemWidth + 0f)/(width!!.toFloat()) * height!!.toFloat()).toInt() > UiUtils.dp2px(mContext, 215f)) {
+            if (width == null || height == null) {
+                // An image size missing or without its '*' leaves the height as it is.
+            } else if (((itemWidth + 0f)/(width.toFloat()) * height.toFloat()).toInt() > UiUtils.dp2px(mContext, 215f)) {
                 layoutParams.height = UiUtils.dp2px(mContext, 215f)
             } else if (((itemWidth + 0f)/ width.toFloat() * height.toFloat()).toInt() < UiUtils.dp2px(mContext, 125f)) {
                 layoutParams.height = UiUtils.dp2px(mContext, 125f)
