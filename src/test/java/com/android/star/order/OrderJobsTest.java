@@ -330,6 +330,19 @@ public class OrderJobsTest {
         assertEquals(List.of("真丝印花连衣裙"), shownOrders(reserved));
     }
 
+    @Test
+    public void O7_theOrderListStillShowsItsOrdersAfterTheScreenTurns() {
+        flow.order(5, "RENT_BY_DEPOSIT", "PURCHASE_PAY", 5933);
+        ARouter.getInstance().build("/mine/OrderListActivity").navigation();
+        app.settle(300);
+        org.robolectric.android.controller.ActivityController<OrderListActivity> orders =
+                Robolectric.buildActivity(OrderListActivity.class, nextStarted()).setup();
+        app.settle(2000);
+        orders.recreate();
+        app.advance(1000);
+        assertEquals(List.of("真丝印花连衣裙"), shownOrders(orders.get()));
+    }
+
     /** The row of this product in all orders, opened as the pay result does. */
     private View rowInTheList(String name) {
         OrderListActivity orders = flow.route("/mine/OrderListActivity", OrderListActivity.class);

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.android.star.R
 import com.android.star.activity.mine.adapter.OrderListAdapter
-import com.android.star.base.BaseActivity
 import com.android.star.base.BaseFragment
 import com.android.star.jetpack.live.custom.SwitchMainViewPagerViewModel
 import com.android.star.model.base.NewBaseResponseModel
@@ -23,9 +22,9 @@ import com.android.star.utils.network.StarHttpMethod
 import com.chad.library.adapter.base.BaseQuickAdapter
 
 /**
- * The host activity is kept so it can be handed to the list adapter as its context.
+ * The list adapter takes the host activity, read when the view is made, as its context.
  */
-class OrderListFragment(private val contextActivity: BaseActivity) : BaseFragment(),
+class OrderListFragment : BaseFragment(),
     BaseQuickAdapter.OnItemClickListener {
 
     private var orderStatusBean: OrderStatusBean? = null
@@ -90,7 +89,7 @@ class OrderListFragment(private val contextActivity: BaseActivity) : BaseFragmen
             }
         })
         adapter =
-            OrderListAdapter(contextActivity, R.layout.item_order_detail_layout, null, orderStatusBean?.status)
+            OrderListAdapter(baseActivity!!, R.layout.item_order_detail_layout, null, orderStatusBean?.status)
         adapter?.bindToRecyclerView(recyclerView)
     }
 

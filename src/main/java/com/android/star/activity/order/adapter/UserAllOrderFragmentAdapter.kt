@@ -22,7 +22,7 @@ class UserAllOrderFragmentAdapter(private val activity: BaseActivity, private va
     override fun getItem(i: Int): Fragment {
         val bundle = Bundle()
         bundle.putParcelable("orderStatusBean", orderStatusList[i])
-        val fragment = OrderListFragment(activity)
+        val fragment = OrderListFragment()
         fragment.arguments = bundle
         return fragment
     }

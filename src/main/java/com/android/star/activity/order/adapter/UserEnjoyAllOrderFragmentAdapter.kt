@@ -26,7 +26,7 @@ class UserEnjoyAllOrderFragmentAdapter(private val context: BaseActivity, privat
     override fun getItem(position: Int): Fragment {
         val bundle = Bundle()
         bundle.putParcelable("orderStatusBean",orderStatusList[position])
-        val fragment = OrderListFragment(context)
+        val fragment = OrderListFragment()
         fragment.arguments = bundle
         return fragment
     }
