@@ -548,6 +548,8 @@ public class AccountJobsTest {
         assertEquals("IN_AUTH", sent.get("status").getAsString());
         String page = sent.get("passportImageSrc").getAsString();
         assertTrue(page, page.contains("/venus/resource/user/" + user.id + "/"));
+        // The camera tags its frames as turned a quarter: the 120×80 pages go up upright, 80 wide.
+        for (byte[] photo : app.server.store.objects.values()) assertEquals(80, javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(photo)).getWidth());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         // The profile now shows the passport under review.

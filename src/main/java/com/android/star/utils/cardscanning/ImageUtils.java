@@ -136,9 +136,10 @@ public class ImageUtils {
         if (exif != null) {
             // A missing tag or an unreadable file yields 0 degrees.
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            if (orientation == ExifInterface.ORIENTATION_ROTATE_180
-                    || orientation == ExifInterface.ORIENTATION_ROTATE_90) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 return 180;
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
+                return 90;
             } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 return 270;
             }
