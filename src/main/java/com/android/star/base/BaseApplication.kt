@@ -119,7 +119,7 @@ class BaseApplication : Application(), Application.ActivityLifecycleCallbacks {
         OSSLog.disableLog()
         Observable.create(ObservableOnSubscribe<Any> { emitter ->
             // The system property star.ossEndpoint points the client at another endpoint (e.g. the stand-in server)
-            oss = OSSClient(this, System.getProperty("star.ossEndpoint", "http://oss-cn-shanghai.aliyuncs.com"), credentialProvider, conf)
+            oss = OSSClient(this, System.getProperty("star.ossEndpoint", "https://oss-cn-shanghai.aliyuncs.com"), credentialProvider, conf)
         }).subscribeOn(Schedulers.io()).subscribe()
     }
 
