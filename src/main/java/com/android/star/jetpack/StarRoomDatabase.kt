@@ -8,15 +8,16 @@ import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.android.star.jetpack.dao.UserInfoDao
 import com.android.star.jetpack.dao.UserUsableDiscountCouponDao
+import com.android.star.model.base.BaseResponseModelRoomType
 import com.android.star.model.mine.UserActivityRightsResponseModel
 import com.android.star.model.mine.UserResponseModel
 
 /**
- * The two entities are this database's tables. The schema stays at version 1 and is not exported.
+ * The three entities are this database's tables. The schema is at version 7 and is not exported.
  */
 @Database(
-    entities = [UserResponseModel::class, UserActivityRightsResponseModel.UsableResultBean::class],
-    version = 1,
+    entities = [BaseResponseModelRoomType::class, UserResponseModel::class, UserActivityRightsResponseModel.UsableResultBean::class],
+    version = 7,
     exportSchema = false
 )
 abstract class StarRoomDatabase : RoomDatabase() {
