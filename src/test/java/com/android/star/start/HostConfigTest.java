@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The splash's SplashViewModel fetches the host config the star.hostConfigUrl setting names and stores it. */
+/** The splash's SplashViewModel fetches the host config the star.hostConfigUrl setting names and stores it, or posts the failure. */
 @RunWith(RobolectricTestRunner.class)
 public class HostConfigTest {
 
@@ -49,16 +49,7 @@ public class HostConfigTest {
         LocalConfigSharedPreference config = BaseApplication.Companion.getConfigPreference();
         assertEquals("", config.getString("STAR_HOST_URL"));
 
-        // SplashActivity gets the view model, whose creation starts the fetch on an io thread.
-        SplashViewModel viewModel = new SplashViewModel();
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (viewModel.getHostConfig().getValue() == null && escaped.get() == null && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        if (escaped.get() != null) throw new AssertionError("escaped on a background thread", escaped.get());
-        HostConfigBean bean = viewModel.getHostConfig().getValue();
-        assertNotNull("no host config within 10 s", bean);
+        HostConfigBean bean = fetch();
         assertNull(bean.getThrowable());
 
         assertEquals(server.url() + "app/", config.getString("STAR_HOST_URL"));
@@ -67,5 +58,25 @@ public class HostConfigTest {
         assertEquals(server.url() + "h5", config.getString("STAR_H5_HOST_URL"));
         assertEquals(server.url() + "assets", config.getString("STAR_RESOURCE_URL_PREFIX"));
         assertEquals("star", config.getString("STAR_OSS_BUCKET"));
+    }
+
+    @Test
+    public void aMalformedConfigReachesTheSplashAsAnError() throws InterruptedException {
+        server.route("GET", "/malformed-config", call -> new StarServer.Raw(200, "application/json", "{\"status\":".getBytes()));
+        System.setProperty("star.hostConfigUrl", server.url() + "malformed-config");
+        assertNotNull(fetch().getThrowable());
+    }
+
+    /** What the splash's view model posts: its creation starts the fetch on an io thread. */
+    private HostConfigBean fetch() throws InterruptedException {
+        SplashViewModel viewModel = new SplashViewModel();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (viewModel.getHostConfig().getValue() == null && escaped.get() == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        if (escaped.get() != null) throw new AssertionError("escaped on a background thread", escaped.get());
+        assertNotNull("no host config within 10 s", viewModel.getHostConfig().getValue());
+        return viewModel.getHostConfig().getValue();
     }
 }

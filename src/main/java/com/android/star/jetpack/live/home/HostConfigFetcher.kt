@@ -14,7 +14,7 @@ import okhttp3.Callback
 import okhttp3.Request
 import okhttp3.Response
 
-// Requests the remote host configuration and emits it, or an error when the request or its status fails
+// Requests the remote host configuration and emits it, or an error when the request, its status or its body fails
 internal object HostConfigFetcher : ObservableOnSubscribe<HostConfigBean> {
     override fun subscribe(emitter: ObservableEmitter<HostConfigBean>) {
         // The system property star.hostConfigUrl points the app at another backend (e.g. the stand-in server)
@@ -31,7 +31,12 @@ internal object HostConfigFetcher : ObservableOnSubscribe<HostConfigBean> {
                             val body = response.body()
                             body?.run {
                         val gson = Gson()
-                        val model = gson.fromJson(body.string(), HostConfigBean::class.java) as HostConfigBean
+                        val model = try {
+                            gson.fromJson(body.string(), HostConfigBean::class.java) as HostConfigBean
+                        } catch (e: Exception) {
+                            emitter.onError(e)
+                            return
+                        }
                         val code = model.status
                         if (code != 200) {
                             emitter.onError(Throwable(model.message))
