@@ -15,6 +15,7 @@ import com.android.star.activity.main.StarNotifyActivity;
 import com.android.star.activity.product.NewProductDetailActivity;
 import com.android.star.activity.scheme.SchemeFilterActivity;
 import com.android.star.base.BaseApplication;
+import com.android.star.server.StarServer;
 import com.android.star.start.AppDriver;
 import com.android.star.utils.SPCache;
 import com.umeng.message.PushAgent;
@@ -111,6 +112,15 @@ public class EntryJobsTest {
         NewProductDetailActivity detail = opened(NewProductDetailActivity.class);
         // The product screen reads the pushed commodity id under "id".
         assertEquals("1", detail.productId);
+    }
+
+    @Test
+    public void S7_vendorTapStillRoutesWhenTheHostConfigIsMalformed() {
+        app.server.route("GET", "/malformed-config", call -> new StarServer.Raw(200, "application/json", "{\"status\":".getBytes()));
+        System.setProperty("star.hostConfigUrl", app.server.url() + "malformed-config");
+        Robolectric.buildActivity(StarNotifyActivity.class, new Intent(RuntimeEnvironment.getApplication(), StarNotifyActivity.class)
+                .putExtra("body", "{\"extra\":{\"type\":\"commodityList\"}}")).setup();
+        assertEquals("com.android.star.activity.main.MainActivity", next().getComponent().getClassName());
     }
 
     @Test

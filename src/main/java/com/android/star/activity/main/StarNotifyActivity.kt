@@ -63,7 +63,12 @@ class StarNotifyActivity : UmengNotifyClickActivity() {
                     if (response.code() == 200) {
                         val body: ResponseBody? = response.body()
                         body?.run {
-                            val bean = Gson().fromJson<HostConfigBean>(this.string(), HostConfigBean::class.java)
+                            val bean = try {
+                                Gson().fromJson<HostConfigBean>(this.string(), HostConfigBean::class.java)!!
+                            } catch (e: Exception) {
+                                emitter.onError(e)
+                                return
+                            }
                             val requestCode = bean.status
                             if (requestCode == null || requestCode != 200) {
                                 emitter.onError(Throwable(bean.message))
