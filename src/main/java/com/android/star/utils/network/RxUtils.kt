@@ -40,8 +40,8 @@ object RxUtils {
         return ObservableTransformer { upstream ->
             val observable = upstream.subscribeOn(Schedulers.io())
                     .doOnSubscribe(Consumer<Disposable> { view.showLoading() })
-                    .doOnError(Consumer<Throwable> { view.hideLoading() })
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError(Consumer<Throwable> { view.hideLoading() })
                     .doOnComplete(Action { view.hideLoading() })
                     .doOnNext(Consumer<T> { view.hideLoading() })
             observable.compose(resolveLifecycle<T>(view))
@@ -52,8 +52,8 @@ object RxUtils {
         return ObservableTransformer { upstream ->
             val observable = upstream.subscribeOn(Schedulers.io())
                     .doOnSubscribe(Consumer<Disposable> { view.showLoading() })
-                    .doOnError(Consumer<Throwable> { view.hideLoading() })
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError(Consumer<Throwable> { view.hideLoading() })
                     .doOnComplete(Action { view.hideLoading() })
                     .doOnNext(Consumer<NewBaseResponseModel<T>> { view.hideLoading() })
                     .map(Function<NewBaseResponseModel<T>, T> { it.data })
