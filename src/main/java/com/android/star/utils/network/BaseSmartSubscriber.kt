@@ -92,6 +92,8 @@ abstract class BaseSmartSubscriber<T> : Observer<T> {
                 UserDiscountCouponViewModel.repository.clearUsableCoupons()
             }
             handleFailure(message)
+        } else {
+            handleFailure("")
         }
     }
 
