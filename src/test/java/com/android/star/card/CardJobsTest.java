@@ -176,10 +176,7 @@ public class CardJobsTest {
     @Test
     public void K4_K5_aCardOfTheListOpensItsDetailWhichEnablesIt() {
         JsonObject card = card("NOT_OPEN");
-        clickText(cardBag().getWindow().getDecorView(), text(R.string.view_all, 1));
-        MineCardBagListActivity list = next(MineCardBagListActivity.class);
-        laidOut(list.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        MineCardBagDetailActivity detail = next(MineCardBagDetailActivity.class);
+        MineCardBagDetailActivity detail = firstCardsDetail();
         List<String> shown = AppDriver.texts(detail);
         assertTrue(shown.toString(), shown.contains(text(R.string.two_star_card)));
 
@@ -326,10 +323,7 @@ public class CardJobsTest {
         JsonObject card = card("INVALID_NOT_WITHDRAW_DEPOSIT");
         card.addProperty("type", "STAR_DELIGHTFUL_CARD");
         card.addProperty("name", "星悦卡");
-        clickText(cardBag().getWindow().getDecorView(), text(R.string.view_all, 1));
-        MineCardBagListActivity list = next(MineCardBagListActivity.class);
-        laidOut(list.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        MineCardBagDetailActivity detail = next(MineCardBagDetailActivity.class);
+        MineCardBagDetailActivity detail = firstCardsDetail();
         detail.findViewById(R.id.btn_Enable).performClick();
         next(MineCardBagActivity.class);
         assertEquals("INVALID_APPLY_WITHDRAW_DEPOSIT", card.get("status").getAsString());
@@ -422,10 +416,7 @@ public class CardJobsTest {
     @Test
     public void K7_aCardIsGivenToAFriendThroughWeChat() {
         JsonObject card = card("NOT_OPEN");
-        clickText(cardBag().getWindow().getDecorView(), text(R.string.view_all, 1));
-        MineCardBagListActivity list = next(MineCardBagListActivity.class);
-        laidOut(list.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        MineCardBagDetailActivity detail = next(MineCardBagDetailActivity.class);
+        MineCardBagDetailActivity detail = firstCardsDetail();
         detail.findViewById(R.id.btn_Gift_giving).performClick();
         android.app.Dialog share = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) share.findViewById(R.id.edit_phone_num)).setText("13922223333");
@@ -492,16 +483,21 @@ public class CardJobsTest {
     @Test
     public void K6_aGivenSixStarCardIsReceivedFromItsDetail() {
         JsonObject given = gift("SIX_STAR");
-        clickText(cardBag().getWindow().getDecorView(), text(R.string.view_all, 1));
-        MineCardBagListActivity list = next(MineCardBagListActivity.class);
-        laidOut(list.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        MineCardBagDetailActivity detail = next(MineCardBagDetailActivity.class);
+        MineCardBagDetailActivity detail = firstCardsDetail();
         List<String> shown = AppDriver.texts(detail);
         assertTrue(shown.toString(), shown.containsAll(List.of(text(R.string.six_star_card), text(R.string.Receive))));
         detail.findViewById(R.id.btn_Enable).performClick();
         app.settle();
         assertEquals("INVALID_BY_TRANSFER", given.get("status").getAsString());
         assertEquals("SIX_STAR", user.data.getAsJsonArray("cards").get(0).getAsJsonObject().get("type").getAsString());
+    }
+
+    /** The card bag's "view all" list, then the detail of its first card. */
+    private MineCardBagDetailActivity firstCardsDetail() {
+        clickText(cardBag().getWindow().getDecorView(), text(R.string.view_all, 1));
+        MineCardBagListActivity list = next(MineCardBagListActivity.class);
+        laidOut(list.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        return next(MineCardBagDetailActivity.class);
     }
 
     /** Plays WeChat answering the app: the SDK's sender builds the intent for the app's callback activity, which is started with it. */

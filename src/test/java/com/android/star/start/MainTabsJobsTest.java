@@ -60,12 +60,17 @@ public class MainTabsJobsTest {
         return activity;
     }
 
-    /** Taps a bottom tab and lets the page load. */
+    /** Taps a bottom tab and lets the page load; returns the page's texts. */
     private List<String> tab(MainActivity activity, int itemId, Class<? extends Fragment> page) {
+        return AppDriver.texts(page(activity, itemId, page).getView());
+    }
+
+    /** Taps a bottom tab and lets the page load; returns the page. */
+    private Fragment page(MainActivity activity, int itemId, Class<? extends Fragment> page) {
         activity.findViewById(itemId).performClick();
         app.advance(2500);
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(f)) return AppDriver.texts(f.getView());
+            if (page.isInstance(f)) return f;
         }
         throw new AssertionError("no " + page.getSimpleName());
     }
@@ -142,9 +147,7 @@ public class MainTabsJobsTest {
             app.server.store.list("articles").add(article);
         }
         MainActivity activity = main();
-        tab(activity, R.id.item_information, NewsFragment.class);
-        RecyclerView list = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof NewsFragment) list = f.getView().findViewById(R.id.recycler);
+        RecyclerView list = page(activity, R.id.item_information, NewsFragment.class).getView().findViewById(R.id.recycler);
         for (int i = 0; i < 10; i++) {
             list.scrollBy(0, 300);
             app.settle(300);
