@@ -39,9 +39,9 @@ class HomeProductView  @JvmOverloads constructor(
             ImageUtils.doLoadImageUrl(thumbnailView!!, commodity.thumbnail)
             // freezedQuota must be non-null, or the !! throws. Only a positive count draws stars.
             val freezedQuota = if (commodity.freezedQuota!! > 0) commodity.freezedQuota else null
+            // Old stars are cleared first because the view may be rebound.
+            starContainer?.removeAllViews()
             if (freezedQuota != null) {
-                // Old stars are cleared first because the view may be rebound.
-                starContainer?.removeAllViews()
                 var i=0
                 while (i< freezedQuota) {
                     val imageView = ImageView(context)
