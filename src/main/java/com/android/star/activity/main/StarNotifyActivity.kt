@@ -47,7 +47,7 @@ class StarNotifyActivity : UmengNotifyClickActivity() {
         val body = intent.getStringExtra("body")
         val msg = UMessage(JSONObject(body))
         val extra: Map<String, String>? = msg.extra
-        extra!!.run {
+        extra?.run {
             messageType = this["type"]
             link = this["link"]
             commodityId = this["commodityId"]
