@@ -184,7 +184,7 @@ class MineStarCardAdapter(
                     }
                 }
                 status.text = ""
-                if (t.price != null) {
+                if (t.payAmount != null) {
                     helper.setText(R.id.tv_star_card_price,mContext.resources.getString(R.string.item_star_card_money,  UiUtils.instance.formatPrice(mContext,t.payAmount!!)))
                 }
                 val drawable = ContextCompat.getDrawable(
