@@ -52,6 +52,11 @@ class MineStarCardAdapter(
         if (t.price != null) {
             helper.setText(R.id.tv_star_card_price, mContext.resources.getString(R.string.item_star_card_price, UiUtils.instance.formatPrice(mContext, t.price!!)))
         }
+        // A recycled row starts plain: the status below that needs a mark, a swipe or a tap sets it.
+        status.text = ""
+        status.setCompoundDrawables(null,null,null,null)
+        swipeLayout.isSwipeEnabled = false
+        swipeLayout.surfaceView.isClickable = false
         when (t.status) {
             "OPENED" -> {
                 status.text = ""
