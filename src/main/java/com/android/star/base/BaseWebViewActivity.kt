@@ -1,8 +1,10 @@
 package com.android.star.base
 
 import android.annotation.SuppressLint
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.net.Uri
 import android.webkit.CookieManager
 import android.webkit.WebChromeClient
 import android.webkit.WebView
@@ -66,8 +68,16 @@ abstract class BaseWebViewActivity : BaseActivity() {
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
         webView.addJavascriptInterface(AndroidToJs(), "android")
-        // Links open inside this page instead of an outside browser.
-        webView.webViewClient = WebViewClient()
+        // Links of this site open inside this page; a link to another site opens in the browser,
+        // so that only this site's pages reach the bridge.
+        webView.webViewClient = object : WebViewClient() {
+            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                val host = Uri.parse(url).host
+                if (host == null || host == Uri.parse(view.url.orEmpty()).host) return false
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                return true
+            }
+        }
         webView.webChromeClient = object : WebChromeClient() {
             override fun onReceivedTitle(view: WebView?, title: String?) {
                 super.onReceivedTitle(view, title)
