@@ -3,12 +3,15 @@ package com.android.star.card;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,12 +26,16 @@ import com.android.star.activity.mine.MineStarCardOrderActivity;
 import com.android.star.activity.order.TransactionAnnualCardActivity;
 import com.android.star.activity.pay.PayActivity;
 import com.android.star.activity.pay.PayResultActivity;
+import com.android.star.model.mine.FindUserPeriodCardListResponseModel;
 import com.android.star.pay.Cashier;
 import com.android.star.server.Store;
 import com.android.star.start.AppDriver;
 import com.android.star.utils.SPCache;
+import com.daimajia.swipe.SwipeLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -263,6 +270,35 @@ public class CardJobsTest {
         app.settle();
         assertEquals(1, user.data.getAsJsonArray("cardPurchases").size());
         assertTrue(!user.data.getAsJsonArray("cardPurchases").contains(unpaid));
+    }
+
+    /** Orders to pay as the server may list them, below many unpaid ones: each row, a recycled one, shows only its own order. */
+    @Test
+    public void K9_aCancelledOrAPendingUpgradeOrderShowsNoStaleState() {
+        ARouter.getInstance().build("/mine/MineStarCardOrderActivity").navigation();
+        MineStarCardOrderActivity orders = next(MineStarCardOrderActivity.class);
+        JsonArray toPay = new JsonArray();
+        for (int i = 1; i <= 30; i++) {
+            toPay.add(new JsonParser().parse("{\"id\": " + i + ", \"type\": \"FOUR_STAR\", \"name\": \"四星卡\", \"price\": 599, \"status\": \"NEW_PURCHASE_WAIT_PAY\"}"));
+        }
+        toPay.add(new JsonParser().parse("{\"id\": 31, \"type\": \"TWO_STAR\", \"name\": \"二星卡\", \"price\": 299, \"status\": \"PAY_CANCELRD\"}"));
+        // An upgrade waiting for payment, listed with the card's price and no amount to pay yet.
+        toPay.add(new JsonParser().parse("{\"id\": 32, \"type\": \"TWO_STAR\", \"name\": \"二星卡\", \"price\": 299, \"status\": \"UPGRADE_PURCHASE_WAIT_PAY\", \"upgradeType\": \"FOUR_STAR\"}"));
+        JsonObject reply = new JsonObject();
+        reply.add("toPayPurchaseList", toPay);
+        orders.showCardList(new Gson().fromJson(reply, FindUserPeriodCardListResponseModel.class));
+        app.settle();
+        RecyclerView list = orders.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 40 && list.findViewHolderForAdapterPosition(32) == null; i++) {
+            list.scrollBy(0, 600);
+            app.settle(100);
+        }
+        View cancelled = list.findViewHolderForAdapterPosition(31).itemView;
+        SwipeLayout swipe = cancelled.findViewById(R.id.swipe_layout);
+        assertFalse(swipe.isSwipeEnabled());
+        assertFalse(swipe.getSurfaceView().isClickable());
+        for (Drawable mark : ((TextView) cancelled.findViewById(R.id.tv_start)).getCompoundDrawables()) assertNull(mark);
+        assertEquals(text(R.string.item_star_card_price, "299"), ((TextView) list.findViewHolderForAdapterPosition(32).itemView.findViewById(R.id.tv_star_card_price)).getText().toString());
     }
 
     /** A star-month card waiting to be opened pops up on the main screen; a tap opens its detail. */
