@@ -176,6 +176,12 @@ public class HtmlJobsTest {
         assertEquals("access_token=" + token, CookieManager.getInstance().getCookie(link));
         pageTitle(web, fetch(link));
         assertEquals("Star /h5/", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
+        // A link of the page's own site opens inside it; one to another site, away from the bridge, in the browser.
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, app.server.url() + "h5/#/Activitys/ExperienceShop"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://outside.example/page"));
+        Intent browser = started();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://outside.example/page", browser.getDataString());
 
         // Opened from a push, back lands on the main screen.
         page.onBackPressed();
