@@ -530,6 +530,8 @@ public class HomeJobsTest {
         tap(screen.findViewById(R.id.rl_relevance_product));
         app.advance(1500);
         RelevanceProductDialogFragment dialog = (RelevanceProductDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("");
+        // The brand page is built when its tab is first shown, not with the dialog.
+        assertEquals(1, dialog.getChildFragmentManager().getFragments().size());
         tap(dialog.getView().findViewById(R.id.fl_want_bag));
         app.advance(1500);
         frames(dialog.getView());
