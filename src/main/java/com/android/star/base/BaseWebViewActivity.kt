@@ -72,9 +72,9 @@ abstract class BaseWebViewActivity : BaseActivity() {
         // so that only this site's pages reach the bridge.
         webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                val host = Uri.parse(url).host
-                if (host == null || host == Uri.parse(view.url.orEmpty()).host) return false
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                val link = Uri.parse(url)
+                if (link.host == null || link.host == Uri.parse(view.url.orEmpty()).host) return false
+                startActivity(Intent(Intent.ACTION_VIEW, link))
                 return true
             }
         }
